@@ -1,0 +1,27 @@
+package app.jsbridge.handler;
+
+import android.content.Intent;
+
+import app.hybrid.web.core.host.JsBridgeHost;
+import app.jsbridge.callback.JsCallback;
+
+/**
+ * 处理JavaScript调用的协议
+ *
+ */
+public interface Protocol<P> {
+    /**
+     * 处理JavaScript传输过来的调用及其参数
+     */
+    JsCallback handle(JsBridgeHost host, JsCallback callback, P params);
+
+    /**
+     * 处理Activity的结果
+     */
+    void onActivityResult2(JsBridgeHost host, JsCallback callback, int requestCode, int resultCode, Intent data);
+
+    /**
+     * Activity 返回码
+     */
+    int[] getResultCodes();
+}

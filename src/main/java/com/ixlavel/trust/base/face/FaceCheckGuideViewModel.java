@@ -1,0 +1,16 @@
+package com.ixlavel.trust.base.face;
+
+import com.zallara.ff.base.page.BizViewModel;
+
+public class FaceCheckGuideViewModel extends BizViewModel {
+
+    @Override
+    public void observe() {
+
+    }
+
+    @Override
+    protected void reloadData() {
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixlavel.trust.home.launch.welcome;
+
+import com.ixlavel.trust.base.config.AppConfig;
+import com.ixlavel.trust.home.launch.welcome.model.WelcomeItem;
+import com.zallara.ff.base.net.HttpRequestHelper;
+import com.syvilor.common.http.callback.ResponseListener;
+
+/**
+ * description: 欢迎页请求类
+ */
+public class WelcomeRequest extends HttpRequestHelper {
+    /**
+     * Issues a GET to the server's getWelcome path; the callback is typed for WelcomeItem, so the
+     * response must map onto its fields.
+     */
+    public void loadWelcome(ResponseListener<WelcomeItem> callback){
+        get(AppConfig.SERVER_PATH + "getWelcome", callback);
+    }
+}

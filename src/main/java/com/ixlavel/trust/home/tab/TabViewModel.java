@@ -1,0 +1,19 @@
+package com.ixlavel.trust.home.tab;
+
+import com.zallara.ff.base.page.BizViewModel;
+
+/**
+ * Holds no data; both load hooks are empty.
+ */
+public class TabViewModel extends BizViewModel {
+
+    @Override
+    protected void reloadData() {
+
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixlavel.trust.home.tab.api;
+
+import com.ixlavel.trust.base.config.AppConfig;
+import com.ixlavel.trust.home.tab.api.model.HomeData;
+import com.syvilor.common.util.ParamMap;
+import com.zallara.ff.base.net.BizResponseCallback;
+import com.zallara.ff.base.net.HttpRequestHelper;
+
+public class HomeApi extends HttpRequestHelper {
+
+    public void fetchHome(BizResponseCallback<HomeData> responseCallback) {
+        get(AppConfig.HOME_API_URL + "homeV2", responseCallback);
+    }
+
+    /**
+     * Discovery and mine configs share the getCfgInfo endpoint. Only the cfgType value picks which
+     * config comes back, and it arrives as a raw string.
+     */
+    public void fetchDiscoveryConfig(BizResponseCallback<String> responseCallback) {
+        ParamMap requestBean = new ParamMap()
+                .put("cfgType", "DISCOVERY_PAGE_CFG");
+
+        post(AppConfig.API_URL + "getCfgInfo", requestBean, responseCallback);
+    }
+
+}

@@ -1,0 +1,139 @@
+package com.ixlavel.trust.home.tab.fragment;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.p;
+
+import com.ixlavel.trust.home.tab.api.HomeApi;
+import com.ixlavel.trust.home.tab.api.model.BbsConfig;
+import com.ixlavel.trust.home.tab.api.model.HomeData;
+import com.ixlavel.trust.home.tab.base.BaseTabViewModel;
+import com.renvonia.common.base.viewstate.ViewState;
+import com.syvilor.common.util.json.JsonUtil;
+import com.zallara.ff.base.http.model.BizResponse;
+import com.zallara.ff.base.net.BizResponseCallback;
+
+public class DiscoveryViewModel extends BaseTabViewModel {
+
+    p<BbsConfig> configData = new p<>();
+    p<HomeData> infoData = new p<>();
+    private HomeData discoveryInfo;
+    private HomeApi repository = new HomeApi();
+
+    private boolean hasTopBanner = false;
+    private boolean hasNotice = false;
+    private boolean hasSearch = false;
+
+    /**
+     * The config loads first, and loadInfo runs only after it parses, so topics never arrive
+     * without flags. With refresh true the default loading dialog shows, and empty data shows the
+     * error state. With refresh false, as in pull-to-refresh, errors stay silent.
+     */
+    private void loadConfig(final boolean refresh) {
+        repository.fetchDiscoveryConfig(new BizResponseCallback<String>(viewState) {
+            @Override
+            protected ViewState provideViewState() {
+                return refresh ? ViewState.loadingDialogDefault() : null;
+            }
+
+            @Override
+            protected boolean isViewDetached() {
+                return refresh;
+            }
+
+            @Override
+            protected void handleData(@Nullable String data) {
+                BbsConfig configCurrent = JsonUtil.parseOrNull(data, BbsConfig.class);
+                if (configCurrent != null) {
+                    configData.p(configCurrent);
+                    // DiscoveryFragment reads these flags through the getters, so
+                    // getHasTopBanner() returns shouldLogin.
+                    hasTopBanner = configCurrent.shouldLogin;
+                    hasNotice = configCurrent.showComment;
+                    hasSearch = configCurrent.showBrowse;
+                    loadInfo(refresh);
+                } else if (refresh) {
+                    viewState.showError();
+                }
+            }
+
+            @Override
+            protected boolean isErrorHandled(int errorCode, BizResponse<String> response) {
+                return false;
+            }
+        });
+    }
+
+    private void loadInfo(final boolean refresh) {
+        repository.fetchHome(new BizResponseCallback<HomeData>(viewState) {
+            @Override
+            protected boolean isErrorHandled(int errorCode, BizResponse<HomeData> response) {
+                return false;
+            }
+
+            @Override
+            public void onFinish(boolean success) {
+                super.onFinish(success);
+                loaded.p(true);
+            }
+
+            @Override
+            protected ViewState provideViewState() {
+                return refresh ? ViewState.loadingDialogDefault() : null;
+            }
+
+            @Override
+            protected boolean isViewDetached() {
+                return refresh;
+            }
+
+            @Override
+            protected void handleData(@Nullable HomeData data) {
+                if (data != null) {
+                    discoveryInfo = data;
+                    // discoveryInfo is kept as well so showLoading can tell whether anything has
+                    // loaded yet.
+                    infoData.p(discoveryInfo);
+                } else if (refresh) {
+                    viewState.showError();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void observe() {
+
+    }
+
+    @Override
+    protected void reloadData() {
+        loadConfig(true);
+    }
+
+    @Override
+    public void showLoading() {
+        super.showLoading();
+        // Only a showing with nothing loaded yet fetches. Later showings keep the current data
+        // until reloadData or a pull refresh.
+        if (discoveryInfo == null) {
+            loadConfig(true);
+        }
+    }
+
+    void refreshConfig() {
+        loadConfig(false);
+    }
+
+    boolean getHasTopBanner() {
+        return hasTopBanner;
+    }
+
+    boolean getHasSearch() {
+        return hasSearch;
+    }
+
+    boolean getHasNotice() {
+        return hasNotice;
+    }
+
+}

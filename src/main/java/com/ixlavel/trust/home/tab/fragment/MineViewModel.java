@@ -1,0 +1,297 @@
+package com.ixlavel.trust.home.tab.fragment;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.p;
+
+import com.ixlavel.trust.home.tab.api.MineApi;
+import com.ixlavel.trust.home.tab.api.model.AssetInfo;
+import com.ixlavel.trust.home.tab.api.model.BenefitConfirmInfo;
+import com.ixlavel.trust.home.tab.api.model.MyPageData;
+import com.ixlavel.trust.home.tab.base.BaseTabViewModel;
+import com.ixlavel.trust.invest.authenticate.AuthResultCallback;
+import com.ixlavel.trust.invest.authenticate.InvestAuthChecker;
+import com.ixlavel.trust.service.auth3.UserInfo;
+import com.ixlavel.trust.service.auth3.UserInfoCallback;
+import com.ixlavel.trust.service.auth3.UserSession;
+import com.ixlavel.trust.service.config.ConfigService;
+import com.renvonia.common.base.viewstate.ViewState;
+import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.util.StringUtils;
+import com.syvilor.common.util.json.JsonUtil;
+import com.zallara.ff.base.http.model.BizResponse;
+import com.zallara.ff.base.net.BizResponseCallback;
+import com.zallara.ff.base.net.NoViewBizCallback;
+import com.zallara.ff.base.router.RouterNavigator;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import core.framework.app.base.event.AppEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MineViewModel extends BaseTabViewModel {
+
+    p<MyPageData> mineDataLive = new p<>();
+    p<UserInfo> accountInfoLive = new p<>();
+    p<AssetInfo> statusLive = new p<>();
+    p<List<MyPageData.ReservationItem>> itemsLive = new p<>();
+    p<Boolean> hasAccountLive = new p<>();
+    p<AssetInfo.IdcardInfo> bannerLive = new p<>();
+    p<BenefitConfirmInfo> profileLive = new p<>();
+    p<Boolean> firstLoadLive = new p<>();
+    p<Boolean> actionDoneLive = new p<>();
+    p<Integer> authStatusLive = new p<>();
+    private String userId;
+    private UserInfo accountInfo;
+    private MyPageData mineData;
+    private MineApi repository;
+    private boolean firstLoad = true;
+    private BenefitConfirmInfo lastProfile;
+    private boolean authRequested = false;
+    public UserSession accountService;
+
+    /**
+     * Sets each reservation item's count from counts keyed by item.type, and types missing from
+     * counts get null. Null counts act like an empty map. Nothing is passed to itemsLive unless
+     * mineData has a non-empty item list.
+     */
+    private void applyCounts(Map<String, Integer> counts) {
+        if (counts == null) {
+            counts = new HashMap<>();
+        }
+        if (mineData == null) {
+            return;
+        }
+        MyPageData.ReservationGroup myReservation = mineData.myReservation;
+        if (myReservation == null) {
+            return;
+        }
+        List<MyPageData.ReservationItem> items = myReservation.items;
+        if (items == null || items.isEmpty()) {
+            return;
+        }
+        for (MyPageData.ReservationItem item : items) {
+            if (item == null) {
+                continue;
+            }
+            item.count = counts.get(item.type);
+        }
+        itemsLive.p(items);
+    }
+
+    /**
+     * Skipped when logged out. Counts need mineData, so loadMineData calls this only after the
+     * config has parsed.
+     */
+    private void loadStatus() {
+        if (!accountService.isLoggedIn()) {
+            return;
+        }
+        repository.fetchInfo(new NoViewBizCallback<AssetInfo>() {
+            @Override
+            protected void handleData(@Nullable AssetInfo data) {
+                if (data != null) {
+                    statusLive.p(data);
+                    applyCounts(data.reserveItemValues);
+                    bannerLive.p(data.idcardInvalid);
+                }
+            }
+        });
+    }
+
+    private void loadMineData() {
+        repository.fetchMineConfig(new BizResponseCallback<String>(viewState) {
+            @Override
+            protected ViewState provideViewState() {
+                return ViewState.loadingDialogDefault();
+            }
+
+            @Override
+            protected boolean isViewDetached() {
+                return true;
+            }
+
+            @Override
+            protected boolean isErrorHandled(int errorCode, BizResponse<String> response) {
+                return false;
+            }
+
+            @Override
+            protected void handleData(@Nullable String data) {
+                MyPageData mine = JsonUtil.parseOrNull(data, MyPageData.class);
+                if (mine != null) {
+                    mineData = mine;
+                    mineDataLive.p(mine);
+                    // Status is chained here so applyCounts finds mineData set.
+                    loadStatus();
+                }
+            }
+        });
+    }
+
+    private void loadProfile() {
+        repository.fetchBenefitConfirm(new NoViewBizCallback<BenefitConfirmInfo>() {
+            @Override
+            protected void handleData(@Nullable BenefitConfirmInfo data) {
+                // Passes data on only when it is the first result or when title, value, url or
+                // show differ from the last one passed. Identical repeat loads do not reach
+                // observers.
+                if (data != null
+                        && (lastProfile == null
+                        || StringUtils.isNotEqual(data.title, lastProfile.title)
+                        || StringUtils.isNotEqual(data.value, lastProfile.value)
+                        || StringUtils.isNotEqual(data.url, lastProfile.url)
+                        || data.show != lastProfile.show)) {
+                    profileLive.p(data);
+                    lastProfile = data;
+                }
+            }
+        });
+    }
+
+    private void loadAccountInfo() {
+        if (!accountService.isLoggedIn()) {
+            return;
+        }
+        accountService.fetchUserInfo(new UserInfoCallback() {
+            @Override
+            public void onUserInfo(UserInfo info) {
+                if (info != null) {
+                    accountInfo = info;
+                    accountInfoLive.p(accountInfo);
+                    // hasAccountLive receives the negation of openAccount.
+                    hasAccountLive.p(!accountInfo.openAccount);
+                }
+            }
+        });
+    }
+
+    private void checkAuthStatus() {
+        InvestAuthChecker checker = ServiceLocator.get(InvestAuthChecker.class);
+        checker.queryAuthStatus(new AuthResultCallback() {
+            @Override
+            public void onAuthResult(boolean requiresAuth) {
+                // authStatusLive codes: 3 when auth is required, 0 when not, 1 on onAuthenticated,
+                // 2 on onAuthRejected.
+                authStatusLive.p(requiresAuth ? 3 : 0);
+            }
+
+            @Override
+            public void onAuthenticated() {
+                authStatusLive.p(1);
+                // After authentication, showLoading stops querying until a login event clears
+                // authRequested.
+                authRequested = true;
+            }
+
+            @Override
+            public void onAuthRejected(String remark) {
+                authStatusLive.p(2);
+            }
+        });
+    }
+
+    @Override
+    public void observe() {
+
+    }
+
+    @Override
+    protected void reloadData() {
+
+    }
+
+    @Override
+    public void showLoading() {
+        super.showLoading();
+        // Account info is fetched again on every showing until openAccount is true.
+        if (accountInfo == null || !accountInfo.openAccount) {
+            loadAccountInfo();
+        }
+        // The page config is fetched once. Later showings refresh only the status.
+        if (mineData == null) {
+            loadMineData();
+        } else {
+            loadStatus();
+        }
+        bindMessageCount();
+        loadProfile();
+        // firstLoadLive gets true on the first showing, and again after each login, because login
+        // resets firstLoad.
+        if (firstLoad) {
+            firstLoadLive.p(true);
+            firstLoad = false;
+        }
+        if (!authRequested) {
+            checkAuthStatus();
+        }
+    }
+
+    void openUserPage() {
+        // The user center URL is looked up once from ConfigService and cached in userId, which is
+        // the value navigated to.
+        if (StringUtils.isEmpty(userId)) {
+            userId = ServiceLocator.get(ConfigService.class).getUserCenterUrl();
+        }
+        RouterNavigator.navigateSimple(userId);
+    }
+
+    void refreshAccount() {
+        if (accountInfo == null || !accountInfo.openAccount) {
+            loadAccountInfo();
+        }
+    }
+
+    void logout() {
+        repository.checkWalletRecharge(new BizResponseCallback<String>(viewState) {
+            @Override
+            protected ViewState provideViewState() {
+                return ViewState.loadingDialog();
+            }
+
+            @Override
+            protected boolean isViewDetached() {
+                return false;
+            }
+
+            @Override
+            protected boolean isErrorHandled(int errorCode, BizResponse<String> response) {
+                return false;
+            }
+
+            @Override
+            protected void handleData(@Nullable String data) {
+                // actionDoneLive gets true whatever the data holds.
+                actionDoneLive.p(true);
+            }
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(AppEvent event) {
+        if (event == null) {
+            return;
+        }
+        if (StringUtils.isEqual(event.action, "event_user_logout")) {
+            // Clearing accountInfo forces a refetch on the next showLoading or refreshAccount.
+            accountInfo = null;
+        } else if (StringUtils.isEqual(event.action, "event_user_login")) {
+            accountInfo = null;
+            authRequested = false;
+            firstLoad = true;
+        }
+    }
+
+    @Override
+    public void markInitialized() {
+        super.markInitialized();
+        // repository and accountService start null and are set only here. Every load and logout
+        // uses them, so those calls must not run before markInitialized.
+        repository = new MineApi();
+        accountService = ServiceLocator.get(UserSession.class);
+    }
+
+}

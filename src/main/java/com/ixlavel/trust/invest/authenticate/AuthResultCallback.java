@@ -1,0 +1,27 @@
+package com.ixlavel.trust.invest.authenticate;
+
+/**
+ * Outcome of queryAuthStatus: exactly one method is called for each non-null response.
+ */
+public interface AuthResultCallback {
+
+    /**
+     * 未认证
+     *
+     * @param status 是否被驳回
+     */
+    void onAuthResult(boolean status);
+
+    /**
+     * 合格投资者及已认证
+     */
+    void onAuthenticated();
+
+    /**
+     * 合格投资者审核中
+     *
+     * @param message 审核提示
+     */
+    void onAuthRejected(String message);
+
+}

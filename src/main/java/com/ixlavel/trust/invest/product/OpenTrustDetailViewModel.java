@@ -1,0 +1,16 @@
+package com.ixlavel.trust.invest.product;
+
+import com.ixlavel.trust.base.config.AppConfig;
+
+public class OpenTrustDetailViewModel extends BaseProductDetailViewModel {
+    @Override
+    protected String getProductDetailUrl() {
+        return AppConfig.baseUrl + "product/openProductDetail";
+    }
+
+    @Override
+    protected String getProductCode() {
+        // A missing extra gives an empty product code.
+        return getArguments().getString("productCode", "");
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixlavel.trust.invest.product;
+
+import com.ixlavel.trust.base.config.AppConfig;
+
+public class ProductDetailViewModel extends BaseProductDetailViewModel {
+    @Override
+    protected String getProductDetailUrl() {
+        return AppConfig.baseUrl + "product/detail";
+    }
+
+    @Override
+    protected String getProductCode() {
+        // A missing extra gives an empty product code. The key matches the one set in
+        // ProductDetailActivity.getIntent.
+        return getArguments().getString("productCode", "");
+    }
+}

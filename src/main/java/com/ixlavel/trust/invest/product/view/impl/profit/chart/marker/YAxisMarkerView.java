@@ -1,0 +1,34 @@
+package com.ixlavel.trust.invest.product.view.impl.profit.chart.marker;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.ixlavel.trust.invest.R;
+
+import e.a.a.a.f.d_2;
+
+public class YAxisMarkerView extends MarkerView {
+
+    private final TextView labelView;
+
+    public YAxisMarkerView(Context context) {
+        super(context, R.layout.view_chart_axis_marker);
+        labelView = findViewById(R.id.tv_chart_axis_marker_label);
+    }
+
+    @Override
+    public void refreshContent(Entry e, d_2 highlight) {
+        // Prefer the preset yLabel. Any other data falls back to the string form of e.c().
+        Object data = e.a();
+        if (data instanceof ChartPoint) {
+            labelView.setText(((ChartPoint) data).yLabel);
+        } else {
+            labelView.setText(e.c() + "");
+        }
+        // The text is set before the base call, which measures and lays out the marker, so the
+        // size fits the new label.
+        super.refreshContent(e, highlight);
+    }
+}

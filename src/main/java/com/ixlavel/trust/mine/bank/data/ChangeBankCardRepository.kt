@@ -1,0 +1,37 @@
+package com.ixlavel.trust.mine.bank.data
+
+import com.ixlavel.trust.base.config.ApiConfig
+import com.ixlavel.trust.base.security.EncryptUtils
+import com.syvilor.common.util.ParamBuilder
+import com.zallara.ff.base.net.BizRepository
+import com.zallara.ff.base.net.BizResponseCallback
+
+/**
+ * 提交修改银行卡信息，卡号加密后上传
+ */
+class ChangeBankCardRepository : BizRepository() {
+
+    /**
+     * Only bankCardNo goes through EncryptUtils before sending. Every other field is put as
+     * passed. The parameter keys must match the field names the change endpoint expects.
+     */
+    fun changeBankCard(id: String?,
+                       bankCode: String?,
+                       bankName: String?,
+                       subBankCode: String?,
+                       subBankName: String?,
+                       bankCardNo: String?,
+                       cardImg: String?,
+                       reserveCell: String?,
+                       cardExpire: String?,
+                       cvn2: String?,
+                       callback: BizResponseCallback<String>?) {
+        requestPost(ApiConfig.BASE_URL + "user/real/bankcard/change",
+            ParamBuilder().put("id", id).put("bankCode", bankCode).put("bankName", bankName)
+                .put("subBankCode", subBankCode).put("subBankName", subBankName)
+                .put("bankCardNo", EncryptUtils.encrypt(bankCardNo)).put("cardImg", cardImg)
+                .put("reserveCell", reserveCell).put("cardExpire", cardExpire).put("cvn2", cvn2),
+            callback)
+    }
+
+}

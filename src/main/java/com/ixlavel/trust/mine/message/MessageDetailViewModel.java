@@ -1,0 +1,68 @@
+package com.ixlavel.trust.mine.message;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.p;
+
+import com.ixlavel.trust.mine.message.data.model.MessageDetail;
+import com.ixlavel.trust.mine.message.repository.MessageApi;
+import com.renvonia.common.base.viewstate.ViewState;
+import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.util.StringUtils;
+import com.zallara.ff.base.net.BizResponseCallback;
+import com.zallara.ff.base.http.model.BizResponse;
+import com.zallara.ff.base.page.BizViewModel;
+
+public class MessageDetailViewModel extends BizViewModel {
+    private MessageApi repository = new MessageApi();
+
+    private String messageId;
+
+    p<MessageDetail> detailLiveData = new p<>();
+
+    @Override
+    protected void reloadData() {
+        loadDetail(messageId);
+    }
+
+    @Override
+    public void init() {
+        this.messageId = getArguments().getString("messageId");
+        loadDetail(messageId);
+    }
+
+    private void loadDetail(String messageId) {
+        if (StringUtils.isEmpty(messageId)) {
+            viewState.showEmpty();
+        }
+
+        repository.getMessageDetail(messageId, new BizResponseCallback<MessageDetail>(viewState) {
+            @Override
+            protected boolean isViewDetached() {
+                return true;
+            }
+
+            @Override
+            protected ViewState provideViewState() {
+                return ViewState.loadingDialogDefault();
+            }
+
+            @Override
+            protected void handleData(@Nullable MessageDetail data) {
+                if (data != null) {
+                    detailLiveData.p(data);
+                    notifyDetailChanged();
+                }
+            }
+
+            @Override
+            protected boolean isErrorHandled(int code, BizResponse<MessageDetail> response) {
+                return false;
+            }
+        });
+    }
+
+    private void notifyDetailChanged() {
+        MessageNavigator navigator = ServiceLocator.get(MessageNavigator.class);
+        navigator.refreshUnread(getAppContext());
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixlavel.trust.mine.message;
+
+import android.content.Context;
+
+public interface MessageNavigator {
+    void refreshUnread(Context context);
+
+    void verifyLogin(UnreadCountCallback callback);
+}

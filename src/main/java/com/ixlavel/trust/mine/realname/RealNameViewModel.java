@@ -1,0 +1,610 @@
+package com.ixlavel.trust.mine.realname;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.p;
+
+import com.ixlavel.trust.base.view.dialog.Option;
+import com.ixlavel.trust.mine.address.AddressListResponse;
+import com.ixlavel.trust.mine.address.AddressLoadListener;
+import com.ixlavel.trust.mine.address.AddressLoader;
+import com.ixlavel.trust.mine.bank.BankCallback;
+import com.ixlavel.trust.mine.bank.BankInfo;
+import com.ixlavel.trust.mine.bank.BankPicker;
+import com.ixlavel.trust.mine.realname.api.RealNameRepository;
+import com.ixlavel.trust.mine.realname.model.NaturalIdentityList;
+import com.ixlavel.trust.mine.realname.model.RealNameInfo;
+import com.ixlavel.trust.mine.realname.model.RegionInfo;
+import com.ixlavel.trust.service.auth3.UserSession;
+import com.renvonia.common.base.viewstate.ViewState;
+import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.util.StringUtils;
+import com.zallara.ff.base.cache.CacheManager;
+import com.zallara.ff.base.http.model.BizResponse;
+import com.zallara.ff.base.net.BizResponseCallback;
+import com.zallara.ff.base.page.BizViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Backs the real-name form: address pickers, bank lookup from the card number, identity type
+ * choice, submission and saving.
+ */
+public class RealNameViewModel extends BizViewModel {
+    /**
+     * The user id is appended when reading, so each user has a separate cached entry.
+     */
+    private static final String CACHE_KEY = "cache_key_real_name_state";
+    /**
+     * Below this many characters no bank lookup runs, and any earlier bank is cleared.
+     */
+    private static final int MIN_CARD_NUMBER_LENGTH = 8;
+
+    private UserSession userService;
+    private List<AddressListResponse.ProvinceInfo> addressTree;
+
+    private List<String> provinceNames = new ArrayList<>();
+    private List<List<String>> cityNames = new ArrayList<>();
+    private List<List<List<String>>> districtNames = new ArrayList<>();
+
+    private RegionInfo selectedAddress;
+    /**
+     * selectedAddress holds province, city and district. pendingAddress keeps province and city
+     * only, and follows selectedAddress until useManualAddress is called.
+     */
+    private RegionInfo pendingAddress;
+    private BankInfo bankInfo;
+
+    private String lastBankQuery;
+    private RealNameRepository repository = new RealNameRepository();
+    /**
+     * True while a BankPicker query runs, so queryBankInfoIfNeeded does not start a second one.
+     */
+    private boolean queryBlocked = false;
+    private boolean manualSelection = false;
+    private List<Option> typeItems = new ArrayList<>();
+    private Option selectedType;
+    private int selectedIndex = -1;
+
+    p<Boolean> addressReady = new p<>();
+    p<Boolean> secondaryAddressReady = new p<>();
+    p<RegionInfo> selectedAddressLiveData = new p<>();
+    p<RegionInfo> pendingAddressLiveData = new p<>();
+    p<BankInfo> bankInfoLiveData = new p<>();
+    p<Boolean> bankFound = new p<>();
+    p<Boolean> bankInfoReady = new p<>();
+    p<List<Option>> typeItemsLiveData = new p<>();
+    p<String> bankErrorLiveData = new p<>();
+    p<RealNameInfo> realNameDetailLiveData = new p<>();
+
+
+    /**
+     * Builds three parallel lists with the same indices as addressTree: provinceNames[i],
+     * cityNames[i][j] and districtNames[i][j][k]. A province without cities gets one "" city and
+     * an empty district list. A city without areas gets one "" district. Null input keeps the old
+     * lists.
+     */
+    private void buildAddressTree(List<AddressListResponse.ProvinceInfo> infos) {
+        if (infos == null) {
+            return;
+        }
+        provinceNames.clear();
+        cityNames.clear();
+        districtNames.clear();
+
+        for (int i = 0; i < infos.size(); i++) {
+            List<String> cities = new ArrayList<>();
+            List<List<String>> districts = new ArrayList<>();
+            if (infos.get(i).cities != null) {
+                for (int j = 0; j < infos.get(i).cities.size(); j++) {
+                    cities.add(shorten(infos.get(i).cities.get(j).name));
+                    List<String> district = new ArrayList<>();
+                    if (infos.get(i).cities.get(j).areas != null) {
+                        for (int k = 0; k < infos.get(i).cities.get(j).areas.size(); k++) {
+                            district.add(shorten(infos.get(i).cities.get(j).areas.get(k).shortName));
+                        }
+                    } else {
+                        district.add("");
+                    }
+                    districts.add(district);
+                }
+            } else {
+                cities.add("");
+            }
+            this.districtNames.add(districts);
+            this.cityNames.add(cities);
+            this.provinceNames.add(shorten(infos.get(i).name));
+        }
+    }
+
+    /**
+     * Cuts content longer than maxLength and appends "..". For example, "ABCDEFG" with 5 gives
+     * "ABCDE..". Null or empty input is returned unchanged.
+     */
+    private String ellipsize(String content, int maxLength) {
+        if (TextUtils.isEmpty(content)) {
+            return content;
+        }
+        if (content.length() > maxLength) {
+            return content.substring(0, maxLength) + "..";
+        } else {
+            return content;
+        }
+    }
+
+
+    private void loadCachedState() {
+        // The cached form for this user, possibly null, goes out first. loadRealNameDetail then
+        // fetches the server copy.
+        realNameDetailLiveData.p(CacheManager.primaryCache.getObject(CACHE_KEY + getUserId(), RealNameInfo.class));
+    }
+
+    private String getUserId() {
+        // UserSession is looked up once and kept.
+        if (userService == null) {
+            userService = ServiceLocator.getService(UserSession.class);
+        }
+        return userService.getUserId();
+    }
+
+    private String shorten(String name) {
+        return ellipsize(name, 5);
+    }
+
+
+    private void loadAddressesInto(p<Boolean> liveData) {
+        if (liveData == null) {
+            return;
+        }
+        // Once the name lists are built, the loader is skipped and TRUE is reported at once.
+        if (!provinceNames.isEmpty() && !cityNames.isEmpty() && !districtNames.isEmpty()) {
+            liveData.p(Boolean.TRUE);
+            return;
+        }
+        ServiceLocator.getService(AddressLoader.class).loadAddresses(new AddressLoadListener() {
+            @Override
+            public void onFailure() {
+                liveData.p(Boolean.FALSE);
+            }
+
+            @Override
+            public void onSuccess(AddressListResponse data) {
+                // FALSE signals failure, and addressTree keeps its earlier value.
+                if (data == null || data.provinces == null) {
+                    liveData.p(Boolean.FALSE);
+                    return;
+                }
+                // addressTree is kept because the select methods read codes from it using the
+                // picker indices.
+                addressTree = data.provinces;
+                buildAddressTree(data.provinces);
+                liveData.p(Boolean.TRUE);
+            }
+        });
+    }
+
+
+    private void loadRealNameDetail() {
+        repository.getRealNameInit(new BizResponseCallback<RealNameInfo>(viewState) {
+            @Override
+            protected boolean isViewDetached() {
+                return false;
+            }
+
+            @Override
+            protected boolean isErrorHandled(int onFailureCode, BizResponse<RealNameInfo> response) {
+                return false;
+            }
+
+            @Override
+            protected ViewState provideViewState() {
+                return ViewState.loadingDialog();
+            }
+
+            @Override
+            protected void handleData(@Nullable RealNameInfo info) {
+                realNameDetailLiveData.p(info);
+            }
+        });
+    }
+
+    private void queryBankInfo(String cardNumber) {
+        ServiceLocator.getService(BankPicker.class).pickBank(cardNumber, new BankCallback() {
+            @Override
+            public void onStart() {
+                queryBlocked = true;
+            }
+
+            @Override
+            public void onFinish() {
+                // Recorded only when the query ends, so onCardNumberChanged compares new input
+                // against the last number actually queried.
+                lastBankQuery = cardNumber;
+                queryBlocked = false;
+            }
+
+            @Override
+            public void onBankSelected(BankInfo data) {
+                bankInfo = data;
+                bankInfoLiveData.p(bankInfo);
+                bankInfoReady.p(Boolean.TRUE);
+                bankErrorLiveData.p("");
+            }
+
+            @Override
+            public void onError(String message) {
+                bankErrorLiveData.p(message);
+            }
+        });
+    }
+
+    void onCardNumberChanged(String cardNumber) {
+        // cardNumber must not be null. Short input clears the bank and still reports ready, with
+        // no bank.
+        if (cardNumber.length() < MIN_CARD_NUMBER_LENGTH) {
+            bankInfo = null;
+            lastBankQuery = null;
+            bankInfoLiveData.p(null);
+            bankInfoReady.p(Boolean.TRUE);
+            return;
+        }
+
+        // A query runs when none was made, when the input no longer starts with the last queried
+        // number, or when it is longer than 14. For example, after "12345678" was queried, typing
+        // more digits up to 14 starts no query, while editing it to "12345670" does.
+        if (lastBankQuery == null
+                || !StringUtils.startsWith(cardNumber, lastBankQuery)
+                || cardNumber.length() > 14) {
+            queryBankInfo(cardNumber);
+        }
+    }
+
+    /**
+     * Returns bankInfo.bankCode, or "" when no bank is known.
+     */
+    String getBankName() {
+        if (bankInfo != null) {
+            return bankInfo.bankCode;
+        } else {
+            return "";
+        }
+    }
+
+    List<String> getProvinceNames() {
+        return provinceNames;
+    }
+
+    List<List<String>> getCityNames() {
+        return cityNames;
+    }
+
+    List<List<List<String>>> getDistrictNames() {
+        return districtNames;
+    }
+
+    RegionInfo getSelectedAddress() {
+        return selectedAddress;
+    }
+
+    RegionInfo getPendingAddress() {
+        return pendingAddress;
+    }
+
+    int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    void loadAddresses() {
+        loadAddressesInto(addressReady);
+    }
+
+    /**
+     * Indices are positions in the picker lists, and addressTree must already be loaded. A minor
+     * or third index greater than its list size falls back to 0.
+     */
+    void selectAddress(int major, int minor, int third) {
+        if (selectedAddress == null) {
+            selectedAddress = new RegionInfo();
+        }
+
+        selectedAddress.provinceCode = addressTree.get(major).code;
+        selectedAddress.provinceName = addressTree.get(major).name;
+
+        // 填充市、县
+        if (addressTree.get(major).cities != null) {
+            if (addressTree.get(major).cities.size() < minor) {
+                minor = 0;
+            }
+            selectedAddress.cityCode = addressTree.get(major).cities.get(minor).code;
+            selectedAddress.cityName = addressTree.get(major).cities.get(minor).name;
+        } else {
+            selectedAddress.cityCode = "";
+            selectedAddress.cityName = "";
+        }
+
+        // 填充区县
+        if (addressTree.get(major).cities.get(minor).areas != null) {
+            if (addressTree.get(major).cities.get(minor).areas.size() < third) {
+                third = 0;
+            }
+            selectedAddress.districtCode = addressTree.get(major).cities.get(minor).areas.get(third).code;
+            selectedAddress.districtName = addressTree.get(major).cities.get(minor).areas.get(third).shortName;
+        } else {
+            selectedAddress.districtCode = "";
+            selectedAddress.districtName = "";
+        }
+
+        selectedAddressLiveData.p(selectedAddress);
+
+        // Until manual selection is on, pending province and city follow every pick. The district
+        // is not copied.
+        if (!manualSelection) {
+            if (pendingAddress == null) {
+                pendingAddress = new RegionInfo();
+            }
+            pendingAddress.provinceCode = selectedAddress.provinceCode;
+            pendingAddress.provinceName = selectedAddress.provinceName;
+            pendingAddress.cityCode = selectedAddress.cityCode;
+            pendingAddress.cityName = selectedAddress.cityName;
+            pendingAddressLiveData.p(pendingAddress);
+        }
+    }
+
+    void useManualAddress() {
+        // From now on selectAddress no longer overwrites pendingAddress.
+        manualSelection = true;
+        loadAddressesInto(secondaryAddressReady);
+    }
+
+    /**
+     * Sets province and city of pendingAddress and always clears its district.
+     */
+    void selectPendingAddress(int major, int minor) {
+        if (pendingAddress == null) {
+            pendingAddress = new RegionInfo();
+        }
+
+        pendingAddress.provinceCode = addressTree.get(major).code;
+        pendingAddress.provinceName = addressTree.get(major).name;
+
+        // 填充市、县
+        if (addressTree.get(major).cities != null) {
+            if (addressTree.get(major).cities.size() < minor) {
+                minor = 0;
+            }
+            String cityCode = addressTree.get(major).cities.get(minor).code;
+            // Same city as before: return early, leaving the district and the observers untouched.
+            if (StringUtils.equals(pendingAddress.cityCode, cityCode)) {
+                return;
+            }
+            pendingAddress.cityCode = cityCode;
+            pendingAddress.cityName = addressTree.get(major).cities.get(minor).name;
+        } else {
+            pendingAddress.cityCode = "";
+            pendingAddress.cityName = "";
+        }
+
+        pendingAddress.districtCode = "";
+        pendingAddress.districtName = "";
+        pendingAddressLiveData.p(pendingAddress);
+    }
+
+    /**
+     * Reports TRUE at once when a bank is known. Otherwise it starts one lookup unless one is
+     * running. A null result leaves bankFound unset but still clears the error.
+     */
+    void queryBankInfoIfNeeded(final String cardNumber) {
+        if (bankInfo != null) {
+            bankFound.p(Boolean.TRUE);
+            return;
+        }
+        if (queryBlocked) {
+            return;
+        }
+        BankPicker bankPicker = ServiceLocator.getService(BankPicker.class);
+        bankPicker.pickBank(cardNumber, new BankCallback() {
+            @Override
+            public void onStart() {
+                queryBlocked = true;
+            }
+
+            @Override
+            public void onFinish() {
+                lastBankQuery = cardNumber;
+                queryBlocked = false;
+            }
+
+            @Override
+            public void onBankSelected(BankInfo info) {
+                if (info != null) {
+                    bankInfo = info;
+                    bankFound.p(Boolean.TRUE);
+                }
+                bankErrorLiveData.p("");
+            }
+
+            @Override
+            public void onError(String message) {
+                bankErrorLiveData.p(message);
+            }
+        });
+    }
+
+    void loadTypeItems() {
+        // Fetched once, the same way as in IdentityInfoViewModel.
+        if (typeItems != null && !typeItems.isEmpty()) {
+            typeItemsLiveData.p(typeItems);
+            return;
+        }
+        repository.getUserIdentity(new BizResponseCallback<NaturalIdentityList>(viewState) {
+            @Override
+            protected boolean isViewDetached() {
+                return false;
+            }
+
+            @Override
+            protected boolean isErrorHandled(int onFailureCode, BizResponse<NaturalIdentityList> response) {
+                return false;
+            }
+
+            @Override
+            protected ViewState provideViewState() {
+                return ViewState.loadingDialog();
+            }
+
+            @Override
+            protected void handleData(@Nullable NaturalIdentityList data) {
+                if (data == null) {
+                    return;
+                }
+                if (data.items == null || data.items.isEmpty()) {
+                    return;
+                }
+                typeItems.clear();
+                for (NaturalIdentityList.NaturalIdentityItem item : data.items) {
+                    Option option = new Option(item.code, item.title);
+                    typeItems.add(option);
+                }
+                typeItemsLiveData.p(typeItems);
+            }
+        });
+    }
+
+    /**
+     * tag is stored as the selected index and saved with the form in saveRealName.
+     */
+    void selectType(int tag, Option option) {
+        selectedIndex = tag;
+        selectedType = option;
+    }
+
+    void submitIdentity(String certName, String certNo, String bankCode,
+                        String subBankCode, String subBankName, String phoneNo,
+                        String subBranch, String bank2,
+                        String cardExpire, String cvn2, String address) {
+
+        // The option's desc is sent, not its code. The value is empty when no type is picked.
+        String type = "";
+        if (selectedType != null) {
+            type = selectedType.desc;
+        }
+        repository.bindBankCard(certName, certNo, type, bankInfo,
+                subBankName, phoneNo, subBankCode, subBranch,
+                bank2, selectedAddress, bankCode,
+                cardExpire, cvn2, address, new BizResponseCallback<String>(viewState) {
+                    @Override
+                    protected boolean isViewDetached() {
+                        return false;
+                    }
+
+                    @Override
+                    protected boolean isErrorHandled(int onFailureCode, BizResponse<String> response) {
+                        return false;
+                    }
+
+                    @Override
+                    protected ViewState provideViewState() {
+                        return ViewState.loadingDialog();
+                    }
+
+                    @Override
+                    protected void handleData(@Nullable String data) {
+                        // -1 is the value of Activity.RESULT_OK.
+                        viewState.finishPageWithResult(-1);
+                    }
+                });
+    }
+
+    /**
+     * Gathers form fields, bank, type and addresses into one RealNameInfo. Fields for missing
+     * selections stay unset. On success the page closes with no result.
+     */
+    public void saveRealName(String certName, String certNo, String address, String bankCode,
+                             String subBankCode, String subBankName, String phoneNo, String bank2,
+                             String subBranch, String cardExpire, String cvn2) {
+        RealNameInfo info = new RealNameInfo();
+        info.certName = certName;
+        info.certNo = certNo;
+        if (selectedType != null) {
+            info.identityType = selectedType.desc;
+        }
+        info.identityIndex = selectedIndex;
+        if (bankInfo != null) {
+            info.bankInfoCode = bankInfo.bankCode;
+            info.bankInfoName = bankInfo.bankName;
+            info.bankInfoIcon = bankInfo.bankIcon;
+        }
+        info.subBankCode = subBankCode;
+        info.subBankName = subBankName;
+        info.bank2 = bank2;
+        info.bankCode = bankCode;
+        info.phoneNo = phoneNo;
+        if (selectedAddress != null) {
+            info.provinceCode = selectedAddress.provinceCode;
+            info.provinceName = selectedAddress.provinceName;
+            info.cityCode = selectedAddress.cityCode;
+            info.cityName = selectedAddress.cityName;
+            info.districtCode = selectedAddress.districtCode;
+            info.districtName = selectedAddress.districtName;
+        }
+        info.subBranch = subBranch;
+        info.address = address;
+        // Only province and city of the pending address are stored.
+        if (pendingAddress != null) {
+            info.pendingCityCode = pendingAddress.cityCode;
+            info.pendingCityName = pendingAddress.cityName;
+            info.pendingProvinceCode = pendingAddress.provinceCode;
+            info.pendingProvinceName = pendingAddress.provinceName;
+        }
+        info.cardExpire = cardExpire;
+        info.cvn2 = cvn2;
+
+        repository.saveRealNameInfo(info, new BizResponseCallback<RealNameInfo>(getViewState()) {
+            @Override
+            protected boolean isViewDetached() {
+                return false;
+            }
+
+            @Override
+            protected boolean isErrorHandled(int onFailureCode, BizResponse<RealNameInfo> response) {
+                return false;
+            }
+
+            @Override
+            protected ViewState provideViewState() {
+                return ViewState.loadingDialog();
+            }
+
+            @Override
+            protected void handleData(@Nullable RealNameInfo data) {
+                viewState.finishPage();
+            }
+        });
+    }
+
+    public void setBankInfo(BankInfo bankInfo) {
+        this.bankInfo = bankInfo;
+    }
+
+    void setSelectedAddress(RegionInfo info) {
+        this.selectedAddress = info;
+    }
+
+    void setPendingAddress(RegionInfo info) {
+        this.pendingAddress = info;
+    }
+
+    @Override
+    protected void reloadData() {
+
+    }
+
+    @Override
+    public void observe() {
+        // Cached state first, then the server request.
+        loadCachedState();
+        loadRealNameDetail();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixlavel.trust.service.init;
+
+import com.eastwood.common.autoinject.AutoBowArrow;
+import com.eastwood.common.autoinject.IAutoBowArrow;
+
+import app.jsbridge.core.bridge.registry.BridgeRegistry;
+import app.bridge.registry.UserBridgeRegistry;
+
+/**
+ * @description: js插件注册初始化器
+ */
+@AutoBowArrow(target = "register_js_plugin")
+public class JsPluginInit implements IAutoBowArrow {
+
+    @Override
+    public void shoot() {
+        BridgeRegistry.getInstance().register(new UserBridgeRegistry());
+    }
+}

@@ -1,0 +1,95 @@
+package com.renvonia.common.base.page.task;
+
+import com.syvilor.common.taskscheduler.core.Task;
+import com.syvilor.common.taskscheduler.task.TaskCallback;
+import com.syvilor.common.taskscheduler.task.TaskScheduler;
+import com.syvilor.common.taskscheduler.e.TaskNames;
+
+/**
+ * Every task submitted here gets this host's tag as its group name and the calling method's name
+ * as its task name.
+ */
+public class PageTaskHostImpl implements PageTaskHost {
+    private TaskScheduler scheduler = TaskScheduler.getInstance();
+    private String tag;
+
+    public PageTaskHostImpl(String tag) {
+        this.tag = tag;
+    }
+
+    private Task newRunnableTask(Runnable runnable) {
+        return Task.createFromRunnable(runnable)
+                .setTaskName(getCallerName())
+                .setGroupName(tag);
+    }
+
+    private Task newCallbackTask(TaskCallback callback) {
+        return Task.create(callback)
+                .setTaskName(getCallerName())
+                .setGroupName(tag);
+    }
+
+    /**
+     * The parameter shadows the field, so this cancels whatever group is passed in. Pass this
+     * host's own tag to cancel the tasks it submitted.
+     */
+    @Override
+    public void cancelTasks(String tag) {
+        scheduler.cancelGroup(tag);
+    }
+
+    @Override
+    public Task runTask(Runnable runnable) {
+        Task task = newRunnableTask(runnable);
+        // Only runOnMain turns serial execution on; runTask and runCallback submit with it off.
+        task.setSerialExecute(false);
+        scheduler.postSubmit(task);
+        return task;
+    }
+
+    @Override
+    public Task runOnMain(TaskCallback callback) {
+        Task task = newCallbackTask(callback);
+        task.setSerialExecute(true);
+        scheduler.postSubmit(task);
+        return task;
+    }
+
+    @Override
+    public void logEvent(String eventId, String eventName) {
+        scheduler.cancelTaskByName(eventId, eventName);
+    }
+
+    /**
+     * Reads the current thread's stack at a fixed depth, so the result depends on how many calls
+     * sit between the public entry point and here. Each run method reaches this through exactly
+     * one private helper.
+     */
+    @Override
+    public String getCallerName() {
+        return TaskNames.buildTaskName(Thread.currentThread().getStackTrace(), 5);
+    }
+
+    @Override
+    public Task runCallback(TaskCallback callback) {
+        Task task = newCallbackTask(callback);
+        task.setSerialExecute(false);
+        scheduler.postSubmit(task);
+        return task;
+    }
+
+    @Override
+    public void pauseTag(String tag) {
+        scheduler.raisePriority(tag);
+    }
+
+    @Override
+    public void resumeTag(String tag) {
+        scheduler.lowerPriority(tag);
+    }
+
+    @Override
+    public void removeTask(Task task) {
+        scheduler.postCancel(task);
+    }
+}

@@ -1,0 +1,84 @@
+package com.renvonia.common.base.page.task;
+
+import com.syvilor.common.taskscheduler.core.Task;
+import com.syvilor.common.taskscheduler.task.TaskCallback;
+import com.syvilor.common.taskscheduler.task.TaskScheduler;
+
+/**
+ * Static counterpart of PageTaskHostImpl. Callers supply the task name and group tag themselves,
+ * instead of having them taken from the stack and a constructor.
+ */
+public class TaskHelper {
+    private static TaskScheduler scheduler = TaskScheduler.getInstance();
+
+    private static Task newRunnableTask(String name, String tag, Runnable runnable) {
+        return Task.createFromRunnable(runnable)
+                .setTaskName(name)
+                .setGroupName(tag);
+    }
+
+    private static Task newCallbackTask(String name, String tag, TaskCallback callback) {
+        return Task.create(callback)
+                .setTaskName(name)
+                .setGroupName(tag);
+    }
+
+    public static void cancelTag(String tag) {
+        scheduler.cancelGroup(tag);
+    }
+
+    public static void removeTask(Task task) {
+        scheduler.postCancel(task);
+    }
+
+    public static void logDefault(String action) {
+        scheduler.cancelTaskByName("dg", action);
+    }
+
+    public static void logWithTag(String action, String tag) {
+        scheduler.cancelTaskByName(tag, action);
+    }
+
+    public static void pauseTag(String tag) {
+        scheduler.raisePriority(tag);
+    }
+
+    public static void resumeTag(String tag) {
+        scheduler.lowerPriority(tag);
+    }
+
+    /**
+     * The tag becomes the group name. The returned Task can later be handed to removeTask.
+     */
+    public static Task runTask(String name, String tag, Runnable runnable) {
+        Task task = newRunnableTask(name, tag, runnable);
+        task.setSerialExecute(false);
+        scheduler.postSubmit(task);
+        return task;
+    }
+
+    /**
+     * Puts the task in the fixed "dg" group, which every caller of this method shares. It is the
+     * same value logDefault passes.
+     */
+    public static Task runCallback(String name, TaskCallback callback) {
+        return runCallbackTagged(name, "dg", callback);
+    }
+
+    public static Task runCallbackTagged(String name, String tag, TaskCallback callback) {
+        Task task = newCallbackTask(name, tag, callback);
+        task.setSerialExecute(false);
+        scheduler.postSubmit(task);
+        return task;
+    }
+
+    /**
+     * Same as runCallbackTagged, except that serial execution is switched on.
+     */
+    public static Task runCallbackSync(String name, String tag, TaskCallback callback) {
+        Task task = newCallbackTask(name, tag, callback);
+        task.setSerialExecute(true);
+        scheduler.postSubmit(task);
+        return task;
+    }
+}

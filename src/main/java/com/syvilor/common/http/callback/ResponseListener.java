@@ -1,0 +1,29 @@
+package com.syvilor.common.http.callback;
+
+import androidx.annotation.NonNull;
+
+import com.syvilor.common.http.HttpResponse;
+import com.syvilor.common.http.exception.HttpException;
+import com.syvilor.common.http.request.BaseRequest;
+
+/**
+ * Package-private; code outside this package reaches it only through ResponseCallback.
+ */
+interface ResponseListener<T> {
+
+    void onStart();
+
+    void onProgress(long current, long total);
+
+    /**
+     * success tells whether the request succeeded.
+     */
+    void onFinish(boolean success);
+
+    void onFailure2(@NonNull BaseRequest request, @NonNull HttpException e);
+
+    void onSuccess(@NonNull BaseRequest request, @NonNull HttpResponse<T> response);
+
+    void onResponse2(@NonNull BaseRequest request, @NonNull HttpResponse<T> response);
+
+}

@@ -1,0 +1,11 @@
+package com.zallara.ff.base.analytics;
+
+/**
+ * Looked up from BaseConfig on every notifyPageListener call; may return null.
+ */
+public interface PageListenerProvider {
+    /**
+     * get PageListener
+     */
+    PageListener getPageListener();
+}

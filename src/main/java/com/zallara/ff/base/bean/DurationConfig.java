@@ -1,0 +1,9 @@
+package com.zallara.ff.base.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+public class DurationConfig {
+
+    @JSONField(name = "time")
+    public long time = 300L;
+}
