@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.mine.R;
 import com.ixlavel.trust.mine.address.api.model.AddressRegion;
-import com.renvonia.common.panel.CommonPanel;
+import com.renvonia.common.panel.PanelDialog;
 import com.renvonia.common.panel.PanelAction;
 import com.renvonia.common.panel.holder.wheel.WheelHolder;
 import com.syvilor.common.ui.click.DebounceClickListener;
@@ -187,22 +187,22 @@ public class EditAddressActivity extends BizActivity<EditAddressViewModel> {
             restoreSelection(selected);
         }
 
-        new CommonPanel.Builder(getActivity()).style(0)
-                .backgroundColor(R.color.color_white)
-                .confirmText("确定")
-                .confirmTextColor(R.color.color_07)
-                .confirmTextSize(R.dimen.size_font_16)
-                .actionListener(new CommonPanel.OnActionListener() {
+        new PanelDialog.Builder(getActivity()).setStyle(0)
+                .setBackgroundColor(R.color.color_white)
+                .setConfirmText("确定")
+                .setConfirmTextColor(R.color.color_07)
+                .setConfirmTextSize(R.dimen.size_font_16)
+                .setActionListener(new PanelDialog.OnActionListener() {
                     @Override
-                    public void onAction(CommonPanel panel, PanelAction action) {
+                    public void onAction(PanelDialog panel, PanelAction action) {
                         int[] values = wheelPanel.getCurrentValues();
                         getViewModel().selectAddress(values[0], values[1], values[2]);
                     }
                 })
-                .cancelText("取消")
-                .cancelTextColor(R.color.color_03)
-                .cancelTextSize(R.dimen.size_font_16)
-                .holder(wheelPanel)
+                .setCancelText("取消")
+                .setCancelTextColor(R.color.color_03)
+                .setCancelTextSize(R.dimen.size_font_16)
+                .setHolder(wheelPanel)
                 .show();
     }
 

@@ -427,7 +427,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
             .setConfirmText("确定").setConfirmTextColor(R.color.color_06)
             .setConfirmTextSize(R.dimen.size_font_16)
             .setActionListener { dialog, which ->
-                val indexes = mHolderBankAttribution!!.getCurrentIndex()
+                val indexes = mHolderBankAttribution!!.getCurrentValues()
                 // The chosen indexes go to the view model, and the resulting region comes back
                 // through selectionLive.
                 viewModel.selectBank(indexes[0], indexes[1])

@@ -491,16 +491,16 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
       .setStyle(0)
       .setBackgroundColor(R.color.color_white)
       .setConfirmText("确定")
-      .setConfirmColor(R.color.color_07)
+      .setConfirmTextColor(R.color.color_07)
       .setConfirmTextSize(R.dimen.size_font_16)
-      .setOnConfirmListener((dialog, panelAction) -> {
+      .setActionListener((dialog, panelAction) -> {
         int[] indexes = areaWheel.getCurrentValues();
         getViewModel().selectAddress(indexes[0], indexes[1], indexes[2]);
       })
       .setCancelText("取消")
-      .setCancelColor(R.color.color_03)
+      .setCancelTextColor(R.color.color_03)
       .setCancelTextSize(R.dimen.size_font_16)
-      .setContentHolder(areaWheel)
+      .setHolder(areaWheel)
       .show();
   }
 
@@ -520,16 +520,16 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
       .setStyle(0)
       .setBackgroundColor(R.color.color_white)
       .setConfirmText("确定")
-      .setConfirmColor(R.color.color_07)
+      .setConfirmTextColor(R.color.color_07)
       .setConfirmTextSize(R.dimen.size_font_16)
-      .setOnConfirmListener((dialog, panelAction) -> {
+      .setActionListener((dialog, panelAction) -> {
         int[] indexes = bankCityWheel.getCurrentValues();
         getViewModel().selectPendingAddress(indexes[0], indexes[1]);
       })
       .setCancelText("取消")
-      .setCancelColor(R.color.color_03)
+      .setCancelTextColor(R.color.color_03)
       .setCancelTextSize(R.dimen.size_font_16)
-      .setContentHolder(bankCityWheel)
+      .setHolder(bankCityWheel)
       .show();
   }
 

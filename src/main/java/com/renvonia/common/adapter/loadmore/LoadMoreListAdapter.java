@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renvonia.common.adapter.AutoListAdapter;
+import com.renvonia.common.adapter.AbstractListAdapter;
 import com.renvonia.common.adapter.R;
 import com.renvonia.common.adapter.ViewHolder;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Without either, the default (internal) layouts are used.
  */
 
-public abstract class LoadMoreListAdapter<T> extends AutoListAdapter<T, ViewHolder> {
+public abstract class LoadMoreListAdapter<T> extends AbstractListAdapter<T, ViewHolder> {
 
     /**
      * Only changes isEmpty; getCount still reports the real rows plus the footer.

@@ -9,7 +9,7 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 
-import com.syvilor.common.toolbar.widget.ToolbarView;
+import com.syvilor.common.toolbar.bar.BarOptions;
 
 public interface StatusBar {
 
@@ -129,11 +129,11 @@ public interface StatusBar {
     StatusBar setPaddingView(View view, int addValue);
 
     /**
-     * 控制顶部view 不会重叠到状态栏
+     * 整体设置状态栏参数
      *
-     * @param toolbar 顶部view
+     * @param toolbar 状态栏参数
      */
-    StatusBar setToolbar(ToolbarView toolbar);
+    StatusBar setToolbar(BarOptions toolbar);
 
     /**
      * Returns StatusBar like the setters; call it after the setters of a chain.

@@ -116,7 +116,7 @@ public abstract class BizActivity<VM extends BizViewModel> extends TempActivity<
                 if (getPullRefreshLayout() == null) {
                     return;
                 }
-                getPullRefreshLayout().stopRefresh();//停止刷新
+                getPullRefreshLayout().finishRefresh();//停止刷新
             });
 
             //收到成功\失败
@@ -153,7 +153,7 @@ public abstract class BizActivity<VM extends BizViewModel> extends TempActivity<
         if (getRootView() == null) {
             return null;
         }
-        // This is the container returned by createContentView; its first child is the page's own
+        // This is the container returned by getContainerView; its first child is the page's own
         // content, or null if nothing was added.
         ViewGroup bodyLayout = getRootView().findViewById(R.id.activity_common_body_layout);
         return bodyLayout.getChildAt(0);
@@ -221,7 +221,7 @@ public abstract class BizActivity<VM extends BizViewModel> extends TempActivity<
     }
 
     @Override
-    protected ViewGroup createContentView() {
+    protected ViewGroup getContainerView() {
         View rootView = getLayoutInflater().inflate(R.layout.activity_common_topbar_layout, null, false);
         rootView.setBackgroundColor(PageColors.getInstance().getBackgroundColor());
         // Built from the freshly inflated root while getRootView is still unavailable, so

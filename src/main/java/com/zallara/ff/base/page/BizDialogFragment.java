@@ -49,10 +49,10 @@ public abstract class BizDialogFragment<VM extends BizViewModel> extends PageDia
 
     @Override
     public LoadingView getLoading() {
-        if (loadingHandler == null && getContentContainer() != null) {
+        if (loadingHandler == null && getContainerView() != null) {
             // The root view itself hosts the loading, retry and empty views. Before the view
             // exists these handlers stay null and are created on a later call.
-            loadingHandler = PageStyle.getInstance().createLoadingView(getActivity(), getContentContainer());
+            loadingHandler = PageStyle.getInstance().createLoadingView(getActivity(), getContainerView());
         }
         return loadingHandler;
     }
@@ -67,16 +67,16 @@ public abstract class BizDialogFragment<VM extends BizViewModel> extends PageDia
 
     @Override
     public DataEmptyHandler getRetry() {
-        if (retryHandler == null && getContentContainer() != null) {
-            retryHandler = PageStyle.getInstance().createRetryView(getContentContainer(), this);
+        if (retryHandler == null && getContainerView() != null) {
+            retryHandler = PageStyle.getInstance().createRetryView(getContainerView(), this);
         }
         return retryHandler;
     }
 
     @Override
     public EmbeddedPage getDataEmpty() {
-        if (dataEmptyHandler == null && getContentContainer() != null) {
-            dataEmptyHandler = PageStyle.getInstance().createEmptyView(getContentContainer());
+        if (dataEmptyHandler == null && getContainerView() != null) {
+            dataEmptyHandler = PageStyle.getInstance().createEmptyView(getContainerView());
         }
         return (EmbeddedPage) dataEmptyHandler;
     }
@@ -98,7 +98,7 @@ public abstract class BizDialogFragment<VM extends BizViewModel> extends PageDia
     }
 
     @Override
-    protected ViewGroup getContentContainer() {
+    protected ViewGroup getContainerView() {
         if (getRootView() == null) {
             return null;
         }

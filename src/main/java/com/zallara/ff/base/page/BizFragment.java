@@ -73,7 +73,7 @@ public abstract class BizFragment<VM extends BizViewModel> extends PageFragment<
                 if (getPullRefreshLayout() == null) {
                     return;
                 }
-                getPullRefreshLayout().stopRefresh();//停止刷新
+                getPullRefreshLayout().finishRefresh();//停止刷新
             });
 
             //收到成功\失败
@@ -177,7 +177,7 @@ public abstract class BizFragment<VM extends BizViewModel> extends PageFragment<
         return toastHandler;
     }
     @Override
-    protected ViewGroup createContentView() {
+    protected ViewGroup getContainerView() {
         View rootView = getLayoutInflater().inflate(R.layout.fragment_common_topbar_layout, null, false);
         // The background goes on the inner root view found by id, not on the inflated view itself.
         rootView.findViewById(R.id.layout_fragment_common_topbar_root).setBackgroundColor(PageColors.getInstance().getBackgroundColor());

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
 import com.renvonia.common.adapter.BaseListAdapter;
-import com.renvonia.common.adapter.BaseRecyclerAdapter;
+import com.renvonia.common.adapter.AutoRecyclerAdapter;
 import com.renvonia.common.adapter.RecyclerViewHolder;
 import com.renvonia.common.adapter.ViewHolder;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
@@ -43,7 +43,7 @@ public abstract class BizPullRefreshActivity<VM extends BizViewModel> extends Bi
 
     protected abstract void loadData(int page);
 
-    protected <T> void bindPagedList(PagedList<T> pagedList, BaseListAdapter<T, ViewHolder> adapter) {
+    protected <T> void bindPagedList(PagedList<T> pagedList, BaseListAdapter<T> adapter) {
         // The callback keeps pageIndex and the empty container in step with what PageController
         // has loaded.
         PageController.loadListPage(pullRefreshLayout, pageIndex, pagedList, adapter, new PageController.PageCallback() {
@@ -59,7 +59,7 @@ public abstract class BizPullRefreshActivity<VM extends BizViewModel> extends Bi
         });
     }
 
-    protected <T> void bindPagedListCustom(PagedList<T> pagedList, BaseRecyclerAdapter<T, RecyclerViewHolder> adapter) {
+    protected <T> void bindPagedListCustom(PagedList<T> pagedList, AutoRecyclerAdapter<T, RecyclerViewHolder> adapter) {
         PageController.loadRecyclerPage(pullRefreshLayout, pageIndex, pagedList, adapter, new PageController.PageCallback() {
             @Override
             public void onEmptyStateChanged(boolean isEmpty) {
@@ -130,7 +130,7 @@ public abstract class BizPullRefreshActivity<VM extends BizViewModel> extends Bi
                 return;
             }
             if (result) {
-                pullRefreshLayout.stopRefresh();
+                pullRefreshLayout.finishRefresh();
             }
         });
         getViewModel().getViewState().events.error.observe(this, viewStateError -> {

@@ -46,7 +46,7 @@ public class PermissionRequester {
      */
     final void showRationale(final FragmentActivity activity, final List<String> permissions, final RationaleCallback callback, final boolean finishOnCancel) {
         String msg = "当前应用缺少必要权限" + "：" + HtmlText.sizedHtmlWithBold(TextUtils.join(",", PermissionNames.getNames(activity, permissions)), "#f45e4c", 32, true) + "<br>请点击\"去设置\"-\"权限\"-打开所需权限。最后点击两次后退按钮，即可返回。";
-        MessageDialog.createBuilder(activity).setMessage(msg).setButtons(new MessageDialog.CancelButton() {@Override public boolean onClick(Dismissible p1) {if (finishOnCancel) { activity.finish(); } else if (callback != null) { callback.onCancel(permissions);} return super.onClick(p1);}}, new SettingsButton(this, "去设置", activity, callback, permissions)).setCancelable(false).show();
+        MessageDialog.createBuilder(activity).setMessage(msg).setButtons(new MessageDialog.CancelButton() {@Override public boolean onClick(Dismissible p1) {if (finishOnCancel) { activity.finish(); } else if (callback != null) { callback.onCancel(permissions);} return super.onClick(p1);}}, new SettingsButton(this, "去设置", activity, callback, permissions)).setCancelable(false).build();
     }
 
 
@@ -148,7 +148,7 @@ public class PermissionRequester {
                         request(activity, permissions, callback);
                         return super.onClick(p1);
                     }
-                }).show();
+                }).build();
             }else{
                 if (callback != null) {
                     callback.onGranted(permissionList);

@@ -22,7 +22,7 @@ class RejectionHandler implements Rationale<List<String>> {
     public void showRationale(Context context, List<String> permissions, final RequestExecutor executor) {
 
         String msg = "当前应用缺少必要权限:" + HtmlText.sizedHtmlWithBold(TextUtils.join(",", PermissionNames.getNames(context, permissions)), "#f45e4c", 32, true) + "<br>若想继续操作，请点击重新允许。拒绝后应用将无法进行下一步操作。";
-        MessageDialog.createBuilder((FragmentActivity)context).setMessage(msg).setButtons(new MessageDialog.CancelButton() {@Override public boolean onClick(Dismissible p1) {executor.cancel();return super.onClick(p1);}}, new MessageDialog.DefaultDialogButton("重新允许") {@Override public boolean onClick(Dismissible p1) {executor.execute();return super.onClick(p1);}}).setCancelable(false).show();
+        MessageDialog.createBuilder((FragmentActivity)context).setMessage(msg).setButtons(new MessageDialog.CancelButton() {@Override public boolean onClick(Dismissible p1) {executor.cancel();return super.onClick(p1);}}, new MessageDialog.DefaultDialogButton("重新允许") {@Override public boolean onClick(Dismissible p1) {executor.execute();return super.onClick(p1);}}).setCancelable(false).build();
     }
 
 }

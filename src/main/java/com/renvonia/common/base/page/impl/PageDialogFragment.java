@@ -38,13 +38,13 @@ import com.syvilor.common.util.KeyboardUtils;
 public abstract class PageDialogFragment<VM extends TempViewModel> extends BaseFragment<VM> implements Dismissible, PageHost, PageCloseable, DialogInterface.OnKeyListener, GroupNamed {
 
     protected LoadingView loadingHandler;
-    protected MessageDialog toastHandler;
-    protected Toast2 retryHandler;
-    protected DataEmptyHandler dataEmptyHandler;
-    protected PageStateListener pageHandler;
+    protected MessageDialog messageDialogHandler;
+    protected Toast2 toastHandler;
+    protected DataEmptyHandler retryHandler;
+    protected PageStateListener dataEmptyHandler;
     protected CancelListener cancelListener;
     private DismissListener dismissListener;
-    protected StatusBar pageHook;
+    protected StatusBar statusBar;
 
     private PageTaskHost task;
 
@@ -139,8 +139,8 @@ public abstract class PageDialogFragment<VM extends TempViewModel> extends BaseF
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (pageHook != null) {
-            pageHook.build();
+        if (statusBar != null) {
+            statusBar.build();
         }
         if (task != null) {
             task.cancelTasks(getGroupName());
@@ -202,7 +202,7 @@ public abstract class PageDialogFragment<VM extends TempViewModel> extends BaseF
         }
         FragmentTransaction transition = activityInstance.getSupportFragmentManager().beginTransaction();
         transition.add(this, getClass().getSimpleName());
-        transition.n();
+        transition.commitAllowingStateLoss();
     }
 
     /**
@@ -214,7 +214,7 @@ public abstract class PageDialogFragment<VM extends TempViewModel> extends BaseF
         }
         FragmentTransaction transition = activityInstance.getSupportFragmentManager().beginTransaction();
         transition.add(this, tag);
-        transition.n();
+        transition.commitAllowingStateLoss();
     }
 
     /**

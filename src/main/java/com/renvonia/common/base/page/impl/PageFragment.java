@@ -34,12 +34,12 @@ import com.syvilor.common.util.KeyboardUtils;
  */
 public abstract class PageFragment<VM extends TempViewModel> extends BaseLazyFragment<VM> implements PageHost, PageCloseable, GroupNamed {
 
-    protected TitleBar loadingHandler;
-    protected LoadingView toastHandler;
+    protected TitleBar titleBar;
+    protected LoadingView loadingHandler;
     protected MessageDialog messageDialogHandler;
-    protected Toast2 retryHandler;
-    protected DataEmptyHandler dataEmptyHandler;
-    protected PageStateListener pageHandler;
+    protected Toast2 toastHandler;
+    protected DataEmptyHandler retryHandler;
+    protected PageStateListener dataEmptyHandler;
     protected PageTaskHost task;
 
     private void bindViewState() {

@@ -30,15 +30,15 @@ import com.syvilor.common.util.KeyboardUtils;
  * finishing, it cancels this instance's own task group.
  */
 public abstract class TempActivity<VM extends TempViewModel> extends BaseActivity<VM> implements PageHost, PageCloseable, GroupNamed {
-    protected TitleBar loadingHandler;
-    protected LoadingView toastHandler;
+    protected TitleBar titleBar;
+    protected LoadingView loadingHandler;
     protected MessageDialog messageDialogHandler;
-    protected Toast2 retryHandler;
-    protected DataEmptyHandler dataEmptyHandler;
-    protected PageStateListener pageHandler;
+    protected Toast2 toastHandler;
+    protected DataEmptyHandler retryHandler;
+    protected PageStateListener dataEmptyHandler;
 
     private PageTaskHost task;
-    protected StatusBar pageHook;
+    protected StatusBar statusBar;
     private SwipeBackHelper swipeBackHelper;
 
     /**
@@ -137,8 +137,8 @@ public abstract class TempActivity<VM extends TempViewModel> extends BaseActivit
         if (task != null) {
             task.cancelTasks(getGroupName());
         }
-        if (pageHook != null) {
-            pageHook.build();
+        if (statusBar != null) {
+            statusBar.build();
         }
     }
 

@@ -1,5 +1,8 @@
 package com.renvonia.common.base.page.impl;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
 import com.syvilor.common.pattern.mvvm.impl.BaseViewModel;
 import com.syvilor.common.taskscheduler.task.GroupNamed;
 import com.renvonia.common.base.page.state.PageViewModel;
@@ -35,6 +38,14 @@ public abstract class TempViewModel extends BaseViewModel implements GroupNamed 
         if (task != null) {
             task.cancelTasks(getGroupName());
         }
+    }
+
+    /**
+     * Called when the page this view model observes is created; subclasses register for events
+     * here.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    public void registerEventBus() {
     }
 
     public PageViewModel getViewState() {

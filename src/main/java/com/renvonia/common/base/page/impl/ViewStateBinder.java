@@ -83,9 +83,9 @@ public class ViewStateBinder {
             public void onChanged(@Nullable PageVisibility visibility) {
                 if (visibility != null && host.getRetry() != null) {
                     if (visibility.visible) {
-                        host.getRetry().show();
+                        host.getRetry().onShow();
                     } else {
-                        host.getRetry().hide();
+                        host.getRetry().onHide();
                     }
                 }
             }
@@ -96,9 +96,9 @@ public class ViewStateBinder {
             public void onChanged(@Nullable Boolean empty) {
                 if (empty != null && host.getDataEmpty() != null) {
                     if (empty) {
-                        host.getDataEmpty().show();
+                        host.getDataEmpty().onShow();
                     } else {
-                        host.getDataEmpty().hide();
+                        host.getDataEmpty().onHide();
                     }
                 }
             }

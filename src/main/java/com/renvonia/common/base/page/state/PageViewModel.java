@@ -21,11 +21,11 @@ public class PageViewModel implements ViewActions {
      * attached leaves those observers on the old instance.
      */
     public StateChannels stateChannels = new StateChannels();
-    public MessageChannels messageChannels = new MessageChannels();
+    public MessageChannels events = new MessageChannels();
     public ResultChannels resultChannels = new ResultChannels();
 
     public void postResultEvent(ViewResult result) {
-        resultChannels.resultLive.p(result);
+        resultChannels.resultLive.setValue(result);
     }
 
     public void observeDialog(LifecycleOwner owner, Observer<PageDialog> observer) {
@@ -62,37 +62,37 @@ public class PageViewModel implements ViewActions {
 
     @Override
     public void showBusy() {
-        stateChannels.retryLive.p(true);
+        stateChannels.retryLive.setValue(true);
     }
 
     @Override
     public void showLoadingCode(int mode) {
-        stateChannels.stateLive.p(ViewState.of(true, mode));
+        stateChannels.stateLive.setValue(ViewState.of(true, mode));
     }
 
     @Override
     public void showPage() {
-        stateChannels.visibilityLive.p(new PageVisibility(true));
+        stateChannels.visibilityLive.setValue(new PageVisibility(true));
     }
 
     @Override
     public void postMessage(ViewMessage message) {
-        messageChannels.messageLive.p(message);
+        events.message.setValue(message);
     }
 
     @Override
     public void hidePage() {
-        stateChannels.visibilityLive.p(new PageVisibility(false));
+        stateChannels.visibilityLive.setValue(new PageVisibility(false));
     }
 
     @Override
     public void setBusy(boolean busy) {
-        messageChannels.busyLive.p(busy);
+        events.loading.setValue(busy);
     }
 
     @Override
     public void showLoadingDefault() {
-        stateChannels.stateLive.p(ViewState.loadingDialog());
+        stateChannels.stateLive.setValue(ViewState.loadingDialog());
     }
 
     @Override
@@ -110,55 +110,55 @@ public class PageViewModel implements ViewActions {
     @Override
     public void showEmptyState() {
         // 4096 is 0x1000, ViewState.MODE_LOADING, posted with visible false.
-        stateChannels.stateLive.p(ViewState.of(false, 4096));
+        stateChannels.stateLive.setValue(ViewState.of(false, 4096));
     }
 
     @Override
     public void hideLoadingCode(int mode) {
-        stateChannels.stateLive.p(ViewState.of(false, mode));
+        stateChannels.stateLive.setValue(ViewState.of(false, mode));
     }
 
     @Override
     public void hideLoading() {
-        stateChannels.stateLive.p(ViewState.of(false, 0));
+        stateChannels.stateLive.setValue(ViewState.of(false, 0));
     }
 
     @Override
     public void showRetryState() {
         // 8192 is 0x2000, ViewState.MODE_RETRY, posted with visible false.
-        stateChannels.stateLive.p(ViewState.of(false, 8192));
+        stateChannels.stateLive.setValue(ViewState.of(false, 8192));
     }
 
     @Override
     public void postError(int dialogType, String errorMsg) {
-        stateChannels.requestLive.m(new PageRequest(dialogType, errorMsg));
+        stateChannels.requestLive.postValue(new PageRequest(dialogType, errorMsg));
     }
 
     @Override
     public void postErrorCode(int dialogType, int errorCode) {
-        stateChannels.requestLive.m(new PageRequest(dialogType, errorCode));
+        stateChannels.requestLive.postValue(new PageRequest(dialogType, errorCode));
     }
 
     @Override
     public void postResult(ViewEvent result) {
-        messageChannels.resultEvents.p(result);
+        events.error.setValue(result);
     }
 
     @Override
     public void showDialog(String message) {
         // Cancelable, with an empty title and a single "确定" button. showCancel is fixed to true
         // here; showDialogWithCancel lets the caller choose it.
-        stateChannels.dialogLive.p(new PageDialog(true, "", message, new String[]{"确定"}, true));
+        stateChannels.dialogLive.setValue(new PageDialog(true, "", message, new String[]{"确定"}, true));
     }
 
     @Override
     public void showContentLoading() {
-        stateChannels.stateLive.p(ViewState.loadingDefault());
+        stateChannels.stateLive.setValue(ViewState.loadingDefault());
     }
 
     @Override
     public void showRefreshing(int mode) {
-        stateChannels.stateLive.p(ViewState.of(true, mode));
+        stateChannels.stateLive.setValue(ViewState.of(true, mode));
     }
 
     @Override
@@ -167,7 +167,7 @@ public class PageViewModel implements ViewActions {
         // place, so it keeps the last visible value if reposted.
         if (state != null) {
             state.visible = true;
-            stateChannels.stateLive.p(state);
+            stateChannels.stateLive.setValue(state);
         }
     }
 
@@ -175,32 +175,32 @@ public class PageViewModel implements ViewActions {
     public void hideState(ViewState state) {
         if (state != null) {
             state.visible = false;
-            stateChannels.stateLive.p(state);
+            stateChannels.stateLive.setValue(state);
         }
     }
 
     @Override
     public void showDialogWithCancel(String message, boolean showCancel) {
-        stateChannels.dialogLive.p(new PageDialog(true, "", message, new String[]{"确定"}, showCancel));
+        stateChannels.dialogLive.setValue(new PageDialog(true, "", message, new String[]{"确定"}, showCancel));
     }
 
     @Override
     public void showOptionsDialog(String message, String[] options, String[] ids) {
         // Labels and ids pass through as given. Nothing checks that the two arrays have the same
         // length.
-        stateChannels.dialogLive.p(new PageDialog(true, "", message, options, ids, true));
+        stateChannels.dialogLive.setValue(new PageDialog(true, "", message, options, ids, true));
     }
 
     @Override
     public void hideStateCode(int mode) {
-        stateChannels.stateLive.p(ViewState.of(false, mode));
+        stateChannels.stateLive.setValue(ViewState.of(false, mode));
     }
 
     /**
      * Hands null to resultLive, so observeResult observers have to accept a null ViewResult.
      */
     public void clearResult() {
-        resultChannels.resultLive.p(null);
+        resultChannels.resultLive.setValue(null);
     }
 
     public void postResultCode(int code) {
@@ -226,8 +226,8 @@ public class PageViewModel implements ViewActions {
     }
 
     public final class MessageChannels {
-        public MutableLiveData<ViewMessage> messageLive = new MutableLiveData();
-        public MutableLiveData<Boolean> busyLive = new MutableLiveData();
-        public MutableLiveData<ViewEvent> resultEvents = new MutableLiveData();
+        public MutableLiveData<ViewMessage> message = new MutableLiveData();
+        public MutableLiveData<Boolean> loading = new MutableLiveData();
+        public MutableLiveData<ViewEvent> error = new MutableLiveData();
     }
 }

@@ -28,7 +28,7 @@ public abstract class MVVMActivity<VM extends BaseViewModel> extends AppCompatAc
                 // For this owner, the provider returns the same instance across configuration
                 // changes.
                 viewModel = (VM) ViewModelProviders.of(this).get(clazz);
-                getLifecycle().a(viewModel);
+                getLifecycle().addObserver(viewModel);
             }
         } catch (Exception e) {
             // 无法创建ViewModel时忽略

@@ -11,7 +11,7 @@ import com.syvilor.common.pattern.c.ViewModelOwner;
  * 本页所有的子类界面都遵循MVVM模式
  */
 public abstract class MVVMFragment<VM extends BaseViewModel>
-        extends androidx.fragment.app.b
+        extends androidx.fragment.app.DialogFragment
         implements ViewModelOwner<VM> {
 
     private VM viewModel;
@@ -28,7 +28,7 @@ public abstract class MVVMFragment<VM extends BaseViewModel>
             if (clazz != null) {
                 // The provider keeps one instance per fragment across configuration changes.
                 viewModel = (VM) ViewModelProviders.of(this).get(clazz);
-                getLifecycle().a(viewModel);
+                getLifecycle().addObserver(viewModel);
             }
         } catch (Exception e) {
             // 无法创建ViewModel时忽略

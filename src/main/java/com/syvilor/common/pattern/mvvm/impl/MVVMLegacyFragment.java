@@ -29,7 +29,7 @@ public abstract class MVVMLegacyFragment<VM extends BaseViewModel>
             if (clazz != null) {
                 // The provider keeps one instance per fragment across configuration changes.
                 viewModel = (VM) ViewModelProviders.of(this).get(clazz);
-                getLifecycle().a(viewModel);
+                getLifecycle().addObserver(viewModel);
             }
         } catch (Exception e) {
             // 无法创建ViewModel时忽略

@@ -1,7 +1,6 @@
 package com.zallara.ff.base.page.control;
 
 import com.renvonia.common.adapter.BaseListAdapter;
-import com.renvonia.common.adapter.ViewHolder;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
 
 import java.util.List;
@@ -13,9 +12,9 @@ import java.util.List;
 public abstract class ListPageHandler<T> implements PageLoadListener<T> {
 
     private RefreshLayout refreshLayout;
-    private BaseListAdapter<T, ViewHolder> adapter;
+    private BaseListAdapter<T> adapter;
 
-    protected ListPageHandler(RefreshLayout refreshLayout, BaseListAdapter<T, ViewHolder> adapter) {
+    protected ListPageHandler(RefreshLayout refreshLayout, BaseListAdapter<T> adapter) {
         this.refreshLayout = refreshLayout;
         this.adapter = adapter;
     }

@@ -3,7 +3,7 @@ package com.zallara.ff.base.page.control;
 import androidx.annotation.NonNull;
 
 import com.renvonia.common.adapter.BaseListAdapter;
-import com.renvonia.common.adapter.BaseRecyclerAdapter;
+import com.renvonia.common.adapter.AutoRecyclerAdapter;
 import com.renvonia.common.adapter.RecyclerViewHolder;
 import com.renvonia.common.adapter.ViewHolder;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
@@ -18,7 +18,7 @@ public class PageController {
      * list分页控制
      */
     public static <T> void loadListPage(PullRefreshLayout refreshLayout, int page, PagedList<T> data,
-                                        BaseListAdapter<T, ViewHolder> adapter, @NonNull final PageCallback callback) {
+                                        BaseListAdapter<T> adapter, @NonNull final PageCallback callback) {
         // Null data, a null list or an empty list. Only on page 1 is the adapter cleared and the
         // empty state shown. Any other page keeps its rows and leaves currentPage unchanged.
         if (data == null || data.list == null || data.list.isEmpty()) {
@@ -62,7 +62,7 @@ public class PageController {
      * recycleview分页控制
      */
     public static <T> void loadRecyclerPage(PullRefreshLayout refreshLayout, int page, PagedList<T> data,
-                                            BaseRecyclerAdapter<T, RecyclerViewHolder> adapter, @NonNull final PageCallback callback) {
+                                            AutoRecyclerAdapter<T, RecyclerViewHolder> adapter, @NonNull final PageCallback callback) {
         // Same empty-result rule as loadListPage: only page 1 clears the adapter and shows the
         // empty state.
         if (data==null || data.list == null || data.list.isEmpty()) {

@@ -1,6 +1,6 @@
 package com.zallara.ff.base.page.control;
 
-import com.renvonia.common.adapter.BaseRecyclerAdapter;
+import com.renvonia.common.adapter.AutoRecyclerAdapter;
 import com.renvonia.common.adapter.RecyclerViewHolder;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
 
@@ -13,9 +13,9 @@ import java.util.List;
 public abstract class RecyclerPageHandler<T> implements PageLoadListener<T> {
 
     private RefreshLayout refreshLayout;
-    private BaseRecyclerAdapter<T, RecyclerViewHolder> adapter;
+    private AutoRecyclerAdapter<T, RecyclerViewHolder> adapter;
 
-    protected RecyclerPageHandler(RefreshLayout refreshLayout, BaseRecyclerAdapter<T, RecyclerViewHolder> adapter) {
+    protected RecyclerPageHandler(RefreshLayout refreshLayout, AutoRecyclerAdapter<T, RecyclerViewHolder> adapter) {
         this.refreshLayout = refreshLayout;
         this.adapter = adapter;
     }

@@ -127,7 +127,7 @@ public class BottomListDialog extends BizDialogFragment<BizViewModel> implements
                 R.layout.item_dialog_common_bottom_list, builder.items) {
             @Override
             protected void convert(int position, ViewHolder holder, Object item) {
-                View current = holder.getView(R.id.currentMode);
+                View current = holder.findView(R.id.currentMode);
                 // Only the selectedIndex row shows the marker; every other row hides it, so a
                 // reused row loses a stale marker.
                 if (builder.selectedIndex == position) {
@@ -135,7 +135,7 @@ public class BottomListDialog extends BizDialogFragment<BizViewModel> implements
                 } else {
                     current.setVisibility(View.GONE);
                 }
-                TextView textView = ((TextView) holder.getView(R.id.text));
+                TextView textView = ((TextView) holder.findView(R.id.text));
                 // Both String items and ListDialogItem text are parsed as HTML.
                 if (item instanceof String) {
                     textView.setText(HtmlText.toSpanned(String.valueOf(item)));
@@ -151,7 +151,7 @@ public class BottomListDialog extends BizDialogFragment<BizViewModel> implements
                 textView.setGravity(builder.gravity);
                 // Hides the divider only under the last row. For example, with 4 items rows 0 to 2
                 // show it.
-                holder.getView(R.id.bottom_line).setVisibility(adapter.getCount() - 1 != position ? View.VISIBLE : View.GONE);
+                holder.findView(R.id.bottom_line).setVisibility(adapter.getCount() - 1 != position ? View.VISIBLE : View.GONE);
             }
         };
         try {

@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.renvonia.common.base.image.ImageLoader;
-import com.renvonia.common.base.page.LoadingController;
 import com.syvilor.common.util.DimenUtil;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.StringUtils;
@@ -25,7 +24,7 @@ import com.zallara.ff.base.page.theme.PageStyle;
  * Uses two surfaces: a full-size overlay inside the container (showMessage) and a dialog
  * (showMessageWithAction). hide() only dismisses the dialog.
  */
-public class LoadingPresenter implements LoadingController {
+public class LoadingPresenter implements com.renvonia.common.base.page.LoadingView {
 
     private FragmentActivity activity;
 

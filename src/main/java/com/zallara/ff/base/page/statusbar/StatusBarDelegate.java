@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
-import androidx.fragment.app.b;
+import androidx.fragment.app.DialogFragment;
 
 import com.renvonia.common.base.page.StatusBar;
 import com.syvilor.common.toolbar.bar.BarOptions;
@@ -37,7 +37,7 @@ public class StatusBarDelegate implements StatusBar {
      * Same setup as the Activity constructor, but the bar is obtained through
      * SystemBar.withFragment.
      */
-    public StatusBarDelegate(b activity) {
+    public StatusBarDelegate(DialogFragment activity) {
         if (Build.VERSION.SDK_INT < 23) {
             return;
         }

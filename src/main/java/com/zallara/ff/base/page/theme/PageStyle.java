@@ -54,7 +54,7 @@ public class PageStyle {
     /**
      * 导航标题 默认样式创建
      */
-    public MessageDialog createTitleBar(FragmentActivity activity) {
+    public MessageDialog createMessageDialog(FragmentActivity activity) {
         // A missing provider, or a null from it, falls back to the bundled DialogActionHandler.
         if (provider != null) {
             final MessageDialog bar = provider.createTitleBar(activity);
@@ -71,13 +71,13 @@ public class PageStyle {
      */
     public DataEmptyHandler createRefreshHeader(@NonNull ViewGroup parent) {
         // Same as createConfiguredRefreshHeader with no closeable.
-        return createConfiguredRefreshHeader(parent, null);
+        return createRetryView(parent, null);
     }
 
     /**
      * 错误页面
      */
-    public DataEmptyHandler createConfiguredRefreshHeader(@NonNull ViewGroup parent, @Nullable PageCloseable closeable) {
+    public DataEmptyHandler createRetryView(@NonNull ViewGroup parent, @Nullable PageCloseable closeable) {
         // A missing provider, or a null header, falls back to ErrorPageView with the same
         // closeable.
         if (provider != null) {
@@ -214,7 +214,7 @@ public class PageStyle {
         return 0;
     }
 
-    public Toast2 getStateProvider() {
+    public Toast2 createToast() {
         // Without a provider value, a new ToastMessenger is created on every call.
         if (provider != null) {
             Toast2 toast = provider.getStateProvider();

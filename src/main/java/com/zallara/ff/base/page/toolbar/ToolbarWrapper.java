@@ -156,7 +156,7 @@ public class ToolbarWrapper implements TitleBar {
     }
 
     @Override
-    public void setSubtitle(String subtitle) {
+    public void setTitle(String subtitle) {
         toolBar.setTitleHtml(subtitle);
         // Unlike setMenuItem, the subtitle is never truncated, but it also resets the colour from
         // PageStyle.
@@ -174,7 +174,7 @@ public class ToolbarWrapper implements TitleBar {
     }
 
     @Override
-    public void setLeftBackMenu(View.OnClickListener click) {
+    public void setBackClickListener(View.OnClickListener click) {
         toolBar.setLeftBackMenu(click);
     }
 
