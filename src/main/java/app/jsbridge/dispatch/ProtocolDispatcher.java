@@ -9,7 +9,7 @@ import app.jsbridge.protocol.ProtocolManager;
 import app.jsbridge.callback.JsCallback;
 import app.jsbridge.handler.Protocol;
 import app.jsbridge.parser.Deserializer;
-import app.hybrid.web.core.jsbridge.util.ThreadUtil;
+import com.syvilor.common.util.thread.ThreadUtil;
 import app.hybrid.web.core.jsbridge.util.TypeUtil;
 import com.syvilor.common.web.dispatch.bean.DispatchConfig;
 import com.syvilor.common.web.dispatch.bean.InvokeInfo;

@@ -32,7 +32,7 @@ import app.web.common.core.container.handler.LongClickHandler;
 import app.jsbridge.protocol.CallbackStore;
 import app.jsbridge.protocol.JsBridge;
 import app.web.common.core.jsbridge.util.JsScriptUtils;
-import app.web.common.core.jsbridge.util.ThreadUtil;
+import com.syvilor.common.util.thread.ThreadUtil;
 
 import java.io.InputStream;
 import java.util.HashMap;

@@ -1,11 +1,13 @@
 package com.renvonia.common.logger;
 
+import androidx.collection.ArrayMap;
+
 public final class LogSettings {
 
     /**
      * Stays null until the first addExtra and again after reset, so getExtras can return null.
      */
-    private c.b.a<String, String> extras;
+    private ArrayMap<String, String> extras;
     private LogOutput output;
     /**
      * Starts false; no method in this class sets it to true.
@@ -24,7 +26,7 @@ public final class LogSettings {
 
     public LogSettings addExtra(String extraKey, String extraValue) {
         if (extras == null) {
-            extras = new c.b.a<>();
+            extras = new ArrayMap<>();
         }
 
         extras.put(extraKey, extraValue);
@@ -50,7 +52,7 @@ public final class LogSettings {
         return methodOffset;
     }
 
-    public c.b.a<String, String> getExtras() {
+    public ArrayMap<String, String> getExtras() {
         return extras;
     }
 

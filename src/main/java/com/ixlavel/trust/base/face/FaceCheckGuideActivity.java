@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import events.bus.core.base.model.BizEvent;
+import events.bus.app.core.event.BusEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -89,9 +89,9 @@ public class FaceCheckGuideActivity extends BizActivity<FaceCheckGuideViewModel>
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFaceCheckEvent(BizEvent event) {
+    public void onFaceCheckEvent(BusEvent event) {
         if ("event_face_check_result".equals(event.name)) {
-            int resultCode = (int) event.data;
+            int resultCode = event.code;
             Map params = (Map) event.extra;
             boolean actionSuccess = (Boolean) params.get("actionSuccess");
             boolean isFaceCheckBack = (Boolean) params.get("isFaceCheckBack");

@@ -19,13 +19,13 @@ import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.html.HtmlText;
-import com.syvilor.common.util.ParamMap;
+import com.syvilor.common.util.RequestParams;
 import com.zallara.ff.base.page.BizActivity;
 import com.zallara.ff.base.page.dialog.CancelButton;
 import com.zallara.ff.base.page.dialog.ConfirmButton;
 
-import events.bus.core.base.EventDispatcher;
-import events.bus.core.base.model.BizEvent;
+import events.bus.app.core.EventBusHelper;
+import events.bus.app.core.event.BusEvent;
 
 /**
  * @Description: 刷脸验证结果页
@@ -87,7 +87,7 @@ public class FaceCheckResultActivity extends BizActivity<FaceCheckResultViewMode
     }
 
     private void finishWithResult(int resultCode, boolean success, boolean isFaceCheckBack, FaceResultInfo resultInfo) {
-        EventDispatcher.post(new BizEvent("event_face_check_result", resultCode, new ParamMap()
+        EventBusHelper.post(new BusEvent("event_face_check_result", resultCode, new RequestParams()
                 .with("actionSuccess", success)
                 .with("faceResultInfo", resultInfo)
                 .with("isFaceCheckBack", isFaceCheckBack)

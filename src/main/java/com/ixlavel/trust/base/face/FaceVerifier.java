@@ -16,7 +16,7 @@ import com.renvonia.common.mis.ServiceLocator;
 import com.ixlavel.trust.service.config.AppConfig;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.BaseRequest;
-import com.syvilor.common.util.ParamMap;
+import com.syvilor.common.util.RequestParams;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.http.model.BizResponse;
 import com.zallara.ff.base.net.BizResponseCallback;
@@ -106,7 +106,7 @@ public class FaceVerifier implements PreCallback, DetectCallback {
             megLiveManager.setVerticalDetectionType(0);
             megLiveManager.startDetect(this);
         } else {
-            ServiceLocator.get(AppConfig.class).reportEvent(new ParamMap().with("faceVerifyFailed", "onPreFinish:" + errorCode + "--" + errorMsg));
+            ServiceLocator.get(AppConfig.class).reportEvent(new RequestParams().with("faceVerifyFailed", "onPreFinish:" + errorCode + "--" + errorMsg));
             ToastUtils.showToastMessage("人脸验证初始化失败，请稍后再试！");
         }
     }
@@ -119,7 +119,7 @@ public class FaceVerifier implements PreCallback, DetectCallback {
             } else {
                 reportFailure(errorCode + "--NO_IMAGE");
             }
-        } else if (StringUtils.equals("USER_CANCEL", errorMsg)) {
+        } else if (StringUtils.isEqual("USER_CANCEL", errorMsg)) {
             // 用户取消时不上报
             return;
         } else {
@@ -128,7 +128,7 @@ public class FaceVerifier implements PreCallback, DetectCallback {
     }
 
     private void reportFailure(String failureMsg) {
-        ServiceLocator.get(AppConfig.class).reportEvent(new ParamMap().with("faceVerifyFailed", failureMsg));
+        ServiceLocator.get(AppConfig.class).reportEvent(new RequestParams().with("faceVerifyFailed", failureMsg));
         notifyResult(false, faceResult);
     }
 

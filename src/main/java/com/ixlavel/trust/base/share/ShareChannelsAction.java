@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.ixlavel.trust.base.share.data.ShareChannelsData;
 import com.ixlavel.trust.base.sharedialog.ChannelPickerDialog;
-import com.syvilor.common.util.JsonBuilder;
+import com.syvilor.common.util.RequestParams;
 import com.zallara.ff.base.webview.TitleBarHost;
 import com.zallara.ff.base.web.handler.BaseWebHandler;
 
@@ -36,7 +36,7 @@ public class ShareChannelsAction extends BaseWebHandler<ShareChannelsData> {
                             // the channel name.
                             returnCanceled(callback);
                         } else {
-                            returnWithData(callback, 0, new JsonBuilder().put("channel", channel));
+                            returnWithData(callback, 0, new RequestParams().put("channel", channel));
                         }
                     }
                 })

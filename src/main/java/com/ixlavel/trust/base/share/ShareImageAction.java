@@ -3,7 +3,7 @@ package com.ixlavel.trust.base.share;
 import androidx.annotation.NonNull;
 
 import com.ixlavel.trust.base.share.data.ShareImageData;
-import com.syvilor.common.util.JsonBuilder;
+import com.syvilor.common.util.RequestParams;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.umeng.share.ShareHelper;
 import com.zallara.ff.base.umeng.share.ShareParams;
@@ -44,17 +44,17 @@ public class ShareImageAction extends BaseWebHandler<ShareImageData> {
                     public void onFailure(String channel) {
                         // Same codes as ShareLinkAction: 1 on failure, 99 on cancel, and 0 on
                         // result whatever succeed holds.
-                        returnWithData(callback, 1, new JsonBuilder().put("channel", channel));
+                        returnWithData(callback, 1, new RequestParams().put("channel", channel));
                     }
 
                     @Override
                     public void onCancel(String channel) {
-                        returnWithData(callback, 99, new JsonBuilder().put("channel", channel));
+                        returnWithData(callback, 99, new RequestParams().put("channel", channel));
                     }
 
                     @Override
                     public void onResult(boolean succeed, String channel) {
-                        returnWithData(callback, 0, new JsonBuilder().put("channel", channel));
+                        returnWithData(callback, 0, new RequestParams().put("channel", channel));
                     }
                 });
         // This is returned at once. The outcome is sent later from the share callback.

@@ -3,7 +3,7 @@ package com.ixlavel.trust.base.share;
 import androidx.annotation.NonNull;
 
 import com.ixlavel.trust.base.share.data.ShareLinkData;
-import com.syvilor.common.util.JsonBuilder;
+import com.syvilor.common.util.RequestParams;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.umeng.share.ShareHelper;
 import com.zallara.ff.base.umeng.share.ShareParams;
@@ -38,18 +38,18 @@ public class ShareLinkAction extends BaseWebHandler<ShareLinkData> {
                     public void onFailure(String channel) {
                         // Codes sent back to the page: 1 on failure, 99 on cancel, 0 on result.
                         // Each one carries the channel name.
-                        returnWithData(callback, 1, new JsonBuilder().put("channel", channel));
+                        returnWithData(callback, 1, new RequestParams().put("channel", channel));
                     }
 
                     @Override
                     public void onCancel(String channel) {
-                        returnWithData(callback, 99, new JsonBuilder().put("channel", channel));
+                        returnWithData(callback, 99, new RequestParams().put("channel", channel));
                     }
 
                     @Override
                     public void onResult(boolean succeed, String channel) {
                         // The succeed flag is not read, so every result reports code 0.
-                        returnWithData(callback, 0, new JsonBuilder().put("channel", channel));
+                        returnWithData(callback, 0, new RequestParams().put("channel", channel));
                     }
                 });
         // This is returned before the share ends. The page gets its answer later through

@@ -105,7 +105,7 @@ public class FloatingAdLoader {
                     // duplicates are ignored. No match passes null and hides the ad.
                     FloatingConfig.FloatingItem itemCfg = null;
                     for (FloatingConfig.FloatingItem item : config.items) {
-                        if (item != null && StringUtils.equals(page, item.page)) {
+                        if (item != null && StringUtils.isEqual(page, item.page)) {
                             itemCfg = item;
                             break;
                         }

@@ -94,7 +94,7 @@ public class LaunchActivity extends BizActivity<LaunchViewModel> implements AppF
 
             Router.execute(this, url);
         } catch (Exception exception) {
-            LogUtil.e(exception);
+            LogUtil.error(exception);
         } finally {
             finish();
         }

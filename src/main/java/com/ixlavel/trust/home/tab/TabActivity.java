@@ -29,8 +29,8 @@ import com.zallara.ff.base.analytics.Analytics;
 import com.zallara.ff.base.app.AppContext;
 import com.zallara.ff.base.page.BizActivity;
 import com.zallara.ff.base.page.state.ToastUtils;
-import event.bus.core.base.EventBusHelper;
-import event.bus.core.base.message.EventMessage;
+import events.bus.app.core.EventBusHelper;
+import events.bus.app.core.event.BusEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -62,7 +62,7 @@ public class TabActivity extends BizActivity<TabViewModel> {
      * Lets any component switch tabs. onEventMainThread handles it on the main thread.
      */
     public static void setCurrentTab(int tab) {
-        EventMessage message = new EventMessage("INDEX_TAB_CHANGE");
+        BusEvent message = new BusEvent("INDEX_TAB_CHANGE");
         message.value = tab;
         EventBusHelper.post(message);
     }
@@ -174,7 +174,7 @@ public class TabActivity extends BizActivity<TabViewModel> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventMessage eventMsg) {
+    public void onEventMainThread(BusEvent eventMsg) {
         if (eventMsg == null) {
             return;
         }
@@ -244,7 +244,7 @@ public class TabActivity extends BizActivity<TabViewModel> {
     @Override
     protected void onResume() {
         super.onResume();
-        KeyboardUtils.hideKeyboard(ActivityStackManager.getInstance().getTopActivity());
+        KeyboardUtils.hideSoftInput(ActivityStackManager.getInstance().getTopActivity());
         if (getIndexTabManager().getCurrentFragment() instanceof BaseTabFragment) {
             ((BaseTabFragment) getIndexTabManager().getCurrentFragment()).setVisibleState(true);
         }

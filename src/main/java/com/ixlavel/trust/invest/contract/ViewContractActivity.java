@@ -16,7 +16,7 @@ import com.ixlavel.trust.invest.contract.api.model.ContractQueryResult.ContractI
 import com.ixlavel.trust.invest.contract.view.ContractView;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.DimenUtil;
-import com.syvilor.common.util.ScreenUtil;
+import com.syvilor.common.util.ScreenUtils;
 import com.syvilor.common.util.json.JsonUtil;
 import com.zallara.ff.base.page.BizActivity;
 
@@ -190,12 +190,12 @@ public class ViewContractActivity extends BizActivity<ViewContractViewModel> {
         int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         bottomLayout.measure(widthSpec, heightSpec);
 
-        int statusBarHeight = ScreenUtil.getStatusBarHeight();
+        int statusBarHeight = ScreenUtils.getStatusBarHeight();
         int appBarHeight = DimenUtil.dp2px(44f);
-        int navigationHeight = TextHelper.hasNavigationBar(this) ? ScreenUtil.getNavigationBarHeight() : 0;
+        int navigationHeight = TextHelper.hasNavigationBar(this) ? ScreenUtils.getNavigationBarHeight() : 0;
 
         // 计算协议内容的可用空间高度.
-        int contentHeight = ScreenUtil.getScreenHeight(getContext()) - statusBarHeight
+        int contentHeight = ScreenUtils.getScreenHeight(getContext()) - statusBarHeight
                 - appBarHeight - bottomLayout.getMeasuredHeight()
                 - navigationHeight - DimenUtil.dp2px(size * 52);
 

@@ -218,7 +218,7 @@ public class UploadPaymentVoucherViewModel extends BizViewModel {
         // removing from the list and continuing the for-each would throw
         // ConcurrentModificationException.
         for (PaymentVoucher voucher : voucherItems) {
-            if (voucher != null && StringUtils.equals(voucher.imageUrl, item.imageUrl)) {
+            if (voucher != null && StringUtils.isEqual(voucher.imageUrl, item.imageUrl)) {
                 voucherItems.remove(voucher);
                 break;
             }

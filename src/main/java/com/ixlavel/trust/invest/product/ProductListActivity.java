@@ -55,7 +55,7 @@ public class ProductListActivity extends BizPullRefreshActivity<ProductListViewM
     public void afterViewBind(View rootView, @Nullable Bundle savedInstanceState) {
         setTitle(getViewModel().getListTitle());
         View emptyView = new View(getContext());
-        emptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(10)));
+        emptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.dp2px(10)));
         emptyView.setBackgroundColor(getResources().getColor(R.color.color_08));
         listView.addHeaderView(emptyView);
         pullRefreshLayout.setLoadMoreEnabled(true);

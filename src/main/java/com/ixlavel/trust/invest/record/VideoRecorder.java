@@ -206,7 +206,7 @@ public class VideoRecorder {
             if (previewSize != null) {
                 failedSizes.add(previewSize);
             }
-            LogUtil.d("[Record]-startRecord:" + e.getLocalizedMessage());
+            LogUtil.debug("[Record]-startRecord:" + e.getLocalizedMessage());
         }
         return false;
     }

@@ -113,7 +113,7 @@ public class EditAddressActivity extends BizActivity<EditAddressViewModel> {
                 if (StringUtils.isNotEmpty(selected.provinceName)
                     || StringUtils.isNotEmpty(selected.cityName)
                     || StringUtils.isNotEmpty(selected.areaName)) {
-                    areaInput.setTextValue(String.format("%s  %s  %s", selected.provinceName, selected.cityName, StringUtils.equals(selected.cityName, selected.areaName) ? "" : selected.areaName));
+                    areaInput.setTextValue(String.format("%s  %s  %s", selected.provinceName, selected.cityName, StringUtils.isEqual(selected.cityName, selected.areaName) ? "" : selected.areaName));
                 }
                 checkBtnEnable();
             }
@@ -128,7 +128,7 @@ public class EditAddressActivity extends BizActivity<EditAddressViewModel> {
         List<String> provinces = getViewModel().getProvinceNames();
         int provinceIndex = -1;
         for (int i=0; i<provinces.size(); i++) {
-            if (StringUtils.equals(selected.provinceName, provinces.get(i))) {
+            if (StringUtils.isEqual(selected.provinceName, provinces.get(i))) {
                 provinceIndex = i;
                 break;
             }
@@ -141,7 +141,7 @@ public class EditAddressActivity extends BizActivity<EditAddressViewModel> {
         List<String> cityList = getViewModel().getCityNames().get(provinceIndex);
         int cityIndex = -1;
         for (int i=0; i<cityList.size(); i++) {
-            if (StringUtils.equals(selected.cityName, cityList.get(i))) {
+            if (StringUtils.isEqual(selected.cityName, cityList.get(i))) {
                 cityIndex = i;
                 break;
             }
@@ -155,7 +155,7 @@ public class EditAddressActivity extends BizActivity<EditAddressViewModel> {
         List<String> areaList = getViewModel().getAreaNames().get(provinceIndex).get(cityIndex);
         int areaIndex = -1;
         for (int i=0; i<areaList.size(); i++) {
-            if (StringUtils.equals(selected.areaName, areaList.get(i))) {
+            if (StringUtils.isEqual(selected.areaName, areaList.get(i))) {
                areaIndex = i;
                break;
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixlavel.trust.mine.R;
 import com.ixlavel.trust.mine.bank.data.model.entity.BankBranch;
 import com.ixlavel.trust.mine.bank.util.PinyinHelper;
-import com.syvilor.common.ui.listener.OnViewClickListener;
+import com.syvilor.common.ui.click.DebounceClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +55,9 @@ public class BankBranchRecyclerAdapter extends RecyclerView.Adapter implements F
 
         // A new listener is made on each bind and captures this row's branch, so a click reports
         // the branch that was bound to the row.
-        holder.rootView.setOnClickListener(new OnViewClickListener() {
+        holder.rootView.setOnClickListener(new DebounceClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onDebouncedClick(View v) {
                 if (listener != null) {
                     listener.onBranchClick(branch);
                 }

@@ -35,7 +35,7 @@ import com.zallara.ff.base.page.BizActivity
 import com.zallara.ff.base.page.dialog.MessageDialog
 import com.zallara.ff.base.page.state.ToastUtils
 import com.zallara.ff.base.router.RouterNavigator
-import eventbus.framework.app.base.model.EventInfo
+import events.bus.app.core.event.BusEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -529,7 +529,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(eventInfo: EventInfo) {
+    fun onEvent(eventInfo: BusEvent) {
         // Only the scan-finished event with RESULT_OK is handled; other results leave the form as
         // it was.
         if ("bank_card_photo_finish" == eventInfo.name) {

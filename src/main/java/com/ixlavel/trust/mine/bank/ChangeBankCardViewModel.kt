@@ -307,7 +307,7 @@ class ChangeBankCardViewModel : BizViewModel() {
                 // fall back to the first city when the index is out of range
                 val actualCityIndex = if (province.cities!!.size <= cityIndex) 0 else cityIndex
                 val cityCode = province.cities!![actualCityIndex].code
-                if (StringUtils.equals(region.cityCode, cityCode)) {
+                if (StringUtils.isEqual(region.cityCode, cityCode)) {
                     return
                 }
                 region.cityCode = cityCode

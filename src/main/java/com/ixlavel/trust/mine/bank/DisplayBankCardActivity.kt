@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import app.common.event.bus.EventBusHelper
-import app.common.event.bus.model.BusEvent
+import events.bus.app.core.EventBusHelper
+import events.bus.app.core.event.BusEvent
 import com.bumptech.glide.Glide
 import com.ixlavel.trust.base.view.input.CommonInputView
 import com.ixlavel.trust.mine.R

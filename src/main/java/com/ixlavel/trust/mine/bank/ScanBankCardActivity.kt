@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import app.common.event.bus.model.BusEvent
+import events.bus.app.core.event.BusEvent
 import com.ixlavel.trust.mine.R
 import com.ixlavel.trust.mine.bank.api.model.BindCardCheckResult
 import com.syvilor.common.ui.click.DebounceClickListener

@@ -120,7 +120,7 @@ public class BindAccountManagerDialog extends BizDialogFragment<BindAccountManag
         super.onDismiss(dialog);
         // toggleSoftInput would open a hidden keyboard, so it is called only while the keyboard is
         // shown.
-        if (KeyboardUtils.isSoftInputShown(getActivity())) {
+        if (KeyboardUtils.isSoftInputShowing(getActivity())) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);

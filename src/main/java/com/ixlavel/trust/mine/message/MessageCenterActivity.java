@@ -60,7 +60,7 @@ public class MessageCenterActivity extends BizActivity<MessageCenterViewModel> {
         headerLayout.addView(noticeView);
         View spaceLine = new View(getApplicationContext());
         spaceLine.setLayoutParams(new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dp(10f)));
+                ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dp2px(10f)));
         spaceLine.setBackgroundColor(getResources().getColor(R.color.color_08));
         headerLayout.addView(spaceLine);
         listView.addHeaderView(headerLayout);

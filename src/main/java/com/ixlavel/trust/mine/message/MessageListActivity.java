@@ -71,7 +71,7 @@ public class MessageListActivity extends BizPullRefreshActivity<MessageListViewM
                         });
         View spaceLine = new View(getContext());
         spaceLine.setLayoutParams(new AbsListView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dp(10f)));
+                ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dp2px(10f)));
         spaceLine.setBackgroundColor(getResources().getColor(R.color.color_08));
         listView.addHeaderView(spaceLine);
         pullRefreshLayout.setEnableLoadMore(true);

@@ -122,7 +122,7 @@ public class ChangePhoneActivity extends BizActivity<ChangePhoneViewModel> {
             @Override
             public void onChanged(@Nullable Boolean modified) {
                 if (modified != null && modified) {
-                    KeyboardUtils.hideKeyboard(getActivity());
+                    KeyboardUtils.hideSoftInput(getActivity());
                     codeView.startCountDown();
                 }
             }

@@ -118,7 +118,7 @@ public class VerifyOldPhoneActivity extends BizActivity<VerifyOldPhoneViewModel>
             @Override
             public void onChanged(@Nullable Boolean valid) {
                 if (valid != null && valid) {
-                    KeyboardUtils.hideKeyboard(getActivity());
+                    KeyboardUtils.hideSoftInput(getActivity());
                     codeView.startCountDown();
                 }
             }

@@ -50,7 +50,7 @@ public class IdentityInfoViewModel extends BizViewModel {
             if (option == null) {
                 continue;
             }
-            if (StringUtils.equals(code, option.code)) {
+            if (StringUtils.isEqual(code, option.code)) {
                 return i;
             }
         }

@@ -44,7 +44,7 @@ import com.zallara.ff.base.router.RouteUrls;
 import com.zallara.ff.base.router.RouterNavigator;
 import com.zallara.ff.base.router.RouterResultCallback;
 
-import event.bus.core.base.message.BusEvent;
+import events.bus.app.core.event.BusEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,9 +95,9 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
    * Hint icons are 20dp square with 1dp padding on every side.
    */
   private void styleHintIcon(ImageView icon) {
-    int padding = DimenUtil.dp(1.0F);
+    int padding = DimenUtil.dp2px(1.0F);
     icon.setPadding(padding, padding, padding, padding);
-    TextHelper.setViewSize(icon, DimenUtil.dp(20.0F), DimenUtil.dp(20.0F));
+    TextHelper.setViewSize(icon, DimenUtil.dp2px(20.0F), DimenUtil.dp2px(20.0F));
   }
 
   /**
@@ -251,7 +251,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
     List<String> provinces = getViewModel().getProvinceNames();
     int provinceIndex = -1;
     for (int i = 0; i < provinces.size(); i++) {
-      if (StringUtils.equals(region.provinceName, provinces.get(i))) {
+      if (StringUtils.isEqual(region.provinceName, provinces.get(i))) {
         provinceIndex = i;
         break;
       }
@@ -263,7 +263,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
     List<List<String>> cities = getViewModel().getCityNames();
     int cityIndex = -1;
     for (int i = 0; i < cities.get(provinceIndex).size(); i++) {
-      if (StringUtils.equals(region.cityName, cities.get(provinceIndex).get(i))) {
+      if (StringUtils.isEqual(region.cityName, cities.get(provinceIndex).get(i))) {
         cityIndex = i;
         break;
       }
@@ -275,7 +275,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
     List<List<List<String>>> districts = getViewModel().getDistrictNames();
     int districtIndex = -1;
     for (int i = 0; i < districts.get(provinceIndex).get(cityIndex).size(); i++) {
-      if (StringUtils.equals(region.areaName, districts.get(provinceIndex).get(cityIndex).get(i))) {
+      if (StringUtils.isEqual(region.areaName, districts.get(provinceIndex).get(cityIndex).get(i))) {
         districtIndex = i;
         break;
       }
@@ -298,7 +298,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
     List<String> provinces = getViewModel().getProvinceNames();
     int provinceIndex = -1;
     for (int i = 0; i < provinces.size(); i++) {
-      if (StringUtils.equals(region.provinceName, provinces.get(i))) {
+      if (StringUtils.isEqual(region.provinceName, provinces.get(i))) {
         provinceIndex = i;
         break;
       }
@@ -310,7 +310,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
     List<List<String>> cities = getViewModel().getCityNames();
     int cityIndex = -1;
     for (int i = 0; i < cities.get(provinceIndex).size(); i++) {
-      if (StringUtils.equals(region.cityName, cities.get(provinceIndex).get(i))) {
+      if (StringUtils.isEqual(region.cityName, cities.get(provinceIndex).get(i))) {
         cityIndex = i;
         break;
       }
@@ -393,7 +393,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
       // The district is left blank when it equals the city name, so the same name is not shown
       // twice. Levels are separated by two spaces, the same format the selectedAddressLiveData
       // observer uses.
-      areaInput.setTextValue(String.format("%s  %s  %s", region.provinceName, region.cityName, StringUtils.equals(region.cityName, region.areaName) ? "" : region.areaName));
+      areaInput.setTextValue(String.format("%s  %s  %s", region.provinceName, region.cityName, StringUtils.isEqual(region.cityName, region.areaName) ? "" : region.areaName));
       getViewModel().setSelectedAddress(region);
     }
     if (!StringUtils.isEmpty(info.detailAddress)) {
@@ -534,17 +534,17 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
   }
 
   private void showExitDialog() {
-    KeyboardUtils.hideKeyboard(this);
+    KeyboardUtils.hideSoftInput(this);
     exitDialog.showSaveDialog(this);
   }
 
   private void previewImage(String url) {
-    KeyboardUtils.hideKeyboard(this);
+    KeyboardUtils.hideSoftInput(this);
     Dialogs.showImageDialog(this, url);
   }
 
   private void showPhoneHelp() {
-    KeyboardUtils.hideKeyboard(this);
+    KeyboardUtils.hideSoftInput(this);
     Dialogs.showTitledMessageDialog(
       this,
       "温馨提示",
@@ -644,10 +644,10 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
     cameraIcon.setImageResource(R.drawable.ic_camera_icon);
     cameraIcon.setOnClickListener(clickListener);
     bankCardInput.setRightSpreadView(cameraIcon);
-    int cameraPadding = DimenUtil.dp(1.0F);
+    int cameraPadding = DimenUtil.dp2px(1.0F);
     cameraIcon.setPadding(cameraPadding, cameraPadding, cameraPadding, cameraPadding);
     // The camera icon is wider than the hint icons: 25dp by 20dp.
-    TextHelper.setViewSize(cameraIcon, DimenUtil.dp(25.0F), DimenUtil.dp(20.0F));
+    TextHelper.setViewSize(cameraIcon, DimenUtil.dp2px(25.0F), DimenUtil.dp2px(20.0F));
     supportBankLink.setOnClickListener(clickListener);
     nextButton.setOnClickListener(clickListener);
     bankCardInput
@@ -947,7 +947,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
           return;
         }
         if (StringUtils.isNotEmpty(region.provinceName) || StringUtils.isNotEmpty(region.cityName) || StringUtils.isNotEmpty(region.areaName)) {
-          areaInput.setTextValue(String.format("%s  %s  %s", region.provinceName, region.cityName, StringUtils.equals(region.cityName, region.areaName) ? "" :
+          areaInput.setTextValue(String.format("%s  %s  %s", region.provinceName, region.cityName, StringUtils.isEqual(region.cityName, region.areaName) ? "" :
             region.areaName));
         }
       }

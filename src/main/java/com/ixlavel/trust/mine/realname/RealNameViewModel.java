@@ -376,7 +376,7 @@ public class RealNameViewModel extends BizViewModel {
             }
             String cityCode = addressTree.get(major).cities.get(minor).code;
             // Same city as before: return early, leaving the district and the observers untouched.
-            if (StringUtils.equals(pendingAddress.cityCode, cityCode)) {
+            if (StringUtils.isEqual(pendingAddress.cityCode, cityCode)) {
                 return;
             }
             pendingAddress.cityCode = cityCode;

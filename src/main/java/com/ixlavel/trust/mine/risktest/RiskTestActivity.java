@@ -359,7 +359,7 @@ public class RiskTestActivity extends BizActivity<RiskTestViewModel>
                 answer.selected = false;
                 continue;
             }
-            boolean match = StringUtils.equals(answer.answerId, selectedItem.answerId);
+            boolean match = StringUtils.isEqual(answer.answerId, selectedItem.answerId);
             if (match)
             {
                 answer.selected = true;
@@ -403,7 +403,7 @@ public class RiskTestActivity extends BizActivity<RiskTestViewModel>
         // Only the first answer with a matching id is unset.
         for (RiskListResponse.RiskAnswer item : question.answerList)
         {
-            if (item != null && StringUtils.equals(item.answerId, answer.answerId))
+            if (item != null && StringUtils.isEqual(item.answerId, answer.answerId))
             {
                 item.selected = false;
                 break;

@@ -77,7 +77,7 @@ public class RiskTestViewModel extends BizViewModel
     {
         // Only an exact "MULTIPLE_CHOICE" counts. Null or any other type is treated as single
         // choice.
-        return StringUtils.equals(questionType, multipleChoiceType);
+        return StringUtils.isEqual(questionType, multipleChoiceType);
     }
 
     @Override

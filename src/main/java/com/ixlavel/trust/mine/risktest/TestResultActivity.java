@@ -98,7 +98,7 @@ public class TestResultActivity extends BizActivity<TestResultViewModel> {
                     new HtmlText.TextPaintStyler() {
                         @Override
                         public void applyStyle(TextPaint textPaint) {
-                            textPaint.setColor(UICompatUtils.a(TestResultActivity.this.getContext(), R.color.color_07));
+                            textPaint.setColor(UICompatUtils.getColor(TestResultActivity.this.getContext(), R.color.color_07));
                         }
                     }
             );

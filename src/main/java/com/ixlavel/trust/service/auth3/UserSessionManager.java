@@ -12,8 +12,8 @@ import com.zallara.ff.base.http.model.BizResponse;
 import com.zallara.ff.base.net.NoViewBizCallback;
 import com.zallara.ff.base.umeng.push.host.PushHostManager;
 
-import app.frame.core.event.EventCenter;
-import app.frame.core.event.model.Event;
+import events.bus.app.core.EventBusHelper;
+import events.bus.app.core.event.BusEvent;
 
 /**
  * Singleton session with two stores: id, token and profile in accountStorage, cleared on logout;
@@ -162,7 +162,7 @@ public class UserSessionManager implements UserSession {
         }
 
         // Posted after state is cleared, so listeners see a logged-out session.
-        EventCenter.post(new Event("event_user_logout"));
+        EventBusHelper.post(new BusEvent("event_user_logout"));
     }
 
     @Override
@@ -177,7 +177,7 @@ public class UserSessionManager implements UserSession {
             CacheManager.accountStorage.put(KEY_LOGIN_TOKEN, loginToken);
             CacheManager.primaryCache.put(KEY_USER_PHONE, userPhone);
             // Posted after persisting, so listeners already see isLoggedIn() return true.
-            EventCenter.post(new Event("event_user_login"));
+            EventBusHelper.post(new BusEvent("event_user_login"));
         }
     }
 }

@@ -28,8 +28,8 @@ import com.zallara.ff.base.router.RouteUrls;
 import com.zallara.ff.base.router.RouterNavigator;
 import com.zallara.ff.base.router.RouterResultCallback;
 
-import lib.event.bus.core.EventDispatcher;
-import lib.event.bus.core.model.BusEvent;
+import events.bus.app.core.EventBusHelper;
+import events.bus.app.core.event.BusEvent;
 
 /**
  * 开户流程
@@ -161,7 +161,7 @@ public class OpenAccountFlow extends BaseFlow {
         } else if (StringUtils.isEqual(nextStep, StepNames.FINISHED)) {
             // Posted before the callback, so subscribers receive it before the parent flow goes
             // on.
-            EventDispatcher.post(new BusEvent("event_open_account_finished"));
+            EventBusHelper.post(new BusEvent("event_open_account_finished"));
             if (callback != null) {
                 callback.onFailure();
             }

@@ -21,7 +21,7 @@ import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.app.AppConfigService;
 import com.renvonia.common.mis.ServiceManager;
-import com.syvilor.common.ui.listener.OnViewClickListener;
+import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.StringUtils;
@@ -167,7 +167,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
       public void onChanged(@Nullable Boolean success) {
         if (success!=null && success){
           codeSent=true;
-          KeyboardUtils.hideKeyboard(getActivity());
+          KeyboardUtils.hideSoftInput(getActivity());
           codeView.startCountdown();
         }
       }
@@ -178,7 +178,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
     if (currentTab == tab) {
       return;
     }
-    KeyboardUtils.hideKeyboard(getActivity());
+    KeyboardUtils.hideSoftInput(getActivity());
     currentTab = tab;
     if (currentTab == TAB_CODE) {
       codeLoginTab.setTextColor(UICompatUtils.getColor(getContext(), R.color.color_black));
@@ -211,9 +211,9 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
     }
   };
 
-  private OnViewClickListener clickListener=new OnViewClickListener() {
+  private DebounceClickListener clickListener=new DebounceClickListener() {
     @Override
-    public void onViewClick(View v) {
+    public void onDebouncedClick(View v) {
       if (v==backButton){
         finish();
       }else if (v==pwdLoginTab){
@@ -246,7 +246,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
         if (StringUtils.isEmpty(phone)){
           return;
         }
-        if (StringUtils.equals((CharSequence) phone, (CharSequence) phoneInput.getTextValue())){
+        if (StringUtils.isEqual((CharSequence) phone, (CharSequence) phoneInput.getTextValue())){
           return;
         }
         clearInputs();

@@ -11,7 +11,7 @@ import com.ixlavel.trust.service.login.api.model.LoginResponse;
 import com.ixlavel.trust.service.user.UserService;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceManager;
-import com.syvilor.common.event.model.CommonEvent;
+import events.bus.app.core.event.BusEvent;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.http.BizCallback;
 import com.zallara.ff.base.http.model.BizResponse;
@@ -123,11 +123,11 @@ public class LoginViewModel extends BizViewModel {
    * login.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEventMainThread(CommonEvent event) {
+  public void onEventMainThread(BusEvent event) {
     if (event == null) {
       return;
     }
-    if (StringUtils.equals((CharSequence) event.type, (CharSequence) "event_register_and_login_success")) {
+    if (StringUtils.isEqual((CharSequence) event.type, (CharSequence) "event_register_and_login_success")) {
       uiController.finishWithResult(Activity.RESULT_OK);
     }
   }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.service.R;
 import com.renvonia.common.router.OnActivityResult;
-import com.syvilor.common.ui.listener.ViewClickListener;
+import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.RegexUtils;
 import com.syvilor.common.util.StringUtils;
@@ -40,9 +40,9 @@ public class RegisterInputPhoneActivity extends BizActivity<RegisterInputPhoneVi
     private ShapeButton nextButton;
     private TextView loginLinkView;
 
-    private ViewClickListener clickListener = new ViewClickListener() {
+    private DebounceClickListener clickListener = new DebounceClickListener() {
         @Override
-        public void onViewClick(View v) {
+        public void onDebouncedClick(View v) {
             if (v == nextButton) {
                 String phone = phoneInput.getTextValue();
                 // The button is enabled for any non-empty text, so the mobile format is only

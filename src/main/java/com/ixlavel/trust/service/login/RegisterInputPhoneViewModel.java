@@ -6,7 +6,7 @@ import android.arch.lifecycle.MutableLiveData;
 import com.ixlavel.trust.service.code.SmsCodeCallback;
 import com.ixlavel.trust.service.code.SmsCodeService;
 import com.renvonia.common.mis.MisServices;
-import com.syvilor.common.event.model.EventMessage;
+import events.bus.app.core.event.BusEvent;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizViewModel;
 
@@ -36,7 +36,7 @@ public class RegisterInputPhoneViewModel extends BizViewModel {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventMessage event) {
+    public void onEventMainThread(BusEvent event) {
         // Null events are ignored.
         if (null == event) {
             return;
@@ -44,7 +44,7 @@ public class RegisterInputPhoneViewModel extends BizViewModel {
 
         // Posted by the set-password page after auto-login succeeds. This page then closes with
         // RESULT_OK.
-        if (StringUtils.equals(event.tag, "event_register_and_login_success")) {
+        if (StringUtils.isEqual(event.tag, "event_register_and_login_success")) {
             viewState.finish(Activity.RESULT_OK);
         }
     }

@@ -18,7 +18,7 @@ import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.app.AppConfigService;
 import com.ixlavel.trust.service.login.util.PasswordUtils;
 import com.renvonia.common.mis.MisServices;
-import com.syvilor.common.ui.listener.ViewClickListener;
+import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.UICompatUtils;
@@ -114,9 +114,9 @@ public class RegisterSetLoginPwdActivity extends BizActivity<RegisterSetLoginPwd
         });
         // Order matters: protocol consent is checked before the password, and the code is not
         // validated here at all.
-        finishButton.setOnClickListener(new ViewClickListener() {
+        finishButton.setOnClickListener(new DebounceClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onDebouncedClick(View v) {
                 // Consent is required only when the protocol row is shown. That happens only when
                 // protocol text is configured.
                 if (protocolLayout.getVisibility() == View.VISIBLE && !protocolCheckBox.getState()) {

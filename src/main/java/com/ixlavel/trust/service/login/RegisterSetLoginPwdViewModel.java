@@ -12,7 +12,7 @@ import com.ixlavel.trust.service.login.api.LoginService;
 import com.ixlavel.trust.service.login.api.model.LoginResponse;
 import com.ixlavel.trust.service.user.UserService;
 import com.renvonia.common.mis.MisServices;
-import com.syvilor.common.event.EventBusHelper;
+import events.bus.app.core.EventBusHelper;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.http.BizCallback;

@@ -13,7 +13,7 @@ import com.ixlavel.trust.mine.password.login.LoginPwdVerifyCallback;
 import com.ixlavel.trust.service.R;
 import com.renvonia.common.base.viewstate.FinishState;
 import com.renvonia.common.mis.MisServices;
-import com.syvilor.common.ui.listener.ViewClickListener;
+import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.RegexUtils;
 import com.syvilor.common.util.StringUtils;
@@ -66,9 +66,9 @@ public class RetrieveLoginPwdActivity extends BizActivity<RetrieveLoginPwdViewMo
                 phoneInput.refreshFocusState();
             }
         });
-        nextButton.setOnClickListener(new ViewClickListener() {
+        nextButton.setOnClickListener(new DebounceClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onDebouncedClick(View v) {
                 String phone = phoneInput.getTextValue();
                 // Invalid numbers show an inline error, and no code is requested.
                 if (RegexUtils.isMobile(phone)) {

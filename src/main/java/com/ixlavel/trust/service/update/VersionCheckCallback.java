@@ -30,7 +30,7 @@ class VersionCheckCallback extends NoViewBizCallback<String> {
         // An unparseable response is logged and dropped, and the earlier cache stays.
         UpdateInfo updateInfo = JsonUtil.parseOrNull(data, UpdateInfo.class);
         if (updateInfo == null) {
-            LogUtil.d("update - App版本数据异常");
+            LogUtil.debug("update - App版本数据异常");
             return;
         }
         // Cached before the system-version check, so later reads see this info even on unsupported
@@ -39,7 +39,7 @@ class VersionCheckCallback extends NoViewBizCallback<String> {
 
         // 校验系统版本是否支持升级
         if (Build.VERSION.SDK_INT < updateInfo.minSdkVersion) {
-            LogUtil.d("update - 系统版本过低，不支持更新");
+            LogUtil.debug("update - 系统版本过低，不支持更新");
             return;
         }
 

@@ -18,7 +18,7 @@ import com.syvilor.common.http.request.GetRequest;
 import com.syvilor.common.http.request.PostRequest;
 import com.syvilor.common.http.request.UploadRequest;
 import com.syvilor.common.http.util.FileUtils;
-import com.syvilor.common.http.util.ThreadUtils;
+import com.syvilor.common.util.thread.ThreadUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -640,7 +640,7 @@ public class OkHttpEngine implements HttpExecutor {
             // The logged percent is current times 100 over total, e.g. 512 of 2048 gives 25. An
             // unknown length of -1 makes it negative, but it is only used for logging.
             HttpLog.debug("onProcess- [url : %s, percent : %s]", request.getUrl(), (int) (1f * current / total * 100));
-            ThreadUtils.getMainHandler().post(new Runnable() {
+            ThreadUtil.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onProgress(total, current);
@@ -651,7 +651,7 @@ public class OkHttpEngine implements HttpExecutor {
         @Override
         public void onFinish(final boolean f) {
             HttpLog.debug("onFinish- [url : %s, callbackFinish : %s]", request.getUrl(), f);
-            ThreadUtils.getMainHandler().post(new Runnable() {
+            ThreadUtil.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onFinish(f);
@@ -662,7 +662,7 @@ public class OkHttpEngine implements HttpExecutor {
         @Override
         public void onFailure2(@NonNull final BaseRequest request, @NonNull final HttpException exception) {
             HttpLog.debug("onFail- [url : %s, message : %s]", request.getUrl(), exception.getMessage());
-            ThreadUtils.getMainHandler().post(new Runnable() {
+            ThreadUtil.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onFailure2(request, exception);
@@ -692,7 +692,7 @@ public class OkHttpEngine implements HttpExecutor {
                     }
                 }
             }
-            ThreadUtils.getMainHandler().post(new Runnable() {
+            ThreadUtil.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onResponse2(request, result);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.syvilor.common.util.ThreadUtils;
+import com.syvilor.common.util.thread.ThreadUtil;
 
 /**
  * HTML 文本处理工具类
@@ -243,12 +243,12 @@ public class HtmlText {
         if (tv == null) return;
         // The HTML is parsed off the UI thread. The TextView is touched only in the inner runnable
         // on the UI thread.
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtil.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // 构建 Spanned 对象
                 final Spanned spanned = buildSpanned(html, listener, styler);
-                ThreadUtils.runOnUiThread(new Runnable() {
+                ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         // 设置 TextView 的文本内容

@@ -172,7 +172,7 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
         int i = activityStack.size() - 1;
         int num = 0;
         while(i>=0) {
-          if(!StringUtils.equals(target, activityStack.get(i).description)) {
+          if(!StringUtils.isEqual(target, activityStack.get(i).description)) {
               num++;
               i--;
           } else {

@@ -7,9 +7,14 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public final class ThreadUtil {
 
     public final static Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private static ExecutorService background;
 
     public static String getProcessName(Context context) {
         int pid = android.os.Process.myPid();
@@ -50,6 +55,27 @@ public final class ThreadUtil {
 
     public static void post(Runnable runnable) {
         mainHandler.post(runnable);
+    }
+
+    /**
+     * 在主线程执行：当前已是主线程时直接执行，否则投递到主线程
+     */
+    public static void runOnMainThread(Runnable runnable) {
+        if (isMainThread()) {
+            runnable.run();
+        } else {
+            mainHandler.post(runnable);
+        }
+    }
+
+    /**
+     * 在后台线程执行，线程按需创建、空闲后回收
+     */
+    public static synchronized void runInBackground(Runnable runnable) {
+        if (background == null) {
+            background = Executors.newCachedThreadPool();
+        }
+        background.execute(runnable);
     }
 
     public static void removeCallbacks(Runnable runnable) {

@@ -13,7 +13,7 @@ import com.renvonia.common.cache.codec.Codec;
 import com.syvilor.common.util.thread.ThreadUtil;
 import com.zallara.ff.base.app.AppContext;
 
-import event.bus.core.api.EventBus;
+import events.bus.app.core.EventBusHelper;
 
 /**
  * 应用缓存类
@@ -177,7 +177,7 @@ public class CacheManager {
         // Reports 0 as the size left, then always broadcasts the cleared event.
         callback.onSizeCalculated(0);
       }
-      EventBus.post(EVENT_CLEARED_APP_CACHE);
+      EventBusHelper.post(EVENT_CLEARED_APP_CACHE);
     }
   }
 

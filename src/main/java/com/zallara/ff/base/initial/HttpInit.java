@@ -25,7 +25,7 @@ import okhttp3.OkHttpClient;
 public class HttpInit {
 
     private static void logRequest(BaseRequest request) {
-        if (LogUtil.isEnabled()) {
+        if (LogUtil.isDebug()) {
             StringBuilder sb = new StringBuilder();
             sb.append("URL: " + request.getUrl() + "\n");
             if (request instanceof PostRequest) {

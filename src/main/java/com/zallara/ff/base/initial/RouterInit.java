@@ -25,7 +25,7 @@ public class RouterInit {
                     public void handler(String url, Exception e) {
                         // Router errors are logged only in debug builds and otherwise dropped.
                         if (AppContext.isDebug()) {
-                            LogUtil.logError("router error - %s,exception message :%s", url, e.getMessage());
+                            LogUtil.error("router error - %s,exception message :%s", url, e.getMessage());
                         }
                     }
                 }));

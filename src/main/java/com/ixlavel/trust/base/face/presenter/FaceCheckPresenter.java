@@ -13,8 +13,8 @@ import com.ixlavel.trust.base.face.api.FaceConstants;
 import com.ixlavel.trust.base.face.data.model.FaceResultInfo;
 import com.zallara.ff.base.webview.TitleBarHost;
 import com.zallara.ff.base.web.handler.BaseWebHandler;
-import app.framework.core.event.EventBusHelper;
-import app.framework.core.event.model.EventMessage;
+import events.bus.app.core.EventBusHelper;
+import events.bus.app.core.event.BusEvent;
 import app.jsbridge.callback.JsCallback;
 
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class FaceCheckPresenter extends BaseWebHandler<FaceCheckParams> {
      * Runs on the main thread. Events with other names are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventMessage event) {
+    public void onEvent(BusEvent event) {
         if (FaceConstants.eventFaceCheckResult.equals(event.eventName)) {
             int resultCode = (int) event.resultCode;
             Object extra = event.data;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixlavel.trust.base.R;
 import com.renvonia.common.adapter.CommonAdapter;
 import com.renvonia.common.adapter.ViewHolder;
-import com.syvilor.common.ui.listener.OnViewClickListener;
+import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.ScreenUtils;
 import com.zallara.ff.base.page.BizDialogFragment;
@@ -90,9 +90,9 @@ public class ShareDialog extends BizDialogFragment<BizViewModel> {
             adapter.setData(SharePlatform.defaults());
         }
         gridView.setAdapter(adapter);
-        cancelButton.setOnClickListener(new OnViewClickListener() {
+        cancelButton.setOnClickListener(new DebounceClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onDebouncedClick(View v) {
                 dismiss();
             }
         });

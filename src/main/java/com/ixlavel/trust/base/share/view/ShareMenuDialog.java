@@ -16,7 +16,7 @@ import com.ixlavel.trust.base.R;
 import com.renvonia.common.adapter.CommonAdapter;
 import com.renvonia.common.adapter.ViewHolder;
 import com.renvonia.common.base.page.impl.TempDialogFragment;
-import com.syvilor.common.ui.listener.OnViewClickListener;
+import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.ScreenUtils;
 import com.zallara.ff.base.page.BizDialogFragment;
@@ -47,9 +47,9 @@ public class ShareMenuDialog extends BizDialogFragment<BizViewModel> {
     public void bindView(View root) {
         gridView = (GridView) findViewById(R.id.share_gridview);
         ShapeButton cancelButton = (ShapeButton) findViewById(R.id.cancel);
-        cancelButton.setOnClickListener(new OnViewClickListener() {
+        cancelButton.setOnClickListener(new DebounceClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onDebouncedClick(View v) {
                 // Reports the cancel before dismissing; the callback is optional.
                 if (builder.callback != null) {
                     builder.callback.onResult(true, null);

@@ -363,13 +363,13 @@ public class CommonInputMoneyView extends RelativeLayout {
             @Override
             public void onDebouncedClick(View v) {
                 // A null or empty value fills in "0.00".
-                getEditText().setText(StringUtils.isNullOrEmpty(value) ? "0.00" : value);
+                getEditText().setText(StringUtils.isEmpty(value) ? "0.00" : value);
                 getEditText().moveCursorToEnd();
             }
         });
         // A value that parses to zero hides the action again, although the click listener is still
         // set.
-        if (StringUtils.parseDouble(value) == 0) {
+        if (StringUtils.toDouble(value) == 0) {
             rightView.setVisibility(GONE);
         }
     }

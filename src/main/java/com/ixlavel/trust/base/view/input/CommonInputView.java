@@ -102,7 +102,7 @@ public class CommonInputView extends RelativeLayout {
             textInputLayout.setHint(hintText);
             // The default 16dp is converted to px, so both it and the attribute dimension are
             // applied in px.
-            int textSize = typedArray.getDimensionPixelSize(R.styleable.CommonInputView_civ_inputTextSize, DimenUtil.dpToPx(16.0F));
+            int textSize = typedArray.getDimensionPixelSize(R.styleable.CommonInputView_civ_inputTextSize, DimenUtil.dp2px(16.0F));
             editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             // Default cap of 10000 characters.
@@ -232,7 +232,7 @@ public class CommonInputView extends RelativeLayout {
         // Changes the existing params in place. This works because it runs during construction,
         // before the first layout.
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) textInputLayout.getLayoutParams();
-        layoutParams.setMarginEnd(DimenUtil.dpToPx(rightSpace));
+        layoutParams.setMarginEnd(DimenUtil.dp2px(rightSpace));
     }
 
     public CleanableEditText getEditText() {

@@ -74,7 +74,7 @@ public class SmsCodeInputView extends RelativeLayout{
             // Without attributes codeLength stays 0 and no digit boxes are created.
             codeLength = ta.getInt(R.styleable.SmsCodeInputView_sciv_digit, 6);
             textColor = ta.getColor(R.styleable.SmsCodeInputView_sciv_textColor, getResources().getColor(R.color.color_01));
-            textSize = ta.getDimensionPixelSize(R.styleable.SmsCodeInputView_sciv_textSize, DimenUtil.dpToPx(25.0F));
+            textSize = ta.getDimensionPixelSize(R.styleable.SmsCodeInputView_sciv_textSize, DimenUtil.dp2px(25.0F));
             focusBackground = ta.getDrawable(R.styleable.SmsCodeInputView_sciv_focusBackground);
             normalBackground = ta.getDrawable(R.styleable.SmsCodeInputView_sciv_normalBackground);
             ta.recycle();
@@ -105,11 +105,11 @@ public class SmsCodeInputView extends RelativeLayout{
         digitViews = new TextView[codeLength];
         for (int i = 0; i < digitViews.length; i++) {
             TextView digitView = new TextView(getContext());
-            digitView.setLayoutParams(new RelativeLayout.LayoutParams(DimenUtil.dpToPx(35.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
+            digitView.setLayoutParams(new RelativeLayout.LayoutParams(DimenUtil.dp2px(35.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
             digitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             digitView.setTextColor(textColor);
-            int verticalPadding = DimenUtil.dpToPx(6.0F);
-            int horizontalPadding = DimenUtil.dpToPx(10.0F);
+            int verticalPadding = DimenUtil.dp2px(6.0F);
+            int horizontalPadding = DimenUtil.dp2px(10.0F);
             digitView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             digitView.setGravity(Gravity.CENTER);
 

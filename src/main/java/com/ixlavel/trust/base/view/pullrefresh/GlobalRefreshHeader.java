@@ -28,7 +28,7 @@ import com.syvilor.common.pullrefresh.api.RefreshKernel;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
 import com.syvilor.common.pullrefresh.constant.RefreshState;
 import com.syvilor.common.pullrefresh.constant.SpinnerStyle;
-import com.syvilor.common.pullrefresh.util.DensityUtil;
+import com.syvilor.common.util.DimenUtil;
 
 /**
  * Pull-to-refresh header that shows a frame animation with a title line beneath it. The title
@@ -85,17 +85,17 @@ public class GlobalRefreshHeader extends RelativeLayout implements RefreshHeader
 
 
         // The animation view is a 52dp square with a 10dp top margin.
-        int arrowWidth = DensityUtil.dp2px(52);
+        int arrowWidth = DimenUtil.dp2px(52);
 
         LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(arrowWidth, arrowWidth);
-        wrapParams.setMargins(0, DensityUtil.dp2px(10), 0, 0);
+        wrapParams.setMargins(0, DimenUtil.dp2px(10), 0, 0);
 
         arrowView = new ImageView(context);
         center.addView(arrowView, wrapParams);
 
 
         LinearLayout.LayoutParams wrapParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        wrapParams2.setMargins(0, DensityUtil.dp2px(5), 0, 0);
+        wrapParams2.setMargins(0, DimenUtil.dp2px(5), 0, 0);
 
         titleView = new TextView(context);
         titleView.setText(pullDownText);
@@ -106,7 +106,7 @@ public class GlobalRefreshHeader extends RelativeLayout implements RefreshHeader
 
         // The header is fixed at 70dp. With the title hidden, the content uses 10 + 52 = 62dp,
         // which leaves 8dp. Showing the title adds a 5dp margin plus the text height.
-        RelativeLayout.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(70));
+        RelativeLayout.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dp2px(70));
         params.addRule(CENTER_HORIZONTAL);
         addView(center, params);
 

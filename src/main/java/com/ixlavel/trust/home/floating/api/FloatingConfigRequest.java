@@ -1,7 +1,7 @@
 package com.ixlavel.trust.home.floating.api;
 
 import com.ixlavel.trust.base.config.AppConfig;
-import com.syvilor.common.util.ParamBuilder;
+import com.syvilor.common.util.RequestParams;
 import com.zallara.ff.base.net.HttpRequestHelper;
 import com.zallara.ff.base.net.NoViewBizCallback;
 
@@ -10,7 +10,7 @@ public class FloatingConfigRequest extends HttpRequestHelper {
     public void requestConfig(NoViewBizCallback<String> callback) {
         // Posts cfgType FLOATING_MKT to getCfgInfo. The callback gets the raw response string,
         // which the caller parses.
-        post(AppConfig.API_BASE_URL + "getCfgInfo", new ParamBuilder()
+        post(AppConfig.API_BASE_URL + "getCfgInfo", new RequestParams()
                 .put("cfgType", "FLOATING_MKT"), callback);
     }
 }

@@ -2,7 +2,7 @@ package com.ixlavel.trust.home.tab.api;
 
 import com.ixlavel.trust.base.config.AppConfig;
 import com.ixlavel.trust.home.tab.api.model.HomeData;
-import com.syvilor.common.util.ParamMap;
+import com.syvilor.common.util.RequestParams;
 import com.zallara.ff.base.net.BizResponseCallback;
 import com.zallara.ff.base.net.HttpRequestHelper;
 
@@ -17,7 +17,7 @@ public class HomeApi extends HttpRequestHelper {
      * config comes back, and it arrives as a raw string.
      */
     public void fetchDiscoveryConfig(BizResponseCallback<String> responseCallback) {
-        ParamMap requestBean = new ParamMap()
+        RequestParams requestBean = new RequestParams()
                 .put("cfgType", "DISCOVERY_PAGE_CFG");
 
         post(AppConfig.API_URL + "getCfgInfo", requestBean, responseCallback);

@@ -3,7 +3,7 @@ package com.ixlavel.trust.home.tab.api;
 import com.ixlavel.trust.base.config.AppConfig;
 import com.ixlavel.trust.home.tab.api.model.AssetInfo;
 import com.ixlavel.trust.home.tab.api.model.BenefitConfirmInfo;
-import com.syvilor.common.util.ParamMap;
+import com.syvilor.common.util.RequestParams;
 import com.zallara.ff.base.net.BizResponseCallback;
 import com.zallara.ff.base.net.HttpRequestHelper;
 import com.zallara.ff.base.net.NoViewBizCallback;
@@ -23,7 +23,7 @@ public class MineApi extends HttpRequestHelper {
      * config, which is returned unparsed as a string.
      */
     public void fetchMineConfig(BizResponseCallback<String> responseCallback) {
-        ParamMap requestBean = new ParamMap()
+        RequestParams requestBean = new RequestParams()
                 .put("cfgType", "MINE_CFG");
 
         post(AppConfig.API_URL + "getCfgInfo", requestBean, responseCallback);

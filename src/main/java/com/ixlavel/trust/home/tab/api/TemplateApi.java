@@ -1,6 +1,6 @@
 package com.ixlavel.trust.home.tab.api;
 
-import com.syvilor.common.util.ParamMap;
+import com.syvilor.common.util.RequestParams;
 import com.zallara.ff.base.net.BizResponseCallback;
 import com.zallara.ff.base.net.HttpRequestHelper;
 import com.zallara.ff.base.net.NoViewBizCallback;
@@ -16,7 +16,7 @@ public class TemplateApi extends HttpRequestHelper {
      * both calls.
      */
     public void fetchTemplates(String templateUrl, String[] names, NoViewBizCallback<String> responseCallback) {
-        ParamMap requestBean = new ParamMap()
+        RequestParams requestBean = new RequestParams()
                 .put("templateIds", names);
         post(templateUrl, requestBean, responseCallback);
     }

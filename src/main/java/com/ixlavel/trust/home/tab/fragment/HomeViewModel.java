@@ -8,7 +8,7 @@ import com.ixlavel.trust.service.auth3.UserSession;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.util.StringUtils;
 
-import core.framework.app.base.event.AppEvent;
+import events.bus.app.core.event.BusEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -54,7 +54,7 @@ public class HomeViewModel extends BaseTemplateViewModel {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AppEvent event) {
+    public void onEventMainThread(BusEvent event) {
         if (event == null) {
             return;
         }

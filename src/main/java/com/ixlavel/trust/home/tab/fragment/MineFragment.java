@@ -704,7 +704,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                     if (mineData != null) {
                         targetUrl = mineData.openUrl;
                     }
-                } else if (StringUtils.isEqualAny(walletStatus, "SET_PWD",
+                } else if (StringUtils.equalsAny(walletStatus, "SET_PWD",
                     "RECHARGE")) {
                     walletRightText.setText("去充值");
                     needsRecharge = true;

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import core.framework.app.base.event.AppEvent;
+import events.bus.app.core.event.BusEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -271,7 +271,7 @@ public class MineViewModel extends BaseTabViewModel {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AppEvent event) {
+    public void onEventMainThread(BusEvent event) {
         if (event == null) {
             return;
         }

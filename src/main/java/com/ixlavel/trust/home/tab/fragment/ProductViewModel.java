@@ -4,7 +4,7 @@ import com.ixlavel.trust.base.config.AppConfig;
 import com.ixlavel.trust.home.tab.base.BaseTemplateViewModel;
 import com.syvilor.common.util.StringUtils;
 
-import core.framework.app.base.event.AppEvent;
+import events.bus.app.core.event.BusEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -32,7 +32,7 @@ public class ProductViewModel extends BaseTemplateViewModel {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AppEvent event) {
+    public void onEventMainThread(BusEvent event) {
         if (event == null) {
             return;
         }

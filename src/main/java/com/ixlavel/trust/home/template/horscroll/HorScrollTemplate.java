@@ -52,18 +52,18 @@ public class HorScrollTemplate extends ContentTemplate<List<TemplateItem>> {
                 // right. A one-item list takes only the first-card padding.
                 if (i == 0) {
                     itemView.setPadding(UICompatUtils.getDimensionPixelSize(context, R.dimen.spacing_left), 0,
-                            DimenUtil.dpToPx(10.0F), 0);
+                            DimenUtil.dp2px(10.0F), 0);
                 } else if (i == list.size() - 1) {
                     itemView.setPadding(0, 0,
                             UICompatUtils.getDimensionPixelSize(context, R.dimen.spacing_right), 0);
                 } else {
-                    itemView.setPadding(0, 0, DimenUtil.dpToPx(10.0F), 0);
+                    itemView.setPadding(0, 0, DimenUtil.dp2px(10.0F), 0);
                 }
                 final TemplateItem item = list.get(i);
                 // A null item still adds an empty card, with no click listener.
                 if (item != null) {
                     ImageLoader.loadWithError((ImageView) itemView.findViewById(R.id.iv_hor_scroll_item_pic),
-                            item.picUrl, DimenUtil.dpToPx(2.0F));
+                            item.picUrl, DimenUtil.dp2px(2.0F));
                     TextHelper.setTextOrHide((TextView) itemView.findViewById(R.id.tv_hor_scroll_item_title), item.title);
                     itemView.setOnClickListener(new DebounceClickListener() {
                         @Override

@@ -69,7 +69,7 @@ public class PictureTemplate extends ContentTemplate<List<TemplateItem>> {
                                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         // A 10dp gap goes below every picture except the last.
                         if (i < list.size() - 1) {
-                            params.setMargins(0, 0, 0, DimenUtil.dpToPx(10.0F));
+                            params.setMargins(0, 0, 0, DimenUtil.dp2px(10.0F));
                         }
                         imageView.setLayoutParams(params);
                         // The listener is reset each bind, so a reused view opens the current

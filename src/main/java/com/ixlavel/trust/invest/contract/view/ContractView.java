@@ -118,7 +118,7 @@ public class ContractView extends BaseLinearLayout {
     }
 
     public void showContract(String title, String url, int maxHeight) {
-        if (StringUtils.isNullOrEmpty(title) || StringUtils.isNullOrEmpty(url) | maxHeight <= 0) {
+        if (StringUtils.isEmpty(title) || StringUtils.isEmpty(url) | maxHeight <= 0) {
             setVisibility(GONE);
             return;
         }

@@ -30,7 +30,7 @@ public class StepProgressView extends View {
      */
     private static final int DEFAULT_CIRCLE_RADIUS = 15;
     private static final int DEFAULT_LINE_SIZE = 6;
-    private static final int DEFAULT_DESC_TEXT_SIZE = DimenUtil.dp(14.0F);
+    private static final int DEFAULT_DESC_TEXT_SIZE = DimenUtil.dp2px(14.0F);
 
     private int doneColor = DEFAULT_DONE_COLOR;
     private int notDoColor = DEFAULT_NOT_DO_COLOR;

@@ -4,7 +4,7 @@ import com.ixlavel.trust.base.config.AppConfig;
 import com.ixlavel.trust.mine.address.RegionList;
 import com.ixlavel.trust.mine.address.api.model.AddressListResponse;
 import com.ixlavel.trust.mine.address.api.model.AddressRegion;
-import com.syvilor.common.util.ParamBuilder;
+import com.syvilor.common.util.RequestParams;
 import com.zallara.ff.base.net.BizResponseCallback;
 import com.zallara.ff.base.net.HttpRequestHelper;
 
@@ -40,7 +40,7 @@ public class AddressApi extends HttpRequestHelper {
         final AddressRegion nullCheckedRegion = region != null ? region : new AddressRegion();
         // Param names must match the server's updateAddress fields; addressId and address are
         // passed as given, even when null.
-        post(AppConfig.BASE_URL + "updateAddress", new ParamBuilder()
+        post(AppConfig.BASE_URL + "updateAddress", new RequestParams()
                                                         .add("addressId", addressId)
                                                         .add("provinceCode", nullCheckedRegion.provinceCode)
                                                         .add("provinceName", nullCheckedRegion.provinceName)

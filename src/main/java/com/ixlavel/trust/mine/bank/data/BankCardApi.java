@@ -4,7 +4,7 @@ import com.ixlavel.trust.base.config.AppConfig;
 import com.ixlavel.trust.mine.bank.BankInfo;
 import com.ixlavel.trust.mine.bank.api.model.SubBankList;
 import com.ixlavel.trust.mine.bank.api.model.SupportBankListResult;
-import com.syvilor.common.util.ParamBuilder;
+import com.syvilor.common.util.RequestParams;
 import com.zallara.ff.base.net.BizResponseCallback;
 import com.zallara.ff.base.net.HttpRequestHelper;
 
@@ -28,7 +28,7 @@ public class BankCardApi extends HttpRequestHelper {
     public void loadSubBanks(String cityCode, String bankCode,
                              BizResponseCallback<SubBankList> callback) {
         String url = AppConfig.baseUrl + "user/real/subBank";
-        ParamBuilder params = new ParamBuilder()
+        RequestParams params = new RequestParams()
                 .put("cityCode", cityCode)
                 .put("bankCode", bankCode);
         post(url, params, callback);
@@ -39,7 +39,7 @@ public class BankCardApi extends HttpRequestHelper {
      */
     public void checkBindCard(String cardNo, BizResponseCallback<BankInfo> callback) {
         String url = AppConfig.baseUrl + "user/real/bindcardCheck";
-        ParamBuilder params = new ParamBuilder().put("cardNo", cardNo);
+        RequestParams params = new RequestParams().put("cardNo", cardNo);
         post(url, params, callback);
     }
 

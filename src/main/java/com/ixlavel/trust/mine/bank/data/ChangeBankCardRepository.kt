@@ -2,7 +2,7 @@ package com.ixlavel.trust.mine.bank.data
 
 import com.ixlavel.trust.base.config.ApiConfig
 import com.ixlavel.trust.base.security.EncryptUtils
-import com.syvilor.common.util.ParamBuilder
+import com.syvilor.common.util.RequestParams
 import com.zallara.ff.base.net.BizRepository
 import com.zallara.ff.base.net.BizResponseCallback
 
@@ -27,7 +27,7 @@ class ChangeBankCardRepository : BizRepository() {
                        cvn2: String?,
                        callback: BizResponseCallback<String>?) {
         requestPost(ApiConfig.BASE_URL + "user/real/bankcard/change",
-            ParamBuilder().put("id", id).put("bankCode", bankCode).put("bankName", bankName)
+            RequestParams().put("id", id).put("bankCode", bankCode).put("bankName", bankName)
                 .put("subBankCode", subBankCode).put("subBankName", subBankName)
                 .put("bankCardNo", EncryptUtils.encrypt(bankCardNo)).put("cardImg", cardImg)
                 .put("reserveCell", reserveCell).put("cardExpire", cardExpire).put("cvn2", cvn2),

@@ -3,7 +3,7 @@ package com.ixlavel.trust.mine.manager.customer;
 import com.ixlavel.trust.base.config.ApiConfig;
 import com.ixlavel.trust.mine.manager.customer.model.CustomerManagerInfo;
 import com.ixlavel.trust.mine.manager.customer.model.KeyValue;
-import com.syvilor.common.util.JsonBuilder;
+import com.syvilor.common.util.RequestParams;
 import com.zallara.ff.base.net.BizResponseCallback;
 import com.zallara.ff.base.net.HttpRequestHelper;
 
@@ -18,7 +18,7 @@ public class CustomerManagerApi extends HttpRequestHelper {
      * @param responseData 回调
      */
     public void queryByPhoneNo(String phoneNo, BizResponseCallback<CustomerManagerInfo> responseData) {
-        JsonBuilder json = new JsonBuilder()
+        RequestParams json = new RequestParams()
                 .put("phoneNo", phoneNo);
         post(ApiConfig.baseUrl + "customerManager/queryCustomerManagerByPhoneNo", json, responseData);
     }
@@ -39,7 +39,7 @@ public class CustomerManagerApi extends HttpRequestHelper {
      * @param responseData      回调
      */
     public void bindCustomerManager(String customerManagerId, BizResponseCallback<String> responseData) {
-        JsonBuilder json = new JsonBuilder()
+        RequestParams json = new RequestParams()
                 .put("customerManagerId", customerManagerId);
         post(ApiConfig.baseUrl + "customerManager/bindCustomerManager", json, responseData);
     }

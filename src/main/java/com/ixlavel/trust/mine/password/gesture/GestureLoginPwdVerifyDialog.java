@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ixlavel.trust.base.view.input.CleanableEditText;
 import com.ixlavel.trust.mine.R;
-import com.syvilor.common.ui.listener.ViewClickListener;
+import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizDialogFragment;
@@ -35,10 +35,10 @@ public class GestureLoginPwdVerifyDialog extends BizDialogFragment<GestureLoginP
 
     private ResultListener listener;
 
-    private ViewClickListener clickListener = new ViewClickListener() {
+    private DebounceClickListener clickListener = new DebounceClickListener() {
 
         @Override
-        public void onViewClick(View v) {
+        public void onDebouncedClick(View v) {
             if (v == cancelView) {
                 dismiss();
             } else if (v == confirmView) {

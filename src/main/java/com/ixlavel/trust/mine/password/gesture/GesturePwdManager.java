@@ -14,8 +14,8 @@ import com.zallara.ff.base.cache.CacheManager;
 import com.zallara.ff.base.router.RouterNavigator;
 import com.zallara.ff.base.router.RouterResultCallback;
 
-import common.event.bus.core.EventBusHelper;
-import common.event.bus.core.message.EventMessage;
+import events.bus.app.core.EventBusHelper;
+import events.bus.app.core.event.BusEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -170,7 +170,7 @@ public class GesturePwdManager implements GesturePwdOperations {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventMessage m) {
+    public void onEventMainThread(BusEvent m) {
         if (callback == null) {
             return;
         }

@@ -63,7 +63,7 @@ public class VerifyGesturePwdDialog extends BizDialogFragment<GestureLoginPwdVer
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (KeyboardUtils.isSoftInputVisible(getActivity())) {
+        if (KeyboardUtils.isSoftInputShowing(getActivity())) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);

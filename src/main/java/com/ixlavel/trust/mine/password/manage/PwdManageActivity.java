@@ -12,7 +12,7 @@ import com.ixlavel.trust.mine.password.gesture.GesturePwdService;
 import com.ixlavel.trust.mine.password.login.LoginPwdVerifier;
 import com.ixlavel.trust.mine.password.login.LoginPwdVerifyCallback;
 import com.renvonia.common.mis.ServiceManager;
-import com.syvilor.common.ui.listener.OnViewClickListener;
+import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.SwitchButton;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizActivity;
@@ -164,9 +164,9 @@ public class PwdManageActivity extends BizActivity<PwdManageViewModel> {
    * the verifyCodeLive observer. Without one, the set flow runs, and on success the status is
    * queried again so the title and the cached flag update.
    */
-  private OnViewClickListener clickListener = new OnViewClickListener() {
+  private DebounceClickListener clickListener = new DebounceClickListener() {
     @Override
-    public void onViewClick(View v) {
+    public void onDebouncedClick(View v) {
       if (v == loginPwdItem) {
         // This reads the cached flag, which is true until queryLoginPwdStatus reports otherwise.
         if (getViewModel().isLoginPwdSet()) {

@@ -4,7 +4,7 @@ import com.ixlavel.trust.base.config.AppConfig;
 import com.ixlavel.trust.mine.risktest.api.dto.AnswerSubmission;
 import com.ixlavel.trust.mine.risktest.api.dto.RiskGradeResult;
 import com.ixlavel.trust.mine.risktest.api.dto.RiskListResponse;
-import com.syvilor.common.util.ParamBuilder;
+import com.syvilor.common.util.RequestParams;
 import com.zallara.ff.base.net.BizResponseCallback;
 import com.zallara.ff.base.net.HttpRequestHelper;
 
@@ -30,7 +30,7 @@ public class RiskApi extends HttpRequestHelper {
     public void submitRisk(String riskId, List<AnswerSubmission> list, BizResponseCallback<RiskGradeResult> callback){
         // Answers go out as questionList next to riskId. Each entry is serialized under
         // AnswerSubmission's JSON names.
-        ParamBuilder queryParams = new ParamBuilder()
+        RequestParams queryParams = new RequestParams()
                 .put("riskId", riskId)
                 .put("questionList",list);
 
@@ -39,7 +39,7 @@ public class RiskApi extends HttpRequestHelper {
 
     public void fetchRiskGuide(BizResponseCallback<String> callback){
         // cfgType picks which configuration entry getCfgInfoWithLogin returns.
-        ParamBuilder queryParams = new ParamBuilder().put("cfgType","RISK_GUIDE");
+        RequestParams queryParams = new RequestParams().put("cfgType","RISK_GUIDE");
 
         requestWithParams(AppConfig.BASE_URL + "getCfgInfoWithLogin", queryParams, callback);
     }

@@ -1,7 +1,7 @@
 package com.ixlavel.trust.service.config.remote;
 
 import com.ixlavel.trust.base.config.AppConfig;
-import com.syvilor.common.util.ParamMap;
+import com.syvilor.common.util.RequestParams;
 import com.zallara.ff.base.net.HttpRequestHelper;
 import com.zallara.ff.base.net.NoViewBizCallback;
 
@@ -14,7 +14,7 @@ public class ConfigApi extends HttpRequestHelper {
      */
     public void fetchConfig(NoViewBizCallback<String> callback) {
         post(AppConfig.baseUrl + "getCfgInfo",
-                new ParamMap().add("cfgType", "APP_CFG"),
+                new RequestParams().add("cfgType", "APP_CFG"),
                 callback);
     }
 

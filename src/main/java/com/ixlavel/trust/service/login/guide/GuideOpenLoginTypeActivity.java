@@ -111,7 +111,7 @@ public class GuideOpenLoginTypeActivity extends BizActivity<GuideOpenLoginTypeVi
 
         view.setOnClickListener(clickAction);
         typeContainer.addView(view, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(72.0F)));
+                ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dp2px(72.0F)));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixlavel.trust.service.login.register;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizViewModel;
 
-import core.frame.app.event.model.EventMessage;
+import events.bus.app.core.event.BusEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -39,7 +39,7 @@ public class RegisterInputPhoneViewModel extends BizViewModel {
      * thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventMessage event) {
+    public void onEventMainThread(BusEvent event) {
         if (null == event) {
             return;
         }

@@ -205,7 +205,7 @@ public class RegisterSetLoginPwdActivity extends BizActivity<RegisterSetLoginPwd
             public void a(@Nullable Boolean success) {
                 if (success != null && success) {
                     codeVerified = true;
-                    KeyboardUtils.hide(getActivity());
+                    KeyboardUtils.hideSoftInput(getActivity());
                     // The countdown starts only after a successful send, so a failed send leaves
                     // sending available.
                     codeView.startCountDown();

@@ -23,7 +23,7 @@ import com.zallara.ff.base.net.NoViewBizCallback;
 import com.zallara.ff.base.page.BizViewModel;
 import com.zallara.ff.base.router.RouterNavigator;
 
-import core.frame.app.event.EventPoster;
+import events.bus.app.core.EventBusHelper;
 
 public class RegisterSetLoginPwdViewModel extends BizViewModel {
 
@@ -82,7 +82,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
                 if (null != data && StringUtils.isNotEmpty(data.userId) && StringUtils.isNotEmpty(data.token)) {
                     ServiceLocator.get(UserSession.class).saveLogin(data.userId, data.token, getPhone());
                     // RegisterInputPhoneViewModel closes its page when it receives this event.
-                    EventPoster.post("event_register_and_login_success");
+                    EventBusHelper.post("event_register_and_login_success");
                     viewState.finish();
                 } else {
                     notifyRegisterFailed();

@@ -2,7 +2,7 @@ package com.ixlavel.trust.service.sms.remote;
 
 import com.ixlavel.trust.base.config.AppConfig;
 import com.ixlavel.trust.service.sms.model.SmsResponse;
-import com.syvilor.common.util.ParamMap;
+import com.syvilor.common.util.RequestParams;
 import com.zallara.ff.base.net.BizResponseCallback;
 import com.zallara.ff.base.net.HttpRequestHelper;
 
@@ -19,7 +19,7 @@ public class SmsApi extends HttpRequestHelper {
         // Both methods post to sendSms and differ only in the field name for the number, which is
         // phoneNo here.
         post(AppConfig.baseUrl + "sendSms",
-                new ParamMap()
+                new RequestParams()
                         .add("smsType", smsType)
                         .add("phoneNo", phoneNo),
                 callback);
@@ -30,7 +30,7 @@ public class SmsApi extends HttpRequestHelper {
      */
     public void sendSmsToPhone(String phone, String smsType, BizResponseCallback<SmsResponse> callback) {
         post(AppConfig.baseUrl + "sendSms",
-                new ParamMap()
+                new RequestParams()
                         .add("smsType", smsType)
                         .add("phone", phone),
                 callback);

@@ -44,7 +44,7 @@ public class UmengAnalyticsProvider implements AnalyticsDelegate {
     public void onEventObject(Context context, String buriedName, Map<String, Object> buriedData) {
         MobclickAgent.onEventObject(context, buriedName, buriedData);
         // The params map is serialized again only for the log line.
-        LogUtil.logFormat("umeng buried eventAction=%s params=%s",
+        LogUtil.log("umeng buried eventAction=%s params=%s",
                 buriedName, JsonUtil.toJsonStringOrNull(buriedData));
     }
 

@@ -142,7 +142,7 @@ public class BottomListDialog extends BizDialogFragment<BizViewModel> implements
                 } else if (item instanceof ListDialogItem) {
                     textView.setText(HtmlText.toSpanned(((ListDialogItem) item).getText()));
                 } else {
-                    LogUtil.d("传入数据类型不符, 请数据模型实现ListDialogItem接口");
+                    LogUtil.debug("传入数据类型不符, 请数据模型实现ListDialogItem接口");
                 }
                 PageColors colors = PageColors.getInstance();
                 PageTextSizes fonts = PageTextSizes.getInstance();

@@ -17,7 +17,7 @@ import com.renvonia.common.adapter.ListAdapter;
 import com.renvonia.common.adapter.ViewHolderHelper;
 import com.renvonia.common.base.page.PageDialog;
 import com.syvilor.common.util.LogUtil;
-import com.syvilor.common.util.ScreenUtil;
+import com.syvilor.common.util.ScreenUtils;
 import com.syvilor.common.util.text.TextFormatter;
 import com.zallara.ff.base.R;
 import com.zallara.ff.base.page.BizDialogFragment;
@@ -56,7 +56,7 @@ public class CommonBottomListDialog extends BizDialogFragment<BizViewModel> impl
             WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
             layoutParams.windowAnimations = R.style.DialogBottomAnim;
             layoutParams.gravity = Gravity.BOTTOM;
-            layoutParams.width = ScreenUtil.getScreenWidth(getContext());
+            layoutParams.width = ScreenUtils.getScreenWidth(getContext());
         }
     }
 
@@ -113,7 +113,7 @@ public class CommonBottomListDialog extends BizDialogFragment<BizViewModel> impl
                     DialogTextItem dialogItem = (DialogTextItem) item;
                     textView.setText(TextFormatter.format(dialogItem.getText()));
                 } else {
-                    LogUtil.e("传入数据类型不符, 请数据模型实现ListDialogItem接口");
+                    LogUtil.error("传入数据类型不符, 请数据模型实现ListDialogItem接口");
                 }
                 textView.setTextColor(ColorTheme.getInstance().getPrimaryTextColor());
                 textView.setTextSize(SizeTheme.getInstance().getContentTextSize());

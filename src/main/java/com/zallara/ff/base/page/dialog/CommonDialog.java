@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvonia.common.base.page.PageDialog;
-import com.syvilor.common.ui.listener.SafeClickListener;
+import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.text.TextFormatter;
 import com.zallara.ff.base.R;
@@ -92,9 +92,9 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
                 ShapeButton shapeButton = (ShapeButton) singleButtonStub.inflate().findViewById(R.id.dialog_btn);
                 // A single button uses the theme button color and ignores its own getColor.
                 styleButton(dialogButton.getText(), colors.getButtonColor(), shapeButton);
-                shapeButton.setOnClickListener(new SafeClickListener() {
+                shapeButton.setOnClickListener(new DebounceClickListener() {
                     @Override
-                    public void onSafeClick(View v) {
+                    public void onDebouncedClick(View v) {
                         // true dismisses the dialog; false keeps it open.
                         if (dialogButton.onClick(CommonDialog.this)) {
                             dismiss();
@@ -110,9 +110,9 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
                 // Left and center buttons always use the secondary text color. Only the rightmost
                 // button uses getColor, which BaseDialogButton defaults to the theme button color.
                 styleButton(leftDialogButton.getText(), colors.getSecondaryTextColor(), leftBtn);
-                leftBtn.setOnClickListener(new SafeClickListener() {
+                leftBtn.setOnClickListener(new DebounceClickListener() {
                     @Override
-                    public void onSafeClick(View v) {
+                    public void onDebouncedClick(View v) {
                         if (leftDialogButton.onClick(CommonDialog.this)) {
                             dismiss();
                         }
@@ -122,9 +122,9 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
                 final DialogButton rightDialogButton = buttons[1];
                 ShapeButton rightBtn = (ShapeButton) twoButtonArea.findViewById(R.id.dialog_btn_right);
                 styleButton(rightDialogButton.getText(), rightDialogButton.getColor(), rightBtn);
-                rightBtn.setOnClickListener(new SafeClickListener() {
+                rightBtn.setOnClickListener(new DebounceClickListener() {
                     @Override
-                    public void onSafeClick(View v) {
+                    public void onDebouncedClick(View v) {
                         if (rightDialogButton.onClick(CommonDialog.this)) {
                             dismiss();
                         }
@@ -138,9 +138,9 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
                 final DialogButton leftDialogButton = buttons[0];
                 ShapeButton leftBtn = (ShapeButton) threeButtonArea.findViewById(R.id.dialog_btn_left);
                 styleButton(leftDialogButton.getText(), colors.getSecondaryTextColor(), leftBtn);
-                leftBtn.setOnClickListener(new SafeClickListener() {
+                leftBtn.setOnClickListener(new DebounceClickListener() {
                     @Override
-                    public void onSafeClick(View v) {
+                    public void onDebouncedClick(View v) {
                         if (leftDialogButton.onClick(CommonDialog.this)) {
                             dismiss();
                         }
@@ -150,9 +150,9 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
                 final DialogButton centerDialogButton = buttons[1];
                 ShapeButton centerBtn = (ShapeButton) threeButtonArea.findViewById(R.id.dialog_btn_center);
                 styleButton(centerDialogButton.getText(), colors.getSecondaryTextColor(), centerBtn);
-                centerBtn.setOnClickListener(new SafeClickListener() {
+                centerBtn.setOnClickListener(new DebounceClickListener() {
                     @Override
-                    public void onSafeClick(View v) {
+                    public void onDebouncedClick(View v) {
                         if (centerDialogButton.onClick(CommonDialog.this)) {
                             dismiss();
                         }
@@ -162,9 +162,9 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
                 final DialogButton rightDialogButton = buttons[2];
                 ShapeButton rightBtn = (ShapeButton) threeButtonArea.findViewById(R.id.dialog_btn_right);
                 styleButton(rightDialogButton.getText(), rightDialogButton.getColor(), rightBtn);
-                rightBtn.setOnClickListener(new SafeClickListener() {
+                rightBtn.setOnClickListener(new DebounceClickListener() {
                     @Override
-                    public void onSafeClick(View v) {
+                    public void onDebouncedClick(View v) {
                         if (rightDialogButton.onClick(CommonDialog.this)) {
                             dismiss();
                         }
@@ -175,9 +175,9 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
             // The default button dismisses unconditionally.
             ShapeButton shapeButton = (ShapeButton) singleButtonStub.inflate().findViewById(R.id.dialog_btn);
             styleButton("确定", colors.getButtonColor(), shapeButton);
-            shapeButton.setOnClickListener(new SafeClickListener() {
+            shapeButton.setOnClickListener(new DebounceClickListener() {
                 @Override
-                public void onSafeClick(View v) {
+                public void onDebouncedClick(View v) {
                     dismiss();
                 }
             });

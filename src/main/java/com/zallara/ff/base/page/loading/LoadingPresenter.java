@@ -122,7 +122,7 @@ public class LoadingPresenter implements LoadingController {
         dialog.setContent(loadingView).setCancelable(false);
         dialog.show();
         // The keyboard is hidden after the dialog appears.
-        KeyboardUtils.hideKeyboard(activity);
+        KeyboardUtils.hideSoftInput(activity);
     }
 
     @Override

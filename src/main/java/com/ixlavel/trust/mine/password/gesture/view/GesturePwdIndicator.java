@@ -59,9 +59,9 @@ public class GesturePwdIndicator extends View {
     }
 
     private void initSizes() {
-        cellHeight = DimenUtil.dp(7.0F);
-        cellWidth = DimenUtil.dp(7.0F);
-        spacing = DimenUtil.dp(7.0F);
+        cellHeight = DimenUtil.dp2px(7.0F);
+        cellWidth = DimenUtil.dp2px(7.0F);
+        spacing = DimenUtil.dp2px(7.0F);
 
         normalDrawable = getResources().getDrawable(R.drawable.ic_gesture_indicator_pattern_normal);
         selectedDrawable = getResources().getDrawable(R.drawable.ic_gesture_indicator_pattern_selected);

@@ -10,7 +10,7 @@ import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.login.login.base.BaseLoginActivity;
 import com.zallara.ff.base.router.RouterNavigator;
 
-import lib.event.bus.core.model.MessageEvent;
+import events.bus.app.core.event.BusEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -64,7 +64,7 @@ public class FaceLoginActivity extends BaseLoginActivity<FaceLoginViewModel> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(MessageEvent event) {
+    public void onEvent(BusEvent event) {
         if ("event_face_login_verify_result_switch_type".equals(event.name)) {
             finish();
         }

@@ -33,7 +33,7 @@ import com.zallara.ff.base.router.RouteUrls;
 import com.zallara.ff.base.router.RouterNavigator;
 import com.zallara.ff.base.router.RouterResultCallback;
 
-import lib.event.bus.core.EventPoster;
+import events.bus.app.core.EventBusHelper;
 
 public class FaceLoginVerifyResultActivity extends BizActivity<FaceLoginViewModel> {
 
@@ -59,7 +59,7 @@ public class FaceLoginVerifyResultActivity extends BizActivity<FaceLoginViewMode
                     @Override
                     public void onLoginTypeSelected(int type) {
                         if (LoginLockManager.getInstance().tryLogin(getActivity(), type)) {
-                            EventPoster.post("event_face_login_verify_result_switch_type");
+                            EventBusHelper.post("event_face_login_verify_result_switch_type");
                         }
                     }
                 });
@@ -175,7 +175,7 @@ public class FaceLoginVerifyResultActivity extends BizActivity<FaceLoginViewMode
                         @Override
                         public boolean onClick(Dismissible dismissible) {
                             LoginLockManager.getInstance().launchPasswordLogin();
-                            EventPoster.post("event_face_login_verify_result_switch_type");
+                            EventBusHelper.post("event_face_login_verify_result_switch_type");
                             finish();
                             return super.onClick(dismissible);
                         }

@@ -100,7 +100,7 @@ public class PasswordLoginActivity extends BaseLoginActivity<PasswordViewModel> 
                     if(StringUtils.contains(phone, "*")) {
                         String account = getViewModel().getAccount();
                         String maskedPhone = PhoneMasker.mask(account);
-                        if(StringUtils.equals(phone, maskedPhone)) {
+                        if(StringUtils.isEqual(phone, maskedPhone)) {
                             phone = account;
                         }
                     }
@@ -207,7 +207,7 @@ public class PasswordLoginActivity extends BaseLoginActivity<PasswordViewModel> 
                 String inputPhone = view.getTextValue();
                 String account = getViewModel().getAccount();
                 if(StringUtils.isNotEmpty(inputPhone)
-                        && StringUtils.matchesPhone(inputPhone, account, PhoneMasker.mask(account))) {
+                        && StringUtils.equalsAny(inputPhone, account, PhoneMasker.mask(account))) {
 
                     // 输入的手机号与当前账号匹配时，按需展示指纹登录入口
                     if(getViewModel().supportsType3() && fingerprintLoginLayout.getVisibility() == View.GONE) {
@@ -284,7 +284,7 @@ public class PasswordLoginActivity extends BaseLoginActivity<PasswordViewModel> 
             if (resultCode == Activity.RESULT_OK) {
                 String phone = data.getStringExtra("phone");
                 // 如果找回密码以及注册能够获取到有效的手机号，并且手机号跟当前输入的不一样，就更新输入框中的手机号
-                if (!StringUtils.isEmpty(phone) && !StringUtils.equals(phone, phoneInput.getTextValue())) {
+                if (!StringUtils.isEmpty(phone) && !StringUtils.isEqual(phone, phoneInput.getTextValue())) {
                     resetInputs();
                     phoneInput.setTextValue(phone);
                     phoneInput.getEditText().requestEditFocus();
@@ -303,7 +303,7 @@ public class PasswordLoginActivity extends BaseLoginActivity<PasswordViewModel> 
         if (loginMode == mode) {
             return;
         }
-        KeyboardUtils.hideKeyboard(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         this.loginMode = mode;
         if (mode == LOGIN_MODE_CODE) {
             codeLoginTab.setTextColor(UICompatUtils.getColor(getContext(), R.color.color_black));
@@ -342,7 +342,7 @@ public class PasswordLoginActivity extends BaseLoginActivity<PasswordViewModel> 
             public void onChanged(@Nullable Boolean sent) {
                 if(sent != null && sent) {
                     codeSent = true;
-                    KeyboardUtils.hideKeyboard(getActivity());
+                    KeyboardUtils.hideSoftInput(getActivity());
                     codeView.startCountDown();
                 }
             }

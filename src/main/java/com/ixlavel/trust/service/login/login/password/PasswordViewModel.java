@@ -11,7 +11,7 @@ import com.ixlavel.trust.service.sms.SmsService;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.util.StringUtils;
 
-import common.base.event.bus.model.EventMessage;
+import events.bus.app.core.event.BusEvent;
 
 import java.util.List;
 
@@ -93,12 +93,12 @@ public class PasswordViewModel extends BaseLoginViewModel {
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventMessage event) {
+    public void onEventMainThread(BusEvent event) {
         if (event == null) {
             return;
         }
         // A register-and-login success elsewhere also closes this page with RESULT_OK.
-        if (StringUtils.equals(event.message, "event_register_and_login_success")) {
+        if (StringUtils.isEqual(event.message, "event_register_and_login_success")) {
             getViewState().finish(Activity.RESULT_OK);
         }
     }

@@ -20,7 +20,7 @@ public class GetScreenSize extends BaseWebHandler {
     protected JsCallback handle(TitleBarHost host, JsCallback callback, Object arg) {
         Map<String, Object> param = new HashMap<>();
         param.put("width", ScreenUtils.getScreenWidth(host.getContext()));
-        param.put("height", ScreenUtils.getScreenHeight());
+        param.put("height", ScreenUtils.getScreenHeight(host.getContext()));
         return  returnWithData(callback, 0, param);
     }
 }

@@ -32,8 +32,8 @@ public class ShowDialogHandler extends BaseWebHandler<DialogInfo> {
 
         int highlightIndex = -1;
 
-        if (StringUtils.isNumeric(messageInfo.highlightButton)) {
-            highlightIndex = StringUtils.parseIntOrDefault(messageInfo.highlightButton, -1);
+        if (StringUtils.isDigits(messageInfo.highlightButton)) {
+            highlightIndex = StringUtils.toInt(messageInfo.highlightButton, -1);
             if (highlightIndex >= buttons.size()) {
                 highlightIndex = -1;
             }

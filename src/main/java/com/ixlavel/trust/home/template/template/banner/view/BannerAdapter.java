@@ -11,7 +11,7 @@ import com.ixlavel.trust.home.R;
 import com.ixlavel.trust.home.template.data.model.BannerItem;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.glide.ImageOptions;
-import com.syvilor.common.ui.listener.OnViewClickListener;
+import com.syvilor.common.ui.click.DebounceClickListener;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -65,9 +65,9 @@ public class BannerAdapter extends PagerAdapter {
         return view == object;
     }
 
-    private OnViewClickListener clickListener = new OnViewClickListener() {
+    private DebounceClickListener clickListener = new DebounceClickListener() {
         @Override
-        public void onViewClick(View v) {
+        public void onDebouncedClick(View v) {
             if (listener != null) {
                 listener.onItemClick(v, (Integer) v.getTag(R.id.tag));
             }

@@ -40,7 +40,7 @@ public class CategoryProductListView extends LinearLayout {
     private void applyStyle() {
         setOrientation(VERTICAL);
         setBackgroundColor(UICompatUtils.getColor(getContext(), R.color.color_white));
-        setPadding(0, DimenUtil.dpToPx(10.0F), 0, 0);
+        setPadding(0, DimenUtil.dp2px(10.0F), 0, 0);
     }
 
     /**

@@ -106,7 +106,7 @@ public class ProfitRateView extends BaseProductView<FundProductInfo> {
                     String key = tabData.key;
                     // The open-day tab only swaps visibility. topTabKey keeps the last rate tab
                     // and no request is sent.
-                    if (StringUtils.equals(key, TAB_OPEN_DAY)) {
+                    if (StringUtils.isEqual(key, TAB_OPEN_DAY)) {
                         rateLayout.setVisibility(View.GONE);
                         openDayLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -222,7 +222,7 @@ public class ProfitRateView extends BaseProductView<FundProductInfo> {
             this.productCode = data.productCode;
             // Only a fundType equal to NET_ASSET_VALUE gives the single net-value top tab. Any
             // other value gives the two yield tabs.
-            isNetAssetValue = StringUtils.equals(data.fundType, TAB_NET_ASSET_VALUE);
+            isNetAssetValue = StringUtils.isEqual(data.fundType, TAB_NET_ASSET_VALUE);
             // Both keys are reset on every setData, so each product starts on its first rate tab
             // and the one-month range. They must be set before loadChartData below, whose request
             // sends productCode and both keys.
