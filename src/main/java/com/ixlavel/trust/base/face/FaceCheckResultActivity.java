@@ -144,7 +144,7 @@ public class FaceCheckResultActivity extends BizActivity<FaceCheckResultViewMode
                 ImageLoader.load(resultIcon, resultInfo.failIconUrl);
             }
             titleView.setText(resultInfo.failTitle);
-            contentView.setText(HtmlText.fromHtml(resultInfo.failContent));
+            contentView.setText(HtmlText.toSpanned(resultInfo.failContent));
             setGravityByLineCount(contentView, Gravity.CENTER_HORIZONTAL);
             bindButton(button1, resultInfo.failButton1);
             bindButton(button2, resultInfo.failButton2);

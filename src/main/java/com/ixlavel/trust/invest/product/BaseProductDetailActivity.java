@@ -108,7 +108,7 @@ public abstract class BaseProductDetailActivity<VM extends BaseProductDetailView
                 new MessageDialog.DefaultDialogButton("联系客服") {
                     @Override
                     public boolean onClick(Dismissible dismissible) {
-                        DeviceUtils.callPhone(BaseProductDetailActivity.this.getContext(), customerServicePhone.replace("-", ""));
+                        DeviceUtils.dial(BaseProductDetailActivity.this.getContext(), customerServicePhone.replace("-", ""));
                         return super.onClick(dismissible);
                     }
                 });

@@ -506,7 +506,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
 
     private fun isValidName(name: String): Boolean = StringUtils.isNotEmpty(name) && name.length > 1
 
-    private fun isValidPhone(phone: String): Boolean = StringUtils.isNotEmpty(phone) && PhoneUtils.isPhoneNumber(phone)
+    private fun isValidPhone(phone: String): Boolean = StringUtils.isNotEmpty(phone) && PhoneUtils.isMobilePhone(phone)
 
     /**
      * Enables submit only when every condition holds: name of at least 2 characters, card number

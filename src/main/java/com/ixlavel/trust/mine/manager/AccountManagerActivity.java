@@ -14,7 +14,7 @@ import com.ixlavel.trust.mine.manager.customer.model.KeyValue;
 import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.ClipboardUtils;
+import com.syvilor.common.util.DeviceUtils;
 import com.zallara.ff.base.page.BizActivity;
 import com.zallara.ff.base.page.state.ToastUtils;
 
@@ -105,7 +105,7 @@ public class AccountManagerActivity extends BizActivity<AccountManagerViewModel>
                                 @Override
                                 public void onDebouncedClick(View v) {
                                     // A null or empty value copies an empty string.
-                                    ClipboardUtils.copy(getContext(), StringUtils.isNotEmpty(item.value) == true ? item.value : "");
+                                    DeviceUtils.copyToClipboard(getContext(), StringUtils.isNotEmpty(item.value) == true ? item.value : "");
                                     ToastUtils.show("已复制");
                                 }
                             });

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.ixlavel.trust.mine.manager.customer.CustomerManagerApi;
 import com.ixlavel.trust.mine.manager.customer.model.CustomerManagerInfo;
 import com.renvonia.common.base.viewstate.ViewState;
-import com.syvilor.common.util.RegexUtils;
+import com.syvilor.common.util.PhoneUtils;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.http.model.BizResponse;
 import com.zallara.ff.base.net.BizResponseCallback;
@@ -46,7 +46,7 @@ public class BindAccountManagerViewModel extends BizViewModel {
         }
 
         // Only a mobile number triggers a lookup; any other input sets an error without a request.
-        if (RegexUtils.isMobilePhone(input) == true) {
+        if (PhoneUtils.isMobilePhone(input) == true) {
             repository.queryByPhoneNo(input, new BizResponseCallback<CustomerManagerInfo>(viewStateHost) {
                 @Override
                 protected ViewState provideViewState() {

@@ -94,7 +94,7 @@ public class InputNewPhoneActivity extends BizActivity<InputNewPhoneViewModel> {
             public void onDebouncedClick(View v) {
                 String phone = phoneInput.getTextValue();
                 // Invalid numbers never reach the server; the user gets an inline error instead.
-                if (PhoneUtils.isValidPhone(phone)) {
+                if (PhoneUtils.isMobilePhone(phone)) {
                     getViewModel().submitNewPhone(phone);
                 } else {
                     phoneInput.setErrorHint("手机号有误");

@@ -37,7 +37,7 @@ import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.DimenUtil;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.StringUtils;
-import com.syvilor.common.util.ValidationUtils;
+import com.syvilor.common.util.PhoneUtils;
 import com.zallara.ff.base.page.BizActivity;
 import com.zallara.ff.base.page.dialog.MessageDialog;
 import com.zallara.ff.base.router.RouteUrls;
@@ -601,11 +601,11 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
 
   private boolean isIdCardValid() {
     String idCard = idCardInput.getTextValue();
-    return StringUtils.isNotEmpty(idCard) && ValidationUtils.isIdCard(idCard);
+    return StringUtils.isNotEmpty(idCard) && PhoneUtils.isIdCard(idCard);
   }
 
   private boolean isPhoneValid(String phone) {
-    return StringUtils.isNotEmpty(phone) && ValidationUtils.isPhone(phone);
+    return StringUtils.isNotEmpty(phone) && PhoneUtils.isMobilePhone(phone);
   }
 
   @Override

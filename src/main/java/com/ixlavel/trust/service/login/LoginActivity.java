@@ -26,8 +26,8 @@ import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.util.ValidateUtils;
-import com.syvilor.common.util.span.LinkSpanUtils;
+import com.syvilor.common.util.PhoneUtils;
+import com.syvilor.common.util.html.HtmlText;
 import com.zallara.ff.base.page.BizActivity;
 import com.zallara.ff.base.page.toast.GlobalToast;
 import com.zallara.ff.base.router.OnActivityResultListener;
@@ -125,7 +125,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
           getToast().show("请先输入手机号");
           return;
         }
-        if (ValidateUtils.isMobile((CharSequence) phone)){
+        if (PhoneUtils.isMobilePhone((CharSequence) phone)){
           phoneInput.clearFocus();
           getViewModel().sendLoginCode(phone);
         }else {
@@ -140,14 +140,14 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
     String protocol=ServiceManager.getService(AppConfigService.class).getProtocolText();
     // With no protocol text the row is hidden, and the login click then skips the agreement check.
     if (StringUtils.isNotEmpty(protocol)){
-      LinkSpanUtils.setLinkText(protocolText, protocol, new LinkSpanUtils.OnLinkClickListener() {
+      HtmlText.setHtmlWithStyle(protocolText, protocol, new HtmlText.LinkClickListener() {
         @Override
         public void onLinkClick(String url) {
           Router.open(url);
         }
-      }, new LinkSpanUtils.LinkStyle() {
+      }, new HtmlText.TextPaintStyler() {
         @Override
-        public void updateDrawState(TextPaint ds) {
+        public void applyStyle(TextPaint ds) {
           ds.setColor(UICompatUtils.getColor(getContext(), R.color.color_07));
         }
       });

@@ -16,7 +16,7 @@ import com.ixlavel.trust.service.R;
 import com.renvonia.common.router.OnActivityResult;
 import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
-import com.syvilor.common.util.RegexUtils;
+import com.syvilor.common.util.PhoneUtils;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizActivity;
 import com.zallara.ff.base.router.BizRouter;
@@ -47,7 +47,7 @@ public class RegisterInputPhoneActivity extends BizActivity<RegisterInputPhoneVi
                 String phone = phoneInput.getTextValue();
                 // The button is enabled for any non-empty text, so the mobile format is only
                 // checked here, on click.
-                if (RegexUtils.isMobile(phone)) {
+                if (PhoneUtils.isMobilePhone(phone)) {
                     getViewModel().sendVerifyCode(phone);
                 } else {
                     phoneInput.showError("手机号有误");

@@ -22,7 +22,7 @@ import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.util.span.LinkTextUtils;
+import com.syvilor.common.util.html.HtmlText;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizActivity;
 import com.zallara.ff.base.page.toast.BizToast;
@@ -134,15 +134,15 @@ public class RegisterSetLoginPwdActivity extends BizActivity<RegisterSetLoginPwd
 
         String userProtocolsUrl = MisServices.get(AppConfigService.class).getProtocolText();
         if (StringUtils.isNotEmpty(userProtocolsUrl)) {
-            LinkTextUtils.setLinkText(protocolText, userProtocolsUrl, new LinkTextUtils.OnLinkClickListener() {
+            HtmlText.setHtmlWithStyle(protocolText, userProtocolsUrl, new HtmlText.LinkClickListener() {
                 @Override
                 public void onLinkClick(String url) {
                     // Despite its name, showToast opens the link through BizRouter.
                     getViewModel().showToast(url);
                 }
-            }, new LinkTextUtils.OnUpdateDrawStateListener() {
+            }, new HtmlText.TextPaintStyler() {
                 @Override
-                public void updateDrawState(TextPaint ds) {
+                public void applyStyle(TextPaint ds) {
                     ds.setColor(UICompatUtils.getColor(getContext(), R.color.color_07));
                 }
             });

@@ -15,7 +15,7 @@ import com.renvonia.common.base.viewstate.FinishState;
 import com.renvonia.common.mis.MisServices;
 import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
-import com.syvilor.common.util.RegexUtils;
+import com.syvilor.common.util.PhoneUtils;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizActivity;
 
@@ -71,7 +71,7 @@ public class RetrieveLoginPwdActivity extends BizActivity<RetrieveLoginPwdViewMo
             public void onDebouncedClick(View v) {
                 String phone = phoneInput.getTextValue();
                 // Invalid numbers show an inline error, and no code is requested.
-                if (RegexUtils.isMobile(phone)) {
+                if (PhoneUtils.isMobilePhone(phone)) {
                     getViewModel().sendVerifyCode(phone);
                 } else {
                     phoneInput.showError("手机号有误");

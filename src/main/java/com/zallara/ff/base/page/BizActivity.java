@@ -16,7 +16,7 @@ import com.renvonia.common.base.page.Toast2;
 import com.renvonia.common.base.page.impl.TempActivity;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.syvilor.common.toolbar.InToolBar;
-import com.syvilor.common.util.FeedbackHelper;
+import com.syvilor.common.util.ShakeDetector;
 import com.zallara.ff.base.R;
 import com.zallara.ff.base.analytics.Analytics;
 import com.zallara.ff.base.analytics.EventData;
@@ -42,7 +42,7 @@ public abstract class BizActivity<VM extends BizViewModel> extends TempActivity<
      * Created on the first resume that passes the checks in startPageTimer and dropped again on
      * pause, so a paused page holds no running timer.
      */
-    private FeedbackHelper pageTimer = null;
+    private ShakeDetector pageTimer = null;
 
     private ToolbarWrapper createTitleBar(View rootView) {
         InToolBar imTitleBar = rootView.findViewById(R.id.activity_common_titlebar);
@@ -63,9 +63,9 @@ public abstract class BizActivity<VM extends BizViewModel> extends TempActivity<
         if (pageTimer == null) {
             // When triggered, the helper resets the PageStyle instance, which every page reads its
             // styling from afterwards.
-            pageTimer = new FeedbackHelper(this).setCallback(new FeedbackHelper.Callback() {
+            pageTimer = new ShakeDetector(this).setListener(new ShakeDetector.OnShakeListener() {
                 @Override
-                public void onTriggered() {
+                public void onShake() {
                     PageStyle.getInstance().onStyleReset();
                 }
             });

@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import com.ixlavel.trust.home.R
 import com.syvilor.common.ui.widget.ShapeButton
-import com.syvilor.common.util.string.StringUtil
+import com.syvilor.common.util.html.HtmlText
 import com.zallara.ff.base.page.BizDialogFragment
 import com.zallara.ff.base.page.BizViewModel
 
@@ -89,8 +89,8 @@ class MineCallDialog : BizDialogFragment<BizViewModel>() {
             )
             rightButton?.setTextColor(ContextCompat.getColor(mContext, R.color.color_07))
             leftButton?.setOnClickListener { dismiss() }
-            leftButton?.setText(StringUtil.toDisplayText(leftText))
-            rightButton?.setText(StringUtil.toDisplayText(rightText))
+            leftButton?.setText(HtmlText.toSpanned(leftText))
+            rightButton?.setText(HtmlText.toSpanned(rightText))
             // Without a listener the right button does nothing, while the left always dismisses.
             if (rightClickListener != null) {
                 rightButton?.setOnClickListener(rightClickListener)
@@ -99,7 +99,7 @@ class MineCallDialog : BizDialogFragment<BizViewModel>() {
             if (title != null) {
                 val listenerAdded = titleView?.let { titleView ->
                     titleView.visibility = View.VISIBLE
-                    titleView.text = StringUtil.toDisplayText(title)
+                    titleView.text = HtmlText.toSpanned(title)
                     val vto = titleView.getViewTreeObserver()
                     vto?.addOnPreDrawListener(GravityPreDrawListener(titleView))
                 }
@@ -110,7 +110,7 @@ class MineCallDialog : BizDialogFragment<BizViewModel>() {
             }
 
             // 消息
-            contentView?.text = StringUtil.toDisplayText(content)
+            contentView?.text = HtmlText.toSpanned(content)
         }
     }
 

@@ -12,7 +12,7 @@ import com.ixlavel.trust.invest.R;
 import com.ixlavel.trust.invest.pay.order.model.PayDetail;
 import com.syvilor.common.ui.base.BaseLinearLayout;
 import com.syvilor.common.ui.click.DebounceClickListener;
-import com.syvilor.common.util.ClipboardUtils;
+import com.syvilor.common.util.DeviceUtils;
 import com.zallara.ff.base.page.state.ToastUtils;
 
 /**
@@ -53,7 +53,7 @@ public class CopyValueView extends BaseLinearLayout {
         copyView.setOnClickListener(new DebounceClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                ClipboardUtils.copyText(getContext(), valueView.getText().toString());
+                DeviceUtils.copyToClipboard(getContext(), valueView.getText().toString());
                 ToastUtils.showToastMessage("已复制");
             }
         });

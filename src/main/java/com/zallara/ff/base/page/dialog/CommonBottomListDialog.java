@@ -18,7 +18,7 @@ import com.renvonia.common.adapter.ViewHolderHelper;
 import com.renvonia.common.base.page.PageDialog;
 import com.syvilor.common.util.LogUtil;
 import com.syvilor.common.util.ScreenUtils;
-import com.syvilor.common.util.text.TextFormatter;
+import com.syvilor.common.util.html.HtmlText;
 import com.zallara.ff.base.R;
 import com.zallara.ff.base.page.BizDialogFragment;
 import com.zallara.ff.base.page.BizViewModel;
@@ -108,10 +108,10 @@ public class CommonBottomListDialog extends BizDialogFragment<BizViewModel> impl
                 // Only String and DialogTextItem items get text. Any other type only logs an
                 // error.
                 if (item instanceof String) {
-                    textView.setText(TextFormatter.format(String.valueOf(item)));
+                    textView.setText(HtmlText.toSpanned(String.valueOf(item)));
                 } else if (item instanceof DialogTextItem) {
                     DialogTextItem dialogItem = (DialogTextItem) item;
-                    textView.setText(TextFormatter.format(dialogItem.getText()));
+                    textView.setText(HtmlText.toSpanned(dialogItem.getText()));
                 } else {
                     LogUtil.error("传入数据类型不符, 请数据模型实现ListDialogItem接口");
                 }

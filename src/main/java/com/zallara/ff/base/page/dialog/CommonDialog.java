@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.renvonia.common.base.page.PageDialog;
 import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
-import com.syvilor.common.util.text.TextFormatter;
+import com.syvilor.common.util.html.HtmlText;
 import com.zallara.ff.base.R;
 import com.zallara.ff.base.app.AppHolder;
 import com.zallara.ff.base.page.BizDialogFragment;
@@ -202,7 +202,7 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
                     return false;
                 }
             });
-            titleView.setText(TextFormatter.format(builder.title));
+            titleView.setText(HtmlText.toSpanned(builder.title));
         } else {
             titleView.setVisibility(View.GONE);
         }
@@ -251,7 +251,7 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
             // Starting style before the first draw; the pre-draw pass above may override it.
             messageView.setTextSize(dimens.getContentTextSize());
             messageView.setTextColor(colors.getSecondaryTextColor());
-            messageView.setText(TextFormatter.format(builder.message.toString(), builder.linkClickListener, builder.linkFormatter));
+            messageView.setText(HtmlText.buildSpanned(builder.message.toString(), builder.linkClickListener, builder.linkFormatter));
             // Needed so link spans produced by TextFormatter respond to taps.
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
         }
@@ -296,7 +296,7 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
     }
 
     private void styleButton(String text, int color, ShapeButton button) {
-        button.setText(TextFormatter.format(text));
+        button.setText(HtmlText.toSpanned(text));
         button.setTextColor(color);
         button.setTextSize(dimens.getTitleTextSize());
     }
@@ -322,8 +322,8 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
          */
         boolean cancelable = true;
         private DialogButton[] buttons;
-        private TextFormatter.LinkClickListener linkClickListener;
-        private TextFormatter.LinkFormatter linkFormatter;
+        private HtmlText.LinkClickListener linkClickListener;
+        private HtmlText.TextPaintStyler linkFormatter;
 
         private CommonDialogBuilder(FragmentActivity activity) {
             this.activity = activity;
@@ -366,12 +366,12 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
             return this;
         }
 
-        public CommonDialogBuilder setLinkClickListener(TextFormatter.LinkClickListener linkClickListener) {
+        public CommonDialogBuilder setLinkClickListener(HtmlText.LinkClickListener linkClickListener) {
             this.linkClickListener = linkClickListener;
             return this;
         }
 
-        public CommonDialogBuilder setLinkFormatter(TextFormatter.LinkFormatter linkFormatter) {
+        public CommonDialogBuilder setLinkFormatter(HtmlText.TextPaintStyler linkFormatter) {
             this.linkFormatter = linkFormatter;
             return this;
         }

@@ -16,7 +16,7 @@ import com.umeng.socialize.media.UMVideo;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.media.UMusic;
 import com.syvilor.common.util.AppUtils;
-import com.syvilor.common.util.ClipboardUtils;
+import com.syvilor.common.util.DeviceUtils;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.app.AppContext;
 import com.zallara.ff.base.page.state.ToastUtils;
@@ -149,7 +149,7 @@ public class ShareHelper {
             // Copy-link reports onResult(false, COPY_LINK) whether or not a link was copied.
             case ShareParams.COPY_LINK:
                 if (StringUtils.isNotEmpty(builder.link)) {
-                    ClipboardUtils.copy(activity, builder.link);
+                    DeviceUtils.copyToClipboard(activity, builder.link);
                     ToastUtils.showToastMessage("链接已复制成功");
                 } else {
                     ToastUtils.showToastMessage("复制链接失败");

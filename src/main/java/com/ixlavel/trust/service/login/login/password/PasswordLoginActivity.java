@@ -105,7 +105,7 @@ public class PasswordLoginActivity extends BaseLoginActivity<PasswordViewModel> 
                         }
                     }
 
-                    if(!PhoneUtils.isValidPhone(phone)) {
+                    if(!PhoneUtils.isMobilePhone(phone)) {
                         phoneInput.setErrorHint("手机号有误");
                     } else {
                         phoneInput.clearFocus();

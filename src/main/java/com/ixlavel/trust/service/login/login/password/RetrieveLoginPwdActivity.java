@@ -61,7 +61,7 @@ public class RetrieveLoginPwdActivity extends BizActivity<RetrieveLoginPwdViewMo
             public void onDebouncedClick(View v) {
                 String phoneNo = phoneInput.getTextValue();
                 // An invalid number only shows an inline error, and nothing is sent.
-                if (PhoneUtils.isValid(phoneNo)){
+                if (PhoneUtils.isMobilePhone(phoneNo)){
                     getViewModel().sendResetCode(phoneNo);
                 } else {
                     phoneInput.setErrorHint("手机号有误");

@@ -29,8 +29,8 @@ public class GetDeviceInfo extends BaseWebHandler {
         param.put("model", Build.MODEL);
         param.put("token", DeviceIdManager.getOrCreateDeviceId(host.getContext(), false));
         param.put("macAddress", DeviceUtils.getMacAddress(host.getContext()));
-        param.put("sysVersion", DeviceUtils.getSystemVersion());
-        param.put("appVersion", AppUtils.getAppVersionName(AppContext.getAppContext()));
+        param.put("sysVersion", DeviceUtils.getOsVersion());
+        param.put("appVersion", AppUtils.getVersionName(AppContext.getAppContext()));
         param.put("appName", AppUtils.getAppName(AppContext.getAppContext()));
         param.put("appChannel", ChannelReader.getChannel());
         param.put("device", "ANDROID");

@@ -2,7 +2,7 @@ package com.zallara.ff.base.f.a.ui;
 
 import androidx.annotation.NonNull;
 
-import com.syvilor.common.util.DeviceHelper;
+import com.syvilor.common.util.DeviceUtils;
 import com.zallara.ff.base.webview.TitleBarHost;
 import com.zallara.ff.base.web.handler.BaseWebHandler;
 
@@ -16,7 +16,7 @@ public class GetDeviceTextHandler extends BaseWebHandler{
     @Override
     @NonNull
     protected JsCallback handle(TitleBarHost host, JsCallback callback, Object data) {
-        String text = DeviceHelper.getClipboardText(host.getContext());
+        String text = DeviceUtils.getClipboardText(host.getContext());
         Map<String, Object> map = new HashMap<>();
         map.put("text", text);
         return returnWithData(callback, 0, map);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
-import com.syvilor.common.util.DeviceHelper;
+import com.syvilor.common.util.DeviceUtils;
 import com.zallara.ff.base.webview.TitleBarHost;
 import com.zallara.ff.base.web.handler.BaseWebHandler;
 
@@ -18,7 +18,7 @@ public class OpenAppHandler extends BaseWebHandler<JSONObject> {
     protected JsCallback handle(TitleBarHost host, JsCallback callback, JSONObject data) {
         String text = data.getString("text");
 
-        if (!TextUtils.isEmpty(text) && DeviceHelper.openApp(host.getContext(), text)) {
+        if (!TextUtils.isEmpty(text) && DeviceUtils.openApp(host.getContext(), text)) {
             return returnSuccess(callback);
         }
         return returnFailure(callback);
