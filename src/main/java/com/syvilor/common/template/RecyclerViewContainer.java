@@ -85,7 +85,7 @@ class RecyclerViewContainer implements TemplateContainer {
 		displayedTemplates.clear();
 		displayedTemplates.addAll(all);
 
-		adapter.l();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -108,7 +108,7 @@ class RecyclerViewContainer implements TemplateContainer {
 		List<Template> all = TemplateParser.collectAllDescendants(templates);
 		displayedTemplates.clear();
 		displayedTemplates.addAll(all);
-		adapter.l();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -127,7 +127,7 @@ class RecyclerViewContainer implements TemplateContainer {
 		// Only the new subtrees are flattened, then appended after the existing nodes.
 		List<Template> all = TemplateParser.collectAllDescendants(update);
 		displayedTemplates.addAll(all);
-		adapter.l();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**

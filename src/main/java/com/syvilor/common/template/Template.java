@@ -70,7 +70,7 @@ public abstract class Template<T> {
 
 	/**
 	 * Return true if the view of this template is gone, is tagged with another
-	 * template, has no parent, or fails the {@link ViewCompat} N0 check.
+	 * template, has no parent, or is not attached to a window.
 	 */
 	public boolean needsRefresh() {
 		if (viewRef == null || viewRef.get() == null) {
@@ -78,7 +78,7 @@ public abstract class Template<T> {
 		}
 
 		View view = viewRef.get();
-		return (Template) view.getTag(R.id.template) != this || view.getParent() == null || !ViewCompat.N0(view);
+		return (Template) view.getTag(R.id.template) != this || view.getParent() == null || !ViewCompat.isAttachedToWindow(view);
 	}
 
 	public void setType(String type) {

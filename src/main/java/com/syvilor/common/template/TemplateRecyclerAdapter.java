@@ -14,7 +14,7 @@ import java.util.List;
  * Each item gets its own vertical LinearLayout wrapper. The template's view sits inside the
  * wrapper as child 0.
  */
-public class TemplateRecyclerAdapter extends RecyclerView.g<TemplateRecyclerAdapter.TemplateViewHolder> {
+public class TemplateRecyclerAdapter extends RecyclerView.Adapter<TemplateRecyclerAdapter.TemplateViewHolder> {
 
 	private LayoutInflater inflater;
 	private List<Template> templates;
@@ -26,7 +26,7 @@ public class TemplateRecyclerAdapter extends RecyclerView.g<TemplateRecyclerAdap
 
 	@Override
 	@NonNull
-	public TemplateViewHolder y(@NonNull ViewGroup viewGroup, int i) {
+	public TemplateViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 		LinearLayout container = new LinearLayout(viewGroup.getContext());
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -34,9 +34,9 @@ public class TemplateRecyclerAdapter extends RecyclerView.g<TemplateRecyclerAdap
 	}
 
 	@Override
-	public void B(@NonNull TemplateViewHolder holder) {
-		super.B(holder);
-		int position = holder.O();
+	public void onViewAttachedToWindow(@NonNull TemplateViewHolder holder) {
+		super.onViewAttachedToWindow(holder);
+		int position = holder.getAdapterPosition();
 		Template template = templates.get(position);
 		// Passing child 0 lets a recycled holder reuse the view it rendered before.
 		View view = template.render(holder.container.getChildAt(0), inflater, holder.container, template.data);
@@ -48,26 +48,26 @@ public class TemplateRecyclerAdapter extends RecyclerView.g<TemplateRecyclerAdap
 	}
 
 	/**
-	 * Left empty on purpose; rendering is done in B instead.
+	 * Left empty on purpose; rendering is done in onViewAttachedToWindow instead.
 	 */
 	@Override
-	public void w(@NonNull TemplateViewHolder templateViewHolder, int i) {
+	public void onBindViewHolder(@NonNull TemplateViewHolder templateViewHolder, int i) {
 		// do nothing
 	}
 
 	@Override
-	public int g() {
+	public int getItemCount() {
 		return templates.size();
 	}
 
 	@Override
-	public int i(int position) {
+	public int getItemViewType(int position) {
 		Template t = templates.get(position);
 		String type = t.getType();
 		return TemplateRegistry.getInstance().getViewType(type);
 	}
 
-	public static class TemplateViewHolder extends RecyclerView.a0 {
+	public static class TemplateViewHolder extends RecyclerView.ViewHolder {
 		public LinearLayout container;
 
 		public TemplateViewHolder(LinearLayout container) {

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.annotation.Nullable;
+import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import java.util.Map;
 
 public class TemplateRegistry {
 	private List<TemplateRecord> entries = new ArrayList<>();
-	private c.b.a<String, Class> templateTypes = new c.b.a<>();
+	private ArrayMap<String, Class> templateTypes = new ArrayMap<>();
 	/**
 	 * getInstance is unsynchronized, so it must be called from a single thread.
 	 */
@@ -84,7 +85,7 @@ public class TemplateRegistry {
 	}
 
 	public int getViewType(String type) {
-		return templateTypes.h(type);
+		return templateTypes.indexOfKey(type);
 	}
 
 	/**

@@ -220,7 +220,7 @@ public class LaunchActivity extends BizActivity<LaunchViewModel> implements AppF
 
         long lastVersionCode = 0;
 
-        Long code = CacheManager.primaryCache.get("cache_key_app_version",
+        Long code = CacheManager.primaryCache.getTyped("cache_key_app_version",
                 Long.class);
         if (code != null) {
             lastVersionCode = code.longValue();

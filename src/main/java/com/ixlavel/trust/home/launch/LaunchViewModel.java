@@ -55,7 +55,7 @@ public class LaunchViewModel extends BizViewModel {
     }
 
     void restoreCachedPage() {
-        WelcomeItem item = CacheManager.primaryCache.get(CACHE_KEY_LAUNCH, WelcomeItem.class);
+        WelcomeItem item = CacheManager.primaryCache.getTyped(CACHE_KEY_LAUNCH, WelcomeItem.class);
         launchPage.p(item);
 
         fetchLaunchPage();

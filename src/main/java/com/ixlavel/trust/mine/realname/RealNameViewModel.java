@@ -138,7 +138,7 @@ public class RealNameViewModel extends BizViewModel {
     private void loadCachedState() {
         // The cached form for this user, possibly null, goes out first. loadRealNameDetail then
         // fetches the server copy.
-        realNameDetailLiveData.p(CacheManager.primaryCache.getObject(CACHE_KEY + getUserId(), RealNameInfo.class));
+        realNameDetailLiveData.p(CacheManager.primaryCache.getTyped(CACHE_KEY + getUserId(), RealNameInfo.class));
     }
 
     private String getUserId() {

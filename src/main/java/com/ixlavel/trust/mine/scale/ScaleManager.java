@@ -100,7 +100,7 @@ public class ScaleManager {
         // restores normal display.
         metrics = createMetrics();
 
-        applyScale(CacheManager.primaryCache.get(SCALE_CACHE_KEY, Float.class));
+        applyScale(CacheManager.primaryCache.getTyped(SCALE_CACHE_KEY, Float.class));
 
         // 注册监听，所有Activity创建时应用缩放参数
         AppContext.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

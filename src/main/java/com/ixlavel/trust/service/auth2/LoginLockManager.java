@@ -85,7 +85,7 @@ public class LoginLockManager {
     }
 
     private Long getBackgroundTime() {
-        return CacheManager.primaryCache.get(BACKGROUND_TIME_KEY, Long.class);
+        return CacheManager.primaryCache.getTyped(BACKGROUND_TIME_KEY, Long.class);
     }
 
     /**
@@ -108,7 +108,7 @@ public class LoginLockManager {
         boolean isLocked = false;
         if (StringUtils.isNotEmpty(accountId)) {
             String lockKey = lockTimeKey(accountId, loginType);
-            Long locked = CacheManager.primaryCache.get(lockKey, Long.class);
+            Long locked = CacheManager.primaryCache.getTyped(lockKey, Long.class);
             if (locked != null) {
                 long currentTimeMillis = System.currentTimeMillis();
                 // Locked 9 min 59 s ago means still locked. Locked 10 min ago means unlocked.
@@ -189,7 +189,7 @@ public class LoginLockManager {
         }
         String accountId = getAccountId();
         if (StringUtils.isNotEmpty(accountId)) {
-            Integer errorCount = CacheManager.primaryCache.get(errorCountKey(accountId, loginType), Integer.class);
+            Integer errorCount = CacheManager.primaryCache.getTyped(errorCountKey(accountId, loginType), Integer.class);
             if (errorCount != null) {
                 return errorCount;
             }

@@ -37,7 +37,7 @@ public class UserSessionManager implements UserSession {
     private UserSessionManager() {
         userId = CacheManager.accountStorage.get(KEY_USER_ID);
         loginToken = CacheManager.accountStorage.get(KEY_LOGIN_TOKEN);
-        userInfo = CacheManager.accountStorage.getObject(KEY_USER_INFO, UserInfo.class);
+        userInfo = CacheManager.accountStorage.getTyped(KEY_USER_INFO, UserInfo.class);
         userPhone = CacheManager.primaryCache.get(KEY_USER_PHONE);
     }
 

@@ -27,7 +27,7 @@ public class AppConfigManager implements AppConfig {
     private AppConfigManager() {
         // Loads the last cached config so getters work before the first fetch returns. It is null
         // when nothing has been cached yet.
-        config = CacheManager.CacheStore.get(CACHE_KEY, ConfigInfo.class);
+        config = CacheManager.genericCache.getTyped(CACHE_KEY, ConfigInfo.class);
     }
 
     /**
@@ -155,7 +155,7 @@ public class AppConfigManager implements AppConfig {
                 ConfigInfo configInfo = JsonUtil.parseOrNull(data, ConfigInfo.class);
                 if (configInfo != null) {
                     // Persisted so that the constructor on the next start reads this config.
-                    CacheManager.CacheStore.put(CACHE_KEY, configInfo);
+                    CacheManager.genericCache.put(CACHE_KEY, configInfo);
                     config = configInfo;
                 }
             }

@@ -165,7 +165,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
         String phone = getPhone();
         Bundle bundle = new Bundle();
         bundle.putString("phone", phone);
-        viewState.post(new com.renvonia.common.base.viewstate.FinishState(Activity.RESULT_OK, bundle));
+        viewState.post(new com.renvonia.common.base.viewstate.ViewResult(Activity.RESULT_OK, bundle));
     }
 
     void showToast(String message) {

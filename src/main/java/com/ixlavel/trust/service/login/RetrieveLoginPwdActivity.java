@@ -11,7 +11,7 @@ import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.mine.password.login.LoginPwdVerifier;
 import com.ixlavel.trust.mine.password.login.LoginPwdVerifyCallback;
 import com.ixlavel.trust.service.R;
-import com.renvonia.common.base.viewstate.FinishState;
+import com.renvonia.common.base.viewstate.ViewResult;
 import com.renvonia.common.mis.MisServices;
 import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
@@ -96,7 +96,7 @@ public class RetrieveLoginPwdActivity extends BizActivity<RetrieveLoginPwdViewMo
                                 Bundle bundle = new Bundle();
                                 // The number goes back to the caller so it can be filled in there.
                                 bundle.putString("phone", getViewModel().getPhone());
-                                getViewState().post(new FinishState(Activity.RESULT_OK, bundle));
+                                getViewState().post(new ViewResult(Activity.RESULT_OK, bundle));
                             }
                         }
                     });

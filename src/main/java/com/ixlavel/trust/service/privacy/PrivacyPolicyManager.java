@@ -46,8 +46,8 @@ public class PrivacyPolicyManager {
     private Boolean agreed;
 
     private PrivacyPolicyManager() {
-        localVersion = CacheManager.primaryCache.get(VERSION_KEY, Integer.class);
-        agreed = CacheManager.primaryCache.get(AGREED_KEY, Boolean.class);
+        localVersion = CacheManager.primaryCache.getTyped(VERSION_KEY, Integer.class);
+        agreed = CacheManager.primaryCache.getTyped(AGREED_KEY, Boolean.class);
     }
 
     /**

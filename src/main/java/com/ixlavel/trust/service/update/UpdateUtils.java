@@ -19,7 +19,7 @@ import java.io.File;
 public class UpdateUtils {
 
     public static UpdateInfo getCachedUpdateInfo() {
-        return CacheManager.primaryCache.get("app_update_info", UpdateInfo.class);
+        return CacheManager.primaryCache.getTyped("app_update_info", UpdateInfo.class);
     }
 
     /**

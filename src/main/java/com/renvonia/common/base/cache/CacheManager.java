@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.renvonia.common.cache.CacheStore;
+import com.renvonia.common.cache.BaseCache;
 import com.renvonia.common.cache.log.CacheLog;
 import com.renvonia.common.cache.storage.FileStorage;
 import com.renvonia.common.cache.storage.MemoryStorage;
@@ -21,11 +21,11 @@ public class CacheManager {
      * These stores are static, so each new CacheManager replaces the ones built earlier, and every
      * instance returns the latest.
      */
-    private static CacheStore secondaryCache;
-    private static CacheStore primaryCache;
-    private static CacheStore tertiaryCache;
-    private static CacheStore memoryCache; // 内存缓存
-    private static CacheStore fileCache;
+    private static BaseCache secondaryCache;
+    private static BaseCache primaryCache;
+    private static BaseCache tertiaryCache;
+    private static BaseCache memoryCache; // 内存缓存
+    private static BaseCache fileCache;
     private static CacheDirs primaryDirs;
     private static CacheDirs secondaryDirs;
 
@@ -33,7 +33,7 @@ public class CacheManager {
         // Logging is set first so the stores built below already follow it.
         CacheLog.setEnabled(options.isEnabled());
 
-        primaryCache = new CacheStore.Builder()
+        primaryCache = new BaseCache.Builder()
             .setStorageEnabled(true)
             .setStorage(new SharedPrefsStorage(context))
             .setDirectory(options.getPrimaryConfig().key)
@@ -61,7 +61,7 @@ public class CacheManager {
             .build();
 
         // Only memory is enabled here. No storage, serializer or cipher is set.
-        memoryCache = new CacheStore.Builder()
+        memoryCache = new BaseCache.Builder()
             .setDirectory("memory")
             .setMemory(new MemoryStorage(200))
             .setMemoryEnabled(true)
@@ -69,7 +69,7 @@ public class CacheManager {
 
         // The file config key becomes a subfolder of the internal cache dir. For example, key
         // "obj" gives <cacheDir>/obj.
-        fileCache = new CacheStore.Builder()
+        fileCache = new BaseCache.Builder()
             .setDirectory(new File(context.getCacheDir().getAbsolutePath(), options.getFileConfig().key).getAbsolutePath())
             .setStorageEnabled(true)
             .setStorage(new FileStorage())
@@ -129,23 +129,23 @@ public class CacheManager {
         return size;
     }
 
-    public CacheStore getFileCache() {
+    public BaseCache getFileCache() {
         return fileCache;
     }
 
-    public CacheStore getMemoryCache() {
+    public BaseCache getMemoryCache() {
         return memoryCache;
     }
 
-    public CacheStore getSecondaryCache() {
+    public BaseCache getSecondaryCache() {
         return secondaryCache;
     }
 
-    public CacheStore getPrimaryCache() {
+    public BaseCache getPrimaryCache() {
         return primaryCache;
     }
 
-    public CacheStore getTertiaryCache() {
+    public BaseCache getTertiaryCache() {
         return tertiaryCache;
     }
 

@@ -105,7 +105,7 @@ public interface ViewActions {
      *
      * @param result 结果事件
      */
-    void postResult(ViewEvent result);
+    void postResult(ViewMessage result);
 
     /**
      * 显示提示框

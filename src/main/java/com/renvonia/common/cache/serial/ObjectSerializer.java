@@ -41,8 +41,8 @@ public class ObjectSerializer implements Serializer {
             } catch (IOException e) {
                 CacheLog.getLogger().error("object serialize error, object class name is %s", object.getClass().getSimpleName());
             } finally {
-                IoUtils.closeOutputQuietly(objectOutputStream);
-                IoUtils.closeOutputQuietly(byteArrayOutputStream);
+                IoUtils.closeQuietly(objectOutputStream);
+                IoUtils.closeQuietly(byteArrayOutputStream);
             }
         }
         return result;

@@ -75,7 +75,7 @@ public class FileStorage implements ByteStorage {
         } catch (IOException e) {
             CacheLog.getLogger().error("write cached file error , path = %s , key = %s", cacheDir, key);
         } finally {
-            IoUtils.closeOutputQuietly(fileOutputStream);
+            IoUtils.closeQuietly(fileOutputStream);
         }
         return false;
     }

@@ -2,7 +2,7 @@ package com.renvonia.common.cache.storage;
 
 import java.util.Set;
 
-import c.b.g;
+import androidx.collection.LruCache;
 
 public class MemoryStorage implements ObjectStorage {
 
@@ -10,18 +10,18 @@ public class MemoryStorage implements ObjectStorage {
      * This field is static, so all instances share the map made by the most recent constructor
      * call, with that call's limitSize.
      */
-    private static g<String, Object> cache;
+    private static LruCache<String, Object> cache;
 
     public MemoryStorage(int limitSize) {
-        cache = new g<>(limitSize);
+        cache = new LruCache<>(limitSize);
     }
 
     @Override
     public synchronized boolean clear(String cacheDir) {
-        Set<String> keys = cache.q().keySet();
+        Set<String> keys = cache.snapshot().keySet();
         for (String item : keys) {
             if (item.startsWith(cacheDir)) {
-                cache.l(item);
+                cache.remove(item);
             }
         }
         return true;
@@ -30,7 +30,7 @@ public class MemoryStorage implements ObjectStorage {
     @Override
     public synchronized <T> T get(String cacheDir, String key) {
         // Entries are keyed as cacheDir + "_" + key; a null cacheDir becomes the text "null".
-        Object tmp = cache.f(cacheDir + "_" + key);
+        Object tmp = cache.get(cacheDir + "_" + key);
         if (tmp == null) {
             return null;
         }
@@ -39,13 +39,13 @@ public class MemoryStorage implements ObjectStorage {
 
     @Override
     public synchronized boolean remove(String cacheDir, String key) {
-        cache.l(cacheDir + "_" + key);
+        cache.remove(cacheDir + "_" + key);
         return true;
     }
 
     @Override
     public synchronized boolean put(String cacheDir, String key, Object object) {
-        cache.j(cacheDir + "_" + key, object);
+        cache.put(cacheDir + "_" + key, object);
         return true;
     }
 }

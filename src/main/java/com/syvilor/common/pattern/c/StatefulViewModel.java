@@ -3,13 +3,13 @@ package com.syvilor.common.pattern.c;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.j;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * [ViewModel的依附类V组件]状态管理器
  * 职责：管理界面的生命周期状态
  */
-public interface StatefulViewModel extends j {
+public interface StatefulViewModel extends LifecycleObserver {
 
     /**
      * 设置参数

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.syvilor.common.pattern.DebugLog;
+import com.syvilor.common.util.LogUtil;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -39,7 +39,7 @@ public class BundleInjector {
                         } catch (IllegalAccessException e) {
                             // Access errors are swallowed and printed only when debug logging is
                             // on.
-                            if (DebugLog.enabled) {
+                            if (LogUtil.isDebug()) {
                                 e.printStackTrace();
                             }
                         }
@@ -63,8 +63,8 @@ public class BundleInjector {
             injectFields(target, params);
         }
         long after = System.currentTimeMillis();
-        if (DebugLog.enabled) {
-            DebugLog.log("object to bundle cost %s ms", (after - before));
+        if (LogUtil.isDebug()) {
+            LogUtil.log("object to bundle cost %s ms", (after - before));
         }
     }
 
@@ -118,7 +118,7 @@ public class BundleInjector {
                             // only IllegalAccessException is swallowed.
                             putField(fields[i], key, target, bundle);
                         } catch (IllegalAccessException e) {
-                            if (DebugLog.enabled) {
+                            if (LogUtil.isDebug()) {
                                 e.printStackTrace();
                             }
                         }
@@ -141,8 +141,8 @@ public class BundleInjector {
             saveFields(target, bundle);
         }
         long after = System.currentTimeMillis();
-        if (DebugLog.enabled) {
-            DebugLog.log("bundle to object cost %s ms", (after - before));
+        if (LogUtil.isDebug()) {
+            LogUtil.log("bundle to object cost %s ms", (after - before));
         }
     }
 

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import com.tencent.smtt.sdk.WebView;
 import com.renvonia.common.base.cache.CacheConfig;
 import com.renvonia.common.base.cache.CacheDirs;
-import com.zallara.ff.base.cache.CacheStore;
 import com.renvonia.common.base.image.ImageLoader;
 import com.renvonia.common.cache.Cache;
 import com.renvonia.common.cache.codec.Codec;
@@ -35,7 +34,7 @@ public class CacheManager {
   public static CacheDirs tempCache;
 
 
-  private static CacheStore storageRoot;
+  private static com.renvonia.common.base.cache.CacheManager storageRoot;
 
   /**
    * Posted on EventBus after every asynchronous clear.
@@ -45,8 +44,8 @@ public class CacheManager {
   public static void init(Context context) {
     final Codec codec = new CryptoCodec("PLACEHOLDER_KEY_");
 
-    storageRoot = new CacheStore(context,
-        new CacheStore.CacheOptions() {
+    storageRoot = new com.renvonia.common.base.cache.CacheManager(context,
+        new com.renvonia.common.base.cache.CacheManager.CacheOptions() {
           @Override
           public boolean isEnabled() {
             return AppContext.isDebug();
@@ -84,7 +83,7 @@ public class CacheManager {
     tempCache = storageRoot.getSecondaryDirs();
 
     // Derived from the secondary cache's builder but with its own storage name.
-    accountStorage = storageRoot.getSecondaryCache().newBuilder().storageName("storage_account").build();
+    accountStorage = storageRoot.getSecondaryCache().copyBuilder().setDirectory("storage_account").build();
   }
 
 

@@ -13,7 +13,7 @@ import com.ixlavel.trust.mine.care.export.CaringModelInit;
 import com.renvonia.common.base.page.task.TaskHelper;
 import com.renvonia.common.process.ProcessUtil;
 import com.syvilor.common.swipebacklayout.SwipeBackManager;
-import com.syvilor.common.taskscheduler.log.LoggingEnabled;
+import com.syvilor.common.taskscheduler.config.LogConfig;
 import com.syvilor.common.taskscheduler.task.SimpleTaskCallback;
 import com.syvilor.common.util.LogUtil;
 import com.syvilor.common.util.lifecycle.ActivityStackManager;
@@ -56,7 +56,7 @@ public class InitialTask implements IAutoBowArrow {
         SwipeBackManager.init(AppContext.getApplication(), null);
 
         // 是否打开日志
-        LoggingEnabled.setLoggingEnabled(AppContext.isDebug());
+        LogConfig.setLoggingEnabled(AppContext.isDebug());
 
         //初始化缓存
         CacheManager.init(AppContext.getAppContext());

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.TypeReference;
 import com.renvonia.common.base.viewstate.ViewActions;
 import com.renvonia.common.base.viewstate.ViewMessage;
-import com.renvonia.common.base.viewstate.ViewResult;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.HttpResponse;
@@ -209,6 +208,6 @@ public abstract class BizResponseCallback<T> extends BaseApiCallback<BizResponse
                 break;
         }
         // Posted for every tip value, including the ones that show nothing.
-        viewState.postResult(new ViewResult(code, tip));
+        viewState.postResult(new ViewMessage(code, tip));
     }
 }

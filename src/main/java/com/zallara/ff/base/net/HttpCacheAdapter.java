@@ -18,6 +18,6 @@ public class HttpCacheAdapter implements KeyValueStore {
     @Nullable
     @Override
     public String get(String key) {
-        return CacheManager.httpCache.get(key, String.class);
+        return CacheManager.httpCache.getTyped(key, String.class);
     }
 }

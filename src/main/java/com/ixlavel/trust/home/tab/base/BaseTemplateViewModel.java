@@ -51,7 +51,7 @@ public abstract class BaseTemplateViewModel extends BaseTabViewModel {
 
     private String readCache() {
         // With no app context nothing is read, and loadData then requests with a dialog.
-        return getAppContext() != null? CacheManager.genericCache.get(getClass().getName(), String.class): null;
+        return getAppContext() != null? CacheManager.genericCache.getTyped(getClass().getName(), String.class): null;
     }
 
     private void writeCache(String response) {

@@ -331,7 +331,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
      * nothing stored, amounts start masked.
      */
     public boolean isEyeOpen() {
-        Boolean openState = CacheManager.primaryCache.get(EYE_STATE_CACHE_KEY
+        Boolean openState = CacheManager.primaryCache.getTyped(EYE_STATE_CACHE_KEY
             + getViewModel().accountService.getUserId(), Boolean.class);
         if (openState != null) {
             return openState;

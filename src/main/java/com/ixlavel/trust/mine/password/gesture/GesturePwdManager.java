@@ -31,7 +31,7 @@ public class GesturePwdManager implements GesturePwdOperations {
 
     private String getCachedGesturePwd(String userId) {
         String key = CACHE_KEY_PREFIX + userId;
-        return CacheManager.primaryCache.get(key, String.class);
+        return CacheManager.primaryCache.getTyped(key, String.class);
     }
 
     private void saveCachedGesturePwd(String userId, String value) {

@@ -39,7 +39,7 @@ public class LoginTypeGuideManager {
     }
 
     private int getPromptCount() {
-        Integer result = CacheManager.primaryCache.get(PROMPT_COUNT_KEY_PREFIX + getCurrentUserId(), Integer.class);
+        Integer result = CacheManager.primaryCache.getTyped(PROMPT_COUNT_KEY_PREFIX + getCurrentUserId(), Integer.class);
         return result == null ? 0 : result;
     }
 

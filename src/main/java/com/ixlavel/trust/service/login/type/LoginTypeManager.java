@@ -70,7 +70,7 @@ public class LoginTypeManager {
                 if (size <= 1) {
                     return TYPE_PASSWORD;
                 }
-                Integer cacheType = CacheManager.primaryCache.get(DEFAULT_TYPE_KEY + userId, Integer.class);
+                Integer cacheType = CacheManager.primaryCache.getTyped(DEFAULT_TYPE_KEY + userId, Integer.class);
                 if (cacheType == null) {
                     //未设置默认登录方式时，取可用列表中的最后一种
                     return loginTypes.get(size - 1);
@@ -141,7 +141,7 @@ public class LoginTypeManager {
     public boolean isFingerprintLoginOpened() {
         String userId = getUserId();
         if (StringUtils.isNotEmpty(userId)) {
-            Boolean opened = CacheManager.primaryCache.get(FINGERPRINT_OPENED_KEY + userId, Boolean.class);
+            Boolean opened = CacheManager.primaryCache.getTyped(FINGERPRINT_OPENED_KEY + userId, Boolean.class);
             // This read has side effects. If fingerprint is unavailable on the device, the stored
             // flag is cleared, and so is a fingerprint default.
             if (opened != null && opened) {
@@ -187,7 +187,7 @@ public class LoginTypeManager {
         String userId = getUserId();
         if (StringUtils.isNotEmpty(userId)) {
             String key = DEFAULT_TYPE_KEY + userId;
-            Integer cacheType = CacheManager.primaryCache.get(key, Integer.class);
+            Integer cacheType = CacheManager.primaryCache.getTyped(key, Integer.class);
             // Removes the default only when it equals the given type. A different default is kept.
             if (cacheType != null && loginType == cacheType) {
                 CacheManager.primaryCache.remove(key);

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.renvonia.common.base.viewstate.ViewActions;
-import com.renvonia.common.base.viewstate.ViewEvent;
 import com.renvonia.common.base.viewstate.ViewMessage;
 import com.renvonia.common.base.viewstate.ViewResult;
 import com.renvonia.common.base.viewstate.ViewState;
@@ -140,7 +139,7 @@ public class PageViewModel implements ViewActions {
     }
 
     @Override
-    public void postResult(ViewEvent result) {
+    public void postResult(ViewMessage result) {
         messageChannels.resultEvents.p(result);
     }
 
@@ -228,6 +227,6 @@ public class PageViewModel implements ViewActions {
     public final class MessageChannels {
         public MutableLiveData<ViewMessage> messageLive = new MutableLiveData();
         public MutableLiveData<Boolean> busyLive = new MutableLiveData();
-        public MutableLiveData<ViewEvent> resultEvents = new MutableLiveData();
+        public MutableLiveData<ViewMessage> resultEvents = new MutableLiveData();
     }
 }

@@ -1,6 +1,6 @@
 package com.renvonia.common.base.page.task;
 
-import com.syvilor.common.taskscheduler.core.Task;
+import com.syvilor.common.taskscheduler.task.Task2;
 import com.syvilor.common.taskscheduler.task.TaskCallback;
 
 /**
@@ -10,19 +10,19 @@ import com.syvilor.common.taskscheduler.task.TaskCallback;
 public interface PageTaskHost {
     void cancelTasks(String tag);
 
-    Task runTask(Runnable runnable);
+    Task2 runTask(Runnable runnable);
 
-    Task runOnMain(TaskCallback callback);
+    Task2 runOnMain(TaskCallback callback);
 
     void logEvent(String tag, String action);
 
     String getCallerName();
 
-    Task runCallback(TaskCallback callback);
+    Task2 runCallback(TaskCallback callback);
 
     void pauseTag(String tag);
 
     void resumeTag(String tag);
 
-    void removeTask(Task task);
+    void removeTask(Task2 task);
 }

@@ -3,7 +3,7 @@ package com.zallara.ff.base.template.config;
 import android.content.Context;
 
 import com.syvilor.common.template.DataSource;
-import com.zallara.ff.base.core.BaseConfig;
+import com.zallara.ff.base.config.ServiceLocator;
 import com.zallara.ff.base.template.FooterViewFactory;
 import com.zallara.ff.base.template.HeaderViewFactory;
 import com.zallara.ff.base.template.TemplateKeys;
@@ -16,7 +16,7 @@ import com.zallara.ff.base.template.TemplateKeys;
 public class TemplateConfigHolder {
 
     /**
-     * Created on the first getInstance call. The config is read from BaseConfig only then, so a
+     * Created on the first getInstance call. The config is read from ServiceLocator only then, so a
      * template config set later is not picked up.
      */
     private static TemplateConfigHolder instance;
@@ -42,7 +42,7 @@ public class TemplateConfigHolder {
      * factory method returns null.
      */
     private void initConfig() {
-        config = BaseConfig.getInstance().getTemplateConfig();
+        config = ServiceLocator.getInstance().getAnalyticsService();
     }
 
     public String getContentKey() {

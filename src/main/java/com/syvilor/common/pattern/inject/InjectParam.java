@@ -1,0 +1,15 @@
+package com.syvilor.common.pattern.inject;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 字段从参数 Bundle 注入，value 为键名，为空时取字段名
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface InjectParam {
+    String value() default "";
+}
