@@ -7,16 +7,16 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
-import c.b.a;
-import c.b.j;
+import androidx.collection.ArrayMap;
+import androidx.collection.SparseArrayCompat;
 
 public class ActivityResultUtil {
     private static final String FRAGMENT_TAG = "OnActivityResultInnerFragment";
 
     private static class CallbackRepository {
-        public static a<Integer, j<OnActivityResult>> repository = new a<>();
+        public static ArrayMap<Integer, SparseArrayCompat<OnActivityResult>> repository = new ArrayMap<>();
     }
 
     public static <T extends FragmentActivity> void startForResult(final T activity, final Intent intent,
@@ -40,18 +40,18 @@ public class ActivityResultUtil {
     private static InnerFragment getFragment(FragmentActivity activity) {
         // Reuses the tagged fragment so one activity keeps a single fragment holding its pending
         // callbacks.
-        InnerFragment fragment = (InnerFragment) activity.getSupportFragmentManager().g(FRAGMENT_TAG);
+        InnerFragment fragment = (InnerFragment) activity.getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
         if (fragment == null) {
             fragment = new InnerFragment();
-            final g supportFragmentManager = activity.getSupportFragmentManager();
-            supportFragmentManager.b().h(fragment, FRAGMENT_TAG).n();
-            supportFragmentManager.e();
+            final FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+            supportFragmentManager.beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
+            supportFragmentManager.executePendingTransactions();
         }
         return fragment;
     }
 
     public static class InnerFragment extends Fragment {
-        private j<OnActivityResult> mCallbacks = new j<>(1);
+        private SparseArrayCompat<OnActivityResult> mCallbacks = new SparseArrayCompat<>(1);
         private Bundle params;
 
         @Override
@@ -65,7 +65,7 @@ public class ActivityResultUtil {
                 int callbacksKey = savedInstanceState.getInt("callbacksKey");
                 // The key read here is the one written in onSaveInstanceState. If nothing is
                 // found, for example after process death, the field's initial value stays.
-                j<OnActivityResult> temp = CallbackRepository.repository.remove(callbacksKey);
+                SparseArrayCompat<OnActivityResult> temp = CallbackRepository.repository.remove(callbacksKey);
                 if (temp != null) {
                     mCallbacks = temp;
                 }
@@ -89,7 +89,7 @@ public class ActivityResultUtil {
             // result.
             params = intent.getExtras();
             if (callback != null) {
-                mCallbacks.n(requestCode, callback);
+                mCallbacks.put(requestCode, callback);
             }
             startActivityForResult(intent, requestCode);
         }
@@ -97,9 +97,9 @@ public class ActivityResultUtil {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
-            final OnActivityResult callback = mCallbacks.h(requestCode);
+            final OnActivityResult callback = mCallbacks.get(requestCode);
             if (callback != null) {
-                mCallbacks.q(requestCode);
+                mCallbacks.remove(requestCode);
                 if (null == data) {
                     // Callbacks never receive null data. Request extras overwrite result extras
                     // that have the same key.

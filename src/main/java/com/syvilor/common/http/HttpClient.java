@@ -30,11 +30,11 @@ public class HttpClient {
         executor.cancelByTag(tag);
     }
 
-    public DownloadRequest newGetRequest(String url) {
+    public DownloadRequest newFileRequest(String url) {
         return new DownloadRequest(getExecutor()).url(url);
     }
 
-    public GetRequest newPostRequest(String url) {
+    public GetRequest newGetRequest(String url) {
         return new GetRequest(getExecutor()).url(url);
     }
 
@@ -54,11 +54,11 @@ public class HttpClient {
         return converter;
     }
 
-    public PostRequest newPutRequest(String url) {
+    public PostRequest newPostRequest(String url) {
         return new PostRequest(getExecutor()).url(url);
     }
 
-    public UploadRequest newDeleteRequest(String url) {
+    public UploadRequest newUploadRequest(String url) {
         return new UploadRequest(getExecutor()).url(url);
     }
 

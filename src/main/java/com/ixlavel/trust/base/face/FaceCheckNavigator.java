@@ -29,7 +29,7 @@ public class FaceCheckNavigator {
     }
 
     public void startFaceCheckWithPhone(@NonNull final FragmentActivity activity, @NonNull String actionType, String phone, final FaceCheckCallback callback) {
-        RouterNavigator.startForResult(activity, RouteUrls.build("face/check")
+        RouterNavigator.navigateForResult(activity, RouteUrls.forRoute("face/check")
                 .putString("actionType", actionType)
                 .putString("phone", phone).toString(), new RouterResultCallback() {
             @Override
@@ -54,7 +54,7 @@ public class FaceCheckNavigator {
     }
 
     public void startFaceGuideWithPhone(@NonNull final FragmentActivity activity, @NonNull String actionType, String phone, boolean useResultPage, final FaceCheckCallback callback) {
-        RouterNavigator.startForResult(activity, RouteUrls.build("face/guide")
+        RouterNavigator.navigateForResult(activity, RouteUrls.forRoute("face/guide")
                 .putBoolean("useResultPage", useResultPage)
                 .putString("actionType", actionType)
                 .putString("phone", phone).toString(), new RouterResultCallback() {

@@ -597,7 +597,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
                 showPhoneHelp()
             }
             if (v == findViewById<TextView>(R.id.tv_support_bank)) {
-                RouterNavigator.navigate(context, "bank/supportBankList")
+                RouterNavigator.navigateFromContext(context, "bank/supportBankList")
             }
             if (v == findViewById<CommonInputView>(R.id.input_bank_attribution)) {
                 // The card check here only reports and does not block loading the city list. The

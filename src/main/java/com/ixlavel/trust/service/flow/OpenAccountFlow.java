@@ -16,7 +16,7 @@ import com.ixlavel.trust.service.api.StepNames;
 import com.ixlavel.trust.service.flow.base.BaseFlow;
 import com.renvonia.common.base.viewstate.ViewActions;
 import com.renvonia.common.base.viewstate.ViewState;
-import com.renvonia.common.mis.ServiceRegistry;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.util.LogUtil;
 import com.syvilor.common.util.RequestParams;
 import com.syvilor.common.util.StringUtils;
@@ -136,12 +136,12 @@ public class OpenAccountFlow extends BaseFlow {
                     .flag("showStep", true).toString(), callback1);
         } else if (StringUtils.isEqual(nextStep, StepNames.INVESTOR_AUTH)) {
             // Of the three outcomes, only onAuthenticated lets the flow continue.
-            InvestAuthChecker investAuthChecker = ServiceRegistry.get(InvestAuthChecker.class);
+            InvestAuthChecker investAuthChecker = ServiceLocator.get(InvestAuthChecker.class);
             investAuthChecker.queryAuthStatus(new AuthResultCallback() {
                 @Override
                 public void onAuthResult(boolean success) {
                     //不区分结果，跳转首页
-                    RouterNavigator.navigateSimple(ServiceRegistry.get(ServiceConfig.class).getHomeUrl());
+                    RouterNavigator.navigateSimple(ServiceLocator.get(ServiceConfig.class).getHomeUrl());
                 }
 
                 @Override

@@ -12,7 +12,7 @@ import com.ixlavel.trust.service.auth.AuthCallback;
 import com.ixlavel.trust.service.api.StepNames;
 import com.ixlavel.trust.service.flow.base.BaseFlow;
 import com.renvonia.common.base.viewstate.ViewActions;
-import com.renvonia.common.mis.ServiceRegistry;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.util.LogUtil;
 import com.syvilor.common.util.RequestParams;
 import com.syvilor.common.util.StringUtils;
@@ -72,7 +72,7 @@ public class ReserveFlow extends BaseFlow {
         } else if (StringUtils.isEqual(nextStep, StepNames.SIGN_CONTRACT)) {
             // The query is appended with a plain '?', so a configured sign URL that already has a
             // query would get a second '?'.
-            RouterNavigator.navigateForResult(activity, ServiceRegistry.get(ServiceConfig.class).getSignContractUrl() + "?appointmentId=" + reserveId, new RouterResultCallback() {
+            RouterNavigator.navigateForResult(activity, ServiceLocator.get(ServiceConfig.class).getSignContractUrl() + "?appointmentId=" + reserveId, new RouterResultCallback() {
                 @Override
                 public void onActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
                     // reserveComplete is set only on RESULT_OK. BaseFlow's callback drops bizData,

@@ -20,7 +20,7 @@ import com.ixlavel.trust.base.view.CodeView;
 import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.app.AppConfigService;
-import com.renvonia.common.mis.ServiceManager;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.ui.listener.OnViewClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.KeyboardUtils;
@@ -137,7 +137,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
     loginButton.setOnClickListener(clickListener);
     registerButton.setOnClickListener(clickListener);
 
-    String protocol=ServiceManager.getService(AppConfigService.class).getProtocolText();
+    String protocol=ServiceLocator.getService(AppConfigService.class).getProtocolText();
     // With no protocol text the row is hidden, and the login click then skips the agreement check.
     if (StringUtils.isNotEmpty(protocol)){
       LinkSpanUtils.setLinkText(protocolText, protocol, new LinkSpanUtils.OnLinkClickListener() {

@@ -10,7 +10,7 @@ import com.ixlavel.trust.service.login.api.LoginService;
 import com.ixlavel.trust.service.login.api.model.LoginResponse;
 import com.ixlavel.trust.service.user.UserService;
 import com.renvonia.common.base.viewstate.ViewState;
-import com.renvonia.common.mis.ServiceManager;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.model.CommonEvent;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.http.BizCallback;
@@ -38,7 +38,7 @@ public class LoginViewModel extends BizViewModel {
 
   @Override
   public void onCreate() {
-    codeService = ServiceManager.getService(SmsCodeService.class);
+    codeService = ServiceLocator.getService(SmsCodeService.class);
     loginService = new LoginService();
   }
 
@@ -95,7 +95,7 @@ public class LoginViewModel extends BizViewModel {
       // and nothing is saved.
       if (res != null && StringUtils.isNotEmpty(res.token) && StringUtils.isNotEmpty(res.userId)) {
         LoginViewModel.this.uiController.showToast("登录成功");
-        ServiceManager.getService(UserService.class).saveLoginInfo(res.token, res.userId);
+        ServiceLocator.getService(UserService.class).saveLoginInfo(res.token, res.userId);
         LoginViewModel.this.uiController.finishWithResult(Activity.RESULT_OK);
       } else {
         LoginViewModel.this.uiController.showToast("登录失败，请稍后重试");

@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.service.code.SmsCodeCallback;
 import com.ixlavel.trust.service.code.SmsCodeService;
-import com.renvonia.common.mis.MisServices;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.model.EventMessage;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizViewModel;
@@ -66,7 +66,7 @@ public class RegisterInputPhoneViewModel extends BizViewModel {
     void sendVerifyCode(String phone) {
         // Stored before the request, so it is set even if sending fails.
         this.phone = phone;
-        MisServices.get(SmsCodeService.class)
+        ServiceLocator.get(SmsCodeService.class)
                 .sendCode(viewState, phone, verifyBizType, new SmsCodeCallback() {
                     @Override
                     public void onFail() {

@@ -17,7 +17,7 @@ import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.app.AppConfigService;
 import com.ixlavel.trust.service.login.util.PasswordUtils;
-import com.renvonia.common.mis.MisServices;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.ui.listener.ViewClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.KeyboardUtils;
@@ -132,7 +132,7 @@ public class RegisterSetLoginPwdActivity extends BizActivity<RegisterSetLoginPwd
             }
         });
 
-        String userProtocolsUrl = MisServices.get(AppConfigService.class).getProtocolText();
+        String userProtocolsUrl = ServiceLocator.get(AppConfigService.class).getProtocolText();
         if (StringUtils.isNotEmpty(userProtocolsUrl)) {
             LinkTextUtils.setLinkText(protocolText, userProtocolsUrl, new LinkTextUtils.OnLinkClickListener() {
                 @Override

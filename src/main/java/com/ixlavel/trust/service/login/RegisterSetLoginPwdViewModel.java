@@ -11,7 +11,7 @@ import com.ixlavel.trust.service.code.SmsCodeService;
 import com.ixlavel.trust.service.login.api.LoginService;
 import com.ixlavel.trust.service.login.api.model.LoginResponse;
 import com.ixlavel.trust.service.user.UserService;
-import com.renvonia.common.mis.MisServices;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.EventBusHelper;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.util.StringUtils;
@@ -34,7 +34,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
     @Override
     public void onCreate() {
         loginService = new LoginService();
-        smsCodeService = MisServices.get(SmsCodeService.class);
+        smsCodeService = ServiceLocator.get(SmsCodeService.class);
         // Token from the first page. resendCode replaces it, and register sends the latest one.
         token = getExtras().getString("token");
     }
@@ -125,7 +125,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
 
                 // Login info is saved before the event is posted, so pages reacting to the event
                 // already see the saved login.
-                MisServices.get(UserService.class).saveLoginInfo(response.token, response.userId);
+                ServiceLocator.get(UserService.class).saveLoginInfo(response.token, response.userId);
                 // 告诉上一个页面登录操作成功
                 EventBusHelper.post("event_register_and_login_success");
                 // Finishes without a result. The first registration page closes itself on the

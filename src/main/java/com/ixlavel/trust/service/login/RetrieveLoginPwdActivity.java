@@ -12,7 +12,7 @@ import com.ixlavel.trust.mine.password.login.LoginPwdVerifier;
 import com.ixlavel.trust.mine.password.login.LoginPwdVerifyCallback;
 import com.ixlavel.trust.service.R;
 import com.renvonia.common.base.viewstate.FinishState;
-import com.renvonia.common.mis.MisServices;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.ui.listener.ViewClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.RegexUtils;
@@ -87,7 +87,7 @@ public class RetrieveLoginPwdActivity extends BizActivity<RetrieveLoginPwdViewMo
             public void onChanged(@Nullable String token) {
                 // Only a non-empty token starts the reset flow.
                 if (!StringUtils.isEmpty(token)) {
-                    MisServices.get(LoginPwdVerifier.class).resetPassword(getActivity(), getViewModel().getVerifyBizType(), getViewModel().getPhone(), token, new LoginPwdVerifyCallback() {
+                    ServiceLocator.get(LoginPwdVerifier.class).resetPassword(getActivity(), getViewModel().getVerifyBizType(), getViewModel().getPhone(), token, new LoginPwdVerifyCallback() {
                         @Override
                         public void onResult(boolean success) {
                             // A failed reset leaves this page open so the user can try again.

@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.service.code.SmsCodeCallback;
 import com.ixlavel.trust.service.code.SmsCodeService;
-import com.renvonia.common.mis.MisServices;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizViewModel;
 
@@ -41,7 +41,7 @@ public class RetrieveLoginPwdViewModel extends BizViewModel {
     void sendVerifyCode(String phone) {
         // Set before the request, so it holds the last number tried even if sending fails.
         this.phone = phone;
-        MisServices.get(SmsCodeService.class)
+        ServiceLocator.get(SmsCodeService.class)
                 .sendCode(viewState, phone, verifyBizType, new SmsCodeCallback() {
                     @Override
                     public void onFail() {

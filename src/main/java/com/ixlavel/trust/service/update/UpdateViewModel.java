@@ -16,7 +16,7 @@ import com.zallara.ff.base.page.BizViewModel;
 import java.io.File;
 import java.util.List;
 
-import core.app.channel.utils.ChannelUtils;
+import app.channel.meta.reader.ChannelReader;
 
 /**
  * Builds the APK download address from the cached update info and tracks download progress for
@@ -46,7 +46,7 @@ public class UpdateViewModel extends BizViewModel {
         if (updateInfo == null) {
             return;
         }
-        String channel = ChannelUtils.getChannel();
+        String channel = ChannelReader.getChannel();
         String suffix = fallbackSuffix;
         List<String> list = updateInfo.channels;
         if (list != null && !list.isEmpty() && list.contains(channel)) {
@@ -57,7 +57,7 @@ public class UpdateViewModel extends BizViewModel {
 
     void openDownloadUrl() {
         // Cancels the request keyed by apkUrl, which stops a running download.
-        HttpClientHolder.getClient().cancel(apkUrl);
+        HttpClientHolder.getClient().cancelByTag(apkUrl);
     }
 
     void downloadApk() {

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.syvilor.common.http.HttpResponse;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.http.request.BaseRequest;
-import com.syvilor.common.http.util.FileUtils;
+import com.syvilor.common.http.util.TypeUtils;
 
 import java.lang.reflect.Type;
 
@@ -20,7 +20,7 @@ public abstract class ResponseCallback<T> implements ResponseListener<T> {
      * Reads the type from the runtime subclass, so the subclass must fix the type argument.
      */
     public ResponseCallback() {
-        responseType = FileUtils.getGenericType(getClass());
+        responseType = TypeUtils.getGenericType(getClass());
     }
 
     public Type getResponseType() {

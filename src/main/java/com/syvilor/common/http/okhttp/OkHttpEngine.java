@@ -682,7 +682,7 @@ public class OkHttpEngine implements HttpExecutor {
             // The cache is written on the OkHttp thread before the response is posted. A write
             // failure is reported as -18 instead of the response.
             if (request instanceof CacheableRequest) {
-                if (isCacheable(result.data)) {
+                if (filter(result.data)) {
                     try {
                         writeCache((CacheableRequest) request, result);
                     } catch (Exception ex) {
@@ -701,8 +701,8 @@ public class OkHttpEngine implements HttpExecutor {
         }
 
         @Override
-        public boolean isCacheable(T data) {
-            return callback.isCacheable(data);
+        public boolean filter(T data) {
+            return callback.filter(data);
         }
 
     }

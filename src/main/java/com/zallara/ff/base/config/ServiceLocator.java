@@ -50,7 +50,7 @@ public class ServiceLocator {
         return services;
     }
 
-    public PageListenerProvider getAccountInfoProvider() {
+    public PageListenerProvider getPageListenerProvider() {
         return services.accountInfoProvider;
     }
 
@@ -66,7 +66,7 @@ public class ServiceLocator {
         return services.pageLoader;
     }
 
-    public ConfigProvider getImageLoader() {
+    public ConfigProvider getConfigProvider() {
         return services.imageLoader;
     }
 
@@ -86,7 +86,7 @@ public class ServiceLocator {
         return services.shareService;
     }
 
-    public TemplateConfig getAnalyticsService() {
+    public TemplateConfig getTemplateConfig() {
         return services.analyticsService;
     }
 
@@ -128,7 +128,7 @@ public class ServiceLocator {
             return locator;
         }
 
-        public Services setAccountInfoProvider(PageListenerProvider accountInfoProvider) {
+        public Services setPageListenerProvider(PageListenerProvider accountInfoProvider) {
             this.accountInfoProvider = accountInfoProvider;
             return this;
         }
@@ -161,7 +161,7 @@ public class ServiceLocator {
             return this;
         }
 
-        public Services setImageLoader(ConfigProvider imageLoader) {
+        public Services setConfigProvider(ConfigProvider imageLoader) {
             this.imageLoader = imageLoader;
             return this;
         }
@@ -186,7 +186,7 @@ public class ServiceLocator {
             return this;
         }
 
-        public Services setAnalyticsService(TemplateConfig analyticsService) {
+        public Services setTemplateConfig(TemplateConfig analyticsService) {
             this.analyticsService = analyticsService;
             return this;
         }

@@ -13,7 +13,7 @@ import com.syvilor.common.util.crypto.Md5Util;
 import com.zallara.ff.base.app.AppContext;
 import com.zallara.ff.base.net.config.GlobalConfig;
 
-import app.build.config.core.ChannelConfig;
+import app.channel.meta.reader.ChannelReader;
 import app.device.crypto.DeviceIdManager;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class CommonParams {
             instance.appId = DeviceIdManager.getOrCreateDeviceId(AppContext.getAppContext(), false);
             instance.platform = "Android";
             instance.appVersion = AppUtils.getVersionName(AppContext.getAppContext());
-            instance.channel = ChannelConfig.getChannel();
+            instance.channel = ChannelReader.getChannel();
             instance.osVersion = "Api" + DeviceUtils.getSdkVersion() + "-" + DeviceUtils.getOsVersion();
             instance.deviceModel = getBrandModel().replace(" ", "-");
             instance.resolution = getResolution();

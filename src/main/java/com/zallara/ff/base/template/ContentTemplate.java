@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.syvilor.common.http.util.FileUtils;
+import com.syvilor.common.http.util.TypeUtils;
 import com.syvilor.common.template.Template;
 import com.syvilor.common.util.json.JsonUtil;
 import com.zallara.ff.base.template.config.TemplateConfigHolder;
@@ -43,7 +43,7 @@ public abstract class ContentTemplate<T> extends Template<T> {
 
     public ContentTemplate() {
         // The generic argument T of the concrete subclass decides how "content" is deserialized.
-        this.contentType = FileUtils.getGenericType(getClass());
+        this.contentType = TypeUtils.getGenericType(getClass());
     }
 
     @NonNull

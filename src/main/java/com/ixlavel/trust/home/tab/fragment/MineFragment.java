@@ -114,7 +114,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             // One debounced listener serves all fixed views, dispatching by view identity.
             if (view == settingButton) {
                 // 设置
-                RouterNavigator.navigate("setup/center");
+                RouterNavigator.navigateUrl("setup/center");
             } else if (view == customerServiceButton) {
                 // 客服热线
                 if (StringUtils.isBlank(hotline)) {
@@ -152,7 +152,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                     }
                 });
             } else if (view == idCardView) {
-                RouterNavigator.open(getActivity(), (String) idCardView.getTag());
+                RouterNavigator.navigateInContext(getActivity(), (String) idCardView.getTag());
             } else if (view == totalAssetsHelpIcon) {
                 // 首页总资产提示
                 showTotalAssetsTip();
@@ -234,7 +234,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                 holder.getView().setOnClickListener(new DebounceClickListener() {
                     @Override
                     public void onDebouncedClick(View view) {
-                        RouterNavigator.open(MineFragment.this.getActivity(), item.url);
+                        RouterNavigator.navigateInContext(MineFragment.this.getActivity(), item.url);
                     }
                 });
             }
@@ -369,7 +369,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                         myProductView.setOnClickListener(new DebounceClickListener() {
                             @Override
                             public void onDebouncedClick(View view) {
-                                RouterNavigator.openUrl(url);
+                                RouterNavigator.navigateSimple(url);
                             }
                         });
                         myProductView.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                         benefitConfirmView.setOnClickListener(new DebounceClickListener() {
                             @Override
                             public void onDebouncedClick(View view) {
-                                RouterNavigator.openForResult(getActivity(), info.url,
+                                RouterNavigator.navigateForResult(getActivity(), info.url,
                                     new RouterResultCallback() {
                                         @Override
                                         public void onActivityResult(FragmentActivity activity,
@@ -526,7 +526,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                     if (done != null && done) {
                         // targetUrl is the one chosen by bindAssetState for the current wallet
                         // status.
-                        RouterNavigator.openUrl(targetUrl);
+                        RouterNavigator.navigateSimple(targetUrl);
                     }
                 }
             });
@@ -572,7 +572,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
         if (needsRecharge) {
             getViewModel().checkWallet();
         } else {
-            RouterNavigator.openUrl(targetUrl);
+            RouterNavigator.navigateSimple(targetUrl);
         }
     }
 
@@ -891,7 +891,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             v.setOnClickListener(new DebounceClickListener() {
                 @Override
                 public void onDebouncedClick(View view) {
-                    RouterNavigator.open(getActivity(), item.url);
+                    RouterNavigator.navigateInContext(getActivity(), item.url);
                 }
             });
             itemContainer.addView(v);
@@ -916,7 +916,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                     new DebounceClickListener() {
                         @Override
                         public void onDebouncedClick(View view) {
-                            RouterNavigator.openUrl(myReservation.url);
+                            RouterNavigator.navigateSimple(myReservation.url);
                         }
                     });
 

@@ -24,7 +24,7 @@ public class ContractRouteHandler extends BaseWebHandler<ContractListBean> {
             return invokeFailure(callback);
         }
 
-        RouterNavigator.startForResult(titleBarHost.getActivity(), ViewContractActivity.getIntent(
+        RouterNavigator.startActivityForResultDefault(titleBarHost.getActivity(), ViewContractActivity.getIntent(
                 titleBarHost.getActivity(),
                 bean.contracts), new RouterResultCallback() {
             @Override

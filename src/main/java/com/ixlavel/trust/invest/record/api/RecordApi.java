@@ -42,10 +42,10 @@ public class RecordApi extends HttpRequestHelper {
         HashMap<String, String> header = new HashMap<>();
         header.put("User-Agent", CommonParams.getInstance().toString());
 
-        HttpClientHolder.getClient().upload(url)
+        HttpClientHolder.getClient().newUploadRequest(url)
                 .headers(header)
                 .param("appointmentId", reserveId)
-                .file("file", new File(filePath),"multipart/form-data")
+                .addFile("file", new File(filePath),"multipart/form-data")
                 .execute(callback);
     }
 }

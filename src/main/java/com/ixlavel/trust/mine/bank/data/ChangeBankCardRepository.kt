@@ -3,13 +3,13 @@ package com.ixlavel.trust.mine.bank.data
 import com.ixlavel.trust.base.config.ApiConfig
 import com.ixlavel.trust.base.security.EncryptUtils
 import com.syvilor.common.util.ParamBuilder
-import com.zallara.ff.base.net.BizRepository
+import com.zallara.ff.base.net.HttpRequestHelper
 import com.zallara.ff.base.net.BizResponseCallback
 
 /**
  * 提交修改银行卡信息，卡号加密后上传
  */
-class ChangeBankCardRepository : BizRepository() {
+class ChangeBankCardRepository : HttpRequestHelper() {
 
     /**
      * Only bankCardNo goes through EncryptUtils before sending. Every other field is put as
@@ -26,7 +26,7 @@ class ChangeBankCardRepository : BizRepository() {
                        cardExpire: String?,
                        cvn2: String?,
                        callback: BizResponseCallback<String>?) {
-        requestPost(ApiConfig.BASE_URL + "user/real/bankcard/change",
+        post(ApiConfig.BASE_URL + "user/real/bankcard/change",
             ParamBuilder().put("id", id).put("bankCode", bankCode).put("bankName", bankName)
                 .put("subBankCode", subBankCode).put("subBankName", subBankName)
                 .put("bankCardNo", EncryptUtils.encrypt(bankCardNo)).put("cardImg", cardImg)

@@ -2,19 +2,19 @@ package com.ixlavel.trust.mine.bank.data
 
 import com.ixlavel.trust.base.config.ApiConfig
 import com.ixlavel.trust.mine.bank.data.model.MyBankCardInfo
-import com.zallara.ff.base.net.BizRepository
+import com.zallara.ff.base.net.HttpRequestHelper
 import com.zallara.ff.base.net.BizResponseCallback
 
 /**
  * 查询我的银行卡
  */
-class MyBankCardRepository : BizRepository() {
+class MyBankCardRepository : HttpRequestHelper() {
 
     /**
      * GET with no parameters; the card info comes back through callback.
      */
     fun queryMyCard(callback: BizResponseCallback<MyBankCardInfo>) {
-        requestGet(ApiConfig.BASE_URL + "mine/myCard", callback)
+        get(ApiConfig.BASE_URL + "mine/myCard", callback)
     }
 
 }

@@ -4,7 +4,7 @@ import com.eastwood.common.autoinject.AutoBowArrow;
 import com.eastwood.common.autoinject.IAutoBowArrow;
 import com.ixlavel.trust.mine.manager.MisManagerEntry;
 import com.ixlavel.trust.mine.manager.MisManagerHandler;
-import com.renvonia.common.mis.MisRegistry;
+import com.renvonia.common.mis.ServiceLocator;
 
 /**
  * When the "register_mis" target is shot, MisManagerEntry is registered with MisManagerHandler.
@@ -14,6 +14,6 @@ public class MisAutoBowArrow implements IAutoBowArrow {
 
     @Override
     public void shoot() {
-        MisRegistry.register(MisManagerEntry.class, MisManagerHandler.class);
+        ServiceLocator.register(MisManagerEntry.class, MisManagerHandler.class);
     }
 }

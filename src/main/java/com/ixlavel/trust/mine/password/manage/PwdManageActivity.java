@@ -11,7 +11,7 @@ import com.ixlavel.trust.mine.password.gesture.GesturePwdCallback;
 import com.ixlavel.trust.mine.password.gesture.GesturePwdService;
 import com.ixlavel.trust.mine.password.login.LoginPwdVerifier;
 import com.ixlavel.trust.mine.password.login.LoginPwdVerifyCallback;
-import com.renvonia.common.mis.ServiceManager;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.ui.listener.OnViewClickListener;
 import com.syvilor.common.ui.widget.SwitchButton;
 import com.syvilor.common.util.StringUtils;
@@ -47,7 +47,7 @@ public class PwdManageActivity extends BizActivity<PwdManageViewModel> {
   public void afterViewBind(View mainView, @Nullable Bundle savedInstanceState) {
     setTitle("密码管理");
 
-    gesturePwdService = ServiceManager.getService(GesturePwdService.class);
+    gesturePwdService = ServiceLocator.getService(GesturePwdService.class);
 
     loginPwdItem.setOnClickListener(clickListener);
 
@@ -119,7 +119,7 @@ public class PwdManageActivity extends BizActivity<PwdManageViewModel> {
       @Override
       public void onChanged(@Nullable String smsToken) {
         if (StringUtils.isNotEmpty(smsToken)) {
-          ServiceManager.getService(LoginPwdVerifier.class).modifyLoginPwd(getActivity(), getViewModel().getBizType(), getViewModel().getPhone(), smsToken, new LoginPwdVerifyCallback() {
+          ServiceLocator.getService(LoginPwdVerifier.class).modifyLoginPwd(getActivity(), getViewModel().getBizType(), getViewModel().getPhone(), smsToken, new LoginPwdVerifyCallback() {
             @Override
             public void onResult(boolean verify) {
               if (verify) {
@@ -172,7 +172,7 @@ public class PwdManageActivity extends BizActivity<PwdManageViewModel> {
         if (getViewModel().isLoginPwdSet()) {
           getViewModel().sendVerifyCode();
         } else {
-          ServiceManager.getService(LoginPwdVerifier.class).setLoginPwd(getActivity(), new LoginPwdVerifyCallback() {
+          ServiceLocator.getService(LoginPwdVerifier.class).setLoginPwd(getActivity(), new LoginPwdVerifyCallback() {
             @Override
             public void onResult(boolean verify) {
               if (verify) { // 设置密码后, 检查是否设置完成

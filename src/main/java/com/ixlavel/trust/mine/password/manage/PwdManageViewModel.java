@@ -8,7 +8,7 @@ import com.ixlavel.trust.mine.password.login.LoginPwdVerifier;
 import com.ixlavel.trust.service.code.SmsCodeCallback;
 import com.ixlavel.trust.service.code.SmsCodeService;
 import com.ixlavel.trust.service.user.UserService;
-import com.renvonia.common.mis.ServiceManager;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizViewModel;
 
@@ -32,13 +32,13 @@ public class PwdManageViewModel extends BizViewModel {
 
   @Override
   public void onCreate() {
-    loginPwdVerifier = ServiceManager.getService(LoginPwdVerifier.class);
+    loginPwdVerifier = ServiceLocator.getService(LoginPwdVerifier.class);
 
     checkLoginPwdSet();
   }
 
   String getPhone() {
-    return ServiceManager.getService(UserService.class).getPhone();
+    return ServiceLocator.getService(UserService.class).getPhone();
   }
 
   void sendVerifyCode() {
@@ -47,7 +47,7 @@ public class PwdManageViewModel extends BizViewModel {
     if (StringUtils.isEmpty(phone)) {
       return;
     }
-    ServiceManager.getService(SmsCodeService.class).sendSmsCode(getUiController(), phone, getBizType(), new SmsCodeCallback() {
+    ServiceLocator.getService(SmsCodeService.class).sendSmsCode(getUiController(), phone, getBizType(), new SmsCodeCallback() {
       @Override
       public void onSuccess(String smsToken) {
         // Empty tokens are dropped, so observers only ever receive a non-empty token.
@@ -64,7 +64,7 @@ public class PwdManageViewModel extends BizViewModel {
   }
 
   boolean isGesturePwdEnabled() {
-    return ServiceManager.getService(GesturePwdService.class).isGesturePwdOpen();
+    return ServiceLocator.getService(GesturePwdService.class).isGesturePwdOpen();
   }
 
   boolean isLoginPwdSet() {

@@ -3,7 +3,7 @@ package com.zallara.ff.base.template.config;
 import android.content.Context;
 
 import com.syvilor.common.template.DataSource;
-import com.zallara.ff.base.core.BaseConfig;
+import com.zallara.ff.base.config.ServiceLocator;
 import com.zallara.ff.base.template.FooterViewFactory;
 import com.zallara.ff.base.template.HeaderViewFactory;
 import com.zallara.ff.base.template.TemplateKeys;
@@ -42,7 +42,7 @@ public class TemplateConfigHolder {
      * factory method returns null.
      */
     private void initConfig() {
-        config = BaseConfig.getInstance().getTemplateConfig();
+        config = ServiceLocator.getInstance().getTemplateConfig();
     }
 
     public String getContentKey() {

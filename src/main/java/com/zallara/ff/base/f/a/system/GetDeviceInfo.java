@@ -11,7 +11,7 @@ import com.zallara.ff.base.webview.TitleBarHost;
 import com.zallara.ff.base.webview.WebUtils;
 import com.zallara.ff.base.web.handler.BaseWebHandler;
 
-import app.channel.reader.core.ChannelReader;
+import app.channel.meta.reader.ChannelReader;
 import app.device.crypto.DeviceIdManager;
 import app.jsbridge.callback.JsCallback;
 
