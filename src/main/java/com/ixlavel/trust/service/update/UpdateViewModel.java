@@ -63,7 +63,7 @@ public class UpdateViewModel extends BizViewModel {
     void downloadApk() {
         updateRepo.downloadApk(apkUrl, CacheManager.diskCache.getDir("apk"), new ResponseCallback<File>() {
             @Override
-            public boolean interceptResult(File file) {
+            public boolean filter(File file) {
                 return false;
             }
 
@@ -81,7 +81,7 @@ public class UpdateViewModel extends BizViewModel {
             }
 
             @Override
-            public void onResponse(@NonNull BaseRequest request, @NonNull HttpResponse<File> response) {
+            public void onResponse2(@NonNull BaseRequest request, @NonNull HttpResponse<File> response) {
             }
 
             @Override
@@ -94,7 +94,7 @@ public class UpdateViewModel extends BizViewModel {
             }
 
             @Override
-            public void onFailure(@NonNull BaseRequest request, @NonNull HttpException exception) {
+            public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException exception) {
                 viewState.showToast("下载出错，请稍候再试");
                 dismissEvent.p(forceUpdate);
             }

@@ -91,14 +91,14 @@ public class SaveImageHandler extends BaseWebHandler<ImageInfo> {
                     }
 
                     @Override
-                    public void onError(@NonNull BaseRequest request, @NonNull HttpException e) {
-                        super.onError(request, e);
+                    public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException e) {
+                        super.onFailure2(request, e);
                         returnFailure(callback);
                     }
 
                     @Override
-                    public void onResponse(@NonNull BaseRequest request, @NonNull HttpResponse<File> response) {
-                        super.onResponse(request, response);
+                    public void onResponse2(@NonNull BaseRequest request, @NonNull HttpResponse<File> response) {
+                        super.onResponse2(request, response);
 
                         if (response.data != null) {
                             saveImageToGallery(page, response.data, callback);
