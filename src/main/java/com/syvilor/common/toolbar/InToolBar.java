@@ -199,7 +199,7 @@ public class InToolBar extends BaseToolbar implements ToolBarController {
             rightWrapper.removeAllViews();
             rightIconView = getIconImageView();
             rightWrapper.addView(rightIconView);
-            new GlideImageLoader(getContext()).loadImage(rightIconView, url, null, null);
+            new GlideImageLoader(getContext()).display(rightIconView, url, null, null);
             if (listener != null) {
                 rightWrapper.setOnClickListener(listener);
             }
@@ -396,7 +396,7 @@ public class InToolBar extends BaseToolbar implements ToolBarController {
             leftWrapper.removeAllViews();
             leftIconView = getIconImageView();
             leftWrapper.addView(leftIconView);
-            new GlideImageLoader(getContext()).loadImage(leftIconView, url, null, null);
+            new GlideImageLoader(getContext()).display(leftIconView, url, null, null);
             if (listener != null) {
                 leftWrapper.setOnClickListener(listener);
             }

@@ -141,7 +141,7 @@ public class FaceCheckResultActivity extends BizActivity<FaceCheckResultViewMode
             if (StringUtils.isEmpty(resultInfo.failIconUrl)) {
                 resultIcon.setImageResource(R.drawable.ic_face_net_fail);
             } else {
-                ImageLoader.load(resultIcon, resultInfo.failIconUrl);
+                ImageLoader.loadInto(resultIcon, resultInfo.failIconUrl);
             }
             titleView.setText(resultInfo.failTitle);
             contentView.setText(HtmlText.fromHtml(resultInfo.failContent));

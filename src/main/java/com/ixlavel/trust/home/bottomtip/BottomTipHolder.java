@@ -40,7 +40,7 @@ public class BottomTipHolder extends ContentTemplate<TemplateItem> {
             return;
         }
 
-        ImageLoader.load(tipImage, data.picUrl);
+        ImageLoader.loadInto(tipImage, data.picUrl);
 
         tipView.setVisibility(View.VISIBLE);
 

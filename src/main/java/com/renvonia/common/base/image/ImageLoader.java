@@ -2,6 +2,7 @@ package com.renvonia.common.base.image;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -66,6 +67,25 @@ public class ImageLoader {
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         params.height = h * params.width / w;
         imageView.setLayoutParams(params);
+    }
+
+    /**
+     * Shows url at the given width in pixels, with the height that keeps the image's ratio.
+     */
+    public static void loadWithWidth(final ImageView imageView, Object url, final int width) {
+        getLoader().display(imageView, url, new ImageLoadListener() {
+            @Override
+            public void onLoadFailed(Object model, View target, Throwable e) {
+            }
+
+            @Override
+            public void onLoadSuccess(View target, Bitmap bitmap) {
+                ViewGroup.LayoutParams params = imageView.getLayoutParams();
+                params.width = width;
+                params.height = bitmap.getHeight() * width / bitmap.getWidth();
+                imageView.setLayoutParams(params);
+            }
+        }, defaultBuilder.options);
     }
 
     public static void loadWithListener(@NonNull Object url, int width, int height, ImageListener l) {

@@ -5,7 +5,7 @@ import com.eastwood.common.autoinject.AutoTarget;
 import com.eastwood.common.autoinject.IAutoBowArrow;
 import com.ixlavel.trust.base.view.pullrefresh.export.RefreshAutoBowArrow;
 import com.renvonia.common.base.image.ImageLoader;
-import com.syvilor.common.glide.GlideOptions;
+import com.syvilor.common.glide.ImageOptions;
 import com.syvilor.common.glide.impl.GlideImageLoader;
 import com.zallara.ff.base.app.AppContext;
 import com.zallara.ff.base.page.theme.PageStyle;
@@ -36,7 +36,7 @@ public class AppComponentInitial implements IAutoBowArrow {
         // runs.
         ImageLoader.getBuilder()
                 .setLoader(new GlideImageLoader(AppContext.getApplication()))
-                .setDefaultOptions(GlideOptions.create().placeholder(PageStyle.getInstance().getCustomDrawableRes()));
+                .setOptions(ImageOptions.create().placeholder(PageStyle.getInstance().getCustomDrawableRes()));
 
         // 初始化UI
         initUI();

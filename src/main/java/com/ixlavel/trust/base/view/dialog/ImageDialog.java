@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixlavel.trust.base.R;
 import com.renvonia.common.base.image.ImageLoader;
-import com.syvilor.common.glide.ImageLoadListener;
+import com.syvilor.common.glide.ImageListener;
 import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.FitHeightImageView;
 import com.syvilor.common.ui.widget.ShapeButton;
@@ -75,13 +75,13 @@ public class ImageDialog extends BizDialogFragment<BizViewModel> {
     public void afterViewBind(View view, Bundle savedInstanceState) {
         // The URL is requested twice. This listener drives the loading state and sets the bitmap,
         // and loadInto below also targets imageView.
-        ImageLoader.loadWithListener(builder.imageUrl, new ImageLoadListener() {
+        ImageLoader.loadWithListener(builder.imageUrl, new ImageListener() {
             @Override
             public void onSizeReady(int width, int height) {
             }
 
             @Override
-            public void onLoadStart(@Nullable Drawable placeholder) {
+            public void onLoadStarted(@Nullable Drawable placeholder) {
                 // Loading is hidden as soon as loading starts, not when it ends. A failure
                 // switches it to the error state.
                 getLoading().hide();

@@ -337,7 +337,7 @@ public class VideoImageView extends RelativeLayout {
 
     public void setCoverUrl(String url) {
         coverView.setVisibility(View.VISIBLE);
-        ImageLoader.displayImage(coverView, url, new ImageLoadListener() {
+        ImageLoader.loadWithRequestListener(coverView, url, new ImageLoadListener() {
             @Override
             public void onSizeReady(int width, int height) {
 

@@ -224,7 +224,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             protected void bindItem(int position, ViewHolder holder,
                 final MyPageData.ReservationItem item) {
                 holder.setText(R.id.tv_mine_my_reservation_item_label, item.title);
-                ImageLoader.load(
+                ImageLoader.loadWithPlaceholder(
                     ((ImageView) holder.findView(R.id.iv_mine_my_reservation_item_icon)),
                     item.picUrl, R.color.color_place_holder);
                 MessageBubbleView bubbleView = (MessageBubbleView) holder

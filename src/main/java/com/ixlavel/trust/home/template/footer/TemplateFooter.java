@@ -16,7 +16,7 @@ import com.ixlavel.trust.home.R;
 import com.ixlavel.trust.home.template.TemplateUtils;
 import com.ixlavel.trust.home.template.footer.model.FooterData;
 import com.renvonia.common.base.image.ImageLoader;
-import com.syvilor.common.glide.BitmapLoadListener;
+import com.syvilor.common.glide.ImageListener;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
 import com.zallara.ff.base.template.FooterViewFactory;
@@ -78,7 +78,7 @@ public class TemplateFooter extends RelativeLayout implements FooterViewFactory 
         // A background picture takes precedence over bgColor, and the color is not applied while
         // the picture loads. If loading fails, the root keeps its earlier background.
         if (StringUtils.isNotEmpty(bgPicUrl)) {
-            ImageLoader.loadWithListener(bgPicUrl, new BitmapLoadListener() {
+            ImageLoader.loadWithListener(bgPicUrl, new ImageListener() {
                 @Override
                 public void onSizeReady(int oWidth, int oHeight) {
                 }

@@ -18,7 +18,7 @@ import com.ixlavel.trust.home.R;
 import com.ixlavel.trust.home.template.TemplateUtils;
 import com.ixlavel.trust.home.template.header.model.TemplateHeaderData;
 import com.renvonia.common.base.image.ImageLoader;
-import com.syvilor.common.glide.BitmapLoadListener;
+import com.syvilor.common.glide.ImageListener;
 import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
@@ -90,7 +90,7 @@ public class TemplateHeader extends RelativeLayout implements HeaderViewFactory 
         // A picture wins over bgColor. The picture is applied only once the bitmap arrives, and on
         // failure the background is left unchanged.
         if (StringUtils.isNotEmpty(bgPicUrl)) {
-            ImageLoader.loadWithListener(bgPicUrl, new BitmapLoadListener() {
+            ImageLoader.loadWithListener(bgPicUrl, new ImageListener() {
                 @Override
                 public void onSizeReady(int oWidth, int oHeight) {
                 }

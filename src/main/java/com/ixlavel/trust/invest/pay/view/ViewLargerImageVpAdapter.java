@@ -34,7 +34,7 @@ public class ViewLargerImageVpAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
-        ImageLoader.load(imageView, imageUrls.get(position));
+        ImageLoader.loadInto(imageView, imageUrls.get(position));
         // Each page fills the pager's width and takes its height from the loaded image.
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return imageView;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.ixlavel.trust.invest.R;
 import com.renvonia.common.base.image.ImageLoader;
-import com.syvilor.common.glide.ImageLoadListener;
+import com.syvilor.common.glide.ImageListener;
 import com.syvilor.common.util.DimenUtil;
 import com.syvilor.common.util.StringUtils;
 
@@ -352,9 +352,9 @@ public class ProductDetailProgressView extends View {
     public void setIcon(String url) {
         // A null or empty url keeps the previous iconBitmap.
         if (!StringUtils.isEmpty(url)) {
-            ImageLoader.loadWithListener(url, DimenUtil.dp2px(45f), DimenUtil.dp2px(45f), null, new ImageLoadListener() {
+            ImageLoader.loadWithListener(url, DimenUtil.dp2px(45f), DimenUtil.dp2px(45f), null, new ImageListener() {
                 @Override
-                public void onBitmapReady(Bitmap bitmap) {
+                public void onResourceReady(Bitmap bitmap) {
                     iconBitmap = bitmap;
                     // Uses postInvalidate so the redraw request is valid whatever thread delivers
                     // the bitmap.

@@ -148,7 +148,7 @@ public class ProductIntroduceView extends BaseProductView<ProductIntroduction> {
                         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         imageView.setLayoutParams(params);
 
-                        ImageLoader.load(imageView, item.imageUrl);
+                        ImageLoader.loadInto(imageView, item.imageUrl);
                         moreInfoContainer.addView(imageView);
                     }
 

@@ -94,7 +94,7 @@ public class BannerAdapter extends PagerAdapter {
         imageView.setTag(R.id.tag, position);
         imageView.setOnClickListener(clickListener);
         bannerImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageLoader.load(bannerImageView, item.imageUrl, glideOptions);
+        ImageLoader.loadWithOptions(bannerImageView, item.imageUrl, glideOptions);
         container.addView(imageView);
         return imageView;
     }

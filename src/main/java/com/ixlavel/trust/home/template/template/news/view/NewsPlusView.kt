@@ -14,7 +14,7 @@ import com.ixlavel.trust.home.R
 import com.ixlavel.trust.home.template.template.news.model.NewPlusShowTypeEnum
 import com.ixlavel.trust.home.template.template.news.model.NewsContent
 import com.renvonia.common.base.image.ImageLoader
-import com.syvilor.common.glide.DisplayOption
+import com.syvilor.common.glide.ImageOptions
 import com.syvilor.common.glide.ImageLoadListener
 import com.syvilor.common.ui.base.BaseLinearLayout
 import com.syvilor.common.ui.click.DebounceClickListener
@@ -25,7 +25,7 @@ import com.syvilor.common.util.LogUtil
  */
 
 class NewsPlusView : BaseLinearLayout {
-    private val displayOption = DisplayOption.create().placeholder(R.color.color_place_holder).error(R.color.color_place_holder)
+    private val displayOption = ImageOptions.create().placeholder(R.color.color_place_holder).error(R.color.color_place_holder)
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     override fun getRootLayoutId(): Int = R.layout.view_news_plus

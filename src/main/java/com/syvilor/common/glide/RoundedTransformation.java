@@ -1,0 +1,48 @@
+package com.syvilor.common.glide;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+/**
+ * Rounds a bitmap's corners with the given radius in pixels.
+ */
+public class RoundedTransformation extends BitmapTransformation {
+
+    private static final byte[] ID = RoundedTransformation.class.getName().getBytes(StandardCharsets.UTF_8);
+
+    private final int radius;
+
+    public RoundedTransformation(int radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.roundedCorners(pool, toTransform, radius);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedTransformation && ((RoundedTransformation) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * RoundedTransformation.class.hashCode() + radius;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID);
+        messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
+    }
+}
