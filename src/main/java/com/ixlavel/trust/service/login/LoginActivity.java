@@ -20,8 +20,13 @@ import com.ixlavel.trust.base.view.CodeView;
 import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.app.AppConfigService;
+<<<<<<< HEAD
 import com.renvonia.common.mis.ServiceManager;
 import com.syvilor.common.ui.click.DebounceClickListener;
+=======
+import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.ui.listener.OnViewClickListener;
+>>>>>>> plumbing
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.StringUtils;
@@ -137,7 +142,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
     loginButton.setOnClickListener(clickListener);
     registerButton.setOnClickListener(clickListener);
 
-    String protocol=ServiceManager.getService(AppConfigService.class).getProtocolText();
+    String protocol=ServiceLocator.getService(AppConfigService.class).getProtocolText();
     // With no protocol text the row is hidden, and the login click then skips the agreement check.
     if (StringUtils.isNotEmpty(protocol)){
       HtmlText.setHtmlWithStyle(protocolText, protocol, new HtmlText.LinkClickListener() {

@@ -17,8 +17,13 @@ import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.app.AppConfigService;
 import com.ixlavel.trust.service.login.util.PasswordUtils;
+<<<<<<< HEAD
 import com.renvonia.common.mis.MisServices;
 import com.syvilor.common.ui.click.DebounceClickListener;
+=======
+import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.ui.listener.ViewClickListener;
+>>>>>>> plumbing
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.UICompatUtils;
@@ -132,7 +137,7 @@ public class RegisterSetLoginPwdActivity extends BizActivity<RegisterSetLoginPwd
             }
         });
 
-        String userProtocolsUrl = MisServices.get(AppConfigService.class).getProtocolText();
+        String userProtocolsUrl = ServiceLocator.get(AppConfigService.class).getProtocolText();
         if (StringUtils.isNotEmpty(userProtocolsUrl)) {
             HtmlText.setHtmlWithStyle(protocolText, userProtocolsUrl, new HtmlText.LinkClickListener() {
                 @Override
