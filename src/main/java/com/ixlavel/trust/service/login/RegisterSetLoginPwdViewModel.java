@@ -12,7 +12,7 @@ import com.ixlavel.trust.service.login.api.LoginService;
 import com.ixlavel.trust.service.login.api.model.LoginResponse;
 import com.ixlavel.trust.service.user.UserService;
 import com.renvonia.common.mis.MisServices;
-import com.syvilor.common.event.EventBusHelper;
+import events.bus.app.core.EventBusHelper;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.http.BizCallback;
@@ -165,7 +165,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
         String phone = getPhone();
         Bundle bundle = new Bundle();
         bundle.putString("phone", phone);
-        viewState.post(new com.renvonia.common.base.viewstate.FinishState(Activity.RESULT_OK, bundle));
+        viewState.post(new com.renvonia.common.base.viewstate.ViewResult(Activity.RESULT_OK, bundle));
     }
 
     void showToast(String message) {
