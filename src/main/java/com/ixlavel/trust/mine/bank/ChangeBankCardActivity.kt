@@ -35,7 +35,7 @@ import com.zallara.ff.base.page.BizActivity
 import com.zallara.ff.base.page.dialog.MessageDialog
 import com.zallara.ff.base.page.state.ToastUtils
 import com.zallara.ff.base.router.RouterNavigator
-import eventbus.framework.app.base.model.EventInfo
+import events.bus.app.core.event.BusEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -506,7 +506,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
 
     private fun isValidName(name: String): Boolean = StringUtils.isNotEmpty(name) && name.length > 1
 
-    private fun isValidPhone(phone: String): Boolean = StringUtils.isNotEmpty(phone) && PhoneUtils.isPhoneNumber(phone)
+    private fun isValidPhone(phone: String): Boolean = StringUtils.isNotEmpty(phone) && PhoneUtils.isMobilePhone(phone)
 
     /**
      * Enables submit only when every condition holds: name of at least 2 characters, card number
@@ -529,7 +529,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(eventInfo: EventInfo) {
+    fun onEvent(eventInfo: BusEvent) {
         // Only the scan-finished event with RESULT_OK is handled; other results leave the form as
         // it was.
         if ("bank_card_photo_finish" == eventInfo.name) {
@@ -597,7 +597,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
                 showPhoneHelp()
             }
             if (v == findViewById<TextView>(R.id.tv_support_bank)) {
-                RouterNavigator.navigate(context, "bank/supportBankList")
+                RouterNavigator.navigateFromContext(context, "bank/supportBankList")
             }
             if (v == findViewById<CommonInputView>(R.id.input_bank_attribution)) {
                 // The card check here only reports and does not block loading the city list. The

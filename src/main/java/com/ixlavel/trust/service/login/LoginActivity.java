@@ -20,14 +20,19 @@ import com.ixlavel.trust.base.view.CodeView;
 import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.app.AppConfigService;
+<<<<<<< HEAD
 import com.renvonia.common.mis.ServiceManager;
+import com.syvilor.common.ui.click.DebounceClickListener;
+=======
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.ui.listener.OnViewClickListener;
+>>>>>>> plumbing
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.util.ValidateUtils;
-import com.syvilor.common.util.span.LinkSpanUtils;
+import com.syvilor.common.util.PhoneUtils;
+import com.syvilor.common.util.html.HtmlText;
 import com.zallara.ff.base.page.BizActivity;
 import com.zallara.ff.base.page.toast.GlobalToast;
 import com.zallara.ff.base.router.OnActivityResultListener;
@@ -125,7 +130,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
           getToast().show("请先输入手机号");
           return;
         }
-        if (ValidateUtils.isMobile((CharSequence) phone)){
+        if (PhoneUtils.isMobilePhone((CharSequence) phone)){
           phoneInput.clearFocus();
           getViewModel().sendLoginCode(phone);
         }else {
@@ -137,17 +142,17 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
     loginButton.setOnClickListener(clickListener);
     registerButton.setOnClickListener(clickListener);
 
-    String protocol=ServiceManager.getService(AppConfigService.class).getProtocolText();
+    String protocol=ServiceLocator.getService(AppConfigService.class).getProtocolText();
     // With no protocol text the row is hidden, and the login click then skips the agreement check.
     if (StringUtils.isNotEmpty(protocol)){
-      LinkSpanUtils.setLinkText(protocolText, protocol, new LinkSpanUtils.OnLinkClickListener() {
+      HtmlText.setHtmlWithStyle(protocolText, protocol, new HtmlText.LinkClickListener() {
         @Override
         public void onLinkClick(String url) {
           Router.open(url);
         }
-      }, new LinkSpanUtils.LinkStyle() {
+      }, new HtmlText.TextPaintStyler() {
         @Override
-        public void updateDrawState(TextPaint ds) {
+        public void applyStyle(TextPaint ds) {
           ds.setColor(UICompatUtils.getColor(getContext(), R.color.color_07));
         }
       });
@@ -167,7 +172,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
       public void onChanged(@Nullable Boolean success) {
         if (success!=null && success){
           codeSent=true;
-          KeyboardUtils.hideKeyboard(getActivity());
+          KeyboardUtils.hideSoftInput(getActivity());
           codeView.startCountdown();
         }
       }
@@ -178,7 +183,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
     if (currentTab == tab) {
       return;
     }
-    KeyboardUtils.hideKeyboard(getActivity());
+    KeyboardUtils.hideSoftInput(getActivity());
     currentTab = tab;
     if (currentTab == TAB_CODE) {
       codeLoginTab.setTextColor(UICompatUtils.getColor(getContext(), R.color.color_black));
@@ -211,9 +216,9 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
     }
   };
 
-  private OnViewClickListener clickListener=new OnViewClickListener() {
+  private DebounceClickListener clickListener=new DebounceClickListener() {
     @Override
-    public void onViewClick(View v) {
+    public void onDebouncedClick(View v) {
       if (v==backButton){
         finish();
       }else if (v==pwdLoginTab){
@@ -246,7 +251,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
         if (StringUtils.isEmpty(phone)){
           return;
         }
-        if (StringUtils.equals((CharSequence) phone, (CharSequence) phoneInput.getTextValue())){
+        if (StringUtils.isEqual((CharSequence) phone, (CharSequence) phoneInput.getTextValue())){
           return;
         }
         clearInputs();

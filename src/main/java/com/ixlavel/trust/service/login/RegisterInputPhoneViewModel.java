@@ -5,8 +5,13 @@ import android.arch.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.service.code.SmsCodeCallback;
 import com.ixlavel.trust.service.code.SmsCodeService;
+<<<<<<< HEAD
 import com.renvonia.common.mis.MisServices;
+import events.bus.app.core.event.BusEvent;
+=======
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.model.EventMessage;
+>>>>>>> plumbing
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizViewModel;
 
@@ -36,7 +41,7 @@ public class RegisterInputPhoneViewModel extends BizViewModel {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventMessage event) {
+    public void onEventMainThread(BusEvent event) {
         // Null events are ignored.
         if (null == event) {
             return;
@@ -44,7 +49,7 @@ public class RegisterInputPhoneViewModel extends BizViewModel {
 
         // Posted by the set-password page after auto-login succeeds. This page then closes with
         // RESULT_OK.
-        if (StringUtils.equals(event.tag, "event_register_and_login_success")) {
+        if (StringUtils.isEqual(event.tag, "event_register_and_login_success")) {
             viewState.finish(Activity.RESULT_OK);
         }
     }
@@ -66,7 +71,7 @@ public class RegisterInputPhoneViewModel extends BizViewModel {
     void sendVerifyCode(String phone) {
         // Stored before the request, so it is set even if sending fails.
         this.phone = phone;
-        MisServices.get(SmsCodeService.class)
+        ServiceLocator.get(SmsCodeService.class)
                 .sendCode(viewState, phone, verifyBizType, new SmsCodeCallback() {
                     @Override
                     public void onFail() {

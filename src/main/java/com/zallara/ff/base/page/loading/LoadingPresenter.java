@@ -121,7 +121,7 @@ public class LoadingPresenter implements com.renvonia.common.base.page.LoadingVi
         dialog.setContent(loadingView).setCancelable(false);
         dialog.show();
         // The keyboard is hidden after the dialog appears.
-        KeyboardUtils.hideKeyboard(activity);
+        KeyboardUtils.hideSoftInput(activity);
     }
 
     @Override

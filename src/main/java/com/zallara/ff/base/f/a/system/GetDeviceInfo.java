@@ -11,7 +11,7 @@ import com.zallara.ff.base.webview.TitleBarHost;
 import com.zallara.ff.base.webview.WebUtils;
 import com.zallara.ff.base.web.handler.BaseWebHandler;
 
-import app.channel.reader.core.ChannelReader;
+import app.channel.meta.reader.ChannelReader;
 import app.device.crypto.DeviceIdManager;
 import app.jsbridge.callback.JsCallback;
 
@@ -29,8 +29,8 @@ public class GetDeviceInfo extends BaseWebHandler {
         param.put("model", Build.MODEL);
         param.put("token", DeviceIdManager.getOrCreateDeviceId(host.getContext(), false));
         param.put("macAddress", DeviceUtils.getMacAddress(host.getContext()));
-        param.put("sysVersion", DeviceUtils.getSystemVersion());
-        param.put("appVersion", AppUtils.getAppVersionName(AppContext.getAppContext()));
+        param.put("sysVersion", DeviceUtils.getOsVersion());
+        param.put("appVersion", AppUtils.getVersionName(AppContext.getAppContext()));
         param.put("appName", AppUtils.getAppName(AppContext.getAppContext()));
         param.put("appChannel", ChannelReader.getChannel());
         param.put("device", "ANDROID");
