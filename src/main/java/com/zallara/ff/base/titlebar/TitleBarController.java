@@ -296,7 +296,7 @@ public class TitleBarController {
         titleBar = webActivity.getTitleBar();
         if (titleBar != null) {
             titleBar.setMenuTitle("");
-            titleBar.setOnBackClickListener(new OnClickListener() {
+            titleBar.setBackClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     webActivity.onBackPressed();
