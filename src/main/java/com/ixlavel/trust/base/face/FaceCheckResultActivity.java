@@ -21,8 +21,8 @@ import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.html.HtmlText;
 import com.syvilor.common.util.RequestParams;
 import com.zallara.ff.base.page.BizActivity;
-import com.zallara.ff.base.page.dialog.CancelButton;
-import com.zallara.ff.base.page.dialog.ConfirmButton;
+import com.zallara.ff.base.page.dialog.MessageDialog.CancelButton;
+import com.zallara.ff.base.page.dialog.MessageDialog.ConfirmButton;
 
 import events.bus.app.core.EventBusHelper;
 import events.bus.app.core.event.BusEvent;

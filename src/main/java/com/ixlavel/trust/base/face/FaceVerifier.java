@@ -96,7 +96,7 @@ public class FaceVerifier implements PreCallback, DetectCallback {
 
     @Override
     public void onPreStart() {
-        activity.getViewState().loadingDefault();
+        activity.getViewState().showContentLoading();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class GuideActivity extends BizActivity {
     @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
 
-        getTitleBar().hide();
+        getTitleBar().setVisible(false);
 
         ScreenUtils.setStatusBarTranslucent(this);
 

@@ -51,7 +51,7 @@ public class LaunchActivity extends BizActivity<LaunchViewModel> implements AppF
     @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
 
-        getTitleBar().hide();
+        getTitleBar().setVisible(false);
 
         launchImage.setBackgroundResource(R.drawable.background_launch);
         launchImage.setOnClickListener(null);

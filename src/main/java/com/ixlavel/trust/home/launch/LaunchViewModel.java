@@ -62,7 +62,7 @@ public class LaunchViewModel extends BizViewModel {
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
 
     }
 }

@@ -89,7 +89,7 @@ public class TabActivity extends BizActivity<TabViewModel> {
     public void afterViewBind(View view, Bundle bundle) {
         setTitle("首页控制器");
 
-        getTitleBar().hide();
+        getTitleBar().setVisible(false);
 
         // Needs tabLayout, which bindView sets.
         tabManager = new IndexTabManager(this, tabLayout, getLifecycle());

@@ -12,7 +12,6 @@ public class TabViewModel extends BizViewModel {
 
     }
 
-    @Override
     public void loadData() {
 
     }

@@ -45,7 +45,7 @@ public class ViewContractViewModel extends BizViewModel {
 
     void onAgreeClicked() {
         // -1 is the value of Activity.RESULT_OK, which ContractRouteHandler reports as success.
-        viewState.finishWithResult(-1);
+        viewState.postResultCode(-1);
     }
 
     private String getProdCode() {

@@ -141,7 +141,7 @@ public class ChannelCodeVerifyDialog extends BizDialogFragment<ChannelCodeVerify
                 if (StringUtils.isNotEmpty(text)) {
                     getViewModel().verifyChannelCode(channelCode, text);
                 } else {
-                    getToast().show("请输入验证码");
+                    getToast().showText("请输入验证码");
                 }
             }
         }

@@ -155,7 +155,7 @@ public class OrderActivity extends BizActivity<OrderViewModel> {
                     RouterNavigator.navigateSimple(RouteUrls.forPath("invest/detail").putString("reserveId", s).toString());
                     finish();
                 } else {
-                    getToast().show("预约失败，请稍后重试!");
+                    getToast().showText("预约失败，请稍后重试!");
                 }
             }
         });

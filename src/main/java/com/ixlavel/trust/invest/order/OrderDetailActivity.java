@@ -129,14 +129,14 @@ public class OrderDetailActivity extends BizActivity<OrderDetailViewModel> {
     private void renderDetail(final OrderDetail detail) {
         if (detail == null) return;
         if (detail.canCancel) {
-            getTitleBar().setRightAction("取消订单", new DebounceClickListener() {
+            getTitleBar().setRightText("取消订单", new DebounceClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
                     getViewModel().cancelAppointment();
                 }
             });
         } else {
-            getTitleBar().setRightAction("", null);
+            getTitleBar().setRightText("", null);
         }
         TextHelper.setTextOrHide(orderStateText, detail.orderStateDesc);
         TextHelper.setTextOrHide(promptText, detail.prompt);

@@ -34,7 +34,7 @@ public class OrderDetailViewModel extends BizViewModel {
     }
 
     @Override
-    public void onCreate() {
+    public void onInit() {
         loadOrderDetail();
     }
 

@@ -82,7 +82,7 @@ public class OrderViewModel extends BizViewModel {
     }
 
     @Override
-    public void onCreate() {
+    public void onInit() {
         loadAppointment();
     }
 

@@ -25,7 +25,7 @@ import com.syvilor.common.ui.widget.ShapeButton;
 import com.zallara.ff.base.page.BizActivity;
 import com.zallara.ff.base.page.dialog.BottomListDialog;
 import com.zallara.ff.base.page.state.ToastUtils;
-import com.zallara.ff.base.permission.PermissionGroup;
+import com.zallara.ff.base.permission.PermissionGroups;
 import com.zallara.ff.base.permission.PermissionRequester;
 import com.zallara.ff.base.router.RouterNavigator;
 
@@ -125,7 +125,7 @@ public class UploadPaymentVoucherActivity extends BizActivity<UploadPaymentVouch
             public void onItemSelected(Dismissible dismissible, final int position, String content) {
                 // Storage permission is required for both choices. On denial nothing opens and no
                 // message is shown.
-                PermissionRequester.getInstance().request(getActivity(), PermissionGroup.STORAGE, "恒远金融需要在您【选择图片】时使用您的存储权限", new PermissionRequester.PermissionCallback() {
+                PermissionRequester.getInstance().requestWithMessage(getActivity(), PermissionGroups.STORAGE, "恒远金融需要在您【选择图片】时使用您的存储权限", new PermissionRequester.PermissionCallback() {
                     @Override
                     public void onGranted(List<String> result) {
                         if (position == 0) {

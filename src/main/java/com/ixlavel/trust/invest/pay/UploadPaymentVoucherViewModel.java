@@ -265,7 +265,7 @@ public class UploadPaymentVoucherViewModel extends BizViewModel {
                 uploadVouchers(""); // 没有新增的图片，只有移除已有图片
             }
         } else {
-            viewState.showLoading();
+            viewState.showLoadingDefault();
 
             ImageUtils.zipImages(getAppContext(), voucherDir, localPaths, null, new ImageUtils.ZipResultCallback() {
                 @Override
@@ -279,7 +279,7 @@ public class UploadPaymentVoucherViewModel extends BizViewModel {
                             if (success) {
                                 uploadVouchers(zipImagesPath);
                             } else {
-                                viewState.showErrorMessage("上传凭证异常，请重试");
+                                viewState.showErrorText("上传凭证异常，请重试");
                             }
                         }
                     });

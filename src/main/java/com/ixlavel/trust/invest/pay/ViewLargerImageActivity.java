@@ -69,9 +69,9 @@ public class ViewLargerImageActivity extends BizActivity<ViewLargerImageViewMode
         // is known.
         if (statusBarHeight > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             statusBarLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
-            getStatusBar().setStatusBarDark(false);
+            setStatusBarDark(false);
         }
-        getTitleBar().setTranslucent();
+        getTitleBar().setVisible(false);
 
         backView.setOnClickListener(new DebounceClickListener() {
             @Override

@@ -185,10 +185,10 @@ public abstract class BaseProductDetailActivity<VM extends BaseProductDetailView
                 ProductInfo productInfo = JsonUtil.parseOrNull(json, ProductInfo.class);
                 // Null or unparsable JSON shows the empty state and leaves the old views in place.
                 if (productInfo == null) {
-                    getDataEmpty().showEmpty();
+                    getDataEmpty().onShow();
                     return;
                 }
-                getDataEmpty().hideEmpty();
+                getDataEmpty().onHide();
 
                 container.removeAllViews();
                 setTitle(productInfo.productName);

@@ -29,7 +29,7 @@ public class ProductIntroductionActivity extends BizActivity<ProductIntroduction
             getLoading().show();
             webView.loadUrl(introductionUrl);
         } else {
-            getViewState().showError();
+            getViewState().showPage();
         }
     }
 
@@ -40,28 +40,28 @@ public class ProductIntroductionActivity extends BizActivity<ProductIntroduction
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
-                getLoading().dismiss();
+                getLoading().hide();
                 countDownTimer.start();
             }
 
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
-                getViewState().showError();
+                getViewState().showPage();
             }
 
             @Override
             public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
                 if (webResourceRequest.isForMainFrame() || !webResourceRequest.getUrl().getPath().endsWith("/favicon.ico")) {
-                    getViewState().showError();
+                    getViewState().showPage();
                 }
             }
 
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
                 super.onReceivedSslError(webView, sslErrorHandler, sslError);
-                getViewState().showError();
+                getViewState().showPage();
             }
         });
 

@@ -20,7 +20,7 @@ public class ProductIntroductionViewModel extends BizViewModel {
     }
 
     @Override
-    public void initData() {
+    public void onInit() {
 
     }
 }

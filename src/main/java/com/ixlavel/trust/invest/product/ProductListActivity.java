@@ -58,12 +58,12 @@ public class ProductListActivity extends BizPullRefreshActivity<ProductListViewM
         emptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.dp2px(10)));
         emptyView.setBackgroundColor(getResources().getColor(R.color.color_08));
         listView.addHeaderView(emptyView);
-        pullRefreshLayout.setLoadMoreEnabled(true);
+        pullRefreshLayout.setEnableLoadMore(true);
         adapter = new BaseListAdapter<ProductInfo>(getActivity(), R.layout.view_product_list_item) {
             @Override
             protected void convert(int i, ViewHolder viewHolder, ProductInfo o) {
                 if (o != null) {
-                    ProductView productItemView = viewHolder.getView(R.id.view_product_list_item_product);
+                    ProductView productItemView = viewHolder.findView(R.id.view_product_list_item_product);
                     productItemView.setViewData((o));
                     if (i == 0) {
                         productItemView.setLineVisibility(false);

@@ -18,7 +18,7 @@ public class ProductListViewModel extends BizViewModel {
     MutableLiveData<ProductListResult> productListResult = new MutableLiveData<>();
 
     @Override
-    public void initData() {
+    public void onInit() {
         productStatus = getParams().getString(ProductKeys.productStatusKey, "");
         page = 1;
         loadProducts(1, true);
@@ -63,7 +63,7 @@ public class ProductListViewModel extends BizViewModel {
             @Override
             protected void handleData(@Nullable ProductListResult data) {
                 if (data == null && ProductListViewModel.this.page == 1) {
-                    viewState.showError();
+                    viewState.showPage();
                 } else {
                     productListResult.p(data);
                 }

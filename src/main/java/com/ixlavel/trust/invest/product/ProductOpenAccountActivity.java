@@ -20,7 +20,7 @@ public class ProductOpenAccountActivity extends BizActivity<ProductOpenAccountVi
         ServiceLocator.get(AuthActions.class).openRiskWithLogin(this, new ResultCallback() {
             @Override
             public void onResult(int type, Bundle result) {
-                getViewState().finishWithResult(type);
+                getViewState().postResultCode(type);
             }
         });
     }
@@ -31,7 +31,7 @@ public class ProductOpenAccountActivity extends BizActivity<ProductOpenAccountVi
             if (v == goButton) {
                 openAccount();
             } else if (v == cancelButton) {
-                getViewState().finishWithResult(Activity.RESULT_CANCELED);
+                getViewState().postResultCode(Activity.RESULT_CANCELED);
             }
         }
     };

@@ -9,7 +9,7 @@ public class ProductOpenAccountViewModel extends BizViewModel {
     }
 
     @Override
-    public void initData() {
+    public void onInit() {
 
     }
 }

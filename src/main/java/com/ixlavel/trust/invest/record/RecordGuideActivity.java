@@ -18,7 +18,7 @@ import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizActivity;
-import com.zallara.ff.base.permission.PermissionManager;
+import com.zallara.ff.base.permission.PermissionRequester;
 import com.zallara.ff.base.router.RouterNavigator;
 
 import java.util.List;
@@ -51,8 +51,8 @@ public class RecordGuideActivity extends BizActivity<RecordGuideViewModel> {
 
     private void startVerification() {
         // Camera and microphone are asked for in one request, with one message covering both.
-        PermissionManager.getInstance().requestPermissions(this, PERMISSIONS,
-                "云帆财富需要在您【双录】时使用您的摄像头、录音权限", new PermissionManager.PermissionCallback() {
+        PermissionRequester.getInstance().requestWithMessage(this, PERMISSIONS,
+                "云帆财富需要在您【双录】时使用您的摄像头、录音权限", new PermissionRequester.PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions) {
                         startVerification();
@@ -80,7 +80,7 @@ public class RecordGuideActivity extends BizActivity<RecordGuideViewModel> {
                                         // cancelled or failed verification leaves this page's
                                         // result as it was.
                                         if (resultCode == Activity.RESULT_OK) {
-                                            getViewState().setResultCode(Activity.RESULT_OK);
+                                            getViewState().postResultCode(Activity.RESULT_OK);
                                         }
                                     }
                                 });

@@ -104,7 +104,7 @@ public class RecordVerifyActivity extends BizActivity<RecordVerifyViewModel> {
                     if (startRecording()) {
                         operateButton.setText("录制中，点击完成录制");
                     } else {
-                        getToast().show("录制失败，请稍后重试！");
+                        getToast().showText("录制失败，请稍后重试！");
                         operateButton.setText("开始录制");
                     }
                 }
@@ -127,7 +127,7 @@ public class RecordVerifyActivity extends BizActivity<RecordVerifyViewModel> {
                                 if (startRecording()) {
                                     operateButton.setText("录制中，点击完成录制");
                                 } else {
-                                    getToast().show("重新录制失败，请稍后重试！");
+                                    getToast().showText("重新录制失败，请稍后重试！");
                                 }
                                 return super.onClick(dismissible);
                             }

@@ -90,7 +90,7 @@ public class RecordVerifyViewModel extends BizViewModel {
                 // so the same path can be submitted again.
                 FileUtils.deleteFile(videoPath);
                 // RecordGuideActivity copies this RESULT_OK into its own view state.
-                RecordVerifyViewModel.this.viewState.setResultCode(Activity.RESULT_OK);
+                RecordVerifyViewModel.this.viewState.postResultCode(Activity.RESULT_OK);
             }
 
             @Override

@@ -30,7 +30,7 @@ public class AddressListActivity extends BizActivity<AddressListViewModel> {
         adapter = new SimpleLoadMoreAdapter<AddressListResponse.AddressItem>(getActivity(), R.layout.view_address_item) {
 
             @Override
-            protected void convert(int position, ViewHolder holder, AddressListResponse.AddressItem item) {
+            protected void bindView(int position, ViewHolder holder, AddressListResponse.AddressItem item) {
                 holder.setText(R.id.tv_address_item_name, item.userName);
                 holder.setText(R.id.tv_address_item_phone, item.phoneNumber);
                 holder.setText(R.id.tv_address_item_detail, item.address);

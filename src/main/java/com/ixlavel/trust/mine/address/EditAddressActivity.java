@@ -94,11 +94,11 @@ public class EditAddressActivity extends BizActivity<EditAddressViewModel> {
         getViewModel().pickerReady.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean success) {
-                getLoading().dismiss();
+                getLoading().hide();
                 if (success != null && success) {
                     showPicker();
                 } else {
-                    getToast().show(
+                    getToast().showText(
                             "所在地区获取失败，请稍后重试！");
                 }
             }

@@ -190,7 +190,7 @@ public class EditAddressViewModel extends BizViewModel {
 
             @Override
             protected void handleData(@Nullable AddressListResponse success) {
-                EditAddressViewModel.this.getViewState().setRequestCode(-1);
+                EditAddressViewModel.this.getViewState().postResultCode(-1);
             }
 
             @Override

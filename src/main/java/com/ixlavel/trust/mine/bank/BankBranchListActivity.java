@@ -90,7 +90,7 @@ public class BankBranchListActivity extends BizActivity<BankBranchListViewModel>
                         branch.subBankName);
 
                 // 返回结果
-                getViewState().setResult(new ViewResult(Activity.RESULT_OK, data));
+                getViewState().postResultEvent(new ViewResult(Activity.RESULT_OK, data));
             }
         });
     }

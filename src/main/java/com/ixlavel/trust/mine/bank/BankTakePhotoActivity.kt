@@ -22,7 +22,7 @@ import com.syvilor.common.util.BitmapUtils
 import com.zallara.ff.base.page.BizActivity
 import com.zallara.ff.base.page.dialog.MessageDialog
 import com.zallara.ff.base.permission.PermissionRequester
-import com.zallara.ff.base.permission.PermissionType
+import com.zallara.ff.base.permission.PermissionGroups
 
 class BankTakePhotoActivity : BizActivity<EmptyViewModel>(), TextureView.SurfaceTextureListener {
 
@@ -34,7 +34,7 @@ class BankTakePhotoActivity : BizActivity<EmptyViewModel>(), TextureView.Surface
     }
 
     override fun afterViewBind(rootView: View?, saveInstanceState: Bundle?) {
-        getTitleBar().hide()
+        getTitleBar().setVisible(false)
 
         cameraHelper = IdCardCameraHelper(false)
         (findViewById(R.id.texture_view) as TextureView).setSurfaceTextureListener(this)
@@ -157,9 +157,9 @@ class BankTakePhotoActivity : BizActivity<EmptyViewModel>(), TextureView.Surface
     fun pickPhoto() {
         // The picker opens only after storage permission is granted. Denial does nothing and keeps
         // the camera page open.
-        PermissionRequester.getInstance().request(
+        PermissionRequester.getInstance().requestWithMessage(
             activity,
-            PermissionType.STORAGE,
+            PermissionGroups.STORAGE,
             "云帆金服需要在您【选择银行卡】时使用您的存储权限",
             object : PermissionRequester.PermissionCallback {
                 override fun onGranted(permissions: List<String>) {

@@ -218,7 +218,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
             if (success == true) {
                 showAttributionPicker()
             } else {
-                toast.show("开户城市获取失败，请稍后重试！")
+                toast.showText("开户城市获取失败，请稍后重试！")
             }
         }
 
@@ -238,7 +238,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
 
         viewModel.branchLive.observe(this) { info: Pair<String, String>? ->
             if (info == null) {
-                toast.show("开户网点获取失败，请稍后重试！")
+                toast.showText("开户网点获取失败，请稍后重试！")
             } else {
                 branchCode = info.first
                 findViewById<CommonInputView>(R.id.input_bank_branch).setTextValue(info.second)
@@ -281,16 +281,16 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
                     R.id.input_bank_bankcard
                 ).isValueEmpty()
             ) {
-                toast.show(bankCardError)
+                toast.showText(bankCardError)
             } else if (findViewById<CommonInputView>(R.id.input_bank_bankcard).isValueEmpty()) {
-                toast.show("请先输入银行卡号")
+                toast.showText("请先输入银行卡号")
             } else if (!this.isValidBankCard(
                     findViewById<CommonInputView>(
                         R.id.input_bank_bankcard
                     ).textValue
                 )
             ) {
-                toast.show("请输入正确的银行卡号")
+                toast.showText("请输入正确的银行卡号")
                 findViewById<CommonInputView>(R.id.input_bank_bankcard).setErrorHint("银行卡号有误")
             }
         }
@@ -621,7 +621,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
                 ) {
                     validateBankCardInput(false)
                 } else if (findViewById<CommonInputView>(R.id.input_bank_attribution).isValueEmpty()) {
-                    toast.show("请先选择开户城市")
+                    toast.showText("请先选择开户城市")
                 } else {
                     viewModel.chooseBank(
                         findViewById<CommonInputView>(R.id.input_bank_bankcard).textValue,

@@ -9,8 +9,8 @@ import com.ixlavel.trust.mine.R
 import com.ixlavel.trust.mine.bank.api.model.BindCardCheckResult
 import com.syvilor.common.ui.click.DebounceClickListener
 import com.zallara.ff.base.page.BizActivity
-import com.zallara.ff.base.permission.PermissionHelper
-import com.zallara.ff.base.permission.Permissions
+import com.zallara.ff.base.permission.PermissionRequester
+import com.zallara.ff.base.permission.PermissionGroups
 import com.zallara.ff.base.router.RouterNavigator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -59,12 +59,12 @@ class ScanBankCardActivity() : BizActivity<ScanBankCardViewModel>() {
      */
     private fun pickImage() {
         val intent = Intent(getActivity(), BankTakePhotoActivity::class.java)
-        PermissionHelper.getInstance()
-            .request(
+        PermissionRequester.getInstance()
+            .requestWithMessage(
                 getActivity(),
-                Permissions.CAMERA,
+                PermissionGroups.CAMERA,
                 "示例应用需要在您【扫描银行卡】时使用您的相机权限",
-                object : PermissionHelper.Callback {
+                object : PermissionRequester.PermissionCallback {
 
                     // A denial does nothing. Tapping the image asks again.
                     override fun onDenied(permissions: List<String>) {
@@ -112,7 +112,7 @@ class ScanBankCardActivity() : BizActivity<ScanBankCardViewModel>() {
         ) {
             // result may be null. Then the number is missing and the confirm screen asks for
             // manual entry.
-            activity.getLoading().dismiss()
+            activity.getLoading().hide()
             val intent = Intent(activity.getContext(), DisplayBankCardActivity::class.java)
             intent.putExtra("cardPath", result?.cardImage)
             intent.putExtra("cardNumber", result?.cardNo)

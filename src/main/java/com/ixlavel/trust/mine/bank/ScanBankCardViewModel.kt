@@ -58,7 +58,7 @@ class ScanBankCardViewModel : BizViewModel() {
             })
     }
 
-    override fun initData() {
+    override fun onInit() {
 
     }
 

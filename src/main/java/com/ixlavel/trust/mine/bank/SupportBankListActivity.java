@@ -44,10 +44,10 @@ public class SupportBankListActivity extends BizActivity<SupportBankListViewMode
         // Each grid cell shows one bank's logo and name from view_support_bank_list_item.
         adapter = new SimpleLoadMoreAdapter<SupportBankListResult.SupportBank>(getContext(), R.layout.view_support_bank_list_item) {
             @Override
-            protected void bindItem(int position, ViewHolder holder, SupportBankListResult.SupportBank supportBank) {
+            protected void bindView(int position, ViewHolder holder, SupportBankListResult.SupportBank supportBank) {
                 // A null entry leaves the cell untouched.
                 if (supportBank != null) {
-                    ImageLoader.loadInto((ImageView) holder.getView(R.id.iv_support_bank_list_item_logo),
+                    ImageLoader.loadInto((ImageView) holder.findView(R.id.iv_support_bank_list_item_logo),
                             supportBank.bankIcon);
                     holder.setText(R.id.tv_support_bank_list_item_name,
                             supportBank.bankName);

@@ -68,7 +68,7 @@ public class LogoffApplyViewModel extends BizViewModel {
                     // The activity's observer hides the keyboard and starts the countdown when
                     // this is true.
                     sendCodeState.p(true);
-                    getViewState().showToast("短信验证码已发送");
+                    getViewState().postError(1, "短信验证码已发送");
                 }
             }
 
@@ -94,7 +94,7 @@ public class LogoffApplyViewModel extends BizViewModel {
         // Without a value from a successful send there is nothing to pair with the entered code,
         // so the request is never made.
         if (StringUtils.isEmpty(smsCode)) {
-            viewState.showToast("请先获取验证码");
+            viewState.postError(1, "请先获取验证码");
             return;
         }
         // Sends the phone, the user's code, the value from the send call and the reason together.

@@ -31,7 +31,7 @@ public class LogoffCheckViewModel extends BizViewModel {
                 if (data != null) {
                     checkResult.p(data);
                 } else {
-                    viewState.showErrorView();
+                    viewState.showPage();
                 }
             }
 

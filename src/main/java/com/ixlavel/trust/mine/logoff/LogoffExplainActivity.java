@@ -64,7 +64,7 @@ public class LogoffExplainActivity extends BizActivity<LogoffExplainViewModel> {
                 if (protocolLayout.getVisibility() == View.VISIBLE) {
                     // 展示了协议，用户选中协议才可以进行下一步
                     if (!protocolCheckBox.getState()) {
-                        ToastUtils.show("请阅读并同意《示例公司用户账号注销协议》");
+                        ToastUtils.showToastMessage("请阅读并同意《示例公司用户账号注销协议》");
                         return;
                     }
                 }

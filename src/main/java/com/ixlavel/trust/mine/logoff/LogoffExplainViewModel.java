@@ -31,7 +31,7 @@ public class LogoffExplainViewModel extends BizViewModel {
                 // error view, and nothing reaches the activity.
                 LogoffInfo info = JsonUtil.parseOrNull(data, LogoffInfo.class);
                 if (info == null) {
-                    viewState.showErrorView();
+                    viewState.showPage();
                 } else {
                     explainResult.p(info);
                 }

@@ -106,7 +106,7 @@ public class AccountManagerActivity extends BizActivity<AccountManagerViewModel>
                                 public void onDebouncedClick(View v) {
                                     // A null or empty value copies an empty string.
                                     DeviceUtils.copyToClipboard(getContext(), StringUtils.isNotEmpty(item.value) == true ? item.value : "");
-                                    ToastUtils.show("已复制");
+                                    ToastUtils.showToastMessage("已复制");
                                 }
                             });
                         }

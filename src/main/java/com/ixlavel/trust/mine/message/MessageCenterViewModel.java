@@ -23,7 +23,7 @@ public class MessageCenterViewModel extends BizViewModel {
     p<List<MessageTypeList.MessageType>> messageList = new p<>();
 
     @Override
-    public void init() {
+    public void onInit() {
 
     }
 

@@ -25,7 +25,7 @@ public class MessageDetailViewModel extends BizViewModel {
     }
 
     @Override
-    public void init() {
+    public void onInit() {
         this.messageId = getArguments().getString("messageId");
         loadDetail(messageId);
     }

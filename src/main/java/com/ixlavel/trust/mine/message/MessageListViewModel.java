@@ -23,7 +23,7 @@ public class MessageListViewModel extends BizViewModel {
     p<Boolean> readAllDone = new p<>();
 
     @Override
-    public void init() {
+    public void onInit() {
         messageType = getArguments().getString("messageType");
         page = 1;
         fetchMessages(page, true);

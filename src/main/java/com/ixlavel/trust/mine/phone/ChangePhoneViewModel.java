@@ -53,7 +53,7 @@ public class ChangePhoneViewModel extends BizViewModel {
                 if (!StringUtils.isEmpty(token)) {
                     sendToken = token;
                     changeSuccess.setValue(true);
-                    getViewState().showToast("短信验证码已发送");
+                    getViewState().postError(1, "短信验证码已发送");
                 }
             }
 
@@ -82,9 +82,9 @@ public class ChangePhoneViewModel extends BizViewModel {
 
                     @Override
                     protected void handleData(@Nullable String result) {
-                        getViewState().showToast("更换手机号成功");
+                        getViewState().postError(1, "更换手机号成功");
                         // The callers check this RESULT_OK before finishing themselves.
-                        getViewState().setResultCode(Activity.RESULT_OK);
+                        getViewState().postResultCode(Activity.RESULT_OK);
                     }
 
                     @Override

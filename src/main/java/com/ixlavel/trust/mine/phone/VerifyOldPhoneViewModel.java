@@ -52,7 +52,7 @@ public class VerifyOldPhoneViewModel extends BizViewModel {
                 if (!StringUtils.isEmpty(token)) {
                     sendToken = token;
                     oldPhoneVerified.setValue(true);
-                    getViewState().showToast("短信验证码已发送");
+                    getViewState().postError(1, "短信验证码已发送");
                 }
             }
 

@@ -20,9 +20,9 @@ import com.renvonia.common.base.page.Dismissible;
 import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.zallara.ff.base.page.BizActivity;
-import com.zallara.ff.base.page.dialog.ItemSelectListener;
+import com.zallara.ff.base.page.dialog.BottomListDialog.ItemSelectListener;
 import com.zallara.ff.base.permission.PermissionRequester;
-import com.zallara.ff.base.permission.Permissions;
+import com.zallara.ff.base.permission.PermissionGroups;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,14 +88,14 @@ public class IDCardVerifyActivity extends BizActivity<IDCardVerifyViewModel> {
             public void onItemSelected(Dismissible dialog, final int index, String content) {
                 // Storage permission is asked for either option. Camera permission is asked on top
                 // of it only for option 0.
-                PermissionRequester.getInstance().request(getActivity(), Permissions.STORAGE, "示例金融需要在您【选择身份证】时使用您的存储权限", new PermissionRequester.PermissionCallback() {
+                PermissionRequester.getInstance().requestWithMessage(getActivity(), PermissionGroups.STORAGE, "示例金融需要在您【选择身份证】时使用您的存储权限", new PermissionRequester.PermissionCallback() {
                     @Override
                     public void onGranted(List<String> grantedPermissions) {
                         // Indexes follow the order the options were added: 0 is camera, 1 is
                         // album.
                         if (index == 0) {
                             // 拍照
-                            PermissionRequester.getInstance().request(getActivity(), Permissions.CAMERA, "示例金融需要在您【扫描身份证】时使用您的相机权限", new PermissionRequester.PermissionCallback() {
+                            PermissionRequester.getInstance().requestWithMessage(getActivity(), PermissionGroups.CAMERA, "示例金融需要在您【扫描身份证】时使用您的相机权限", new PermissionRequester.PermissionCallback() {
                                 @Override
                                 public void onGranted(List<String> grantedPermissions) {
                                     if (frontSelected) {
@@ -108,7 +108,7 @@ public class IDCardVerifyActivity extends BizActivity<IDCardVerifyViewModel> {
                                                     pickMaterialUploadView.showImageBytes(imageBytes);
                                                     IDCardVerifyActivity.this.frontImageBytes = imageBytes;
                                                 } else {
-                                                    getToast().show("获取身份证人像面失败，请稍后重试！");
+                                                    getToast().showText("获取身份证人像面失败，请稍后重试！");
                                                 }
                                                 checkBtnEnable();
                                             }
@@ -121,7 +121,7 @@ public class IDCardVerifyActivity extends BizActivity<IDCardVerifyViewModel> {
                                                     pickMaterialUploadView.showImageBytes(imageBytes);
                                                     IDCardVerifyActivity.this.backImageBytes = imageBytes;
                                                 } else {
-                                                    getToast().show("获取身份证国徽面失败，请稍后重试！");
+                                                    getToast().showText("获取身份证国徽面失败，请稍后重试！");
                                                 }
                                                 checkBtnEnable();
                                             }
@@ -246,9 +246,9 @@ public class IDCardVerifyActivity extends BizActivity<IDCardVerifyViewModel> {
             } else {
                 // An empty selection reports failure for whichever side was being picked.
                 if (frontSelected) {
-                    getToast().show("获取身份证人像面失败，请稍后重试！");
+                    getToast().showText("获取身份证人像面失败，请稍后重试！");
                 } else {
-                    getToast().show("获取身份证国徽面失败，请稍后重试！");
+                    getToast().showText("获取身份证国徽面失败，请稍后重试！");
                 }
             }
         }

@@ -48,7 +48,7 @@ public class IDCardVerifyViewModel extends BizViewModel {
                 if (result != null) {
                     resultLiveData.p(result);
                     if (result.frontPassed && result.backPassed) {
-                        viewState.setResultCode(Activity.RESULT_OK);
+                        viewState.postResultCode(Activity.RESULT_OK);
                     }
                 }
             }

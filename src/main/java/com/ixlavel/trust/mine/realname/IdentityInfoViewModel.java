@@ -103,7 +103,7 @@ public class IdentityInfoViewModel extends BizViewModel {
         });
     }
 
-    void refresh() {
+    public void refresh() {
         loadIdentityInfo();
     }
 

@@ -114,11 +114,11 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
       // A message from the bank lookup (bankCardError) wins over the local length check. It is
       // shown only while a number is present, so clearing the field drops it.
       if (!StringUtils.isEmpty(bankCardError) && !bankCardInput.isValueEmpty()) {
-        getToast().show(bankCardError);
+        getToast().showText(bankCardError);
       } else if (bankCardInput.isValueEmpty()) {
-        getToast().show("请先输入银行卡号");
+        getToast().showText("请先输入银行卡号");
       } else if (!isBankCardValid()) {
-        getToast().show("请输入正确的银行卡号");
+        getToast().showText("请输入正确的银行卡号");
         bankCardInput.setErrorHint("银行卡号有误");
       }
     }
@@ -206,7 +206,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
     // The tax-residency declaration must be ticked. It has no input to scroll to, so it only
     // toasts.
     if (!taxProofCheckBox.getState()) {
-      getToast().show("请声明为中国税收居民");
+      getToast().showText("请声明为中国税收居民");
       return false;
     }
     return true;
@@ -860,7 +860,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
         } else if (!isBankCardValid()) {
           checkBankCard(false);
         } else if (bankCityInput.isValueEmpty()) {
-          getToast().show("请先选择开户城市");
+          getToast().showText("请先选择开户城市");
         } else {
           getViewModel().queryBankInfoIfNeeded(bankCardInput.getTextValue());
         }
@@ -931,11 +931,11 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
     getViewModel().addressReady.observe(this, new Observer<Boolean>() {
       @Override
       public void onChanged(@Nullable Boolean ready) {
-        getLoading().dismiss();
+        getLoading().hide();
         if (ready != null && ready) {
           showAreaPicker();
         } else {
-          getToast().show("地区获取失败，请稍后重试！");
+          getToast().showText("地区获取失败，请稍后重试！");
         }
       }
     });
@@ -957,11 +957,11 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
     getViewModel().secondaryAddressReady.observe(this, new Observer<Boolean>() {
       @Override
       public void onChanged(@Nullable Boolean ready) {
-        getLoading().dismiss();
+        getLoading().hide();
         if (ready != null && ready) {
           showBankCityPicker();
         } else {
-          getToast().show("开户城市获取失败，请稍后重试！");
+          getToast().showText("开户城市获取失败，请稍后重试！");
         }
       }
     });
@@ -1033,7 +1033,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
                   bankBranchName = data.getStringExtra("selectedBankBranchName");
                   bankBranchInput.setTextValue(StringUtils.isBlank(bankBranchName) ? "" : bankBranchName);
                 } else {
-                  getToast().show("开户网点获取失败，请稍后重试！");
+                  getToast().showText("开户网点获取失败，请稍后重试！");
                 }
               }
             }

@@ -512,7 +512,7 @@ public class RealNameViewModel extends BizViewModel {
                     @Override
                     protected void handleData(@Nullable String data) {
                         // -1 is the value of Activity.RESULT_OK.
-                        viewState.finishPageWithResult(-1);
+                        viewState.postResultCode(-1);
                     }
                 });
     }
@@ -579,7 +579,7 @@ public class RealNameViewModel extends BizViewModel {
 
             @Override
             protected void handleData(@Nullable RealNameInfo data) {
-                viewState.finishPage();
+                viewState.clearResult();
             }
         });
     }

@@ -45,13 +45,13 @@ public class UserInfoCollectionActivity extends BizActivity<UserInfoCollectionVi
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
-                getLoading().dismiss();
+                getLoading().hide();
             }
 
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
-                getViewState().showError();
+                getViewState().showPage();
             }
 
             @Override
@@ -63,13 +63,13 @@ public class UserInfoCollectionActivity extends BizActivity<UserInfoCollectionVi
                         && webResourceRequest.getUrl().getPath().endsWith("/favicon.ico")) {
                     return; // Ignore favicon errors
                 }
-                getViewState().showError();
+                getViewState().showPage();
             }
 
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
                 super.onReceivedSslError(webView, sslErrorHandler, sslError);
-                getViewState().showError();
+                getViewState().showPage();
             }
         });
 
@@ -99,7 +99,7 @@ public class UserInfoCollectionActivity extends BizActivity<UserInfoCollectionVi
             public void a(@Nullable H5UrlInfo info) {
                 // A missing info or an empty url shows the error view instead of loading anything.
                 if (info == null || !StringUtils.isNotEmpty(info.h5Url)) {
-                    getViewState().showError();
+                    getViewState().showPage();
                 } else {
                     // Dismissed again in onPageFinished.
                     getLoading().show();

@@ -46,7 +46,7 @@ public class UserInfoCollectionViewModel extends BizViewModel {
                 // urlLiveData gets nothing.
                 H5UrlInfo info = JsonUtil.parseOrNull(data, H5UrlInfo.class);
                 if (info == null) {
-                    viewState.showError();
+                    viewState.showPage();
                 } else {
                     urlLiveData.p(info);
                 }

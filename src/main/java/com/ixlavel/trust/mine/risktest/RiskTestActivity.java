@@ -15,8 +15,8 @@ import com.ixlavel.trust.mine.R;
 import com.ixlavel.trust.mine.risktest.api.dto.AnswerSubmission;
 import com.ixlavel.trust.mine.risktest.api.dto.RiskGradeResult;
 import com.ixlavel.trust.mine.risktest.api.dto.RiskListResponse;
-import com.renvonia.common.adapter.CommonAdapter;
-import com.renvonia.common.adapter.CommonViewHolder;
+import com.renvonia.common.adapter.BaseListAdapter;
+import com.renvonia.common.adapter.ViewHolder;
 import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.StringUtils;
@@ -41,7 +41,7 @@ public class RiskTestActivity extends BizActivity<RiskTestViewModel>
     private TextView questionText;
     private RecyclerView answersList;
 
-    private CommonAdapter<RiskListResponse.RiskAnswer> answerAdapter;
+    private BaseListAdapter<RiskListResponse.RiskAnswer> answerAdapter;
     private List<RiskListResponse.RiskQuestionItem> sections;
     private int currentIndex;
     private int totalCount;
@@ -79,12 +79,12 @@ public class RiskTestActivity extends BizActivity<RiskTestViewModel>
             }
         });
 
-        answerAdapter = new CommonAdapter<RiskListResponse.RiskAnswer>(getContext(), R.layout.view_risk_test_answer_item)
+        answerAdapter = new BaseListAdapter<RiskListResponse.RiskAnswer>(getContext(), R.layout.view_risk_test_answer_item)
         {
             @Override
-            protected void convert(int position, CommonViewHolder helper, RiskListResponse.RiskAnswer answer)
+            protected void convert(int position, ViewHolder helper, RiskListResponse.RiskAnswer answer)
             {
-                TextView answerView = (TextView) helper.getView(R.id.tv_risk_test_answer_item_answer);
+                TextView answerView = (TextView) helper.findView(R.id.tv_risk_test_answer_item_answer);
                 answerView.setText(answer.text);
                 answerView.setOnClickListener(new View.OnClickListener()
                 {
@@ -291,7 +291,7 @@ public class RiskTestActivity extends BizActivity<RiskTestViewModel>
             // 显示提交按钮
             submitButton.setVisibility(View.VISIBLE);
             updateSubmitButton();
-            getToast().show("此为多选项");
+            getToast().showText("此为多选项");
         }
         else
         {

@@ -81,7 +81,7 @@ public class RiskTestViewModel extends BizViewModel
     }
 
     @Override
-    public void onCreate()
+    public void onInit()
     {
         loadQuestions();
     }

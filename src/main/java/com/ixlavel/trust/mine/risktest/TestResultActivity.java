@@ -46,7 +46,7 @@ public class TestResultActivity extends BizActivity<TestResultViewModel> {
     @Override
     public void afterViewBind(View root, Bundle savedInstanceState) {
         setTitle("风险测评");
-        getTitleBar().addRightText("重测", new DebounceClickListener() {
+        getTitleBar().setRightText("重测", new DebounceClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 RouterNavigator.startClassForResult(
@@ -111,7 +111,7 @@ public class TestResultActivity extends BizActivity<TestResultViewModel> {
             public void onDebouncedClick(View view) {
                 // Confirm always finishes with RESULT_OK, whatever the retest callback may have
                 // done.
-                TestResultActivity.this.getViewState().finishWithCode(RESULT_OK);
+                TestResultActivity.this.getViewState().postResultCode(RESULT_OK);
             }
         });
     }

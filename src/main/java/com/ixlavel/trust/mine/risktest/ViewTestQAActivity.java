@@ -62,7 +62,7 @@ public class ViewTestQAActivity extends BizActivity<ViewTestQAViewModel> {
                                 // returns; the code is passed through unchanged.
                                 Bundle result = new Bundle();
                                 result.putBoolean("testSucc", true);
-                                ViewTestQAActivity.this.getViewState().setResult(new ViewResult(resultCode, result));
+                                ViewTestQAActivity.this.getViewState().postResultEvent(new ViewResult(resultCode, result));
                             }
                         });
             }

@@ -23,7 +23,7 @@ import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.http.model.BizResponse;
 import com.zallara.ff.base.net.BizResponseCallback;
 import com.zallara.ff.base.page.BizActivity;
-import com.zallara.ff.base.page.dialog.ConfirmButton;
+import com.zallara.ff.base.page.dialog.MessageDialog.ConfirmButton;
 import com.zallara.ff.base.router.RouteUrls;
 import com.zallara.ff.base.router.RouterNavigator;
 import com.zallara.ff.base.router.RouterResultCallback;

@@ -136,7 +136,7 @@ public class RegisterInputPhoneActivity extends BizActivity<RegisterInputPhoneVi
                             if (resultCode == Activity.RESULT_OK) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("phone", phone);
-                                getViewState().post(new com.renvonia.common.base.viewstate.ViewResult(Activity.RESULT_OK, bundle));
+                                getViewState().postResultEvent(new com.renvonia.common.base.viewstate.ViewResult(Activity.RESULT_OK, bundle));
                             }
                         }
                     });

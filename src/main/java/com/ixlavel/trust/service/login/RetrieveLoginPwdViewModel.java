@@ -21,12 +21,12 @@ public class RetrieveLoginPwdViewModel extends BizViewModel {
     MutableLiveData<String> phoneResult = new MutableLiveData<>();
 
     @Override
-    protected void loadData() {
+    protected void reloadData() {
 
     }
 
     @Override
-    public void onCreate() {
+    public void onInit() {
 
     }
 

@@ -95,7 +95,7 @@ public class UpdateViewModel extends BizViewModel {
 
             @Override
             public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException exception) {
-                viewState.showToast("下载出错，请稍候再试");
+                viewState.postError(1, "下载出错，请稍候再试");
                 dismissEvent.p(forceUpdate);
             }
         });

@@ -85,6 +85,11 @@ public interface TitleBar {
     void setBackVisible(boolean visible);
 
     /**
+     * 设置是否显示右侧菜单区域
+     */
+    void setRightVisible(boolean visible);
+
+    /**
      * 设置菜单Item
      *
      * @param menuTitle 菜单名称

@@ -75,10 +75,10 @@ public class TitleMenuAction extends BaseWebHandler<SelectionData> {
         lv.setAdapter(menuAdapter = new BaseListAdapter<ItemOption>(host.getContext(), R.layout.view_title_menu_item) {
             @Override
             protected void convert(int position, ViewHolder holder, ItemOption item) {
-                TextView textView = (TextView) holder.getView(R.id.textView);
+                TextView textView = (TextView) holder.findView(R.id.textView);
                 textView.setTextSize(PageTextSizes.getInstance().getBodySize());
                 textView.setText(item.name);
-                View imageView = holder.getView(R.id.imageView);
+                View imageView = holder.findView(R.id.imageView);
                 // The check mark follows the current title text, not data.selected. Two items with
                 // the same name are both marked.
                 if (item.name.contentEquals(titleBar.getTitleView().getText())) {

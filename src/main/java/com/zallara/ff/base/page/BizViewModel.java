@@ -41,7 +41,32 @@ public abstract class BizViewModel extends TempViewModel implements GroupNamed {
     /**
      * Called from the pages' retry-click handlers.
      */
-    protected abstract void reloadData();
+    protected void reloadData() {
+    }
+
+    /**
+     * Runs onInit once, when the page first hands over its params.
+     */
+    @Override
+    public void markInitialized() {
+        if (!isInitialized()) {
+            super.markInitialized();
+            onInit();
+        }
+    }
+
+    /**
+     * Loads the page's data when the view model is first set up; the params are already there.
+     */
+    protected void onInit() {
+    }
+
+    /**
+     * Called by pull-to-refresh; reloads the data unless a subclass refreshes otherwise.
+     */
+    public void refresh() {
+        reloadData();
+    }
 
     /**
      * 事件总线默认订阅函数，默认不实现

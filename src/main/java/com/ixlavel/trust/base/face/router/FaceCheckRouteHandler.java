@@ -21,8 +21,8 @@ import com.syvilor.common.http.request.BaseRequest;
 import com.zallara.ff.base.http.model.BizResponse;
 import com.zallara.ff.base.net.BizResponseCallback;
 import com.zallara.ff.base.page.BizActivity;
-import com.zallara.ff.base.permission.PermissionConstants;
-import com.zallara.ff.base.permission.PermissionManager;
+import com.zallara.ff.base.permission.PermissionGroups;
+import com.zallara.ff.base.permission.PermissionRequester;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class FaceCheckRouteHandler implements IRouterHandler {
             // 权限申请说明
             String message = "示例应用需要在您【人脸验证】时使用您的相机权限";
             // The face check starts only after camera permission is granted.
-            PermissionManager.getInstance().request(activity, PermissionConstants.CAMERA, message, new PermissionManager.Callback() {
+            PermissionRequester.getInstance().requestWithMessage(activity, PermissionGroups.CAMERA, message, new PermissionRequester.PermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions) {
                     // 人脸信息检测

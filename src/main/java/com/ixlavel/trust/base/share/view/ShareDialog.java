@@ -64,9 +64,9 @@ public class ShareDialog extends BizDialogFragment<BizViewModel> {
                 if (item == null) {
                     return;
                 }
-                ImageView shareIcon = (ImageView) holder.getView(R.id.share_icon);
-                TextView shareTitle = (TextView) holder.getView(R.id.share_title);
-                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+                ImageView shareIcon = (ImageView) holder.findView(R.id.share_icon);
+                TextView shareTitle = (TextView) holder.findView(R.id.share_title);
+                holder.getView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The share goes through the hosting activity with the builder's content

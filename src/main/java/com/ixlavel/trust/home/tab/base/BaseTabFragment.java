@@ -53,7 +53,7 @@ public abstract class BaseTabFragment<VM extends BaseTabViewModel>
                 this.observed = true;
                 onViewModelObserver();
             }
-            getViewModel().onViewBound();
+            getViewModel().observe();
         }
         return this.rootView;
     }
@@ -122,9 +122,9 @@ public abstract class BaseTabFragment<VM extends BaseTabViewModel>
         View view = getActivity().findViewById(R.id.status_padding_view);
         view.setVisibility(isStatusPaddingVisible() ? View.VISIBLE : View.GONE);
         if (isStatusPaddingVisible()) {
-            getStatusBar().paddingView(view, getStatusPaddingColor()).darkFont(isStatusBarDark()).apply();
+            getStatusBar().setPaddingView(view, getStatusPaddingColor()).setLightMode(isStatusBarDark()).build();
         } else {
-            getStatusBar().darkFont(isStatusBarDark()).apply();
+            getStatusBar().setLightMode(isStatusBarDark()).build();
         }
     }
 

@@ -201,7 +201,7 @@ public abstract class BaseTemplateViewModel extends BaseTabViewModel {
     }
 
     @Override
-    public void onViewBound() {
+    public void observe() {
         loadData();
     }
 }

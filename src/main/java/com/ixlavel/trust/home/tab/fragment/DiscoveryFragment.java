@@ -92,7 +92,7 @@ public class DiscoveryFragment extends BaseTabFragment<DiscoveryViewModel> {
             // Hides the divider under the last topic. A null or empty list leaves the adapter's
             // previous items in place.
             topics.get(topics.size() - 1).showLine = false;
-            adapter.setItems(topics);
+            adapter.setData(topics);
         }
     }
 
@@ -119,7 +119,7 @@ public class DiscoveryFragment extends BaseTabFragment<DiscoveryViewModel> {
         adapter = new BaseListAdapter<HomeData.TopicItem>(getContext(), R.layout.view_community_post_item) {
             @Override
             protected void convert(int position, ViewHolder viewHolder, HomeData.TopicItem data) {
-                CommunityPostView postView = (CommunityPostView) viewHolder.getView(R.id.cpv_community_post_item_post);
+                CommunityPostView postView = (CommunityPostView) viewHolder.findView(R.id.cpv_community_post_item_post);
                 // The flags are read each time a row binds, so a config change shows only as rows
                 // rebind.
                 postView.setData(
@@ -213,15 +213,15 @@ public class DiscoveryFragment extends BaseTabFragment<DiscoveryViewModel> {
             // A new icon view is created on each call and replaces the current left view.
             ImageView leftView = createMenuIcon();
             leftView.setImageResource(R.drawable.ic_community_user);
-            getTitleBar().setLeftView(leftView, new DebounceClickListener() {
+            getTitleBar().addActionView(leftView, new DebounceClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
                     openLink(url);
                 }
             });
-            getTitleBar().setLeftVisible(true);
+            getTitleBar().setBackVisible(true);
         } else {
-            getTitleBar().setLeftVisible(false);
+            getTitleBar().setBackVisible(false);
         }
     }
 

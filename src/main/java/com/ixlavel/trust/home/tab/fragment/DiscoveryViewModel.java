@@ -52,7 +52,7 @@ public class DiscoveryViewModel extends BaseTabViewModel {
                     hasSearch = configCurrent.showBrowse;
                     loadInfo(refresh);
                 } else if (refresh) {
-                    viewState.showError();
+                    viewState.showPage();
                 }
             }
 
@@ -94,7 +94,7 @@ public class DiscoveryViewModel extends BaseTabViewModel {
                     // loaded yet.
                     infoData.p(discoveryInfo);
                 } else if (refresh) {
-                    viewState.showError();
+                    viewState.showPage();
                 }
             }
         });

@@ -77,7 +77,7 @@ public class HomeFragment extends BaseTemplateFragment<HomeViewModel> {
         super.afterViewBind(root, savedInstanceState);
 
         // The loading view stays hidden here and is shown only when the caring mode is toggled.
-        getTitleBar().hide();
+        getTitleBar().setVisible(false);
         getLoading().hide();
 
         int statusBarHeight = getStatusBar().getStatusBarHeight(getActivity());

@@ -190,10 +190,10 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
         super.afterViewBind(rootView, savedInstanceState);
 
         // 标题栏设置
-        getTitleBar().hide();
+        getTitleBar().setVisible(false);
 
         // 有状态栏高度时标题栏延伸到状态栏下
-        int statusBarHeight = getStatusBar().getHeight(getActivity());
+        int statusBarHeight = getStatusBar().getStatusBarHeight(getActivity());
         // Immersive mode needs a known status bar height and API 23 or above. The title bar then
         // grows to cover the status bar. For example, 72px of status bar plus 44dp, which is 132px
         // at 3x density, makes 204px.
@@ -221,7 +221,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             R.layout.view_mine_my_reservation_item) {
 
             @Override
-            protected void bindItem(int position, ViewHolder holder,
+            protected void convert(int position, ViewHolder holder,
                 final MyPageData.ReservationItem item) {
                 holder.setText(R.id.tv_mine_my_reservation_item_label, item.title);
                 ImageLoader.loadWithPlaceholder(
@@ -935,7 +935,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             return;
         }
 
-        reservationAdapter.setItems(items);
+        reservationAdapter.setData(items);
 
         final int count = items.size();
         // One column per item, capped at 5. For example, 3 items give 3 columns, and 7 items give

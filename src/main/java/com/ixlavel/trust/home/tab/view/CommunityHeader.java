@@ -84,7 +84,7 @@ public class CommunityHeader extends BaseLinearLayout {
         });
         plateAdapter = new SimpleLoadMoreAdapter<BoardItem>(getContext(), R.layout.view_community_header_plate_item) {
             @Override
-            protected void convert(final int position, ViewHolder holder, final BoardItem item) {
+            protected void bindView(final int position, ViewHolder holder, final BoardItem item) {
                 ImageLoader.loadWithPlaceholder((ImageView) holder.findView(R.id.iv_community_header_plate_item_icon), item.cover, R.color.color_place_holder);
                 holder.setText(R.id.tv_community_header_plate_item_label, item.title);
                 holder.getView().setOnClickListener(new DebounceClickListener() {
@@ -150,7 +150,7 @@ public class CommunityHeader extends BaseLinearLayout {
             } else {
                 plateGrid.setNumColumns(plateItemCount);
             }
-            plateAdapter.setItems(plateItems);
+            plateAdapter.setData(plateItems);
             plateGrid.setVisibility(VISIBLE);
         } else {
             plateGrid.setVisibility(GONE);

@@ -188,7 +188,7 @@ public class CommunityPostView extends BaseLinearLayout {
                 rightPic.setVisibility(VISIBLE);
                 rightLayout.setVisibility(VISIBLE);
             } else if (StringUtils.isEqual(showType, TAG_THREE_IMG)) {
-                picAdapter.setItems(thumbnails);
+                picAdapter.setData(thumbnails);
                 picGrid.setVisibility(VISIBLE);
             } else if (StringUtils.isEqual(showType, TAG_LONG_IMG)) {
                 // The third argument is the screen width less the left and right spacing, e.g.

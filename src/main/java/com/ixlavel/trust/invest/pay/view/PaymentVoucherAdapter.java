@@ -50,11 +50,11 @@ public class PaymentVoucherAdapter extends SimpleLoadMoreAdapter<PaymentVoucher>
 
 
     @Override
-    protected void convertItem(int position, ViewHolder holder, PaymentVoucher voucher) {
+    protected void bindView(int position, ViewHolder holder, PaymentVoucher voucher) {
         if (voucher != null) {
 
-            ImageView voucherView = (ImageView) holder.getView(R.id.iv_payment_voucher_item_voucher);
-            ImageView deleteView = (ImageView) holder.getView(R.id.iv_payment_voucher_item_delete);
+            ImageView voucherView = (ImageView) holder.findView(R.id.iv_payment_voucher_item_voucher);
+            ImageView deleteView = (ImageView) holder.findView(R.id.iv_payment_voucher_item_delete);
 
             // Item views are recycled, so each branch sets its own click handler and delete
             // visibility. Otherwise state from the previously bound item would show.

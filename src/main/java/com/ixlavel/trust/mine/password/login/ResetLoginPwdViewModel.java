@@ -31,7 +31,7 @@ public class ResetLoginPwdViewModel extends BizViewModel {
     p<Boolean> pwdResetResult = new p<>();
 
     @Override
-    public void init() {
+    public void onInit() {
         passwordRepository = new LoginPasswordApi();
         smsService = ServiceLocator.get(SmsService.class);
         token = getParams().getString("token");
@@ -57,7 +57,7 @@ public class ResetLoginPwdViewModel extends BizViewModel {
                     protected void handleData(@Nullable String data) {
                         // Success closes the screen with RESULT_OK, which LoginPwdNavigatorImpl
                         // turns into onResult(true).
-                        viewState.finishWithResult(Activity.RESULT_OK);
+                        viewState.postResultCode(Activity.RESULT_OK);
                     }
 
                     @Override
@@ -82,7 +82,7 @@ public class ResetLoginPwdViewModel extends BizViewModel {
                     token = smsToken;
                     // Posting true makes the activity restart its code countdown.
                     pwdResetResult.p(true);
-                    getViewState().showToast("短信验证码已发送");
+                    getViewState().postError(1, "短信验证码已发送");
                 }
             }
 
@@ -95,7 +95,7 @@ public class ResetLoginPwdViewModel extends BizViewModel {
     }
 
     @Override
-    protected void loadData() {
+    protected void reloadData() {
 
     }
 }

@@ -31,8 +31,8 @@ public class SetLoginPwdViewModel extends BizViewModel {
             protected void handleData(@Nullable String data) {
                 // Shows a toast, then closes with RESULT_OK so the navigator's callback receives
                 // true.
-                viewState.showToast("设置登录密码成功");
-                viewState.finishWithResult(Activity.RESULT_OK);
+                viewState.postError(1, "设置登录密码成功");
+                viewState.postResultCode(Activity.RESULT_OK);
             }
 
             @Override
@@ -48,12 +48,12 @@ public class SetLoginPwdViewModel extends BizViewModel {
     }
 
     @Override
-    protected void loadData() {
+    protected void reloadData() {
 
     }
 
     @Override
-    public void init() {
+    public void onInit() {
 
     }
 }

@@ -31,7 +31,7 @@ public class PwdManageViewModel extends BizViewModel {
   MutableLiveData<Boolean> loginPwdSetLive = new MutableLiveData<>();
 
   @Override
-  public void onCreate() {
+  public void onInit() {
     loginPwdVerifier = ServiceLocator.getService(LoginPwdVerifier.class);
 
     checkLoginPwdSet();

@@ -24,7 +24,7 @@ import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.util.DimenUtil;
 import com.zallara.ff.base.page.BizActivity;
-import com.zallara.ff.base.page.dialog.ConfirmButton;
+import com.zallara.ff.base.page.dialog.MessageDialog.ConfirmButton;
 import com.zallara.ff.base.page.state.ToastUtils;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class GuideOpenLoginTypeActivity extends BizActivity<GuideOpenLoginTypeVi
                         public void onConfirm() {
                             // 本地开启指纹登录方式
                             LoginTypeManager.getInstance().setFingerprintLoginOpened(true);
-                            ToastUtils.show("指纹登录已开启");
+                            ToastUtils.showToastMessage("指纹登录已开启");
 
                             getViewModel().loadLoginTypes();
                             getViewModel().saveGuideStep(3);
@@ -81,7 +81,7 @@ public class GuideOpenLoginTypeActivity extends BizActivity<GuideOpenLoginTypeVi
                 new GesturePwdCallback() {
                     @Override
                     public void onSuccess() {
-                        getToast().showToastMessage("手势密码设置成功");
+                        getToast().showText("手势密码设置成功");
 
                         getViewModel().loadLoginTypes();
                         getViewModel().saveGuideStep(2);
@@ -117,7 +117,7 @@ public class GuideOpenLoginTypeActivity extends BizActivity<GuideOpenLoginTypeVi
     @Override
     public void afterViewBind(View rootView, Bundle savedInstanceState) {
         // 下次不再提醒，在 Activity 结束时保存
-        getTitleBar().setProgressVisible(false);
+        getTitleBar().setBackVisible(false);
         skipView.setOnClickListener(new DebounceClickListener() {
             @Override
             public void onDebouncedClick(View view) {

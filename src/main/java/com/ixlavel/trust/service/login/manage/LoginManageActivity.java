@@ -96,7 +96,7 @@ public class LoginManageActivity extends BizActivity<LoginManageViewModel> {
 
                     @Override
                     public void onSuccess() {
-                        getToast().showToast("手势密码修改成功");
+                        getToast().showText("手势密码修改成功");
                     }
                 });
             } else if (v == defaultLoginItem) {
@@ -319,7 +319,7 @@ public class LoginManageActivity extends BizActivity<LoginManageViewModel> {
 
                         @Override
                         public void onSuccess() {
-                            getToast().showToast("手势密码设置成功");
+                            getToast().showText("手势密码设置成功");
                             updateGestureUi(true);
                             getViewModel().reportPageState(2, true);
                         }

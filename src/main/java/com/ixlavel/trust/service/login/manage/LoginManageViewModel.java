@@ -121,7 +121,7 @@ public class LoginManageViewModel extends BizViewModel {
     }
 
     @Override
-    public void init() {
+    public void onInit() {
         // Must come before observeLoginState, which calls passwordLogin.
         this.passwordLogin = ServiceLocator.get(LoginPwdNavigator.class);
         observeLoginState();

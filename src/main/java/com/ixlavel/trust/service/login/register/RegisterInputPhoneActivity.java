@@ -80,7 +80,7 @@ public class RegisterInputPhoneActivity extends BizActivity<RegisterInputPhoneVi
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = new Bundle();
                     bundle.putString("phone", phone);
-                    getViewState().finishWithResult(new ViewResult(RESULT_OK, bundle));
+                    getViewState().postResultEvent(new ViewResult(RESULT_OK, bundle));
                 }
             }
 

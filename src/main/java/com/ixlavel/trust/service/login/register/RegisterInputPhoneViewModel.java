@@ -13,7 +13,7 @@ public class RegisterInputPhoneViewModel extends BizViewModel {
     private static final String REG_VERIFY_TYPE = "REG_VERIFY";
 
     @Override
-    public void init() {
+    public void onInit() {
 
     }
 
@@ -46,7 +46,7 @@ public class RegisterInputPhoneViewModel extends BizViewModel {
 
         // 注册并登录成功 退出本页
         if (StringUtils.isEqual(event.id, "event_register_and_login_success")) {
-            viewState.finishWithCode(-1);
+            viewState.postResultCode(-1);
         }
     }
 }

@@ -155,7 +155,7 @@ public class RegisterSetLoginPwdActivity extends BizActivity<RegisterSetLoginPwd
                 if (!isProtocolChecked()) {
                     ToastUtils.showToastMessage("请先阅读并勾选同意相关协议和隐私政策");
                 } else if (!codeVerified) {
-                    getToast().showToast("请先获取验证码");
+                    getToast().showText("请先获取验证码");
                 } else if (checkPasswordValid()) {
                     getViewModel().submitRegister(codeView.getInputCode(), pwdInput.getTextValue(), inviteCodeInput.getTextValue());
                 }

@@ -40,7 +40,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
     p<Boolean> pwdSetSuccess = new p<>();
 
     @Override
-    public void init() {
+    public void onInit() {
         accountRepo = new LoginApi();
         userService = ServiceLocator.get(SmsService.class);
     }
@@ -83,7 +83,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
                     ServiceLocator.get(UserSession.class).saveLogin(data.userId, data.token, getPhone());
                     // RegisterInputPhoneViewModel closes its page when it receives this event.
                     EventBusHelper.post("event_register_and_login_success");
-                    viewState.finish();
+                    viewState.clearResult();
                 } else {
                     notifyRegisterFailed();
                 }
@@ -103,7 +103,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
         Bundle bundle = new Bundle();
         bundle.putString("phone", getPhone());
         // Finishes with code -1 and the phone number, so the caller can carry the number on.
-        viewState.finishWithResult(new ViewResult(-1, bundle));
+        viewState.postResultEvent(new ViewResult(-1, bundle));
     }
 
     String getCodeType() {

@@ -202,6 +202,13 @@ public class PageViewModel implements ViewActions {
         resultChannels.resultLive.setValue(null);
     }
 
+    /**
+     * Shows the page's empty view.
+     */
+    public void showEmpty() {
+        stateChannels.emptyLive.setValue(true);
+    }
+
     public void postResultCode(int code) {
         postResultEvent(new ViewResult(code));
     }

@@ -82,6 +82,13 @@ public abstract class BaseViewModel extends ViewModel implements StatefulViewMod
         }
     }
 
+    /**
+     * Called by the page each time its views are bound; subclasses observe their data here.
+     */
+    @Override
+    public void observe() {
+    }
+
     @Override
     public Object[] getInjectTargets() {
         // Subclasses can return more objects to have their annotated fields saved and restored

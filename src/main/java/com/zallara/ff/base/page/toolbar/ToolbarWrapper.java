@@ -42,7 +42,7 @@ public class ToolbarWrapper implements TitleBar {
 
     @Override
     public void setVisible(boolean show) {
-        toolBar.setTitleArrow(show);
+        toolBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ToolbarWrapper implements TitleBar {
 
     @Override
     public void setRightText(String text, View.OnClickListener listener) {
-        toolBar.setRightIconBase64(text, listener);
+        toolBar.setRightText(text, listener);
     }
 
     @Override
@@ -115,7 +115,12 @@ public class ToolbarWrapper implements TitleBar {
 
     @Override
     public void setBackVisible(boolean backVisible) {
-        toolBar.setRightVisible(backVisible);
+        toolBar.setLeftVisible(backVisible);
+    }
+
+    @Override
+    public void setRightVisible(boolean visible) {
+        toolBar.setRightVisible(visible);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class ProductIntroduceView extends BaseProductView<ProductIntroduction> {
                 introduceList.setVisibility(View.GONE);
             }
             else {
-                introduceAdapter.setItems(data.introItems);
+                introduceAdapter.setData(data.introItems);
                 introduceList.setVisibility(View.VISIBLE);
             }
             // Only a non-empty prodDesc rebuilds the container. Otherwise the children from an

@@ -68,7 +68,7 @@ public class ProjectIntroduceView extends BaseProductView<List<ProductInfo.Produ
             setVisibility(View.GONE);
         }
         else {
-            introduceAdapter.setItems(data);
+            introduceAdapter.setData(data);
             setVisibility(View.VISIBLE);
         }
     }

@@ -68,7 +68,7 @@ public class RateView extends BaseProductView<List<ProgressProductInfo.RateRange
             setVisibility(View.GONE);
         }
         else {
-            rateAdapter.setItems(data);
+            rateAdapter.setData(data);
             setVisibility(View.VISIBLE);
         }
     }

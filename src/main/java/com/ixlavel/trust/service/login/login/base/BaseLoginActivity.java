@@ -26,7 +26,7 @@ import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.html.HtmlText;
 import com.syvilor.common.util.lifecycle.ActivityStackManager;
 import com.zallara.ff.base.page.BizActivity;
-import com.zallara.ff.base.page.dialog.ConfirmButton;
+import com.zallara.ff.base.page.dialog.MessageDialog.ConfirmButton;
 import com.zallara.ff.base.page.state.ToastUtils;
 import com.zallara.ff.base.router.RouterNavigator;
 
@@ -82,8 +82,8 @@ public abstract class BaseLoginActivity<VM extends BaseLoginViewModel> extends B
 
     @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
-        getTitleBar().hide();
-        int statusBarHeight = getStatusBar().getHeight(getActivity());
+        getTitleBar().setVisible(false);
+        int statusBarHeight = getStatusBar().getStatusBarHeight(getActivity());
         if (statusBarHeight > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             statusBarLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
         }

@@ -33,13 +33,13 @@ public abstract class BaseLoginViewModel extends BizViewModel {
         @Override
         protected void handleData(@Nullable LoginResult data) {
             if (data != null && StringUtils.isNotEmpty(data.userId) && StringUtils.isNotEmpty(data.token)) {
-                viewState.showMessage("登录成功");
+                viewState.postError(1, "登录成功");
                 LoginLockManager.getInstance().clearLockState();
                 ServiceLocator.get(UserSession.class).saveLogin(data.userId, data.token, data.phoneNo);
-                viewState.setResultCode(Activity.RESULT_OK);
+                viewState.postResultCode(Activity.RESULT_OK);
                 LoginTypeGuideManager.getInstance().showGuideIfNeeded(getAppContext());
             } else {
-                viewState.showMessage("登录失败，请稍后重试");
+                viewState.postError(1, "登录失败，请稍后重试");
             }
         }
 

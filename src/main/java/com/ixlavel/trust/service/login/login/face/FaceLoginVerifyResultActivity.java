@@ -28,7 +28,7 @@ import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.html.HtmlText;
 import com.syvilor.common.util.lifecycle.ActivityStackManager;
 import com.zallara.ff.base.page.BizActivity;
-import com.zallara.ff.base.page.dialog.ConfirmButton;
+import com.zallara.ff.base.page.dialog.MessageDialog.ConfirmButton;
 import com.zallara.ff.base.router.RouteUrls;
 import com.zallara.ff.base.router.RouterNavigator;
 import com.zallara.ff.base.router.RouterResultCallback;

@@ -93,7 +93,7 @@ public class PasswordLoginActivity extends BaseLoginActivity<PasswordViewModel> 
             public void onSendClick() {
                 String phone = phoneInput.getTextValue();
                 if (StringUtils.isEmpty(phone)) {
-                    getToast().show("请先输入手机号");
+                    getToast().showText("请先输入手机号");
                 } else if (!isProtocolChecked()) {
                     ToastUtils.showToastMessage("请先阅读并勾选同意相关协议和隐私政策");
                 } else {
@@ -271,7 +271,7 @@ public class PasswordLoginActivity extends BaseLoginActivity<PasswordViewModel> 
             if(codeSent) {
                 getViewModel().sendVerifyCode(phoneInput.getTextValue(), codeView.getInputCode());
             } else {
-                getToast().show("请先获取验证码");
+                getToast().showText("请先获取验证码");
             }
         } else {
             getViewModel().loginWithPassword(phoneInput.getTextValue(), pwdInput.getTextValue());

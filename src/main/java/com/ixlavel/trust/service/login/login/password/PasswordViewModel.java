@@ -74,7 +74,7 @@ public class PasswordViewModel extends BaseLoginViewModel {
                         // code follows.
                         if (!StringUtils.isEmpty(verifyCode)) {
                             smsSent.p(true);
-                            getViewState().showToast("短信验证码已发送");
+                            getViewState().postError(1, "短信验证码已发送");
                             PasswordViewModel.this.verifyCode = verifyCode;
                         }
                     }
@@ -99,7 +99,7 @@ public class PasswordViewModel extends BaseLoginViewModel {
         }
         // A register-and-login success elsewhere also closes this page with RESULT_OK.
         if (StringUtils.isEqual(event.message, "event_register_and_login_success")) {
-            getViewState().finish(Activity.RESULT_OK);
+            getViewState().postResultCode(Activity.RESULT_OK);
         }
     }
 

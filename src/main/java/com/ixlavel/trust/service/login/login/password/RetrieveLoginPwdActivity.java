@@ -93,12 +93,12 @@ public class RetrieveLoginPwdActivity extends BizActivity<RetrieveLoginPwdViewMo
                                 @Override
                                 public void onResult(boolean success) {
                                     if (success) {
-                                        getToast().showToast("找回密码成功");
+                                        getToast().showText("找回密码成功");
                                         Bundle bundle = new Bundle();
                                         // The caller receives RESULT_OK with the recovered number
                                         // under "phone". A failed reset leaves this page open.
                                         bundle.putString("phone", getViewModel().getPhone());
-                                        getViewState().finishWithResult(new ViewResult(Activity.RESULT_OK, bundle));
+                                        getViewState().postResultEvent(new ViewResult(Activity.RESULT_OK, bundle));
                                     }
                                 }
                             });

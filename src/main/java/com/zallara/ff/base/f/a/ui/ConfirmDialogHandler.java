@@ -38,7 +38,7 @@ public class ConfirmDialogHandler extends BaseWebHandler<DialogInfo> {
                 })
                 .create();
         bottomListDialog.setCancelable(false);
-        bottomListDialog.setBottomCancelListener(new BottomListDialog.BottomCancelListener() {
+        bottomListDialog.setCancelListener2(new BottomListDialog.BottomCancelListener() {
             @Override
             public void onCancel() {
                 returnCanceled(callback);

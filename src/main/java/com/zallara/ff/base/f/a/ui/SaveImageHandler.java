@@ -22,8 +22,8 @@ import com.zallara.ff.base.cache.CacheManager;
 import com.zallara.ff.base.net.FileCallback;
 import com.zallara.ff.base.net.HttpClientHolder;
 import com.zallara.ff.base.page.BizActivity;
-import com.zallara.ff.base.permission.PermissionConstants;
-import com.zallara.ff.base.permission.PermissionHelper;
+import com.zallara.ff.base.permission.PermissionGroups;
+import com.zallara.ff.base.permission.PermissionRequester;
 import com.zallara.ff.base.webview.TitleBarHost;
 import com.zallara.ff.base.web.handler.BaseWebHandler;
 
@@ -48,7 +48,7 @@ public class SaveImageHandler extends BaseWebHandler<ImageInfo> {
         FragmentActivity page = host.getActivity();
 
         if (page != null) {
-            PermissionHelper.getInstance().request(page, PermissionConstants.STORAGE, "示例应用需要在您【保存图片】时使用您的存储权限", new PermissionHelper.PermissionCallback() {
+            PermissionRequester.getInstance().requestWithMessage(page, PermissionGroups.STORAGE, "示例应用需要在您【保存图片】时使用您的存储权限", new PermissionRequester.PermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissionsGranted) {
                     downloadImage(page, data.image, callback);

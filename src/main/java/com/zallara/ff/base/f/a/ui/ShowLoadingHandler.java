@@ -15,7 +15,7 @@ public class ShowLoadingHandler extends BaseWebHandler<TextInfo> {
     @NonNull
     protected JsCallback handle(TitleBarHost host, JsCallback callback, TextInfo data) {
         if (host.getActivity() instanceof BizActivity) {
-            ((BizActivity) host.getActivity()).getLoading().showWithText(0, data.text);
+            ((BizActivity) host.getActivity()).getLoading().showMessageWithAction(0, data.text, -1);
             return returnSuccess(callback);
         } else {
             return returnFailure(callback);

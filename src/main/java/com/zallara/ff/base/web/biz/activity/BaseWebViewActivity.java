@@ -376,7 +376,7 @@ public abstract class BaseWebViewActivity<VM extends WebViewModel> extends BizAc
         // Created before the fragment is set up. onPageFinished, the title and menu setters do
         // nothing while it is null.
         titleBarController = new TitleBarController(this);
-        getTitleBar().setBackNavigationIcon(PageStyle.getInstance().getBackNavigationIcon());
+        getTitleBar().setLeftIcon(PageStyle.getInstance().getBackNavigationIcon());
 
         setupWebFragment(savedInstanceState);
     }
@@ -412,7 +412,7 @@ public abstract class BaseWebViewActivity<VM extends WebViewModel> extends BizAc
     }
 
     public void setBackVisible(boolean visible){
-        getTitleBar().setProgressVisible(visible);
+        getTitleBar().setBackVisible(visible);
     }
 
     public void setDragBackEnable(boolean enable){
