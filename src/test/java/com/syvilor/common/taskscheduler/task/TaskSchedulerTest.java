@@ -1,0 +1,150 @@
+package com.syvilor.common.taskscheduler.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Drives the shared TaskScheduler with plain runnables; every test leaves no task behind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskSchedulerTest {
+
+    private final List<String> ran = Collections.synchronizedList(new ArrayList<String>());
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
+    }
+
+    private Task2<Void> recording(final String name, String group, int priority) {
+        return Task2.createFromRunnable(new Runnable() {
+            @Override
+            public void run() {
+                ran.add(name);
+            }
+        }).setTaskName(name).setGroupName(group).setPriority(priority);
+    }
+
+    private Task2<Void> blocking(final String name, String group, final Semaphore gate) {
+        return Task2.createFromRunnable(new Runnable() {
+            @Override
+            public void run() {
+                ran.add(name);
+                gate.acquireUninterruptibly();
+            }
+        }).setTaskName(name).setGroupName(group);
+    }
+
+    /**
+     * Fills every core thread, so later tasks wait in the priority queue. Returns the gate that
+     * frees one thread per permit.
+     */
+    private Semaphore occupyPool(final AtomicInteger running) throws InterruptedException {
+        final Semaphore gate = new Semaphore(0);
+        int threads = Runtime.getRuntime().availableProcessors() * 2 + 1;
+        for (int i = 0; i < threads; i++) {
+            Task2.createFromRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    running.incrementAndGet();
+                    gate.acquireUninterruptibly();
+                    running.decrementAndGet();
+                }
+            }).submit();
+        }
+        final int expected = threads;
+        waitFor(() -> running.get() == expected);
+        return gate;
+    }
+
+    @Test
+    public void queuedTasksRunByPriorityAndRaisingAGroupReordersThem() throws InterruptedException {
+        AtomicInteger running = new AtomicInteger();
+        Semaphore gate = occupyPool(running);
+        try {
+            final Task2<Void> low = recording("low", "g1", PrioritizedTask.PRIORITY_LOW);
+            final Task2<Void> other = recording("other", "g1", 3);
+            final Task2<Void> raised = recording("raised", "g2", 2);
+            final Task2<Void> max = recording("max", "g3", PrioritizedTask.PRIORITY_MAX);
+            for (Task2<Void> task : new Task2[]{low, other, raised, max}) {
+                task.submit();
+            }
+            waitFor(() -> low.getStatus() == 2 && other.getStatus() == 2 && raised.getStatus() == 2 && max.getStatus() == 2);
+            TaskScheduler.getInstance().increasePriority("g2");
+            TaskScheduler.getInstance().increasePriority("g2");
+            waitFor(() -> raised.getPriority() == 4);
+
+            gate.release();
+            waitFor(() -> ran.size() == 4);
+            assertEquals("[max, raised, other, low]", ran.toString());
+        } finally {
+            gate.release(1000);
+            waitFor(() -> running.get() == 0);
+        }
+    }
+
+    @Test
+    public void serialTasksOfAGroupWaitForEachOtherAndACancelledOneNeverRuns() throws InterruptedException {
+        Semaphore gate = new Semaphore(0);
+        final Task2<Void> first = blocking("first", "serial", gate).setSerialExecute(true);
+        final Task2<Void> second = recording("second", "serial", PrioritizedTask.PRIORITY_LOW).setSerialExecute(true);
+        final Task2<Void> third = recording("third", "serial", PrioritizedTask.PRIORITY_LOW).setSerialExecute(true);
+        first.submit();
+        second.submit();
+        waitFor(() -> second.getStatus() == 1 && ran.contains("first"));
+        assertFalse(ran.contains("second"));
+
+        gate.release();
+        waitFor(() -> ran.contains("second"));
+
+        final Task2<Void> blocker = blocking("blocker", "serial", gate).setSerialExecute(true);
+        blocker.submit();
+        waitFor(() -> ran.contains("blocker"));
+        third.submit();
+        waitFor(() -> third.getStatus() == 1);
+        TaskScheduler.getInstance().cancelTaskByName("serial", "third");
+        waitFor(() -> third.isCancelled());
+        gate.release(10);
+        waitFor(() -> blocker.isDone());
+        Thread.sleep(50);
+        assertFalse(ran.contains("third"));
+    }
+
+    @Test
+    public void sameNameInAGroupIsDiscardedUnlessItReplaces() throws InterruptedException {
+        Semaphore gate = new Semaphore(0);
+        final Task2<Void> original = blocking("sync", "dup", gate);
+        original.submit();
+        waitFor(() -> ran.contains("sync"));
+
+        final Task2<Void> repeat = recording("sync", "dup", PrioritizedTask.PRIORITY_LOW);
+        repeat.submit();
+        final Task2<Void> replacing = recording("sync", "dup", PrioritizedTask.PRIORITY_LOW).setRepeatMode(TaskInfo.REPEAT_REPLACE);
+        replacing.submit();
+        waitFor(() -> replacing.isDone());
+
+        assertTrue(original.isCancelled());
+        assertEquals(0, repeat.getStatus());
+        assertEquals(2, ran.size());
+        gate.release(10);
+    }
+}
