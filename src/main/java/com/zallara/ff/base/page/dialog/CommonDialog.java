@@ -252,7 +252,7 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
             messageView.setTextSize(dimens.getContentTextSize());
             messageView.setTextColor(colors.getSecondaryTextColor());
             messageView.setText(HtmlText.buildSpanned(builder.message.toString(), builder.linkClickListener, builder.linkFormatter));
-            // Needed so link spans produced by TextFormatter respond to taps.
+            // Needed so link spans produced by HtmlText respond to taps.
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
