@@ -33,6 +33,14 @@ public abstract class AutoRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
     }
 
     /**
+     * Replaces the items (null clears them) and refreshes the list.
+     */
+    public void setData(List<T> data) {
+        this.data = data != null ? data : new ArrayList<T>();
+        notifyDataSetChanged();
+    }
+
+    /**
      * Appends the items; the caller refreshes the list.
      */
     public void addAll(List<T> items) {

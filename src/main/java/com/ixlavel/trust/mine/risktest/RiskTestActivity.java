@@ -15,8 +15,8 @@ import com.ixlavel.trust.mine.R;
 import com.ixlavel.trust.mine.risktest.api.dto.AnswerSubmission;
 import com.ixlavel.trust.mine.risktest.api.dto.RiskGradeResult;
 import com.ixlavel.trust.mine.risktest.api.dto.RiskListResponse;
-import com.renvonia.common.adapter.BaseListAdapter;
-import com.renvonia.common.adapter.ViewHolder;
+import com.renvonia.common.adapter.RecyclerViewHolder;
+import com.renvonia.common.adapter.loadmore.LayoutRecyclerAdapter;
 import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.StringUtils;
@@ -41,7 +41,7 @@ public class RiskTestActivity extends BizActivity<RiskTestViewModel>
     private TextView questionText;
     private RecyclerView answersList;
 
-    private BaseListAdapter<RiskListResponse.RiskAnswer> answerAdapter;
+    private LayoutRecyclerAdapter<RiskListResponse.RiskAnswer> answerAdapter;
     private List<RiskListResponse.RiskQuestionItem> sections;
     private int currentIndex;
     private int totalCount;
@@ -79,10 +79,10 @@ public class RiskTestActivity extends BizActivity<RiskTestViewModel>
             }
         });
 
-        answerAdapter = new BaseListAdapter<RiskListResponse.RiskAnswer>(getContext(), R.layout.view_risk_test_answer_item)
+        answerAdapter = new LayoutRecyclerAdapter<RiskListResponse.RiskAnswer>(getContext(), R.layout.view_risk_test_answer_item)
         {
             @Override
-            protected void convert(int position, ViewHolder helper, RiskListResponse.RiskAnswer answer)
+            protected void bindView(int position, RecyclerViewHolder helper, RiskListResponse.RiskAnswer answer)
             {
                 TextView answerView = (TextView) helper.findView(R.id.tv_risk_test_answer_item_answer);
                 answerView.setText(answer.text);

@@ -29,7 +29,7 @@ import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.PhoneUtils;
 import com.syvilor.common.util.html.HtmlText;
 import com.zallara.ff.base.page.BizActivity;
-import com.zallara.ff.base.page.toast.GlobalToast;
+import com.zallara.ff.base.page.state.ToastUtils;
 import com.zallara.ff.base.router.OnActivityResultListener;
 import com.zallara.ff.base.router.Router;
 
@@ -87,9 +87,9 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
 
   @Override
   public void afterViewBind(View mainView, @Nullable Bundle savedInstanceState) {
-    getTitleBar().hide();
+    getTitleBar().setVisible(false);
 
-    int statusHeight=getStatusBar().getHeight(getActivity());
+    int statusHeight=getStatusBar().getStatusBarHeight(getActivity());
     // The placeholder gets the status bar height only on API 23 and above, and only when a
     // positive height is reported. Otherwise the layout's own height is kept.
     if (statusHeight>0 && Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
@@ -122,7 +122,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
         // valid number sends the code.
         String phone=phoneInput.getTextValue();
         if (StringUtils.isEmpty(phone)){
-          getToast().show("请先输入手机号");
+          getToast().showText("请先输入手机号");
           return;
         }
         if (PhoneUtils.isMobilePhone((CharSequence) phone)){
@@ -223,7 +223,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
       }else if (v==loginButton){
         // The agreement is checked only while the protocol row is visible.
         if (protocolLayout.getVisibility()==View.VISIBLE && !protocolCheckBox.getState()){
-          GlobalToast.show("请先阅读并勾选同意相关协议和隐私政策");
+          ToastUtils.showToastMessage("请先阅读并勾选同意相关协议和隐私政策");
           return;
         }
         doLogin();
@@ -263,7 +263,7 @@ public class LoginActivity extends BizActivity<LoginViewModel> {
         // input.
         getViewModel().loginWithCode(codeView.getInputCode());
       }else {
-        getToast().show("请先获取验证码");
+        getToast().showText("请先获取验证码");
       }
     } else {
       // Password login reads the phone from the input at the moment of the tap.

@@ -45,7 +45,7 @@ public class RegisterInputPhoneViewModel extends BizViewModel {
         // Posted by the set-password page after auto-login succeeds. This page then closes with
         // RESULT_OK.
         if (StringUtils.isEqual(event.tag, "event_register_and_login_success")) {
-            viewState.finish(Activity.RESULT_OK);
+            viewState.postResultCode(Activity.RESULT_OK);
         }
     }
 

@@ -25,7 +25,7 @@ import com.syvilor.common.util.UICompatUtils;
 import com.syvilor.common.util.html.HtmlText;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizActivity;
-import com.zallara.ff.base.page.toast.BizToast;
+import com.zallara.ff.base.page.state.ToastUtils;
 
 /**
  * Second registration step: code, password and optional invite code. Registration and auto-login
@@ -120,7 +120,7 @@ public class RegisterSetLoginPwdActivity extends BizActivity<RegisterSetLoginPwd
                 // Consent is required only when the protocol row is shown. That happens only when
                 // protocol text is configured.
                 if (protocolLayout.getVisibility() == View.VISIBLE && !protocolCheckBox.getState()) {
-                    BizToast.show("请先阅读并勾选同意相关协议和隐私政策");
+                    ToastUtils.showToastMessage("请先阅读并勾选同意相关协议和隐私政策");
                     return;
                 }
                 if (PasswordUtils.isValid(passwordInput.getTextValue())) {

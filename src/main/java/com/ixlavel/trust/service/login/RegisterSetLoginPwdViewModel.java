@@ -69,7 +69,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
                     RegisterSetLoginPwdViewModel.this.token = token;
                     // Tells the page to restart its countdown for the new code.
                     finishedResult.setValue(true);
-                    getViewState().showToast("短信验证码已发送");
+                    getViewState().postError(1, "短信验证码已发送");
                 }
             }
         });
@@ -130,7 +130,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
                 EventBusHelper.post("event_register_and_login_success");
                 // Finishes without a result. The first registration page closes itself on the
                 // event instead.
-                viewState.finish();
+                viewState.clearResult();
             }
 
             @Override
@@ -154,7 +154,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
         });
         // Registration has already succeeded here, so this toast shows whether or not the login
         // later succeeds.
-        getViewState().showToast("注册成功");
+        getViewState().postError(1, "注册成功");
     }
 
     /**
@@ -165,7 +165,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
         String phone = getPhone();
         Bundle bundle = new Bundle();
         bundle.putString("phone", phone);
-        viewState.post(new com.renvonia.common.base.viewstate.ViewResult(Activity.RESULT_OK, bundle));
+        viewState.postResultEvent(new com.renvonia.common.base.viewstate.ViewResult(Activity.RESULT_OK, bundle));
     }
 
     void showToast(String message) {

@@ -92,11 +92,11 @@ public class RetrieveLoginPwdActivity extends BizActivity<RetrieveLoginPwdViewMo
                         public void onResult(boolean success) {
                             // A failed reset leaves this page open so the user can try again.
                             if (success) {
-                                getToast().show("找回密码成功");
+                                getToast().showText("找回密码成功");
                                 Bundle bundle = new Bundle();
                                 // The number goes back to the caller so it can be filled in there.
                                 bundle.putString("phone", getViewModel().getPhone());
-                                getViewState().post(new ViewResult(Activity.RESULT_OK, bundle));
+                                getViewState().postResultEvent(new ViewResult(Activity.RESULT_OK, bundle));
                             }
                         }
                     });

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixlavel.trust.base.R;
-import com.renvonia.common.adapter.CommonAdapter;
+import com.renvonia.common.adapter.BaseListAdapter;
 import com.renvonia.common.adapter.ViewHolder;
 import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
@@ -57,7 +57,7 @@ public class ShareDialog extends BizDialogFragment<BizViewModel> {
 
     @Override
     public void afterViewBind(View root, Bundle savedInstanceState) {
-        final CommonAdapter<SharePlatform> adapter = new CommonAdapter<SharePlatform>(builder.activity,
+        final BaseListAdapter<SharePlatform> adapter = new BaseListAdapter<SharePlatform>(builder.activity,
                 R.layout.share_item) {
             @Override
             protected void convert(int index, ViewHolder holder, final SharePlatform item) {

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixlavel.trust.base.R;
-import com.renvonia.common.adapter.CommonAdapter;
+import com.renvonia.common.adapter.BaseListAdapter;
 import com.renvonia.common.adapter.ViewHolder;
-import com.renvonia.common.base.page.impl.TempDialogFragment;
+import com.renvonia.common.base.page.impl.PageDialogFragment;
 import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.ScreenUtils;
@@ -71,7 +71,7 @@ public class ShareMenuDialog extends BizDialogFragment<BizViewModel> {
         if (builder.options.size() > 6) {
             gridView.setNumColumns(4);
         }
-        CommonAdapter<String> adapter = new CommonAdapter<String>(
+        BaseListAdapter<String> adapter = new BaseListAdapter<String>(
                 builder.activity, R.layout.share_item, builder.options) {
             @Override
             protected void convert(int index, ViewHolder holder, final String item) {
@@ -106,7 +106,7 @@ public class ShareMenuDialog extends BizDialogFragment<BizViewModel> {
         gridView.setAdapter(adapter);
         // A system cancel, from the back key or an outside touch, reports the same (true, null) as
         // the cancel button.
-        setOnDialogCancelListener(new TempDialogFragment.OnDialogCancelListener() {
+        setCancelListener(new PageDialogFragment.CancelListener() {
             @Override
             public void onCancel(Dialog dialog) {
                 if (builder.callback != null) {

@@ -16,7 +16,7 @@ import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.SwitchButton;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizActivity;
-import com.zallara.ff.base.page.toast.GlobalToast;
+import com.zallara.ff.base.page.state.ToastUtils;
 
 /**
  * Screen for the login password and the gesture password. The gesture switch and the modify row
@@ -60,7 +60,7 @@ public class PwdManageActivity extends BizActivity<PwdManageViewModel> {
         gesturePwdService.openGesturePwd(getActivity(), new GesturePwdCallback() {
           @Override
           public void onSuccess() {
-            getToast().show("手势密码设置成功");
+            getToast().showText("手势密码设置成功");
             updateGestureState(true);
           }
 
@@ -124,7 +124,7 @@ public class PwdManageActivity extends BizActivity<PwdManageViewModel> {
             public void onResult(boolean verify) {
               if (verify) {
                 //验证通过, 提示密码修改成功
-                GlobalToast.show("修改登录密码成功");
+                ToastUtils.showToastMessage("修改登录密码成功");
               }
             }
           });
@@ -187,7 +187,7 @@ public class PwdManageActivity extends BizActivity<PwdManageViewModel> {
         gesturePwdService.modifyGesturePwd(getActivity(), new GesturePwdCallback() {
           @Override
           public void onSuccess() {
-            getToast().show("手势密码修改成功");
+            getToast().showText("手势密码修改成功");
           }
 
           @Override
