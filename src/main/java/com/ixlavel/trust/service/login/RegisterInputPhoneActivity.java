@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.service.R;
 import com.renvonia.common.router.OnActivityResult;
-import com.syvilor.common.ui.listener.ViewClickListener;
+import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
-import com.syvilor.common.util.RegexUtils;
+import com.syvilor.common.util.PhoneUtils;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizActivity;
 import com.zallara.ff.base.router.BizRouter;
@@ -40,14 +40,14 @@ public class RegisterInputPhoneActivity extends BizActivity<RegisterInputPhoneVi
     private ShapeButton nextButton;
     private TextView loginLinkView;
 
-    private ViewClickListener clickListener = new ViewClickListener() {
+    private DebounceClickListener clickListener = new DebounceClickListener() {
         @Override
-        public void onViewClick(View v) {
+        public void onDebouncedClick(View v) {
             if (v == nextButton) {
                 String phone = phoneInput.getTextValue();
                 // The button is enabled for any non-empty text, so the mobile format is only
                 // checked here, on click.
-                if (RegexUtils.isMobile(phone)) {
+                if (PhoneUtils.isMobilePhone(phone)) {
                     getViewModel().sendVerifyCode(phone);
                 } else {
                     phoneInput.showError("手机号有误");
@@ -136,7 +136,7 @@ public class RegisterInputPhoneActivity extends BizActivity<RegisterInputPhoneVi
                             if (resultCode == Activity.RESULT_OK) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("phone", phone);
-                                getViewState().post(new com.renvonia.common.base.viewstate.FinishState(Activity.RESULT_OK, bundle));
+                                getViewState().post(new com.renvonia.common.base.viewstate.ViewResult(Activity.RESULT_OK, bundle));
                             }
                         }
                     });

@@ -21,9 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvonia.common.base.page.PageDialog;
-import com.syvilor.common.ui.listener.SafeClickListener;
+import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
-import com.syvilor.common.util.text.TextFormatter;
+import com.syvilor.common.util.html.HtmlText;
 import com.zallara.ff.base.R;
 import com.zallara.ff.base.app.AppHolder;
 import com.zallara.ff.base.page.BizDialogFragment;
@@ -92,9 +92,9 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
                 ShapeButton shapeButton = (ShapeButton) singleButtonStub.inflate().findViewById(R.id.dialog_btn);
                 // A single button uses the theme button color and ignores its own getColor.
                 styleButton(dialogButton.getText(), colors.getButtonColor(), shapeButton);
-                shapeButton.setOnClickListener(new SafeClickListener() {
+                shapeButton.setOnClickListener(new DebounceClickListener() {
                     @Override
-                    public void onSafeClick(View v) {
+                    public void onDebouncedClick(View v) {
                         // true dismisses the dialog; false keeps it open.
                         if (dialogButton.onClick(CommonDialog.this)) {
                             dismiss();
@@ -110,9 +110,9 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
                 // Left and center buttons always use the secondary text color. Only the rightmost
                 // button uses getColor, which BaseDialogButton defaults to the theme button color.
                 styleButton(leftDialogButton.getText(), colors.getSecondaryTextColor(), leftBtn);
-                leftBtn.setOnClickListener(new SafeClickListener() {
+                leftBtn.setOnClickListener(new DebounceClickListener() {
                     @Override
-                    public void onSafeClick(View v) {
+                    public void onDebouncedClick(View v) {
                         if (leftDialogButton.onClick(CommonDialog.this)) {
                             dismiss();
                         }
@@ -122,9 +122,9 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
                 final DialogButton rightDialogButton = buttons[1];
                 ShapeButton rightBtn = (ShapeButton) twoButtonArea.findViewById(R.id.dialog_btn_right);
                 styleButton(rightDialogButton.getText(), rightDialogButton.getColor(), rightBtn);
-                rightBtn.setOnClickListener(new SafeClickListener() {
+                rightBtn.setOnClickListener(new DebounceClickListener() {
                     @Override
-                    public void onSafeClick(View v) {
+                    public void onDebouncedClick(View v) {
                         if (rightDialogButton.onClick(CommonDialog.this)) {
                             dismiss();
                         }
@@ -138,9 +138,9 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
                 final DialogButton leftDialogButton = buttons[0];
                 ShapeButton leftBtn = (ShapeButton) threeButtonArea.findViewById(R.id.dialog_btn_left);
                 styleButton(leftDialogButton.getText(), colors.getSecondaryTextColor(), leftBtn);
-                leftBtn.setOnClickListener(new SafeClickListener() {
+                leftBtn.setOnClickListener(new DebounceClickListener() {
                     @Override
-                    public void onSafeClick(View v) {
+                    public void onDebouncedClick(View v) {
                         if (leftDialogButton.onClick(CommonDialog.this)) {
                             dismiss();
                         }
@@ -150,9 +150,9 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
                 final DialogButton centerDialogButton = buttons[1];
                 ShapeButton centerBtn = (ShapeButton) threeButtonArea.findViewById(R.id.dialog_btn_center);
                 styleButton(centerDialogButton.getText(), colors.getSecondaryTextColor(), centerBtn);
-                centerBtn.setOnClickListener(new SafeClickListener() {
+                centerBtn.setOnClickListener(new DebounceClickListener() {
                     @Override
-                    public void onSafeClick(View v) {
+                    public void onDebouncedClick(View v) {
                         if (centerDialogButton.onClick(CommonDialog.this)) {
                             dismiss();
                         }
@@ -162,9 +162,9 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
                 final DialogButton rightDialogButton = buttons[2];
                 ShapeButton rightBtn = (ShapeButton) threeButtonArea.findViewById(R.id.dialog_btn_right);
                 styleButton(rightDialogButton.getText(), rightDialogButton.getColor(), rightBtn);
-                rightBtn.setOnClickListener(new SafeClickListener() {
+                rightBtn.setOnClickListener(new DebounceClickListener() {
                     @Override
-                    public void onSafeClick(View v) {
+                    public void onDebouncedClick(View v) {
                         if (rightDialogButton.onClick(CommonDialog.this)) {
                             dismiss();
                         }
@@ -175,9 +175,9 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
             // The default button dismisses unconditionally.
             ShapeButton shapeButton = (ShapeButton) singleButtonStub.inflate().findViewById(R.id.dialog_btn);
             styleButton("确定", colors.getButtonColor(), shapeButton);
-            shapeButton.setOnClickListener(new SafeClickListener() {
+            shapeButton.setOnClickListener(new DebounceClickListener() {
                 @Override
-                public void onSafeClick(View v) {
+                public void onDebouncedClick(View v) {
                     dismiss();
                 }
             });
@@ -202,7 +202,7 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
                     return false;
                 }
             });
-            titleView.setText(TextFormatter.format(builder.title));
+            titleView.setText(HtmlText.toSpanned(builder.title));
         } else {
             titleView.setVisibility(View.GONE);
         }
@@ -251,7 +251,7 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
             // Starting style before the first draw; the pre-draw pass above may override it.
             messageView.setTextSize(dimens.getContentTextSize());
             messageView.setTextColor(colors.getSecondaryTextColor());
-            messageView.setText(TextFormatter.format(builder.message.toString(), builder.linkClickListener, builder.linkFormatter));
+            messageView.setText(HtmlText.buildSpanned(builder.message.toString(), builder.linkClickListener, builder.linkFormatter));
             // Needed so link spans produced by TextFormatter respond to taps.
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
         }
@@ -296,7 +296,7 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
     }
 
     private void styleButton(String text, int color, ShapeButton button) {
-        button.setText(TextFormatter.format(text));
+        button.setText(HtmlText.toSpanned(text));
         button.setTextColor(color);
         button.setTextSize(dimens.getTitleTextSize());
     }
@@ -322,8 +322,8 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
          */
         boolean cancelable = true;
         private DialogButton[] buttons;
-        private TextFormatter.LinkClickListener linkClickListener;
-        private TextFormatter.LinkFormatter linkFormatter;
+        private HtmlText.LinkClickListener linkClickListener;
+        private HtmlText.TextPaintStyler linkFormatter;
 
         private CommonDialogBuilder(FragmentActivity activity) {
             this.activity = activity;
@@ -366,12 +366,12 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
             return this;
         }
 
-        public CommonDialogBuilder setLinkClickListener(TextFormatter.LinkClickListener linkClickListener) {
+        public CommonDialogBuilder setLinkClickListener(HtmlText.LinkClickListener linkClickListener) {
             this.linkClickListener = linkClickListener;
             return this;
         }
 
-        public CommonDialogBuilder setLinkFormatter(TextFormatter.LinkFormatter linkFormatter) {
+        public CommonDialogBuilder setLinkFormatter(HtmlText.TextPaintStyler linkFormatter) {
             this.linkFormatter = linkFormatter;
             return this;
         }
