@@ -80,12 +80,12 @@ public class PageTaskHostImpl implements PageTaskHost {
 
     @Override
     public void pauseTag(String tag) {
-        scheduler.raisePriority(tag);
+        scheduler.increasePriority(tag);
     }
 
     @Override
     public void resumeTag(String tag) {
-        scheduler.lowerPriority(tag);
+        scheduler.decreasePriority(tag);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ToolbarWrapper implements TitleBar {
 
     @Override
     public void setVisible(boolean show) {
-        toolBar.setTitleArrow(show);
+        toolBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ToolbarWrapper implements TitleBar {
 
     @Override
     public void setRightText(String text, View.OnClickListener listener) {
-        toolBar.setRightIconBase64(text, listener);
+        toolBar.setRightText(text, listener);
     }
 
     @Override
@@ -115,7 +115,12 @@ public class ToolbarWrapper implements TitleBar {
 
     @Override
     public void setBackVisible(boolean backVisible) {
-        toolBar.setRightVisible(backVisible);
+        toolBar.setLeftVisible(backVisible);
+    }
+
+    @Override
+    public void setRightVisible(boolean visible) {
+        toolBar.setRightVisible(visible);
     }
 
     @Override
@@ -156,7 +161,7 @@ public class ToolbarWrapper implements TitleBar {
     }
 
     @Override
-    public void setSubtitle(String subtitle) {
+    public void setTitle(String subtitle) {
         toolBar.setTitleHtml(subtitle);
         // Unlike setMenuItem, the subtitle is never truncated, but it also resets the colour from
         // PageStyle.
@@ -174,7 +179,7 @@ public class ToolbarWrapper implements TitleBar {
     }
 
     @Override
-    public void setLeftBackMenu(View.OnClickListener click) {
+    public void setBackClickListener(View.OnClickListener click) {
         toolBar.setLeftBackMenu(click);
     }
 
