@@ -1,6 +1,6 @@
 package app.jsbridge.callback;
 
-import app.hybrid.web.core.host.JsBridgeHost;
+import app.web.common.core.container.JsBridgeHost;
 import com.syvilor.common.web.dispatch.bean.JsFunctionCall;
 
 public class ResponseCallback implements JsCallback {
@@ -28,7 +28,7 @@ public class ResponseCallback implements JsCallback {
         if (result instanceof JsFunctionCall) {
             call = (JsFunctionCall) result;
         } else if (result instanceof Object[]) {
-            call = JsFunctionCall.of(callbackId);
+            call = JsFunctionCall.create(callbackId);
             if (call != null) {
                 call.setArgs((Object[]) result);
             }

@@ -9,7 +9,7 @@ import app.jsbridge.protocol.ProtocolManager;
 import app.jsbridge.callback.JsCallback;
 import app.jsbridge.handler.Protocol;
 import app.jsbridge.parser.Deserializer;
-import app.hybrid.web.core.jsbridge.util.ThreadUtil;
+import com.syvilor.common.util.thread.ThreadUtil;
 import app.hybrid.web.core.jsbridge.util.TypeUtil;
 import com.syvilor.common.web.dispatch.bean.DispatchConfig;
 import com.syvilor.common.web.dispatch.bean.InvokeInfo;
@@ -110,7 +110,7 @@ public abstract class ProtocolDispatcher<Callback> {
             if (config.isCanCache() && !ThreadUtil.isMainThread()) {
                 //交给ThreadUtil调度执行
                 final Object paramCopy = params;
-                ThreadUtil.runOnMainThread(new Runnable() {
+                ThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
                         executeProtocol(protocolIns, realCallback, paramCopy);

@@ -2,7 +2,7 @@ package app.jsbridge.handler;
 
 import android.content.Intent;
 
-import app.hybrid.web.core.host.JsBridgeHost;
+import app.web.common.core.container.JsBridgeHost;
 import app.jsbridge.callback.JsCallback;
 
 /**

@@ -3,7 +3,7 @@ package app.jsbridge.protocol;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
-import app.hybrid.web.core.host.JsBridgeHost;
+import app.web.common.core.container.JsBridgeHost;
 import app.hybrid.web.core.jsbridge.dispatch.impl.WebProtocolDispatcher;
 import app.jsbridge.parser.impl.JsonDeserializer;
 import com.syvilor.common.web.dispatch.bean.DispatchConfig;

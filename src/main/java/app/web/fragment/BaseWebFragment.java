@@ -23,16 +23,16 @@ import com.syvilor.common.web.dispatch.bean.InvokeInfo;
 import com.syvilor.common.web.dispatch.bean.JsFunctionCall;
 import com.syvilor.common.web.webcontainer.widget.LfWebView;
 
-import app.web.common.core.AppLogger;
+import app.hybrid.web.core.AppLogger;
 import app.web.common.core.container.JsBridgeHost;
-import app.web.common.core.container.WebClientCallback;
+import app.web.bridge.core.container.WebClientCallback;
 import app.web.common.core.container.WebLongClickListener;
 import app.web.common.core.container.handler.ActivityResultHandler;
 import app.web.common.core.container.handler.LongClickHandler;
 import app.jsbridge.protocol.CallbackStore;
 import app.jsbridge.protocol.JsBridge;
 import app.web.common.core.jsbridge.util.JsScriptUtils;
-import app.web.common.core.jsbridge.util.ThreadUtil;
+import com.syvilor.common.util.thread.ThreadUtil;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public abstract class BaseWebFragment<T extends LfWebView> extends Fragment impl
         if (ThreadUtil.isMainThread())
             evaluateScript(script);
         else {
-            ThreadUtil.runOnMainThread(new Runnable() {
+            ThreadUtil.post(new Runnable() {
                 @Override
                 public void run() {
                     evaluateScript(script);

@@ -1,7 +1,7 @@
 package app.jsbridge.parser.impl;
 
 import app.jsbridge.parser.Deserializer;
-import app.hybrid.web.core.jsbridge.util.JsonUtil;
+import com.syvilor.common.util.json.JsonUtil;
 
 import java.lang.reflect.Type;
 
@@ -21,6 +21,6 @@ public class JsonDeserializer implements Deserializer {
      */
     @Override
     public <T> T deserialize(Type clazz, String rep) {
-        return JsonUtil.fromJson(rep, clazz);
+        return JsonUtil.parseOrNullType(rep, clazz);
     }
 }

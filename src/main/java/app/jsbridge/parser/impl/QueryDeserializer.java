@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.hybrid.web.core.AppLogger;
 import app.jsbridge.parser.Deserializer;
-import app.hybrid.web.core.jsbridge.util.JsonUtil;
+import com.syvilor.common.util.json.JsonUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -55,9 +55,9 @@ public class QueryDeserializer implements Deserializer {
             }
         }
 
-        String json = JsonUtil.toJson(params);
+        String json = JsonUtil.toJsonStringOrNull(params);
         AppLogger.getInstance().debug("params= " + json);
 
-        return JsonUtil.fromJson(json, clazz);
+        return JsonUtil.parseOrNullType(json, clazz);
     }
 }

@@ -4,7 +4,7 @@ import com.eastwood.common.autoinject.AutoBowArrow;
 import com.eastwood.common.autoinject.IAutoBowArrow;
 
 import app.bridge.registry.AppBridgeRegistry;
-import lib.webview.bridge.js.plugin.JsPluginManager;
+import jsbridge.core.api.plugin.manager.BridgeManager;
 
 @AutoBowArrow(target = "register_js_plugin")
 public class JsPluginInit implements IAutoBowArrow {
@@ -13,6 +13,6 @@ public class JsPluginInit implements IAutoBowArrow {
     public void shoot() {
         // Runs when the "register_js_plugin" target fires, and registers the app bridge handlers
         // with the JS plugin manager.
-        JsPluginManager.getInstance().register(new AppBridgeRegistry());
+        BridgeManager.getInstance().register(new AppBridgeRegistry());
     }
 }

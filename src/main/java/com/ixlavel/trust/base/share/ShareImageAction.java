@@ -28,7 +28,7 @@ public class ShareImageAction extends BaseWebHandler<ShareImageData> {
         }
 
         //处理生成分享内容
-        ShareRequest request = ShareRequest.newBuilder().setImage(data.image).setImages(data.images).build();
+        ShareRequest request = ShareRequest.newBuilder().summary(data.image).images(data.images).build();
 
         ShareParams params = ShareParams.getShare(data.channel);
         //未知的分享方式没有对应的参数

@@ -28,8 +28,8 @@ public class ShareLinkAction extends BaseWebHandler<ShareLinkData> {
         }
 
         //处理生成分享内容
-        ShareRequest request = ShareRequest.newBuilder().setTitle(data.title).setDesc(data.desc)
-                .setLink(data.link).setImage(data.image).build();
+        ShareRequest request = ShareRequest.newBuilder().title(data.title).content(data.desc)
+                .link(data.link).summary(data.image).build();
 
         ShareHelper.share(host.getActivity(),
                 ShareParams.getShare(data.channel),

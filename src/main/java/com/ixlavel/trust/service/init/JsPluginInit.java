@@ -3,7 +3,7 @@ package com.ixlavel.trust.service.init;
 import com.eastwood.common.autoinject.AutoBowArrow;
 import com.eastwood.common.autoinject.IAutoBowArrow;
 
-import app.jsbridge.core.bridge.registry.BridgeRegistry;
+import jsbridge.core.api.plugin.manager.BridgeManager;
 import app.bridge.registry.UserBridgeRegistry;
 
 /**
@@ -14,6 +14,6 @@ public class JsPluginInit implements IAutoBowArrow {
 
     @Override
     public void shoot() {
-        BridgeRegistry.getInstance().register(new UserBridgeRegistry());
+        BridgeManager.getInstance().register(new UserBridgeRegistry());
     }
 }

@@ -1,7 +1,7 @@
 package com.zallara.ff.base.dispatch;
 
 import com.syvilor.common.web.dispatch.bean.DispatchConfig;
-import sdk.jsbridge.core.web.host.JsBridgeHost;
+import app.web.common.core.container.JsBridgeHost;
 import app.jsbridge.protocol.JsBridge;
 
 import java.util.List;

@@ -3,13 +3,12 @@ package com.zallara.ff.base.webview;
 import android.webkit.JavascriptInterface;
 
 import com.syvilor.common.web.dispatch.bean.DispatchConfig;
-import web.jsbridge.lib.core.AppLogger;
-import web.jsbridge.lib.core.bridge.BaseJsBridge;
-import web.jsbridge.lib.core.host.JsBridgeHost;
+import app.hybrid.web.core.AppLogger;
+import app.web.common.core.container.JsBridgeHost;
 
 import java.util.List;
 
-public class JsBridge extends BaseJsBridge {
+public class JsBridge extends app.jsbridge.protocol.JsBridge {
 
     public JsBridge(JsBridgeHost host, List<DispatchConfig> configList) {
         super(host, configList);
@@ -28,7 +27,7 @@ public class JsBridge extends BaseJsBridge {
                         method,
                         params,
                         callback));
-        return super.handlePostMessage(module, method, params, callback);
+        return super.postMessage2(module, method, params, callback);
     }
 
 }

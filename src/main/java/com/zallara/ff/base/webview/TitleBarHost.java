@@ -2,7 +2,7 @@ package com.zallara.ff.base.webview;
 
 import android.view.ViewGroup;
 
-import web.jsbridge.lib.core.host.JsBridgeHost;
+import app.web.common.core.container.JsBridgeHost;
 
 /**
  * Bridge host that also lets page calls toggle the title bar and progress indicator.

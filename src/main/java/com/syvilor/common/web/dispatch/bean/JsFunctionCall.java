@@ -1,6 +1,6 @@
 package com.syvilor.common.web.dispatch.bean;
 
-import app.web.bridge.core.AppLogger;
+import app.hybrid.web.core.AppLogger;
 
 /**
  * 适用于调用 JS 函数

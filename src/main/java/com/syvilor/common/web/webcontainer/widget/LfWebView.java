@@ -21,10 +21,9 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
-import app.web.bridge.core.AppLogger;
+import app.hybrid.web.core.AppLogger;
 import app.web.bridge.core.container.WebClientCallback;
-import app.web.bridge.core.container.chooser.FileChooserHandler;
-import app.web.bridge.core.dispatch.util.JsScriptUtils;
+import app.web.common.core.jsbridge.util.JsScriptUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -281,9 +280,9 @@ public class LfWebView extends WebViewEx {
     }
 
     public static class LfWebChromeClient extends WebChromeClientEx {
-        private FileChooserHandler fileChooserListener;
+        private app.web.common.core.container.handler.ActivityResultHandler fileChooserListener;
 
-        public LfWebChromeClient(FileChooserHandler fileChooserListener) {
+        public LfWebChromeClient(app.web.common.core.container.handler.ActivityResultHandler fileChooserListener) {
             this.fileChooserListener = fileChooserListener;
         }
 

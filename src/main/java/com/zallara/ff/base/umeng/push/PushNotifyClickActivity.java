@@ -1,11 +1,13 @@
 package com.zallara.ff.base.umeng.push;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.umeng.message.UmengNotifyClickActivity;
-import com.umeng.message.entity.UMessage;
 import com.syvilor.common.util.LogUtil;
 import com.zallara.ff.base.umeng.push.host.PushHostManager;
+
+import org.android.agoo.common.AgooConstants;
 
 public class PushNotifyClickActivity extends UmengNotifyClickActivity {
 
@@ -18,9 +20,9 @@ public class PushNotifyClickActivity extends UmengNotifyClickActivity {
     }
 
     @Override
-    protected void onMessage(UMessage uMessage) {
-        super.onMessage(uMessage);
-        String message = uMessage.getRaw().toString();
+    public void onMessage(Intent intent) {
+        super.onMessage(intent);
+        String message = intent.getStringExtra(AgooConstants.MESSAGE_BODY);
         LogUtil.debug("UPush Offline" + message);
 
         PushHostManager.getInstance().handlePushClick(this, message);

@@ -6,8 +6,8 @@ import android.content.Context;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
-import com.umeng.message.api.UPushAliasCallback;
-import com.umeng.message.api.UPushRegisterCallback;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
 import com.syvilor.common.util.LogUtil;
 import com.syvilor.common.util.StringUtils;
@@ -38,7 +38,7 @@ public class UPushManager {
      * The token is passed to the host only when it is non-empty. Failures are only logged.
      */
     private void registerDeviceToken() {
-        pushAgent.register(new UPushRegisterCallback() {
+        pushAgent.register(new IUmengRegisterCallback() {
             @Override
             public void onFailure(String s, String s1) {
                 LogUtil.error(String.format("UPush failure: %s %s", s, s1));
@@ -72,7 +72,7 @@ public class UPushManager {
             }
             return;
         }
-        pushAgent.deleteAlias(alias, type, new UPushAliasCallback() {
+        pushAgent.deleteAlias(alias, type, new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String s) {
               if (callback != null) {
@@ -143,7 +143,7 @@ public class UPushManager {
             }
             return;
         }
-        pushAgent.setAlias(alias, type, new UPushAliasCallback() {
+        pushAgent.setAlias(alias, type, new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String s) {
                 if (callback != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.zallara.ff.base.jsapi.bean.AppInfo;
+import com.zallara.ff.base.bean.AppInfo;
 import com.zallara.ff.base.webview.TitleBarHost;
 import com.zallara.ff.base.web.handler.BaseWebHandler;
 

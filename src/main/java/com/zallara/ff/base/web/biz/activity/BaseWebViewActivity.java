@@ -21,7 +21,7 @@ import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.web.dispatch.bean.JsFunctionCall;
 import com.syvilor.common.web.webcontainer.widget.LfWebView;
 import com.zallara.ff.base.R;
-import com.zallara.ff.base.hybrid.PageLifecycle;
+import com.zallara.ff.base.webview.PageActions;
 import com.zallara.ff.base.titlebar.TitleBarController;
 import com.zallara.ff.base.web.fragment.BizWebViewFragment;
 import com.zallara.ff.base.page.BizActivity;
@@ -30,8 +30,8 @@ import com.zallara.ff.base.bean.MenuItem;
 import com.zallara.ff.base.web.biz.viewmodel.WebViewModel;
 import com.zallara.ff.base.web.widget.BizWebView;
 
-import lib.web.bridge.core.client.WebClientCallback;
-import lib.web.bridge.core.util.text.JsScriptUtils;
+import app.web.bridge.core.container.WebClientCallback;
+import app.web.common.core.jsbridge.util.JsScriptUtils;
 
 import java.util.HashSet;
 import java.util.List;
@@ -49,7 +49,7 @@ public abstract class BaseWebViewActivity<VM extends WebViewModel> extends BizAc
      * Rebuilt by each canGoBack call. As a set, repeated visits to one URL count once.
      */
     private HashSet<String> visitedUrls = new HashSet<String>();
-    private PageLifecycle lifecycle;
+    private PageActions lifecycle;
     private TitleBarController titleBarController;
     private int fullStyle;
     private boolean black;
@@ -83,7 +83,7 @@ public abstract class BaseWebViewActivity<VM extends WebViewModel> extends BizAc
      * Only one lifecycle is held, so a later call replaces the earlier one. It is hidden on
      * resume, refreshed on pause, shown on stop and reset on destroy.
      */
-    public void addLifecycle(PageLifecycle lifecycle) {
+    public void addLifecycle(PageActions lifecycle) {
         this.lifecycle = lifecycle;
     }
 
@@ -242,7 +242,7 @@ public abstract class BaseWebViewActivity<VM extends WebViewModel> extends BizAc
      */
     protected void initWebFragment() {
         webFragment = BizWebViewFragment.newInstanceWithOptions(url, pageJs, isShowProgress(), standardFullScreen);
-        getSupportFragmentManager().b().y(R.id.container, webFragment, url).m();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, webFragment, url).commit();
     }
 
     /**
@@ -253,7 +253,7 @@ public abstract class BaseWebViewActivity<VM extends WebViewModel> extends BizAc
         if (savedInstanceState == null) {
             initWebFragment();
         } else {
-            webFragment = (BizWebViewFragment) getSupportFragmentManager().g(url);
+            webFragment = (BizWebViewFragment) getSupportFragmentManager().findFragmentByTag(url);
             if (webFragment == null) {
                 initWebFragment();
             }
@@ -412,7 +412,7 @@ public abstract class BaseWebViewActivity<VM extends WebViewModel> extends BizAc
     }
 
     public void setBackVisible(boolean visible){
-        getTitleBar().setProgressVisible(visible);
+        getTitleBar().setBackVisible(visible);
     }
 
     public void setDragBackEnable(boolean enable){
