@@ -1,0 +1,80 @@
+package com.zallara.ff.base.web;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zallara.ff.base.app.AppContext;
+import com.zallara.ff.base.protocol.init.JsPluginInit;
+import com.zallara.ff.base.web.biz.activity.BizWebViewActivity;
+import com.zallara.ff.base.webview.JsBridge;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * A page in BizWebViewActivity, played the way its script would: Robolectric's web view runs no
+ * JavaScript, so call() invokes the object the app added as appJS, and the answer is read from
+ * the script the app evaluated back into the page.
+ */
+public final class WebPage {
+    public final ActivityController<BizWebViewActivity> controller;
+    public final BizWebViewActivity activity;
+    public final android.webkit.WebView view;
+    public final ShadowWebView shadow;
+    private int calls;
+
+    private WebPage(ActivityController<BizWebViewActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
+        this.view = (android.webkit.WebView) activity.getWebView().getView();
+        this.shadow = shadowOf(view);
+    }
+
+    /**
+     * The JS actions registered as at start, then the page opened on url and loaded.
+     */
+    public static WebPage open(String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.setApplication(app);
+        new JsPluginInit().shoot();
+        WebPage page = new WebPage(Robolectric.buildActivity(BizWebViewActivity.class,
+                BizWebViewActivity.getIntent(app, url)).setup());
+        page.shadow.performSuccessfulPageLoadClientCallbacks();
+        idle();
+        return page;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public JsBridge appJS() {
+        return (JsBridge) shadow.getJavascriptInterface("appJS");
+    }
+
+    /**
+     * appJS.postMessage(module, method, json, callback) and the answer given to the callback.
+     */
+    public JSONObject call(String module, String method, String json) {
+        String callback = "cb" + (++calls);
+        appJS().postMessage(module, method, json, callback);
+        idle();
+        return answer(callback);
+    }
+
+    /**
+     * The argument of the latest callback(...) the app evaluated in the page.
+     */
+    public JSONObject answer(String callback) {
+        String script = shadow.getLastEvaluatedJavascript();
+        assertTrue(script, script != null && script.startsWith(callback + "("));
+        return JSON.parseObject(script.substring(callback.length() + 1, script.length() - 1));
+    }
+}
