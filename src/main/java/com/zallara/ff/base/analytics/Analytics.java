@@ -3,7 +3,7 @@ package com.zallara.ff.base.analytics;
 import android.app.Activity;
 
 import com.zallara.ff.base.app.AppContext;
-import com.zallara.ff.base.config.ServiceLocator;
+import com.zallara.ff.base.core.BaseConfig;
 import com.zallara.ff.base.analytics.umeng.UmengAnalyticsProvider;
 
 import java.util.Map;
@@ -66,7 +66,7 @@ public class Analytics {
      * 通知监听页面事件页面监听
      */
     public static void notifyPageListener(String buriedName) {
-        PageListenerProvider pageListenerProvider = ServiceLocator.getInstance().getAccountInfoProvider();
+        PageListenerProvider pageListenerProvider = BaseConfig.getInstance().getPageListenerProvider();
         if (pageListenerProvider == null) {
             return;
         }
