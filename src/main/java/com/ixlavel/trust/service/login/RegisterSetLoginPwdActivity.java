@@ -17,12 +17,17 @@ import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.app.AppConfigService;
 import com.ixlavel.trust.service.login.util.PasswordUtils;
+<<<<<<< HEAD
 import com.renvonia.common.mis.MisServices;
+import com.syvilor.common.ui.click.DebounceClickListener;
+=======
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.ui.listener.ViewClickListener;
+>>>>>>> plumbing
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.UICompatUtils;
-import com.syvilor.common.util.span.LinkTextUtils;
+import com.syvilor.common.util.html.HtmlText;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizActivity;
 import com.zallara.ff.base.page.toast.BizToast;
@@ -114,9 +119,9 @@ public class RegisterSetLoginPwdActivity extends BizActivity<RegisterSetLoginPwd
         });
         // Order matters: protocol consent is checked before the password, and the code is not
         // validated here at all.
-        finishButton.setOnClickListener(new ViewClickListener() {
+        finishButton.setOnClickListener(new DebounceClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onDebouncedClick(View v) {
                 // Consent is required only when the protocol row is shown. That happens only when
                 // protocol text is configured.
                 if (protocolLayout.getVisibility() == View.VISIBLE && !protocolCheckBox.getState()) {
@@ -132,17 +137,17 @@ public class RegisterSetLoginPwdActivity extends BizActivity<RegisterSetLoginPwd
             }
         });
 
-        String userProtocolsUrl = MisServices.get(AppConfigService.class).getProtocolText();
+        String userProtocolsUrl = ServiceLocator.get(AppConfigService.class).getProtocolText();
         if (StringUtils.isNotEmpty(userProtocolsUrl)) {
-            LinkTextUtils.setLinkText(protocolText, userProtocolsUrl, new LinkTextUtils.OnLinkClickListener() {
+            HtmlText.setHtmlWithStyle(protocolText, userProtocolsUrl, new HtmlText.LinkClickListener() {
                 @Override
                 public void onLinkClick(String url) {
                     // Despite its name, showToast opens the link through BizRouter.
                     getViewModel().showToast(url);
                 }
-            }, new LinkTextUtils.OnUpdateDrawStateListener() {
+            }, new HtmlText.TextPaintStyler() {
                 @Override
-                public void updateDrawState(TextPaint ds) {
+                public void applyStyle(TextPaint ds) {
                     ds.setColor(UICompatUtils.getColor(getContext(), R.color.color_07));
                 }
             });

@@ -11,8 +11,13 @@ import com.ixlavel.trust.service.code.SmsCodeService;
 import com.ixlavel.trust.service.login.api.LoginService;
 import com.ixlavel.trust.service.login.api.model.LoginResponse;
 import com.ixlavel.trust.service.user.UserService;
+<<<<<<< HEAD
 import com.renvonia.common.mis.MisServices;
+import events.bus.app.core.EventBusHelper;
+=======
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.event.EventBusHelper;
+>>>>>>> plumbing
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.http.BizCallback;
@@ -34,7 +39,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
     @Override
     public void onCreate() {
         loginService = new LoginService();
-        smsCodeService = MisServices.get(SmsCodeService.class);
+        smsCodeService = ServiceLocator.get(SmsCodeService.class);
         // Token from the first page. resendCode replaces it, and register sends the latest one.
         token = getExtras().getString("token");
     }
@@ -125,7 +130,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
 
                 // Login info is saved before the event is posted, so pages reacting to the event
                 // already see the saved login.
-                MisServices.get(UserService.class).saveLoginInfo(response.token, response.userId);
+                ServiceLocator.get(UserService.class).saveLoginInfo(response.token, response.userId);
                 // 告诉上一个页面登录操作成功
                 EventBusHelper.post("event_register_and_login_success");
                 // Finishes without a result. The first registration page closes itself on the
@@ -165,7 +170,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
         String phone = getPhone();
         Bundle bundle = new Bundle();
         bundle.putString("phone", phone);
-        viewState.post(new com.renvonia.common.base.viewstate.FinishState(Activity.RESULT_OK, bundle));
+        viewState.post(new com.renvonia.common.base.viewstate.ViewResult(Activity.RESULT_OK, bundle));
     }
 
     void showToast(String message) {

@@ -11,11 +11,17 @@ import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.mine.password.login.LoginPwdVerifier;
 import com.ixlavel.trust.mine.password.login.LoginPwdVerifyCallback;
 import com.ixlavel.trust.service.R;
-import com.renvonia.common.base.viewstate.FinishState;
+<<<<<<< HEAD
+import com.renvonia.common.base.viewstate.ViewResult;
 import com.renvonia.common.mis.MisServices;
+import com.syvilor.common.ui.click.DebounceClickListener;
+=======
+import com.renvonia.common.base.viewstate.FinishState;
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.ui.listener.ViewClickListener;
+>>>>>>> plumbing
 import com.syvilor.common.ui.widget.ShapeButton;
-import com.syvilor.common.util.RegexUtils;
+import com.syvilor.common.util.PhoneUtils;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizActivity;
 
@@ -66,12 +72,12 @@ public class RetrieveLoginPwdActivity extends BizActivity<RetrieveLoginPwdViewMo
                 phoneInput.refreshFocusState();
             }
         });
-        nextButton.setOnClickListener(new ViewClickListener() {
+        nextButton.setOnClickListener(new DebounceClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onDebouncedClick(View v) {
                 String phone = phoneInput.getTextValue();
                 // Invalid numbers show an inline error, and no code is requested.
-                if (RegexUtils.isMobile(phone)) {
+                if (PhoneUtils.isMobilePhone(phone)) {
                     getViewModel().sendVerifyCode(phone);
                 } else {
                     phoneInput.showError("手机号有误");
@@ -87,7 +93,7 @@ public class RetrieveLoginPwdActivity extends BizActivity<RetrieveLoginPwdViewMo
             public void onChanged(@Nullable String token) {
                 // Only a non-empty token starts the reset flow.
                 if (!StringUtils.isEmpty(token)) {
-                    MisServices.get(LoginPwdVerifier.class).resetPassword(getActivity(), getViewModel().getVerifyBizType(), getViewModel().getPhone(), token, new LoginPwdVerifyCallback() {
+                    ServiceLocator.get(LoginPwdVerifier.class).resetPassword(getActivity(), getViewModel().getVerifyBizType(), getViewModel().getPhone(), token, new LoginPwdVerifyCallback() {
                         @Override
                         public void onResult(boolean success) {
                             // A failed reset leaves this page open so the user can try again.
@@ -96,7 +102,7 @@ public class RetrieveLoginPwdActivity extends BizActivity<RetrieveLoginPwdViewMo
                                 Bundle bundle = new Bundle();
                                 // The number goes back to the caller so it can be filled in there.
                                 bundle.putString("phone", getViewModel().getPhone());
-                                getViewState().post(new FinishState(Activity.RESULT_OK, bundle));
+                                getViewState().post(new ViewResult(Activity.RESULT_OK, bundle));
                             }
                         }
                     });

@@ -11,8 +11,13 @@ import com.ixlavel.trust.mine.password.gesture.GesturePwdCallback;
 import com.ixlavel.trust.mine.password.gesture.GesturePwdService;
 import com.ixlavel.trust.mine.password.login.LoginPwdVerifier;
 import com.ixlavel.trust.mine.password.login.LoginPwdVerifyCallback;
+<<<<<<< HEAD
 import com.renvonia.common.mis.ServiceManager;
+import com.syvilor.common.ui.click.DebounceClickListener;
+=======
+import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.ui.listener.OnViewClickListener;
+>>>>>>> plumbing
 import com.syvilor.common.ui.widget.SwitchButton;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizActivity;
@@ -47,7 +52,7 @@ public class PwdManageActivity extends BizActivity<PwdManageViewModel> {
   public void afterViewBind(View mainView, @Nullable Bundle savedInstanceState) {
     setTitle("密码管理");
 
-    gesturePwdService = ServiceManager.getService(GesturePwdService.class);
+    gesturePwdService = ServiceLocator.getService(GesturePwdService.class);
 
     loginPwdItem.setOnClickListener(clickListener);
 
@@ -119,7 +124,7 @@ public class PwdManageActivity extends BizActivity<PwdManageViewModel> {
       @Override
       public void onChanged(@Nullable String smsToken) {
         if (StringUtils.isNotEmpty(smsToken)) {
-          ServiceManager.getService(LoginPwdVerifier.class).modifyLoginPwd(getActivity(), getViewModel().getBizType(), getViewModel().getPhone(), smsToken, new LoginPwdVerifyCallback() {
+          ServiceLocator.getService(LoginPwdVerifier.class).modifyLoginPwd(getActivity(), getViewModel().getBizType(), getViewModel().getPhone(), smsToken, new LoginPwdVerifyCallback() {
             @Override
             public void onResult(boolean verify) {
               if (verify) {
@@ -164,15 +169,15 @@ public class PwdManageActivity extends BizActivity<PwdManageViewModel> {
    * the verifyCodeLive observer. Without one, the set flow runs, and on success the status is
    * queried again so the title and the cached flag update.
    */
-  private OnViewClickListener clickListener = new OnViewClickListener() {
+  private DebounceClickListener clickListener = new DebounceClickListener() {
     @Override
-    public void onViewClick(View v) {
+    public void onDebouncedClick(View v) {
       if (v == loginPwdItem) {
         // This reads the cached flag, which is true until queryLoginPwdStatus reports otherwise.
         if (getViewModel().isLoginPwdSet()) {
           getViewModel().sendVerifyCode();
         } else {
-          ServiceManager.getService(LoginPwdVerifier.class).setLoginPwd(getActivity(), new LoginPwdVerifyCallback() {
+          ServiceLocator.getService(LoginPwdVerifier.class).setLoginPwd(getActivity(), new LoginPwdVerifyCallback() {
             @Override
             public void onResult(boolean verify) {
               if (verify) { // 设置密码后, 检查是否设置完成
