@@ -110,7 +110,7 @@ public abstract class ProtocolDispatcher<Callback> {
             if (config.isCanCache() && !ThreadUtil.isMainThread()) {
                 //交给ThreadUtil调度执行
                 final Object paramCopy = params;
-                ThreadUtil.post(new Runnable() {
+                ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         executeProtocol(protocolIns, realCallback, paramCopy);

@@ -87,7 +87,7 @@ public abstract class BaseWebFragment<T extends LfWebView> extends Fragment impl
         if (ThreadUtil.isMainThread())
             evaluateScript(script);
         else {
-            ThreadUtil.post(new Runnable() {
+            ThreadUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     evaluateScript(script);
