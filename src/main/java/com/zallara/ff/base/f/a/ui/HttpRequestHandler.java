@@ -28,7 +28,7 @@ public class HttpRequestHandler extends BaseWebHandler<RequestInfo> {
         }
 
         HttpClientHolder.getClient()
-                .url(requestInfo.url)
+                .newPostRequest(requestInfo.url)
                 .params(requestInfo.params)
                 .execute(new ResponseCallback<String>() {
                     @Override

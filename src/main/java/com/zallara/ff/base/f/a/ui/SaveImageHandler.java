@@ -70,9 +70,8 @@ public class SaveImageHandler extends BaseWebHandler<ImageInfo> {
         // cache name
         String cacheName = System.currentTimeMillis() + ".png";
 
-        HttpClientHolder.getClient().download(url)
-                .fileDir(CacheManager.diskCache.subCache("image"))
-                .fileName(cacheName)
+        HttpClientHolder.getClient().newFileRequest(url)
+                .file(CacheManager.diskCache.getDownloadDir(cacheName))
                 .execute(new FileCallback() {
                     @Override
                     public void onStart() {
