@@ -98,11 +98,11 @@ public class TitleBarController {
             view.setOnClickListener(new DebounceClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
-                    webActivity.doJsCall(JsFunctionCall.create(menuItem.jsCall));
+                    webActivity.doJsCall(JsFunctionCall.create(menuItem.onclick));
                 }
             });
         } else {
-            String text = menuItem.text;
+            String text = menuItem.title;
             if (!TextUtils.isEmpty(text)) {
                 TextView textView = new TextView(webActivity.getContext());
                 textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -125,7 +125,7 @@ public class TitleBarController {
                 view.setOnClickListener(new DebounceClickListener() {
                     @Override
                     public void onDebouncedClick(View v) {
-                        webActivity.doJsCall(JsFunctionCall.create(menuItem.jsCall));
+                        webActivity.doJsCall(JsFunctionCall.create(menuItem.onclick));
                     }
                 });
             }
@@ -240,13 +240,13 @@ public class TitleBarController {
             if (v instanceof TextView) {
                 ((TextView) v).setTextColor(iconColor);
             } else if (v instanceof ImageView) {
-                if (menu == null || TextUtils.isEmpty(menu.scrolledIcon)) {
+                if (menu == null || TextUtils.isEmpty(menu.lightIcon)) {
                     ((ImageView) v).setColorFilter(iconColor);
                 } else {
                     if (isTransparentForTitle) {
                         loadIcon(((ImageView) v), menu.icon);
                     } else {
-                        loadIcon(((ImageView) v), menu.scrolledIcon);
+                        loadIcon(((ImageView) v), menu.lightIcon);
                     }
                 }
             }
