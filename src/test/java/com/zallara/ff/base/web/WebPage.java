@@ -38,7 +38,8 @@ public final class WebPage {
     }
 
     /**
-     * The JS actions registered as at start, then the page opened on url and loaded.
+     * The JS actions registered as at start, then the page opened on url; the web view reports
+     * the page loaded as it does when a page finishes.
      */
     public static WebPage open(String url) {
         Application app = RuntimeEnvironment.getApplication();
@@ -46,7 +47,7 @@ public final class WebPage {
         new JsPluginInit().shoot();
         WebPage page = new WebPage(Robolectric.buildActivity(BizWebViewActivity.class,
                 BizWebViewActivity.getIntent(app, url)).setup());
-        page.shadow.performSuccessfulPageLoadClientCallbacks();
+        page.shadow.getWebViewClient().onPageFinished(page.view, url);
         idle();
         return page;
     }

@@ -36,9 +36,9 @@ public class ConfirmDialogHandler extends BaseWebHandler<DialogInfo> {
                         returnWithData(callback, 0, data);
                     }
                 })
-                .create();
+                .build();
         bottomListDialog.setCancelable(false);
-        bottomListDialog.setBottomCancelListener(new BottomListDialog.BottomCancelListener() {
+        bottomListDialog.setCancelListener2(new BottomListDialog.BottomCancelListener() {
             @Override
             public void onCancel() {
                 returnCanceled(callback);
