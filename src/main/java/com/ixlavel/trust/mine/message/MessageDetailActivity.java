@@ -46,7 +46,7 @@ public class MessageDetailActivity extends BizActivity<MessageDetailViewModel> {
 
     @Override
     public void afterViewBind(View root, Bundle savedInstanceState) {
-        getTitleBar().setTitle("消息详情");
+        getTitleBar().setMenuTitle("消息详情");
     }
 
     @Override

@@ -60,7 +60,7 @@ public class MessageListActivity extends BizPullRefreshActivity<MessageListViewM
 
     @Override
     public void afterViewBind(View root, Bundle savedInstanceState) {
-        getTitleBar().setTitle(getViewModel().getTypeName());
+        getTitleBar().setMenuTitle(getViewModel().getTypeName());
         getTitleBar()
                 .setRightText("已读",
                         new DebounceClickListener() {

@@ -100,7 +100,7 @@ public class DiscoveryFragment extends BaseTabFragment<DiscoveryViewModel> {
     public void afterViewBind(View root, Bundle savedInstanceState) {
         super.afterViewBind(root, savedInstanceState);
 
-        getTitleBar().setTitle("财富广场");
+        getTitleBar().setMenuTitle("财富广场");
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

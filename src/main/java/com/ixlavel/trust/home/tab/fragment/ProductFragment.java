@@ -46,7 +46,7 @@ public class ProductFragment extends BaseTemplateFragment<ProductViewModel> {
     public void afterViewBind(View rootView, Bundle savedInstanceState) {
         super.afterViewBind(rootView, savedInstanceState);
 
-        getTitleBar().setTitle("产品");
+        getTitleBar().setMenuTitle("产品");
 
         tabSearchView.setOnClickListener(new DebounceClickListener() {
             @Override
