@@ -3,10 +3,15 @@ package com.syvilor.common.taskscheduler.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,10 +33,24 @@ public class TaskSchedulerTest {
     }
 
     private static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(5);
+        }
+    }
+
+    /**
+     * Robolectric clears every looper's queue after a test. Lets the scheduler's handler thread
+     * take the messages that the test's last tasks post as they end, so none is cut off midway.
+     */
+    @After
+    public void settle() throws InterruptedException {
+        Thread.sleep(100);
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if ("task-handler-thread".equals(looper.getThread().getName())) {
+                shadowOf(looper).idle();
+            }
         }
     }
 
