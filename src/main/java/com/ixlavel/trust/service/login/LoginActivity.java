@@ -20,13 +20,8 @@ import com.ixlavel.trust.base.view.CodeView;
 import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.app.AppConfigService;
-<<<<<<< HEAD
-import com.renvonia.common.mis.ServiceManager;
-import com.syvilor.common.ui.click.DebounceClickListener;
-=======
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.ui.listener.OnViewClickListener;
->>>>>>> plumbing
+import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.StringUtils;

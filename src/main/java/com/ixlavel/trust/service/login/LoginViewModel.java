@@ -10,13 +10,8 @@ import com.ixlavel.trust.service.login.api.LoginService;
 import com.ixlavel.trust.service.login.api.model.LoginResponse;
 import com.ixlavel.trust.service.user.UserService;
 import com.renvonia.common.base.viewstate.ViewState;
-<<<<<<< HEAD
-import com.renvonia.common.mis.ServiceManager;
-import events.bus.app.core.event.BusEvent;
-=======
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.event.model.CommonEvent;
->>>>>>> plumbing
+import events.bus.app.core.event.BusEvent;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.http.BizCallback;
 import com.zallara.ff.base.http.model.BizResponse;

@@ -5,13 +5,8 @@ import android.arch.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.service.code.SmsCodeCallback;
 import com.ixlavel.trust.service.code.SmsCodeService;
-<<<<<<< HEAD
-import com.renvonia.common.mis.MisServices;
-import events.bus.app.core.event.BusEvent;
-=======
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.event.model.EventMessage;
->>>>>>> plumbing
+import events.bus.app.core.event.BusEvent;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizViewModel;
 

@@ -17,13 +17,8 @@ import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.app.AppConfigService;
 import com.ixlavel.trust.service.login.util.PasswordUtils;
-<<<<<<< HEAD
-import com.renvonia.common.mis.MisServices;
-import com.syvilor.common.ui.click.DebounceClickListener;
-=======
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.ui.listener.ViewClickListener;
->>>>>>> plumbing
+import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.KeyboardUtils;
 import com.syvilor.common.util.UICompatUtils;

@@ -11,13 +11,8 @@ import com.ixlavel.trust.service.code.SmsCodeService;
 import com.ixlavel.trust.service.login.api.LoginService;
 import com.ixlavel.trust.service.login.api.model.LoginResponse;
 import com.ixlavel.trust.service.user.UserService;
-<<<<<<< HEAD
-import com.renvonia.common.mis.MisServices;
-import events.bus.app.core.EventBusHelper;
-=======
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.event.EventBusHelper;
->>>>>>> plumbing
+import events.bus.app.core.EventBusHelper;
 import com.syvilor.common.http.exception.HttpException;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.http.BizCallback;

@@ -11,15 +11,9 @@ import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.mine.password.login.LoginPwdVerifier;
 import com.ixlavel.trust.mine.password.login.LoginPwdVerifyCallback;
 import com.ixlavel.trust.service.R;
-<<<<<<< HEAD
 import com.renvonia.common.base.viewstate.ViewResult;
-import com.renvonia.common.mis.MisServices;
-import com.syvilor.common.ui.click.DebounceClickListener;
-=======
-import com.renvonia.common.base.viewstate.FinishState;
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.ui.listener.ViewClickListener;
->>>>>>> plumbing
+import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.PhoneUtils;
 import com.syvilor.common.util.StringUtils;
