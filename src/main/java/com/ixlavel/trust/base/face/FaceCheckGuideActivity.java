@@ -60,7 +60,7 @@ public class FaceCheckGuideActivity extends BizActivity<FaceCheckGuideViewModel>
         } else {
             stepView.setVisibility(View.GONE);
         }
-        guideView.setupCheckWithPhone(actionType, phone, new FaceGuideView.OnFaceResultListener() {
+        guideView.setupCheckWithPhone(actionType, phone, new FaceGuideView.FaceCheckCallback() {
             @Override
             public void onFaceResult(boolean success, FaceResultInfo resultInfo) {
                 if (useResultPage && !resultInfo.faceSuccess) {

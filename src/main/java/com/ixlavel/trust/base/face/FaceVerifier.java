@@ -106,7 +106,7 @@ public class FaceVerifier implements PreCallback, DetectCallback {
             megLiveManager.setVerticalDetectionType(0);
             megLiveManager.startDetect(this);
         } else {
-            ServiceLocator.get(AppConfig.class).reportEvent(new RequestParams().with("faceVerifyFailed", "onPreFinish:" + errorCode + "--" + errorMsg));
+            ServiceLocator.get(AppConfig.class).reportConfig(new RequestParams().with("faceVerifyFailed", "onPreFinish:" + errorCode + "--" + errorMsg));
             ToastUtils.showToastMessage("人脸验证初始化失败，请稍后再试！");
         }
     }
@@ -128,7 +128,7 @@ public class FaceVerifier implements PreCallback, DetectCallback {
     }
 
     private void reportFailure(String failureMsg) {
-        ServiceLocator.get(AppConfig.class).reportEvent(new RequestParams().with("faceVerifyFailed", failureMsg));
+        ServiceLocator.get(AppConfig.class).reportConfig(new RequestParams().with("faceVerifyFailed", failureMsg));
         notifyResult(false, faceResult);
     }
 

@@ -100,7 +100,7 @@ public class CodeView extends RelativeLayout {
             }
 
             @Override
-            public void onFocusChanged(CommonInputView view, boolean hasFocus) {
+            public void onFocusChange(CommonInputView view, boolean hasFocus) {
                 if (hasFocus) {
                     // The underline colour follows the input's focus: color_01 while focused,
                     // color_04 otherwise.
@@ -147,7 +147,7 @@ public class CodeView extends RelativeLayout {
         inputView.setTextValue("");
     }
 
-    public boolean isInputValid() {
+    public boolean isInputEmpty() {
         return inputView.isValueEmpty();
     }
 

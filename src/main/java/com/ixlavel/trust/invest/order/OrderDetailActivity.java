@@ -103,7 +103,7 @@ public class OrderDetailActivity extends BizActivity<OrderDetailViewModel> {
                                 if (resultCode == Activity.RESULT_OK) {
                                     if (extras != null && extras.getBoolean("reserveComplete")) {
                                         RouterNavigator.navigateSimple(RouteUrls.forPath("home/tab").putInt("index", 3).toString());
-                                        RouterNavigator.navigateSimple(ServiceLocator.get(AppConfig.class).getCompletePageUrl());
+                                        RouterNavigator.navigateSimple(ServiceLocator.get(AppConfig.class).getMyReservationUrl());
                                         RouterNavigator.navigateSimple(RouteUrls.forPath("invest/detail")
                                                 .putString("reserveId", getViewModel().getReserveId()).toString());
                                     } else {

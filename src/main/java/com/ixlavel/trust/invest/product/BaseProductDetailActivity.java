@@ -19,7 +19,7 @@ import com.ixlavel.trust.invest.product.view.impl.ProjectIntroduceView;
 import com.ixlavel.trust.base.view.dialog.Dialogs;
 import com.ixlavel.trust.service.auth.AuthActions;
 import com.ixlavel.trust.service.auth.ResultCallback;
-import com.ixlavel.trust.service.config.ConfigService;
+import com.ixlavel.trust.service.config.AppConfig;
 import com.renvonia.common.base.page.Dismissible;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
@@ -128,7 +128,7 @@ public abstract class BaseProductDetailActivity<VM extends BaseProductDetailView
                 getViewModel().loadProduct(false);
             }
         });
-        customerServicePhone = ServiceLocator.get(ConfigService.class).getCustomerServicePhone();
+        customerServicePhone = ServiceLocator.get(AppConfig.class).getCsPhone();
         if (StringUtils.isNotEmpty(customerServicePhone)) {
             customerServiceView.setVisibility(View.VISIBLE);
         } else {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.ixlavel.trust.base.text.PhoneUtils;
+import com.syvilor.common.util.PhoneUtils;
 import com.ixlavel.trust.base.text.TextHelper;
 import com.ixlavel.trust.base.view.CodeView;
 import com.ixlavel.trust.base.view.input.CleanableEditText;

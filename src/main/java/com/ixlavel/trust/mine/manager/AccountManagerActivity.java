@@ -90,11 +90,11 @@ public class AccountManagerActivity extends BizActivity<AccountManagerViewModel>
                         View infoItem = getLayoutInflater().inflate(R.layout.view_account_manager_manager_info_item, null, false);
 
                         TextView labelText = infoItem.findViewById(R.id.tv_account_manager_info_item_label);
-                        TextViewHelper.setText(labelText, item.key);
+                        TextViewHelper.setTextSafe(labelText, item.key);
 
 
                         TextView valueText = infoItem.findViewById(R.id.tv_account_manager_info_item_value);
-                        TextViewHelper.setText(valueText, item.value);
+                        TextViewHelper.setTextSafe(valueText, item.value);
 
                         // The copy button keeps its layout's default visibility unless the item
                         // allows copying.

@@ -71,7 +71,7 @@ public class InputNewPhoneActivity extends BizActivity<InputNewPhoneViewModel> {
             }
 
             @Override
-            public void afterTextChanged3(CommonInputView inputView, Editable s) {
+            public void afterTextChanged(CommonInputView inputView, Editable s) {
                 // Any non-empty text enables the button. The number format is checked only on
                 // click.
                 nextButton.setEnabled((s != null) && (s.length() > 0));

@@ -766,14 +766,14 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
 
   private final CommonInputView.OnEditTextListener inputListener = new CommonInputView.OnEditTextListener() {
     @Override
-    public void beforeTextChanged3(CommonInputView input, CharSequence s, int start, int count, int after) {
+    public void beforeTextChanged(CommonInputView input, CharSequence s, int start, int count, int after) {
       if (input == bankCardInput) {
         bankCardEditing = true;
       }
     }
 
     @Override
-    public void afterTextChanged3(CommonInputView input, Editable editable) {
+    public void afterTextChanged(CommonInputView input, Editable editable) {
       if (input == bankCardInput) {
         if (StringUtils.isEmpty(editable)) {
           bankCardError = "";
@@ -792,7 +792,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
     // number. Focus leaving a field validates that field, but only if it is non-empty. The expiry
     // and security code are the exception, since their own checks pass blanks.
     @Override
-    public void onFocusChange3(CommonInputView input, boolean hasFocus) {
+    public void onFocusChange(CommonInputView input, boolean hasFocus) {
       if (hasFocus) {
         if (input == bankCardInput) {
           return;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.q;
 
-import com.ixlavel.trust.base.text.TextFormatter;
+import com.syvilor.common.util.PhoneUtils;
 import com.ixlavel.trust.base.view.PreferenceView;
 import com.ixlavel.trust.base.view.dialog.Dialogs;
 import com.ixlavel.trust.mine.R;
@@ -19,7 +19,7 @@ import com.ixlavel.trust.service.auth.AuthActions;
 import com.ixlavel.trust.service.auth.ResultCallback;
 import com.ixlavel.trust.service.auth3.UserInfo;
 import com.ixlavel.trust.service.auth3.UserSession;
-import com.ixlavel.trust.service.config.ConfigService;
+import com.ixlavel.trust.service.config.AppConfig;
 import com.ixlavel.trust.service.update.UpdateChecker;
 import com.renvonia.common.base.page.Dismissible;
 import com.renvonia.common.mis.ServiceLocator;
@@ -131,9 +131,9 @@ public class SetActivity
             } else if (v == icpText) {
                 openIcpPage();
             } else if (v == userInfoCollectPref) {
-                RouterNavigator.navigateSimple(ServiceLocator.get(ConfigService.class).getUserInfoCollectUrl());
+                RouterNavigator.navigateSimple(ServiceLocator.get(AppConfig.class).getUserInfoCollectList());
             } else if (v == thirdInfoSharePref) {
-                RouterNavigator.navigateSimple(ServiceLocator.get(ConfigService.class).getThirdInfoShareUrl());
+                RouterNavigator.navigateSimple(ServiceLocator.get(AppConfig.class).getThirdInfoShareList());
             }
         }
     };
@@ -183,7 +183,7 @@ public class SetActivity
         } else {
             realNamePref.useArrowLayout().setInfoText("未实名");
         }
-        phonePref.useArrowLayout().setInfoText(TextFormatter.format(info.phoneNo));
+        phonePref.useArrowLayout().setInfoText(PhoneUtils.formatPhone(info.phoneNo));
         // The red-styled color_11 marks only a done but expired test. A valid or untaken test uses
         // color_03.
         if (info.riskDone && !info.riskValid) {

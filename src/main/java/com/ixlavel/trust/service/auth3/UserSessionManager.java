@@ -104,10 +104,10 @@ public class UserSessionManager implements UserSession {
             userInfoApi = new RealNameInfoApi();
         }
         // The callback fires on every outcome: request failure, business error or data.
-        userInfoApi.queryRealName(new NoViewBizCallback<UserInfo>() {
+        userInfoApi.getRealNameInfo(new NoViewBizCallback<UserInfo>() {
             @Override
-            public void onRequestFailure(@NonNull BaseRequest request, @NonNull HttpException e) {
-                super.onRequestFailure(request, e);
+            public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException e) {
+                super.onFailure2(request, e);
                 notifyCallback(callback);
             }
 

@@ -7,6 +7,7 @@ import com.ixlavel.trust.service.config.remote.ConfigApi;
 import com.syvilor.common.util.json.JsonUtil;
 import com.zallara.ff.base.cache.CacheManager;
 import com.zallara.ff.base.net.NoViewBizCallback;
+import com.zallara.ff.base.router.RouteUrls;
 
 import java.util.Map;
 
@@ -14,7 +15,7 @@ import java.util.Map;
  * Serves app config from the disk cache and refreshes it from the server. Every getter returns
  * null or false until a config has been loaded.
  */
-public class AppConfigManager implements AppConfig {
+public class AppConfigManager implements AppConfig, ServiceConfig {
 
     private static final String CACHE_KEY = "app_config";
 
@@ -180,5 +181,15 @@ public class AppConfigManager implements AppConfig {
     @Override
     public boolean isProdNeedLogin() {
         return ensureConfig() && config.prodNeedLogin;
+    }
+
+    @Override
+    public String getHomeUrl() {
+        return RouteUrls.buildUrl("home/tab");
+    }
+
+    @Override
+    public String getSignContractUrl() {
+        return ensureConfig() ? config.signContractUrl : null;
     }
 }

@@ -62,10 +62,10 @@ public class BenefitConfirmFlow extends BaseFlow {
 
     private void launchVideoGuide() {
         RouterNavigator.navigateForResult(activity, RouteUrls.forPath("record/guide")
-                .param("reserveId", reserveId)
-                .flag("showStep", true)
-                .param("initUrl", uploadInitUrl)
-                .param("uploadUrl", uploadUrl).toString(),  new RouterResultCallback() {
+                .putString("reserveId", reserveId)
+                .putBoolean("showStep", true)
+                .putString("initUrl", uploadInitUrl)
+                .putString("uploadUrl", uploadUrl).toString(),  new RouterResultCallback() {
             @Override
             public void onActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
                 if (callback2 != null) {

@@ -78,13 +78,13 @@ public class OpenAccountFlow extends BaseFlow {
             RouterNavigator.navigateForResult(activity, RouteUrls.buildUrl("realName/certification"), callback1);
         } else if (StringUtils.isEqual(nextStep, StepNames.ID_CARD_VERIFY)) {
             RouterNavigator.navigateForResult(activity, RouteUrls.forPath("account/idCardVerify")
-                    .flag("showStep", true)
-                    .param("type", "openAccount").toString(), callback1);
+                    .putBoolean("showStep", true)
+                    .putString("type", "openAccount").toString(), callback1);
         } else if (StringUtils.isEqual(nextStep, StepNames.FACE_VERIFY)) {
             RouterNavigator.navigateForResult(activity, RouteUrls
                     .forPath("face/guide")
-                    .param("actionType", "OPEN_ACCOUNT")
-                    .flag("showStep", true).toString(), new RouterResultCallback() {
+                    .putString("actionType", "OPEN_ACCOUNT")
+                    .putBoolean("showStep", true).toString(), new RouterResultCallback() {
                 @Override
                 public void onActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
                     // Only RESULT_OK with data goes on to the server check. Any other result,
@@ -133,7 +133,7 @@ public class OpenAccountFlow extends BaseFlow {
         } else if (StringUtils.isEqual(nextStep, StepNames.RISK_TEST)) {
             RouterNavigator.navigateForResult(activity, RouteUrls
                     .forPath("risk/test")
-                    .flag("showStep", true).toString(), callback1);
+                    .putBoolean("showStep", true).toString(), callback1);
         } else if (StringUtils.isEqual(nextStep, StepNames.INVESTOR_AUTH)) {
             // Of the three outcomes, only onAuthenticated lets the flow continue.
             InvestAuthChecker investAuthChecker = ServiceLocator.get(InvestAuthChecker.class);

@@ -67,8 +67,8 @@ public class ReserveFlow extends BaseFlow {
         if (StringUtils.isEqual(nextStep, StepNames.VIDEO_UPLOAD)) {
             // Unlike BenefitConfirmFlow, no init or upload URLs are passed to the guide page here.
             RouterNavigator.navigateForResult(activity, RouteUrls.forPath("record/guide")
-                    .param("reserveId", reserveId)
-                    .flag("showStep", true).toString(), callback1);
+                    .putString("reserveId", reserveId)
+                    .putBoolean("showStep", true).toString(), callback1);
         } else if (StringUtils.isEqual(nextStep, StepNames.SIGN_CONTRACT)) {
             // The query is appended with a plain '?', so a configured sign URL that already has a
             // query would get a second '?'.
@@ -88,7 +88,7 @@ public class ReserveFlow extends BaseFlow {
             });
         } else if (StringUtils.isEqual(nextStep, StepNames.PAY)) {
             RouterNavigator.navigateForResult(activity, RouteUrls.forPath("invest/pay")
-                    .param("reserveId", reserveId).toString(), new RouterResultCallback() {
+                    .putString("reserveId", reserveId).toString(), new RouterResultCallback() {
                 @Override
                 public void onActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
                     if (callback != null) {

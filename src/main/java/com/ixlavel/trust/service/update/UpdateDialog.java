@@ -107,7 +107,7 @@ public class UpdateDialog extends BizDialogFragment<UpdateViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        ((UpdateViewModel) getViewModel()).updateInfoData.i(this, new Observer<UpdateInfo>() {
+        ((UpdateViewModel) getViewModel()).updateInfoData.observe(this, new Observer<UpdateInfo>() {
             @Override
             public void onChanged(@Nullable UpdateInfo updateInfo) {
                 // forceUpdate is read when the info arrives. Force mode blocks back-press cancel,
@@ -122,7 +122,7 @@ public class UpdateDialog extends BizDialogFragment<UpdateViewModel> {
                 }
             }
         });
-        ((UpdateViewModel) getViewModel()).downloadProgress.i(this, new Observer<Integer>() {
+        ((UpdateViewModel) getViewModel()).downloadProgress.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer progress) {
                 if (progress != null) {
@@ -130,7 +130,7 @@ public class UpdateDialog extends BizDialogFragment<UpdateViewModel> {
                 }
             }
         });
-        ((UpdateViewModel) getViewModel()).dismissEvent.i(this, new Observer<Boolean>() {
+        ((UpdateViewModel) getViewModel()).dismissEvent.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean destroy) {
                 if (destroy != null) {

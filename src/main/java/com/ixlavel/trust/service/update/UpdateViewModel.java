@@ -1,7 +1,7 @@
 package com.ixlavel.trust.service.update;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.service.update.data.UpdateRepo;
 import com.ixlavel.trust.service.update.data.model.UpdateInfo;
@@ -30,9 +30,9 @@ public class UpdateViewModel extends BizViewModel {
 
     private static final String fallbackSuffix = "0";
 
-    p<UpdateInfo> updateInfoData = new p<>();
-    p<Integer> downloadProgress = new p<>();
-    p<Boolean> dismissEvent = new p<>();
+    MutableLiveData<UpdateInfo> updateInfoData = new MutableLiveData<>();
+    MutableLiveData<Integer> downloadProgress = new MutableLiveData<>();
+    MutableLiveData<Boolean> dismissEvent = new MutableLiveData<>();
 
     private UpdateRepo updateRepo = new UpdateRepo();
 
@@ -77,16 +77,18 @@ public class UpdateViewModel extends BizViewModel {
             public void onSuccess(@NonNull BaseRequest request, @NonNull HttpResponse<File> response) {
                 UpdateUtils.installApk(response.data);
                 // Passes forceUpdate so the dialog either exits the app or just dismisses.
-                dismissEvent.p(forceUpdate);
+                dismissEvent.setValue(forceUpdate);
             }
 
             @Override
             public void onResponse2(@NonNull BaseRequest request, @NonNull HttpResponse<File> response) {
+                // A finished download comes here; onSuccess gets a file that was already there.
+                onSuccess(request, response);
             }
 
             @Override
             public void onProgress(long totalSize, long currentSize) {
-                downloadProgress.p((int) (currentSize * 1F / totalSize * 100));
+                downloadProgress.setValue((int) (currentSize * 1F / totalSize * 100));
             }
 
             @Override
@@ -96,7 +98,7 @@ public class UpdateViewModel extends BizViewModel {
             @Override
             public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException exception) {
                 viewState.showToast("下载出错，请稍候再试");
-                dismissEvent.p(forceUpdate);
+                dismissEvent.setValue(forceUpdate);
             }
         });
     }
@@ -105,7 +107,7 @@ public class UpdateViewModel extends BizViewModel {
     public void observe() {
         // Reads the info cached by the last version check, not fresh server data.
         updateInfo = UpdateUtils.getCachedUpdateInfo();
-        updateInfoData.p(updateInfo);
+        updateInfoData.setValue(updateInfo);
         // A null info is compared as "", which means forceUpdate is false.
         forceUpdate = UpdateUtils.hasNewerVersion(getAppContext(), updateInfo == null ? "" : updateInfo.forceUpdateVersion);
         buildApkUrl();

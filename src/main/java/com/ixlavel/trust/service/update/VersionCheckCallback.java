@@ -26,7 +26,7 @@ class VersionCheckCallback extends NoViewBizCallback<String> {
     }
 
     @Override
-    protected void onResult(@Nullable String data) {
+    protected void handleData(@Nullable String data) {
         // An unparseable response is logged and dropped, and the earlier cache stays.
         UpdateInfo updateInfo = JsonUtil.parseOrNull(data, UpdateInfo.class);
         if (updateInfo == null) {

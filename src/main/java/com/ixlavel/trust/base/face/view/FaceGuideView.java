@@ -41,8 +41,8 @@ public class FaceGuideView extends BaseLinearLayout {
                 RouterNavigator.navigateForResult(
                         (FragmentActivity) getContext(),
                         RouteUrls.forPath("face/check")
-                                .addParam("actionType", actionType)
-                                .addParam("phone", phone)
+                                .putString("actionType", actionType)
+                                .putString("phone", phone)
                                 .toString(),
                         new RouterResultCallback() {
                             @Override

@@ -197,7 +197,9 @@ public class CommonInputView extends RelativeLayout {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
+                if (editTextListener != null) {
+                    editTextListener.beforeTextChanged(CommonInputView.this, s, start, count, after);
+                }
             }
 
             @Override
@@ -401,12 +403,21 @@ public class CommonInputView extends RelativeLayout {
         this.unencryptedValue = unencryptedValue;
     }
 
+    /**
+     * Every method has an empty default, so a listener overrides only the events it needs.
+     */
     public interface OnEditTextListener {
-        void afterTextChanged(CommonInputView commonInputView, Editable s);
+        default void beforeTextChanged(CommonInputView commonInputView, CharSequence s, int start, int count, int after) {
+        }
 
-        void onTextChanged(CommonInputView commonInputView, CharSequence s, int start, int before, int count);
+        default void afterTextChanged(CommonInputView commonInputView, Editable s) {
+        }
 
-        void onFocusChange(CommonInputView commonInputView, boolean hasFocus);
+        default void onTextChanged(CommonInputView commonInputView, CharSequence s, int start, int before, int count) {
+        }
+
+        default void onFocusChange(CommonInputView commonInputView, boolean hasFocus) {
+        }
     }
 
     public interface KeyboardStateListener {

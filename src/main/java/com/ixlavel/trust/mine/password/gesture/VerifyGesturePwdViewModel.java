@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.lifecycle.p;
 
-import com.ixlavel.trust.base.text.MaskHelper;
+import com.syvilor.common.util.PhoneUtils;
 import com.ixlavel.trust.mine.password.gesture.api.GesturePwdKeys;
 import com.ixlavel.trust.service.auth3.UserSession;
 import com.renvonia.common.mis.ServiceLocator;
@@ -44,7 +44,7 @@ public class VerifyGesturePwdViewModel extends BizViewModel {
         String phono = ServiceLocator.getService(UserSession.class).getPhone();
         String account;
         if (StringUtils.isNotEmpty(phono)) {
-            account = MaskHelper.mask(phono);
+            account = PhoneUtils.formatPhone(phono);
         } else {
             account = "";
         }

@@ -97,7 +97,7 @@ public class ResetLoginPwdActivity extends BizActivity<ResetLoginPwdViewModel> {
             }
 
             @Override
-            public void onFocusChanged(CommonInputView inputView, boolean focus) {
+            public void onFocusChange(CommonInputView inputView, boolean focus) {
                 // The rule is checked only when a non-empty field loses focus, so no error hint
                 // shows while typing or on an empty field.
                 if (!focus && !inputView.isValueEmpty()) {
@@ -106,7 +106,7 @@ public class ResetLoginPwdActivity extends BizActivity<ResetLoginPwdViewModel> {
             }
 
             @Override
-            public void afterTextChanged3(CommonInputView inputView, Editable s) {
+            public void afterTextChanged(CommonInputView inputView, Editable s) {
                 refreshSubmitState();
             }
         });

@@ -38,7 +38,7 @@ public class SetLoginPwdActivity extends BizActivity<SetLoginPwdViewModel> {
             }
 
             @Override
-            public void onFocusChanged(CommonInputView inputView, boolean focus) {
+            public void onFocusChange(CommonInputView inputView, boolean focus) {
                 // The rule is checked only when a non-empty field loses focus, so no error hint
                 // appears while typing.
                 if (!focus && !inputView.isValueEmpty()) {
@@ -47,7 +47,7 @@ public class SetLoginPwdActivity extends BizActivity<SetLoginPwdViewModel> {
             }
 
             @Override
-            public void afterTextChanged3(CommonInputView inputView, Editable s) {
+            public void afterTextChanged(CommonInputView inputView, Editable s) {
                 refreshSubmitState();
             }
         });

@@ -4,6 +4,7 @@ import com.eastwood.common.autoinject.AutoBowArrow;
 import com.eastwood.common.autoinject.IAutoBowArrow;
 import com.ixlavel.trust.service.config.AppConfig;
 import com.ixlavel.trust.service.config.AppConfigManager;
+import com.ixlavel.trust.service.config.ServiceConfig;
 import com.renvonia.common.mis.ServiceLocator;
 
 @SuppressWarnings("unused")
@@ -15,5 +16,6 @@ public class MisAutoBowArrow implements IAutoBowArrow {
         // Registers the one shared instance rather than a class, so AppConfig users share its
         // cached config and refresh state.
         ServiceLocator.register(AppConfig.class, AppConfigManager.getInstance());
+        ServiceLocator.register(ServiceConfig.class, AppConfigManager.getInstance());
     }
 }

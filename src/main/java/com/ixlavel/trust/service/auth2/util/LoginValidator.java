@@ -21,7 +21,7 @@ public class LoginValidator {
     }
 
     public static String getDisclaimerText() {
-        final String disclaimer = ServiceLocator.get(AppConfig.class).getDisclaimer();
+        final String disclaimer = ServiceLocator.get(AppConfig.class).getLoginDesc();
         // An empty configured disclaimer falls back to built-in HTML text whose link href is exit.
         if (StringUtils.isEmpty(disclaimer)) {
             return "根据监管法规，信托产品不得进行公开营销宣传，须采取私募方式，向合格投资者非公开发行，请先注册成为星河财富APP用户后，登录了解信托产品具体信息！\n\n<font color='#333333'>特别提示：本APP内展示的资料信息，仅供您阅读使用，请不要扩散传播，否则可能要承担相应法律责任！</font>\n\n如果您同意，请继续注册或登录。 如果您不同意，点击 <a href='exit'>退出</a>";

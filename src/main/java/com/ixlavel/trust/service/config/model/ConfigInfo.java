@@ -71,4 +71,8 @@ public class ConfigInfo {
     @JSONField(name = "investorAuthUrl")
     public String investorAuthUrl;
 
+    // 合同签署页
+    @JSONField(name = "signContractUrl")
+    public String signContractUrl;
+
 }

@@ -52,9 +52,9 @@ public class GuideOpenLoginTypeActivity extends BizActivity<GuideOpenLoginTypeVi
     private void enableFingerprintLogin() {
         if (FingerprintHelper.getInstance().isFingerprintAvailable(getContext())) {
             OpenLoginTypeDialog.newBuilder()
-                    .setMessage("开启后可免输密码，使用指纹登录。为了您的财产安全，请确保您的手机中没有录入他人的指纹信息")
+                    .setContent("开启后可免输密码，使用指纹登录。为了您的财产安全，请确保您的手机中没有录入他人的指纹信息")
                     .setProtocolText("我已阅读并同意<a href='https://cdn.trust.example/protocols/touchid_privacy_policy.html'>《示例金融指纹验证服务授权协议》</a>")
-                    .setProtocolError("您未同意并勾选《示例金融指纹验证服务授权协议》")
+                    .setProtocolErrorText("您未同意并勾选《示例金融指纹验证服务授权协议》")
                     .setListener(new OpenLoginTypeDialog.Listener() {
                         @Override
                         public void onConfirm() {

@@ -18,7 +18,7 @@ public class GuideOpenLoginTypeViewModel extends BizViewModel {
 
     void loadLoginTypes() {
         // 取本地数据，用于开/不开后的列表刷新
-        loginTypesLiveData.p(LoginTypeManager.getInstance().getSecondaryLoginTypes());
+        loginTypesLiveData.setValue(LoginTypeManager.getInstance().getSecondaryLoginTypes());
     }
 
     void saveGuideStep(int type) {

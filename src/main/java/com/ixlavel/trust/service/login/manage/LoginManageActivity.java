@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.base.view.PreferenceView;
 import com.ixlavel.trust.base.view.dialog.Dialogs;
@@ -412,9 +412,9 @@ public class LoginManageActivity extends BizActivity<LoginManageViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().backPwdData.i(this, new q<String>() {
+        getViewModel().backPwdData.observe(this, new Observer<String>() {
             @Override
-            public void a(@Nullable String backPassword) {
+            public void onChanged(@Nullable String backPassword) {
                 // An empty code opens nothing.
                 if (StringUtils.isNotEmpty(backPassword)) {
                     ServiceLocator.get(LoginPwdNavigator.class).navigateToResetPwd(getActivity(),
@@ -431,9 +431,9 @@ public class LoginManageActivity extends BizActivity<LoginManageViewModel> {
             }
         });
 
-        getViewModel().enabledData.i(this, new q<Boolean>() {
+        getViewModel().enabledData.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean isSetLoginPwd) {
+            public void onChanged(@Nullable Boolean isSetLoginPwd) {
                 // A null value is treated as no password set.
                 if (isSetLoginPwd != null && isSetLoginPwd) {
                     loginPwdItem.setTitleText("修改登录密码");

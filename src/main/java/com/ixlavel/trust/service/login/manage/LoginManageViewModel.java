@@ -1,7 +1,7 @@
 package com.ixlavel.trust.service.login.manage;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.mine.password.gesture.GesturePwdOperations;
 import com.ixlavel.trust.mine.password.login.LoginPwdNavigator;
@@ -33,9 +33,9 @@ public class LoginManageViewModel extends BizViewModel {
 
     private final LoginApi manageService = new LoginApi();
 
-    p<String> backPwdData = new p<>();
+    MutableLiveData<String> backPwdData = new MutableLiveData<>();
 
-    p<Boolean> enabledData = new p<>();
+    MutableLiveData<Boolean> enabledData = new MutableLiveData<>();
 
     /**
      * Asks whether a login password is set, stores the answer in enabled and posts it to
@@ -46,7 +46,7 @@ public class LoginManageViewModel extends BizViewModel {
             @Override
             public void onChecked(boolean isSet) {
                 enabled = isSet;
-                enabledData.p(LoginManageViewModel.this.enabled);
+                enabledData.setValue(LoginManageViewModel.this.enabled);
             }
         });
     }
@@ -75,19 +75,19 @@ public class LoginManageViewModel extends BizViewModel {
     }
 
     /**
-     * Switches fingerprint login on or off and reports the change as type 4.
+     * Switches fingerprint login on or off and reports the change as type 3.
      */
     void setGestureLogin(boolean isChecked) {
         LoginTypeManager.getInstance().setFingerprintLoginOpened(isChecked);
-        reportPageState(4, isChecked);
+        reportPageState(3, isChecked);
     }
 
     /**
-     * Switches face login on or off and reports the change as type 3.
+     * Switches face login on or off and reports the change as type 4.
      */
     void setBiometricLogin(boolean isChecked) {
         LoginTypeManager.getInstance().setFaceLoginOpened(isChecked);
-        reportPageState(3, isChecked);
+        reportPageState(4, isChecked);
     }
 
     void reportPageState(int type, boolean isOpen) {
@@ -113,7 +113,7 @@ public class LoginManageViewModel extends BizViewModel {
                     // An empty extData on success is dropped, so observers of backPwdData only
                     // receive non-empty values.
                     if (StringUtils.isNotEmpty(extData)) {
-                        LoginManageViewModel.this.backPwdData.p(extData);
+                        LoginManageViewModel.this.backPwdData.setValue(extData);
                     }
                 }
             });

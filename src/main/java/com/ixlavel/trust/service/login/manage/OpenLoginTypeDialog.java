@@ -138,7 +138,7 @@ public class OpenLoginTypeDialog extends BizDialogFragment<BizViewModel> {
 
         private Listener listener;
 
-        public Builder setTitle(String title) {
+        public Builder setContent(String title) {
             this.title = title;
             return this;
         }
@@ -148,12 +148,12 @@ public class OpenLoginTypeDialog extends BizDialogFragment<BizViewModel> {
             return this;
         }
 
-        public Builder setContent(String content) {
+        public Builder setProtocolText(String content) {
             this.content = content;
             return this;
         }
 
-        public Builder setProtocolHint(String protocolHint) {
+        public Builder setProtocolErrorText(String protocolHint) {
             this.protocolHint = protocolHint;
             return this;
         }

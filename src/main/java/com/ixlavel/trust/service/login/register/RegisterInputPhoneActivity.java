@@ -115,14 +115,14 @@ public class RegisterInputPhoneActivity extends BizActivity<RegisterInputPhoneVi
             }
 
             @Override
-            public void onInputChanged(CommonInputView view, Editable s) {
+            public void afterTextChanged(CommonInputView view, Editable s) {
                 // Next is enabled for any non-empty text. The phone format is checked only on
                 // click.
                 nextButton.setEnabled(null != s && s.length() > 0);
             }
 
             @Override
-            public void onFocusChanged(CommonInputView view, boolean hasFocus) {
+            public void onFocusChange(CommonInputView view, boolean hasFocus) {
 
             }
         });

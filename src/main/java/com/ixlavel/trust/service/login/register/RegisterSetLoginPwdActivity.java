@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.base.text.TextHelper;
 import com.ixlavel.trust.base.view.CheckBox;
@@ -69,7 +69,7 @@ public class RegisterSetLoginPwdActivity extends BizActivity<RegisterSetLoginPwd
     private void updateFinishButton() {
         // The button state depends on both the code and the password, so both input listeners call
         // this.
-        finishButton.setEnabled(!codeView.isInputValid() && !pwdInput.isValueEmpty());
+        finishButton.setEnabled(!codeView.isInputEmpty() && !pwdInput.isValueEmpty());
     }
 
     private boolean checkPasswordValid() {
@@ -134,12 +134,12 @@ public class RegisterSetLoginPwdActivity extends BizActivity<RegisterSetLoginPwd
             }
 
             @Override
-            public void onInputChanged(CommonInputView view, Editable s) {
+            public void afterTextChanged(CommonInputView view, Editable s) {
                 updateFinishButton();
             }
 
             @Override
-            public void onFocusChanged(CommonInputView view, boolean hasFocus) {
+            public void onFocusChange(CommonInputView view, boolean hasFocus) {
                 // Checks the password only when the field loses focus and has text, so leaving it
                 // empty shows no error.
                 if (!hasFocus && !view.isValueEmpty()) {
@@ -164,7 +164,7 @@ public class RegisterSetLoginPwdActivity extends BizActivity<RegisterSetLoginPwd
 
         // The protocol row appears only when AppConfig supplies privacy text. If it does not,
         // isProtocolChecked treats the agreement as given.
-        String protocol = ServiceLocator.get(AppConfig.class).getPrivacyText();
+        String protocol = ServiceLocator.get(AppConfig.class).getServiceProtocolUrl();
         if (StringUtils.isNotEmpty(protocol)) {
             HtmlText.setHtmlWithStyle(protocolText, protocol,
                     new HtmlText.LinkClickListener() {
@@ -200,9 +200,9 @@ public class RegisterSetLoginPwdActivity extends BizActivity<RegisterSetLoginPwd
     public void onViewModelObserver() {
         // pwdSetSuccess is posted only by sendVerifyCode after a successful send with non-empty
         // extData.
-        getViewModel().pwdSetSuccess.i(this, new q<Boolean>() {
+        getViewModel().pwdSetSuccess.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean success) {
+            public void onChanged(@Nullable Boolean success) {
                 if (success != null && success) {
                     codeVerified = true;
                     KeyboardUtils.hideSoftInput(getActivity());

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.service.auth2.api.LoginApi;
 import com.ixlavel.trust.service.auth2.api.model.LoginResult;
@@ -37,7 +37,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
      */
     private String verifyCode;
 
-    p<Boolean> pwdSetSuccess = new p<>();
+    MutableLiveData<Boolean> pwdSetSuccess = new MutableLiveData<>();
 
     @Override
     public void init() {
@@ -90,8 +90,8 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
             }
 
             @Override
-            protected boolean shouldShowError() {
-                return false;
+            protected boolean isSilent() {
+                return true;
             }
         });
         // Shown as soon as the login request starts, before its result arrives, since registration
@@ -140,8 +140,8 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
                     }
 
                     @Override
-                    protected boolean shouldShowError() {
-                        return false;
+                    protected boolean isSilent() {
+                        return true;
                     }
                 });
     }
@@ -154,7 +154,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
                 // and no toast is shown.
                 if (!StringUtils.isEmpty(extData)) {
                     verifyCode = extData;
-                    pwdSetSuccess.p(Boolean.TRUE);
+                    pwdSetSuccess.setValue(Boolean.TRUE);
                     getPageHost().showToast("短信验证码已发送");
                 }
             }

@@ -71,7 +71,7 @@ public class DefaultLoginTypeActivity extends BizActivity<DefaultLoginTypeViewMo
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().loginTypes.i(this, new Observer<List<Integer>>() {
+        getViewModel().loginTypes.observe(this, new Observer<List<Integer>>() {
             @Override
             public void onChanged(@Nullable List<Integer> loginTypes) {
                 if (loginTypes != null && !loginTypes.isEmpty()) {

@@ -1,6 +1,6 @@
 package com.ixlavel.trust.service.login.type;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zallara.ff.base.page.BizViewModel;
 
@@ -12,15 +12,15 @@ import java.util.List;
  */
 public class DefaultLoginTypeViewModel extends BizViewModel {
 
-    p<List<Integer>> loginTypes;
+    MutableLiveData<List<Integer>> loginTypes;
 
     public DefaultLoginTypeViewModel() {
-        loginTypes = new p<>();
+        loginTypes = new MutableLiveData<>();
     }
 
     private void loadLoginTypes() {
         List<Integer> types = LoginTypeManager.getInstance().getAvailableLoginTypes();
-        loginTypes.p(types);
+        loginTypes.setValue(types);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixlavel.trust.base.text.TextHelper;
+import com.ixlavel.trust.base.text.TextViewHelper;
 import com.ixlavel.trust.invest.R;
 import com.ixlavel.trust.invest.product.data.model.FundProductInfo;
 import com.ixlavel.trust.invest.product.view.BaseProductView;
@@ -48,8 +49,8 @@ public class OpenTrustInfoView extends BaseProductView<FundProductInfo> {
             setVisibility(GONE);
         }
         else {
-            TextHelper.setText(productName, data.productName);
-            TextHelper.setText(investRule, data.minimalApplicationDesc);
+            TextViewHelper.setTextSafe(productName, data.productName);
+            TextViewHelper.setTextSafe(investRule, data.minimalApplicationDesc);
             // Any fundType other than this exact string uses the per-10000 profit layout.
             boolean isNetAssetValue = StringUtils.isEqual(data.fundType, "NET_ASSET_VALUE");
             TextHelper.setTextWithFallback(leftValue, isNetAssetValue ? data.netAssetValueStr : data.profitPer10000Str, "-");

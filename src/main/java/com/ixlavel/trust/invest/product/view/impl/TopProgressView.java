@@ -81,7 +81,7 @@ public class TopProgressView extends BaseProductView<ProgressProductInfo> {
 
             String s  = data.periodAmount;
             if(StringUtils.isNotBlank(s)) {
-                period.setText(TextHelper.applyTextSize(s, 16, true));
+                period.setText(TextHelper.sizeNumbers(s, 16, true));
             }
             else {
                 // Cleared explicitly so a value from an earlier call does not stay.
@@ -89,7 +89,7 @@ public class TopProgressView extends BaseProductView<ProgressProductInfo> {
             }
             s = data.minimalAmount;
             if(StringUtils.isNotBlank(s)) {
-                minimalAmount.setText(TextHelper.applyTextSize(s, 16, true));
+                minimalAmount.setText(TextHelper.sizeNumbers(s, 16, true));
             }
             else {
                 minimalAmount.setText("");
@@ -111,7 +111,7 @@ public class TopProgressView extends BaseProductView<ProgressProductInfo> {
                 key += scale ? "\n" : "  ";
                 key += temp;
                 // Only the date part of the text gets the highlight colour.
-                label1.setText(TextHelper.highlight(key, temp, UICompatUtils.getColor(getContext(), R.color.color_01)));
+                label1.setText(TextHelper.applyColorToKeyword(key, temp, UICompatUtils.getColor(getContext(), R.color.color_01)));
                 label1.setVisibility(VISIBLE);
             }
             else {
@@ -137,7 +137,7 @@ public class TopProgressView extends BaseProductView<ProgressProductInfo> {
             }
             key += scale ? "\n" : "  ";
             key += value;
-            label2.setText(TextHelper.highlight(key, value, UICompatUtils.getColor(getContext(), R.color.color_01)));
+            label2.setText(TextHelper.applyColorToKeyword(key, value, UICompatUtils.getColor(getContext(), R.color.color_01)));
         }
     }
 }

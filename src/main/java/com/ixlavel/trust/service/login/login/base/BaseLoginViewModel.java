@@ -78,9 +78,9 @@ public abstract class BaseLoginViewModel extends BizViewModel {
         errorCount++;
         LoginLockManager.getInstance().saveErrorCount(getLoginType(), errorCount);
         if (errorCount > getMaxErrorCount() - 1) {
-            lockedData.p(Boolean.TRUE);
+            lockedData.setValue(Boolean.TRUE);
         }
-        errorCountData.p(errorCount);
+        errorCountData.setValue(errorCount);
     }
 
     @Override

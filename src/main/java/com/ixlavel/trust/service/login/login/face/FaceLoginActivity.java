@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.ixlavel.trust.base.face.data.model.FaceResultInfo;
 import com.ixlavel.trust.base.face.view.FaceGuideView;
-import com.ixlavel.trust.base.text.PhoneMasker;
+import com.syvilor.common.util.PhoneUtils;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.login.login.base.BaseLoginActivity;
 import com.zallara.ff.base.router.RouterNavigator;
@@ -26,7 +26,7 @@ public class FaceLoginActivity extends BaseLoginActivity<FaceLoginViewModel> {
     @Override
     public void afterContentViewBind() {
         final String account = getViewModel().getAccount();
-        phoneText.setText(PhoneMasker.mask(account));
+        phoneText.setText(PhoneUtils.formatPhone(account));
 
         faceGuideView.configure(TAG_FACE_LOGIN, account, "面容登录", new FaceGuideView.FaceCheckCallback() {
             @Override

@@ -82,8 +82,8 @@ public class FaceLoginVerifyResultActivity extends BizActivity<FaceLoginViewMode
     private void retryFaceCheck() {
         RouterNavigator.navigateForResult(getActivity(),
                 RouteUrls.forPath("face/check")
-                        .param("actionType", actionType)
-                        .param("phone", phone)
+                        .putString("actionType", actionType)
+                        .putString("phone", phone)
                         .toString(), new RouterResultCallback() {
                     @Override
                     public void onActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent intent) {

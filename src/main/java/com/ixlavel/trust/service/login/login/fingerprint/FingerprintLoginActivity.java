@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.ixlavel.trust.base.text.PhoneMasker;
+import com.syvilor.common.util.PhoneUtils;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.login.login.base.BaseLoginActivity;
 import com.syvilor.common.ui.click.DebounceClickListener;
@@ -41,7 +41,7 @@ public class FingerprintLoginActivity extends BaseLoginActivity<FingerprintLogin
 
     @Override
     public void afterContentViewBind() {
-        phoneView.setText(PhoneMasker.mask(getViewModel().getAccount()));
+        phoneView.setText(PhoneUtils.formatPhone(getViewModel().getAccount()));
         loginButton.setOnClickListener(new DebounceClickListener() {
             @Override
             public void onDebouncedClick(View view) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.ixlavel.trust.base.text.PhoneMasker;
+import com.syvilor.common.util.PhoneUtils;
 import com.ixlavel.trust.base.view.gesture.GesturePwdView;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.login.login.base.BaseLoginActivity;
@@ -41,7 +41,7 @@ public class GestureLoginActivity extends BaseLoginActivity<GestureViewModel> {
 
     @Override
     public void afterContentViewBind() {
-        phoneView.setText(PhoneMasker.mask(getViewModel().getAccount()));
+        phoneView.setText(PhoneUtils.formatPhone(getViewModel().getAccount()));
         gesturePwdView.setOnCompleteListener(new GesturePwdView.OnCompleteListener() {
             @Override
             public void onComplete(String password) {

@@ -1,6 +1,6 @@
 package com.ixlavel.trust.service.login.login.gesture;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.mine.password.gesture.GesturePwdOperations;
 import com.ixlavel.trust.service.login.login.base.BaseLoginViewModel;
@@ -11,7 +11,7 @@ import com.renvonia.common.mis.ServiceLocator;
  */
 public class GestureViewModel extends BaseLoginViewModel {
 
-    p<String> errorMessage = new p<>();
+    MutableLiveData<String> errorMessage = new MutableLiveData<>();
     private GesturePwdOperations gesturePwdManager;
 
     @Override
@@ -26,7 +26,7 @@ public class GestureViewModel extends BaseLoginViewModel {
 
     void verifyGesture(String gesture) {
         if(gesture.length() < 7) {
-            errorMessage.p("最少连接4个点，请重新输入");
+            errorMessage.setValue("最少连接4个点，请重新输入");
         } else {
             if(gesturePwdManager.verifyGesturePwd(gesture)) {
                 requestLogin();

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
-import com.ixlavel.trust.base.text.PhoneMasker;
 import com.ixlavel.trust.base.view.CheckBox;
 import com.ixlavel.trust.base.view.CodeView;
 import com.ixlavel.trust.base.view.input.CommonInputView;
@@ -99,7 +98,7 @@ public class PasswordLoginActivity extends BaseLoginActivity<PasswordViewModel> 
                 } else {
                     if(StringUtils.contains(phone, "*")) {
                         String account = getViewModel().getAccount();
-                        String maskedPhone = PhoneMasker.mask(account);
+                        String maskedPhone = PhoneUtils.formatPhone(account);
                         if(StringUtils.isEqual(phone, maskedPhone)) {
                             phone = account;
                         }
@@ -128,7 +127,7 @@ public class PasswordLoginActivity extends BaseLoginActivity<PasswordViewModel> 
         loginButton.setOnClickListener(clickListener);
         registerView.setOnClickListener(clickListener);
 
-        String protocolText = ServiceLocator.get(AppConfig.class).getProtocolText();
+        String protocolText = ServiceLocator.get(AppConfig.class).getServiceProtocolUrl();
         if(StringUtils.isNotEmpty(protocolText)) {
             HtmlText.setHtmlWithStyle(protocolTextView, protocolText, new HtmlText.LinkClickListener() {
                 @Override
@@ -166,7 +165,7 @@ public class PasswordLoginActivity extends BaseLoginActivity<PasswordViewModel> 
     private void initPhoneInput() {
         String account = getViewModel().getAccount();
         if(StringUtils.isNotEmpty(account)) {
-            phoneInput.setTextValue(PhoneMasker.mask(account));
+            phoneInput.setTextValue(PhoneUtils.formatPhone(account));
         }
         phoneInput.setOnEditTextListener(inputListener);
         phoneInput.setOnKeyboardStateListener(new CommonInputView.KeyboardStateListener() {
@@ -191,7 +190,7 @@ public class PasswordLoginActivity extends BaseLoginActivity<PasswordViewModel> 
 
     private final CommonInputView.OnEditTextListener inputListener = new CommonInputView.OnEditTextListener() {
         @Override
-        public void onFocusChanged(CommonInputView view, boolean hasFocus) {
+        public void onFocusChange(CommonInputView view, boolean hasFocus) {
 
         }
 
@@ -201,13 +200,13 @@ public class PasswordLoginActivity extends BaseLoginActivity<PasswordViewModel> 
         }
 
         @Override
-        public void onInputChanged(CommonInputView view, Editable editable) {
+        public void afterTextChanged(CommonInputView view, Editable editable) {
             // 处理指纹登录以及手势登录入口的显示状态
             if(view == phoneInput) {
                 String inputPhone = view.getTextValue();
                 String account = getViewModel().getAccount();
                 if(StringUtils.isNotEmpty(inputPhone)
-                        && StringUtils.equalsAny(inputPhone, account, PhoneMasker.mask(account))) {
+                        && StringUtils.equalsAny(inputPhone, account, PhoneUtils.formatPhone(account))) {
 
                     // 输入的手机号与当前账号匹配时，按需展示指纹登录入口
                     if(getViewModel().supportsType3() && fingerprintLoginLayout.getVisibility() == View.GONE) {

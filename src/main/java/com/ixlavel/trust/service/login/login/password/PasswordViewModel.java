@@ -2,7 +2,7 @@ package com.ixlavel.trust.service.login.login.password;
 
 import android.app.Activity;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.service.login.login.base.BaseLoginViewModel;
 import com.ixlavel.trust.service.login.type.LoginTypeManager;
@@ -26,7 +26,7 @@ public class PasswordViewModel extends BaseLoginViewModel {
     private List<Integer> loginTypes;
     private SmsService smsService;
     private String phone;
-    p<Boolean> smsSent = new p<>();
+    MutableLiveData<Boolean> smsSent = new MutableLiveData<>();
     /**
      * Holds the code returned by the last successful SMS send, and is passed along with the typed
      * code on code login. It stays null until a send succeeds.
@@ -57,12 +57,12 @@ public class PasswordViewModel extends BaseLoginViewModel {
      */
     void sendVerifyCode(String phoneNo, String verifyCode) {
         this.phone = resolvePhone(phoneNo);
-        loginService.loginWithCode(this.phone, verifyCode, verifyScene, this.verifyCode, loginCallback);
+        loginService.loginBySms(this.phone, verifyCode, verifyScene, this.verifyCode, loginCallback);
     }
 
-    void loginWithPwd(String phoneNo, String pwd) {
+    void loginWithPassword(String phoneNo, String pwd) {
         this.phone = resolvePhone(phoneNo);
-        loginService.loginWithPwd(this.phone, pwd, loginCallback);
+        loginService.loginByPassword(this.phone, pwd, loginCallback);
     }
 
     void sendSmsCode(String phoneNo) {
@@ -73,7 +73,7 @@ public class PasswordViewModel extends BaseLoginViewModel {
                         // An empty returned code counts as not sent, so no flag, toast or stored
                         // code follows.
                         if (!StringUtils.isEmpty(verifyCode)) {
-                            smsSent.p(true);
+                            smsSent.setValue(true);
                             getViewState().showToast("短信验证码已发送");
                             PasswordViewModel.this.verifyCode = verifyCode;
                         }

@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.mine.password.login.LoginPwdNavigator;
@@ -83,9 +83,9 @@ public class RetrieveLoginPwdActivity extends BizActivity<RetrieveLoginPwdViewMo
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().resetResult.i(this, new q<String>() {
+        getViewModel().resetResult.observe(this, new Observer<String>() {
             @Override
-            public void a(@Nullable String s) {
+            public void onChanged(@Nullable String s) {
                 // An empty code gives nothing to reset with, so no screen opens.
                 if (!StringUtils.isEmpty(s)) {
                     ServiceLocator.get(LoginPwdNavigator.class).navigateToResetPwd(getActivity(),

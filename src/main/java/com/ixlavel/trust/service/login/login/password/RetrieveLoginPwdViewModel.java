@@ -1,6 +1,6 @@
 package com.ixlavel.trust.service.login.login.password;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.service.sms.SmsCallback;
 import com.ixlavel.trust.service.sms.SmsService;
@@ -11,7 +11,7 @@ import com.zallara.ff.base.page.BizViewModel;
 public class RetrieveLoginPwdViewModel extends BizViewModel {
     private static final String backPwdScene = "BACK_PWD";
     private String phone;
-    p<String> resetResult = new p<>();
+    MutableLiveData<String> resetResult = new MutableLiveData<>();
 
     @Override
     public void observe() {
@@ -37,7 +37,7 @@ public class RetrieveLoginPwdViewModel extends BizViewModel {
                         // Empty codes are never posted, so the page does not navigate. Failures
                         // are dropped silently.
                         if (!StringUtils.isEmpty(verifyCode)) {
-                            resetResult.p(verifyCode);
+                            resetResult.setValue(verifyCode);
                         }
                     }
 
