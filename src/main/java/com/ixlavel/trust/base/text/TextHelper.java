@@ -265,7 +265,7 @@ public class TextHelper {
         if (ServiceLocator.getService(UserSession.class).isLoggedIn()) {
             RouterNavigator.navigateSimple(route);
         } else {
-            ServiceLocator.getService(LoginService.class).login(act, new LoginCallback() {
+            ServiceLocator.getService(LoginService.class).requireLogin(act, new LoginCallback() {
                 @Override
                 public void onSuccess() {
                     RouterNavigator.navigateSimple(route);

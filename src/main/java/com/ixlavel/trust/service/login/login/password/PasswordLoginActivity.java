@@ -286,7 +286,7 @@ public class PasswordLoginActivity extends BaseLoginActivity<PasswordViewModel> 
                 if (!StringUtils.isEmpty(phone) && !StringUtils.isEqual(phone, phoneInput.getTextValue())) {
                     resetInputs();
                     phoneInput.setTextValue(phone);
-                    phoneInput.getEditText().requestEditFocus();
+                    phoneInput.getEditText().requestFocus();
                 }
             }
         }

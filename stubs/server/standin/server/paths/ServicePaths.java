@@ -1,0 +1,319 @@
+/*
+ * Stand-in server paths of the service area: accounts (register, password, SMS and no-sign login,
+ * password reset, logout, user info), SMS codes, the getCfgInfo config types, login type reports,
+ * the face check, and the steps of the account opening, reservation and benefit flows.
+ * State (seeded from ServicePaths.json):
+ *   users       phone -> {userId, phoneNo, passwd, userName, certNo, openAccount, realPassed,
+ *               faceVerified, riskDone, riskValid, riskResultCode, riskResultName, investorAuth,
+ *               passwdSet, loginTypes, lockReports}; a session's user (request.user()) is the phone
+ *   cfg.<TYPE>  what getCfgInfo answers for that cfgType, as JSON text
+ *   appointments id -> {phoneNo, steps, done}: the flow steps of a reservation, first not done next
+ *   faceFail    the result shown when a face check does not pass
+ *   sms, smsOutbox, faceTokens, faceResults: codes issued (the outbox holds the last text sent to
+ *               each phone) and face checks under way
+ * Passwords arrive DES-encrypted with the app's CipherKeys.
+ */
+package standin.server.paths;
+
+import app.security.cipher.keys.CipherKeys;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.syvilor.common.util.crypto.DesUtil;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.UUID;
+
+import standin.server.StandInServer;
+import standin.server.StandInServer.ApiError;
+import standin.server.StandInServer.Request;
+
+public class ServicePaths implements StandInServer.Area {
+
+    private static final long SMS_VALID_MS = 5 * 60 * 1000L;
+    private static final int SMS_MAX_TRIES = 5;
+    private final SecureRandom random = new SecureRandom();
+    private StandInServer server;
+
+    @Override
+    public void register(StandInServer server) {
+        this.server = server;
+        server.on("sendSms", this::sendSms);
+        server.on("register", r -> {
+            String phone = r.require("phoneNo");
+            checkSms(r, phone);
+            if (users().containsKey(phone)) {
+                throw new ApiError(1001, "该手机号已注册");
+            }
+            JSONObject user = new JSONObject(true);
+            user.put("userId", "U" + (10000 + users().size() + 1));
+            user.put("phoneNo", phone);
+            user.put("passwd", decrypt(r.require("passwd")));
+            user.put("passwdSet", true);
+            user.put("invitedCode", r.param("invitedCode"));
+            users().put(phone, user);
+            return "注册成功";
+        });
+        server.on("pwdLogin", r -> {
+            JSONObject user = registered(r.require("phoneNo"));
+            if (!decrypt(r.require("passwd")).equals(user.getString("passwd"))) {
+                throw new ApiError(1003, "手机号或密码错误");
+            }
+            return login(user);
+        });
+        server.on("smsLogin", r -> {
+            String phone = r.require("phoneNo");
+            checkSms(r, phone);
+            return login(registered(phone));
+        });
+        server.on("noSignLogin", r -> {
+            JSONObject user = registered(r.require("phoneNo"));
+            JSONObject proof = JSON.parseObject(decrypt(r.require("verifyResult")));
+            if (proof == null || Math.abs(System.currentTimeMillis() - proof.getLongValue("timestamp")) > SMS_VALID_MS) {
+                throw new ApiError(1004, "验证已过期，请重新登录");
+            }
+            return login(user);
+        });
+        server.on("loginFailSubmit", r -> {
+            JSONObject user = registered(r.require("phoneNo"));
+            JSONArray reports = user.getJSONArray("lockReports");
+            if (reports == null) {
+                reports = new JSONArray();
+                user.put("lockReports", reports);
+            }
+            reports.add(r.require("loginType"));
+            return "";
+        });
+        server.on("user/info/reportLoginType", r -> {
+            JSONObject types = sessionUser(r).getJSONObject("loginTypes");
+            if (types == null) {
+                types = new JSONObject(true);
+                sessionUser(r).put("loginTypes", types);
+            }
+            types.put(r.require("loginType"), r.require("optType"));
+            return "";
+        });
+        server.on("loginOut", r -> {
+            sessionUser(r);
+            server.closeSession(r.auth.getString("t"));
+            return "";
+        });
+        server.on("user/real/getInfo", r -> {
+            JSONObject info = new JSONObject(true);
+            for (String key : new String[]{"userName", "phoneNo", "certNo", "openAccount", "realPassed", "riskValid",
+                    "passwdSet", "riskDone", "riskResultCode", "riskResultName"}) {
+                info.put(key, sessionUser(r).get(key));
+            }
+            return info;
+        });
+        server.on("backPassWord", this::resetPassword);
+        server.on("retrievePassWord", r -> {
+            sessionUser(r);
+            return resetPassword(r);
+        });
+        server.on("getCfgInfo", r -> {
+            String type = r.require("cfgType");
+            JSONObject cfg = server.state().getJSONObject("cfg." + type);
+            if (cfg == null) {
+                throw new ApiError(404, "无此配置：" + type);
+            }
+            if ("APP_UPDATE".equals(type)) {
+                cfg = (JSONObject) cfg.clone();
+                cfg.put("downloadBaseUrl", server.fileUrl("apk/"));
+            }
+            return cfg.toJSONString();
+        });
+        server.on("user/real/process", r -> openAccountStep(sessionUser(r)));
+        server.on("appointment/splitFlow", r -> appointmentStep(r));
+        server.on("appointment/offline/process", r -> {
+            JSONObject user = sessionUser(r);
+            return user.getBooleanValue("openAccount") ? appointmentStep(r) : step("OPEN_ACCOUNT");
+        });
+        server.on("getContractSignUrl", r -> {
+            appointment(r);
+            JSONObject result = new JSONObject(true);
+            result.put("url", server.state().getJSONObject("cfg.APP_CFG").getString("signContractUrl")
+                    + "?appointmentId=" + r.require("appointmentId"));
+            return result;
+        });
+        server.on("user/real/face/init", r -> server.state().getJSONObject("faceFail"));
+        server.on("face/getFaceTokenV4", r -> {
+            String phone = r.user() != null ? r.user() : r.require("phoneNo");
+            JSONObject check = new JSONObject(true);
+            check.put("phoneNo", phone);
+            check.put("actionType", r.require("actionType"));
+            String bizToken = UUID.randomUUID().toString().replace("-", "");
+            table("faceTokens").put(bizToken, check);
+            JSONObject result = new JSONObject(true);
+            result.put("bizToken", bizToken);
+            return result;
+        });
+        server.on("face/verifyV4", r -> {
+            String bizToken = r.require("bizToken");
+            JSONObject check = (JSONObject) table("faceTokens").remove(bizToken);
+            JSONObject liveness = JSON.parseObject(new String(Base64.getDecoder().decode(r.require("image")), StandardCharsets.UTF_8));
+            if (check == null || liveness == null || !bizToken.equals(liveness.getString("bizToken"))) {
+                throw new ApiError(1005, "刷脸验证已失效，请重新验证");
+            }
+            // A live face passes only against the ID photo of a user whose real name is verified.
+            JSONObject user = users().getJSONObject(check.getString("phoneNo"));
+            JSONObject result = (JSONObject) server.state().getJSONObject("faceFail").clone();
+            result.put("token", UUID.randomUUID().toString().replace("-", ""));
+            result.put("faceSuccess", user != null && user.getBooleanValue("realPassed"));
+            check.put("success", result.getBooleanValue("faceSuccess"));
+            table("faceResults").put(result.getString("token"), check);
+            return result;
+        });
+        server.on("user/real/face/result", r -> {
+            JSONObject user = sessionUser(r);
+            JSONObject check = table("faceResults").getJSONObject(r.require("token"));
+            if (check == null || !check.getBooleanValue("success") || !user.getString("phoneNo").equals(check.getString("phoneNo"))) {
+                throw new ApiError(1006, "刷脸验证未通过");
+            }
+            user.put("faceVerified", true);
+            return "";
+        });
+    }
+
+    private JSONObject sendSms(Request r) throws ApiError {
+        String phone = r.param("phoneNo") != null ? r.param("phoneNo") : r.require("phone");
+        String type = r.require("smsType");
+        if (!phone.matches("^1\\d{10}$")) {
+            throw new ApiError(1007, "手机号格式不正确");
+        }
+        if ("REG_VERIFY".equals(type) && users().containsKey(phone)) {
+            throw new ApiError(1001, "该手机号已注册");
+        }
+        if (("LOGIN_VERIFY".equals(type) || "BACK_PWD".equals(type)) && !users().containsKey(phone)) {
+            throw new ApiError(1002, "该手机号未注册");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        String serial = UUID.randomUUID().toString().replace("-", "");
+        JSONObject sms = new JSONObject(true);
+        sms.put("phoneNo", phone);
+        sms.put("smsType", type);
+        sms.put("code", code);
+        sms.put("time", System.currentTimeMillis());
+        table("sms").put(serial, sms);
+        table("smsOutbox").put(phone, "验证码" + code + "，5分钟内有效");
+        JSONObject result = new JSONObject(true);
+        result.put("serial", serial);
+        return result;
+    }
+
+    /**
+     * A code is good for one use, for the phone and type it was sent for, within 5 minutes and
+     * SMS_MAX_TRIES wrong entries.
+     */
+    private void checkSms(Request r, String phone) throws ApiError {
+        JSONObject sms = table("sms").getJSONObject(r.require("serial"));
+        if (sms == null || !phone.equals(sms.getString("phoneNo")) || !sms.getString("smsType").equals(r.require("smsType"))
+                || System.currentTimeMillis() - sms.getLongValue("time") > SMS_VALID_MS
+                || sms.getIntValue("tries") >= SMS_MAX_TRIES) {
+            throw new ApiError(1008, "验证码已失效，请重新获取");
+        }
+        if (!sms.getString("code").equals(r.require("verifyCode"))) {
+            sms.put("tries", sms.getIntValue("tries") + 1);
+            throw new ApiError(1009, "验证码错误");
+        }
+        table("sms").remove(r.param("serial"));
+    }
+
+    private String resetPassword(Request r) throws ApiError {
+        String phone = r.require("phoneNo");
+        JSONObject user = registered(phone);
+        checkSms(r, phone);
+        user.put("passwd", decrypt(r.require("passwd")));
+        user.put("passwdSet", true);
+        return "";
+    }
+
+    private JSONObject login(JSONObject user) {
+        JSONObject result = new JSONObject(true);
+        result.put("userId", user.getString("userId"));
+        result.put("token", server.openSession(user.getString("phoneNo")));
+        result.put("phoneNo", user.getString("phoneNo"));
+        return result;
+    }
+
+    /**
+     * Account opening goes real name, face check, risk test, investor authentication.
+     */
+    private JSONObject openAccountStep(JSONObject user) {
+        if (!user.getBooleanValue("realPassed")) {
+            return step("BIND_CARD");
+        } else if (!user.getBooleanValue("faceVerified")) {
+            return step("FACE_VERIFY");
+        } else if (!user.getBooleanValue("riskDone") || !user.getBooleanValue("riskValid")) {
+            return step("RISK_TEST");
+        } else if (!user.getBooleanValue("investorAuth")) {
+            return step("INVESTOR_AUTH");
+        }
+        return step("FINISHED");
+    }
+
+    private JSONObject appointmentStep(Request r) throws ApiError {
+        JSONObject appointment = appointment(r);
+        JSONArray done = appointment.getJSONArray("done");
+        for (Object step : appointment.getJSONArray("steps")) {
+            if (done == null || !done.contains(step)) {
+                return step((String) step);
+            }
+        }
+        return step("FINISHED");
+    }
+
+    private JSONObject appointment(Request r) throws ApiError {
+        JSONObject appointment = table("appointments").getJSONObject(r.require("appointmentId"));
+        if (appointment == null || !appointment.getString("phoneNo").equals(sessionUser(r).getString("phoneNo"))) {
+            throw new ApiError(1010, "预约不存在");
+        }
+        return appointment;
+    }
+
+    private static JSONObject step(String nextStep) {
+        JSONObject result = new JSONObject(true);
+        result.put("nextStep", nextStep);
+        return result;
+    }
+
+    private JSONObject registered(String phone) throws ApiError {
+        JSONObject user = users().getJSONObject(phone);
+        if (user == null) {
+            throw new ApiError(1002, "该手机号未注册");
+        }
+        return user;
+    }
+
+    private JSONObject sessionUser(Request r) throws ApiError {
+        JSONObject user = r.user() == null ? null : users().getJSONObject(r.user());
+        if (user == null) {
+            throw new ApiError(401, "登录已失效，请重新登录");
+        }
+        return user;
+    }
+
+    private JSONObject users() {
+        return table("users");
+    }
+
+    private JSONObject table(String name) {
+        JSONObject table = server.state().getJSONObject(name);
+        if (table == null) {
+            table = new JSONObject(true);
+            server.state().put(name, table);
+        }
+        return table;
+    }
+
+    private static String decrypt(String value) throws ApiError {
+        try {
+            return DesUtil.decrypt(CipherKeys.getKey(), CipherKeys.getIv(), value);
+        } catch (Exception e) {
+            throw new ApiError(400, "参数解密失败");
+        }
+    }
+}
