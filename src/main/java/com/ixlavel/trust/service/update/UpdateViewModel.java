@@ -61,7 +61,7 @@ public class UpdateViewModel extends BizViewModel {
     }
 
     void downloadApk() {
-        updateRepo.downloadApk(apkUrl, CacheManager.diskCache.getDir("apk"), new ResponseCallback<File>() {
+        updateRepo.downloadApk(apkUrl, CacheManager.diskCache.getDownloadDir("apk"), new ResponseCallback<File>() {
             @Override
             public boolean filter(File file) {
                 return false;
@@ -70,7 +70,7 @@ public class UpdateViewModel extends BizViewModel {
             @Override
             public void onStart() {
                 // Empties the "apk" directory before the new file is written there.
-                CacheManager.diskCache.clear("apk");
+                CacheManager.diskCache.deleteDownload("apk");
             }
 
             @Override
