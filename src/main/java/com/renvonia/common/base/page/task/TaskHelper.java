@@ -40,15 +40,15 @@ public class TaskHelper {
     }
 
     public static void pauseTag(String tag) {
-        scheduler.raisePriority(tag);
+        scheduler.increasePriority(tag);
     }
 
     public static void resumeTag(String tag) {
-        scheduler.lowerPriority(tag);
+        scheduler.decreasePriority(tag);
     }
 
     /**
-     * The tag becomes the group name. The returned Task can later be handed to removeTask.
+     * The tag becomes the group name. The returned Task2 can later be handed to removeTask.
      */
     public static Task2 runTask(String name, String tag, Runnable runnable) {
         Task2 task = newRunnableTask(name, tag, runnable);
