@@ -31,7 +31,7 @@ public class Dialogs {
                                                     List<? extends Object> displayList,
                                                     BottomListDialog.ItemSelectListener itemSelectListener) {
         return BottomListDialog.createBuilder(activity)
-                .setOptionsAndSelection(selectedIndex, displayList, itemSelectListener)
+                .setItems(selectedIndex, displayList, itemSelectListener)
                 .build();
     }
 
@@ -42,7 +42,7 @@ public class Dialogs {
                                                    BottomListDialog.ItemSelectListener itemSelectListener) {
         return BottomListDialog.createBuilder(activity)
                 .setTitle(title)
-                .setOptionsAndSelection(selectedIndex, displayList, itemSelectListener)
+                .setItems(selectedIndex, displayList, itemSelectListener)
                 .build();
     }
 
@@ -53,7 +53,7 @@ public class Dialogs {
                                                         List<? extends Object> displayList, BottomListDialog.ItemSelectListener itemSelectListener) {
         return BottomListDialog.createBuilder(activity)
                 .setTitle(title)
-                .setOptionsAndSelection(-1, displayList, itemSelectListener)
+                .setItems(-1, displayList, itemSelectListener)
                 .build();
     }
 
@@ -64,7 +64,7 @@ public class Dialogs {
                                                   List<? extends Object> displayList,
                                                   BottomListDialog.ItemSelectListener itemSelectListener) {
         return BottomListDialog.createBuilder(activity)
-                .setOptionsAndSelection(-1, displayList, itemSelectListener)
+                .setItems(-1, displayList, itemSelectListener)
                 .build();
     }
 
@@ -75,14 +75,14 @@ public class Dialogs {
     public static MessageDialog showLinkMessageDialog(FragmentActivity activity, String title, String content, MessageDialog.DialogButton... buttons) {
         return MessageDialog.createBuilder(activity)
                 .setTitle(title)
-                .setContent(content)
-                .setLinkClickListener(new HtmlText.LinkClickListener() {
+                .setMessage(content)
+                .setTextClickListener(new HtmlText.LinkClickListener() {
                     @Override
                     public void onLinkClick(String url) {
                         RouterNavigator.navigateInContext(activity, url);
                     }
                 })
-                .setContentStyler(new HtmlText.TextPaintStyler() {
+                .setTextStyle(new HtmlText.TextPaintStyler() {
                     @Override
                     public void applyStyle(TextPaint paint) {
                         paint.setColor(UICompatUtils.getColor(activity, R.color.color_07));
@@ -111,8 +111,7 @@ public class Dialogs {
         }
         offlineTipDialog = MessageDialog.createBuilder(activity)
                 .setTitle("下线提示")
-                .setContentSize(16)
-                .setContent(content)
+                .setMessage(content)
                 .setButtons(new MessageDialog.ConfirmButton() {
                     @Override
                     public boolean onClick(Dismissible dialog) {
@@ -135,14 +134,14 @@ public class Dialogs {
      */
     public static MessageDialog showResMessageDialog(FragmentActivity activity, int stringResId, MessageDialog.DialogButton... buttons) {
         return MessageDialog.createBuilder(activity)
-                .setContent(activity.getString(stringResId))
+                .setMessage(activity.getString(stringResId))
                 .setButtons(buttons)
                 .build();
     }
 
     public static MessageDialog showMessageDialog(FragmentActivity activity, CharSequence content, MessageDialog.DialogButton... buttons) {
         return MessageDialog.createBuilder(activity)
-                .setContent(content)
+                .setMessage(content)
                 .setButtons(buttons)
                 .build();
     }
@@ -151,7 +150,7 @@ public class Dialogs {
                                                            MessageDialog.DialogButton... buttons) {
         return MessageDialog.createBuilder(activity)
                 .setTitle(title)
-                .setContent(activity.getString(stringResId))
+                .setMessage(activity.getString(stringResId))
                 .setButtons(buttons)
                 .build();
     }
@@ -160,7 +159,7 @@ public class Dialogs {
                                                         MessageDialog.DialogButton... buttons) {
         return MessageDialog.createBuilder(activity)
                 .setTitle(title)
-                .setContent(content)
+                .setMessage(content)
                 .setButtons(buttons)
                 .build();
     }
@@ -171,7 +170,7 @@ public class Dialogs {
      */
     public static MessageDialog showStyledMessageDialog(FragmentActivity activity, String content, MessageDialog.DialogButton... buttons) {
         return MessageDialog.createBuilder(activity)
-                .setContent(HtmlText.sizedHtmlWithBold(content, "#333333", 32, true))
+                .setMessage(HtmlText.sizedHtmlWithBold(content, "#333333", 32, true))
                 .setButtons(buttons)
                 .build();
     }

@@ -89,7 +89,7 @@ public class ImageDialog extends BizDialogFragment<BizViewModel> {
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                getLoading().showError();
+                getLoading().showRetry();
             }
 
             @Override

@@ -103,7 +103,7 @@ public class LoginManageViewModel extends BizViewModel {
         String accountName = getAccountName();
         // With no stored phone number, no SMS is sent and backPwdData keeps its old value.
         if (!StringUtils.isEmpty(accountName)) {
-            ServiceLocator.get(SmsService.class).sendSmsCodeToPhoneNo(getPageHost(), accountName, BACK_PWD_TYPE, new SmsCallback() {
+            ServiceLocator.get(SmsService.class).sendSmsCodeToPhoneNo(getViewState(), accountName, BACK_PWD_TYPE, new SmsCallback() {
                 @Override
                 public void onFailure() {
                 }

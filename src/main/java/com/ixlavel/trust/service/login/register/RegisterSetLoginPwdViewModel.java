@@ -96,7 +96,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
         });
         // Shown as soon as the login request starts, before its result arrives, since registration
         // has already succeeded.
-        getPageHost().showToast("注册成功");
+        getViewState().postError(1, "注册成功");
     }
 
     private void notifyRegisterFailed() {
@@ -143,11 +143,16 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
                     protected boolean isSilent() {
                         return true;
                     }
+
+                    @Override
+                    protected boolean isViewDetached() {
+                        return false;
+                    }
                 });
     }
 
     void sendVerifyCode() {
-        userService.sendSmsCodeToPhoneNo(getPageHost(), getPhone(), getCodeType(), new SmsCallback() {
+        userService.sendSmsCodeToPhoneNo(getViewState(), getPhone(), getCodeType(), new SmsCallback() {
             @Override
             public void onSuccess(String extData) {
                 // An empty extData counts as not sent: verifyCode is unchanged, no flag is posted
@@ -155,7 +160,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
                 if (!StringUtils.isEmpty(extData)) {
                     verifyCode = extData;
                     pwdSetSuccess.setValue(Boolean.TRUE);
-                    getPageHost().showToast("短信验证码已发送");
+                    getViewState().postError(1, "短信验证码已发送");
                 }
             }
 
