@@ -36,7 +36,7 @@ public class ConfirmDialogHandler extends BaseWebHandler<DialogInfo> {
                         returnWithData(callback, 0, data);
                     }
                 })
-                .create();
+                .build();
         bottomListDialog.setCancelable(false);
         bottomListDialog.setCancelListener2(new BottomListDialog.BottomCancelListener() {
             @Override
