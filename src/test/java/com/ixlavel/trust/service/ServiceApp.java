@@ -1,0 +1,188 @@
+package com.ixlavel.trust.service;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixlavel.trust.base.view.input.CommonInputView;
+import com.ixlavel.trust.service.auth3.UserSession;
+import com.renvonia.common.mis.ServiceLocator;
+import com.renvonia.common.router.Router;
+import com.syvilor.common.util.lifecycle.ActivityStackManager;
+import com.zallara.ff.base.app.AppContext;
+import com.zallara.ff.base.cache.CacheManager;
+import com.zallara.ff.base.initial.HttpInit;
+import com.zallara.ff.base.initial.RouterInit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * The app as its start sets it up for the service area (caches, HTTP, router, the service
+ * modules' registrations), against the server stand-in, and what a user does on its screens.
+ */
+public final class ServiceApp {
+
+    public static final String PHONE = "13800001111";
+    public static final String PASSWORD = "abc12345";
+
+    private ServiceApp() {
+    }
+
+    public static StandInServer start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.setApplication(app);
+        StandInServer server = StandInServer.start();
+        ActivityStackManager.getInstance().register(app);
+        CacheManager.init(app);
+        com.renvonia.common.base.image.ImageLoader.getBuilder().setLoader(new com.syvilor.common.glide.impl.GlideImageLoader(app));
+        new com.ixlavel.trust.service.app.export.MisAutoBowArrow().shoot();
+        new com.ixlavel.trust.service.update.export.MisAutoBowArrow().shoot();
+        new com.ixlavel.trust.service.privacy.export.MisAutoBowArrow().shoot();
+        new com.ixlavel.trust.service.code.export.MisAutoBowArrow().shoot();
+        new com.ixlavel.trust.service.user.export.MisAutoBowArrow().shoot();
+        new com.ixlavel.trust.service.flow.export.MisAutoBowArrow().shoot();
+        new com.ixlavel.trust.service.login.export.MisAutoBowArrow().shoot();
+        new HttpInit().setup();
+        new RouterInit().init();
+        new com.ixlavel.trust.service.privacy.export.RouterAutoBowArrow().shoot();
+        new com.ixlavel.trust.service.login.export.RouterAutoBowArrow().shoot();
+        new com.ixlavel.trust.service.flow.export.RouterAutoBowArrow().shoot();
+        new com.ixlavel.trust.base.face.export.RouterAutoBowArrow().shoot();
+        // The session is one per process: each test starts logged out.
+        ServiceLocator.get(UserSession.class).logout();
+        return server;
+    }
+
+    /**
+     * Opens a route from the given screen (or from the app with null) and starts the screen it
+     * opens.
+     */
+    public static <T extends Activity> T route(Activity from, String url, Class<T> screen) {
+        Router.execute(from == null ? RuntimeEnvironment.getApplication() : from, url);
+        idle();
+        return next(from, screen);
+    }
+
+    /**
+     * Starts the screen the given one (or the app) has just asked for.
+     */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = from == null
+                ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                : shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertTrue(intent.getComponent().getClassName(), screen.getName().equals(intent.getComponent().getClassName()));
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /**
+     * Hands a finished screen's result to the screen that started it.
+     */
+    public static void returnResult(Activity from, Activity finished) {
+        assertTrue(finished.isFinishing());
+        Intent started = finished.getIntent();
+        shadowOf(from).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the main thread run until the condition holds (server replies come from other threads).
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        idle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * A tap, after the time that keeps taps apart.
+     */
+    public static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    /**
+     * A finger put down on the view and lifted.
+     */
+    public static void touch(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    public static void type(CommonInputView input, String text) {
+        input.getEditText().setText(text);
+        idle();
+    }
+
+    public static Dialog dialog() {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog;
+    }
+
+    /**
+     * The view in the dialog or screen showing exactly this text.
+     */
+    public static View withText(View root, String text) {
+        View found = find(root, text);
+        assertNotNull("nothing shows " + text, found);
+        return found;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The last SMS text the server sent to a phone: its code.
+     */
+    public static String smsCode(StandInServer server, String phone) {
+        JSONObject outbox = server.state().getJSONObject("smsOutbox");
+        return outbox.getString(phone).replaceAll("\\D+", "").substring(0, 6);
+    }
+}
