@@ -67,8 +67,12 @@ public final class ServiceApp {
         new com.ixlavel.trust.service.login.export.RouterAutoBowArrow().shoot();
         new com.ixlavel.trust.service.flow.export.RouterAutoBowArrow().shoot();
         new com.ixlavel.trust.base.face.export.RouterAutoBowArrow().shoot();
+        new com.ixlavel.trust.base.config.EventConfig().shoot();
         // The session is one per process: each test starts logged out.
         ServiceLocator.get(UserSession.class).logout();
+        // At launch the app syncs its config.
+        new com.ixlavel.trust.service.app.export.SyncConfigAutoBowArrow().shoot();
+        await(() -> ServiceLocator.get(com.ixlavel.trust.service.config.AppConfig.class).getServiceProtocolUrl() != null);
         return server;
     }
 

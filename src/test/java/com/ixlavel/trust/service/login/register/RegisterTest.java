@@ -11,9 +11,7 @@ import android.app.Activity;
 import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.ServiceApp;
-import com.ixlavel.trust.service.app.export.SyncConfigAutoBowArrow;
 import com.ixlavel.trust.service.auth3.UserSession;
-import com.ixlavel.trust.service.config.AppConfig;
 import com.renvonia.common.mis.ServiceLocator;
 
 import org.junit.Test;
@@ -29,8 +27,6 @@ public class RegisterTest {
     @Test
     public void aNewPhoneGetsACodeSetsAPasswordAndEndsLoggedIn() throws Exception {
         StandInServer server = ServiceApp.start();
-        new SyncConfigAutoBowArrow().shoot();
-        await(() -> ServiceLocator.get(AppConfig.class).getServiceProtocolUrl() != null);
 
         RegisterInputPhoneActivity phonePage = ServiceApp.route(null, "sxxt://app.demo.example/register/register", RegisterInputPhoneActivity.class);
         type(phonePage.findViewById(R.id.input_register_input_phone_phone), "13900002222");
