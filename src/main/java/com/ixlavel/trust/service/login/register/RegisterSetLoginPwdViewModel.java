@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.service.auth2.api.LoginApi;
 import com.ixlavel.trust.service.auth2.api.model.LoginResult;
@@ -37,7 +37,7 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
      */
     private String verifyCode;
 
-    p<Boolean> pwdSetSuccess = new p<>();
+    MutableLiveData<Boolean> pwdSetSuccess = new MutableLiveData<>();
 
     @Override
     public void onInit() {
@@ -90,13 +90,13 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
             }
 
             @Override
-            protected boolean shouldShowError() {
-                return false;
+            protected boolean isSilent() {
+                return true;
             }
         });
         // Shown as soon as the login request starts, before its result arrives, since registration
         // has already succeeded.
-        getPageHost().showToast("注册成功");
+        getViewState().postError(1, "注册成功");
     }
 
     private void notifyRegisterFailed() {
@@ -140,22 +140,27 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
                     }
 
                     @Override
-                    protected boolean shouldShowError() {
+                    protected boolean isSilent() {
+                        return true;
+                    }
+
+                    @Override
+                    protected boolean isViewDetached() {
                         return false;
                     }
                 });
     }
 
     void sendVerifyCode() {
-        userService.sendSmsCodeToPhoneNo(getPageHost(), getPhone(), getCodeType(), new SmsCallback() {
+        userService.sendSmsCodeToPhoneNo(getViewState(), getPhone(), getCodeType(), new SmsCallback() {
             @Override
             public void onSuccess(String extData) {
                 // An empty extData counts as not sent: verifyCode is unchanged, no flag is posted
                 // and no toast is shown.
                 if (!StringUtils.isEmpty(extData)) {
                     verifyCode = extData;
-                    pwdSetSuccess.p(Boolean.TRUE);
-                    getPageHost().showToast("短信验证码已发送");
+                    pwdSetSuccess.setValue(Boolean.TRUE);
+                    getViewState().postError(1, "短信验证码已发送");
                 }
             }
 
