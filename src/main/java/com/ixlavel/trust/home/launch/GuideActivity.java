@@ -93,7 +93,7 @@ public class GuideActivity extends BizActivity {
 
         pager.setAdapter(pagerAdapter);
 
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -153,7 +153,7 @@ public class LaunchActivity extends BizActivity<LaunchViewModel> implements AppF
     }
 
     private void handleLaunchIntent() {
-        initAfterPrivacyAgreed();
+        initPushAgent();
 
         AppForegroundStateManager.getInstance().addListener(this);
 
@@ -280,7 +280,7 @@ public class LaunchActivity extends BizActivity<LaunchViewModel> implements AppF
                         countdownView.startCountdown(item.countdown > 0 ? item.countdown * 1000 : 3000, 0,
                                 new RingProgressView.AnimationCallback() {
                                     @Override
-                                    public void onFinish() {
+                                    public void onEnd() {
                                         goNext();
                                     }
                                 });

@@ -25,7 +25,7 @@ public class LaunchViewModel extends BizViewModel {
     private void fetchLaunchPage() {
         repository.loadWelcome(new NoViewBizCallback<WelcomeItem>(){
             @Override
-            protected void onSuccess(@Nullable WelcomeItem data) {
+            protected void handleData(@Nullable WelcomeItem data) {
                 CacheManager.primaryCache.put(CACHE_KEY_LAUNCH, data);
             }
         });
@@ -56,7 +56,7 @@ public class LaunchViewModel extends BizViewModel {
 
     void restoreCachedPage() {
         WelcomeItem item = CacheManager.primaryCache.getTyped(CACHE_KEY_LAUNCH, WelcomeItem.class);
-        launchPage.p(item);
+        launchPage.setValue(item);
 
         fetchLaunchPage();
     }

@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.j;
+import androidx.lifecycle.LifecycleObserver;
 
-import c.b.a;
+import androidx.collection.ArrayMap;
 
 import com.ixlavel.trust.home.R;
 import com.ixlavel.trust.home.tab.base.BaseTabFragment;
@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * 首页tab管理
  */
-public class IndexTabManager implements IndexTabLayout.TabClickListener, IndexTabLayout.OnTabChangeListener, j {
+public class IndexTabManager implements IndexTabLayout.TabClickListener, IndexTabLayout.OnTabChangeListener, LifecycleObserver {
 
     /**
      * 初始化默认选中tab
@@ -60,7 +60,7 @@ public class IndexTabManager implements IndexTabLayout.TabClickListener, IndexTa
      * Tab index to page tag. Tags must match those given to addTab and each fragment's
      * getPageName.
      */
-    private static final Map<Integer, String> tabNames = new a<>();
+    private static final Map<Integer, String> tabNames = new ArrayMap<>();
 
     private boolean loginPending = false;
 
@@ -102,7 +102,7 @@ public class IndexTabManager implements IndexTabLayout.TabClickListener, IndexTa
     public IndexTabManager(FragmentActivity activity, IndexTabLayout tabLayout, Lifecycle lifecycle) {
         this.activity = activity;
         this.tabLayout = tabLayout;
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
         setup();
     }
 

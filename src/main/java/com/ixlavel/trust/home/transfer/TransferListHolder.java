@@ -76,7 +76,7 @@ public class TransferListHolder extends ContentTemplate<List<TransferItem>> {
 
             // name
             TextView nameText = itemView.findViewById(R.id.tv_transfer_item_name);
-            TextHelper.setTextOrDefault(nameText, item.name, "");
+            TextHelper.setTextWithFallback(nameText, item.name, "");
 
             // left-top : estimated interest
             TextView leftTopText = itemView.findViewById(R.id.tv_transfer_item_left_top);
@@ -84,7 +84,7 @@ public class TransferListHolder extends ContentTemplate<List<TransferItem>> {
             if (StringUtils.isEmpty(leftText)) {
                 leftTopText.setText("-");
             } else {
-                leftTopText.setText(TextHelper.buildUnitText(leftText, unitSuffixes, 15, true));
+                leftTopText.setText(TextHelper.applyAbsoluteSizeSpans(leftText, unitSuffixes, 15, true));
             }
 
             // left-bottom : estimated interest label

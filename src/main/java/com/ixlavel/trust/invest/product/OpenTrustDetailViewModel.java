@@ -5,7 +5,7 @@ import com.ixlavel.trust.base.config.AppConfig;
 public class OpenTrustDetailViewModel extends BaseProductDetailViewModel {
     @Override
     protected String getProductDetailUrl() {
-        return AppConfig.baseUrl + "product/openProductDetail";
+        return AppConfig.BASE_URL + "product/openProductDetail";
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.ixlavel.trust.base.config.AppConfig;
 public class ProductDetailViewModel extends BaseProductDetailViewModel {
     @Override
     protected String getProductDetailUrl() {
-        return AppConfig.baseUrl + "product/detail";
+        return AppConfig.BASE_URL + "product/detail";
     }
 
     @Override

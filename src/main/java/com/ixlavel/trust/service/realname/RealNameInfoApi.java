@@ -14,7 +14,7 @@ public class RealNameInfoApi extends HttpRequestHelper {
      * 获取实名信息
      */
     public void getRealNameInfo(NoViewBizCallback<UserInfo> callback) {
-        get(AppConfig.baseUrl + "user/real/getInfo", callback);
+        get(AppConfig.BASE_URL + "user/real/getInfo", callback);
     }
 
 }

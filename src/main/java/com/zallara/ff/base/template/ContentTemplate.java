@@ -80,14 +80,14 @@ public abstract class ContentTemplate<T> extends Template<T> {
             }
         }
 
-        // Content is inflated once per holder and reused. bindView always runs before fillView,
+        // Content is inflated once per holder and reused. bindView always runs before bindData,
         // and a null result from parse leaves the content out.
         if (data != null) {
             if (holder.content == null) {
                 holder.content = inflater.inflate(getLayoutId(), null);
             }
             bindView(holder.content);
-            fillView(parent.getContext(), data);
+            bindData(parent.getContext(), data);
             if (holder.content != null) {
                 holder.container.addView(holder.content);
             }
@@ -111,7 +111,7 @@ public abstract class ContentTemplate<T> extends Template<T> {
 
     protected abstract void bindView(View viewContent);
 
-    protected abstract void fillView(Context context, T data);
+    protected abstract void bindData(Context context, T data);
 
     /**
      * Header and footer JSON are stored on this template instance and read by the next createView

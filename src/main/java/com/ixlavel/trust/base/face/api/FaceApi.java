@@ -8,7 +8,7 @@ import com.zallara.ff.base.net.BizResponseCallback;
 import com.zallara.ff.base.net.HttpRequestHelper;
 
 /**
- * Request helper for the face verification endpoints. Every URL is built on AppConfig.baseUrl.
+ * Request helper for the face verification endpoints. Every URL is built on AppConfig.BASE_URL.
  */
 public class FaceApi extends HttpRequestHelper {
 
@@ -17,7 +17,7 @@ public class FaceApi extends HttpRequestHelper {
      * that verifyFace returns.
      */
     public void initFaceCheck(BizResponseCallback<FaceResultInfo> callback) {
-        get(AppConfig.baseUrl + "user/real/face/init", callback);
+        get(AppConfig.BASE_URL + "user/real/face/init", callback);
     }
 
     /**
@@ -32,7 +32,7 @@ public class FaceApi extends HttpRequestHelper {
     public void verifyFace(String actionType, String phone, String bizToken, byte[] faceImage, BizResponseCallback<FaceResultInfo> callback) {
         // bizToken is expected to be the FaceTokenInfo.bizToken from getFaceToken. The face image
         // is sent as raw bytes.
-        post(AppConfig.baseUrl + "face/verifyV4", new RequestParams().put("bizToken", bizToken).put("image", faceImage).put("actionType", actionType).put("phoneNo", phone), callback);
+        post(AppConfig.BASE_URL + "face/verifyV4", new RequestParams().put("bizToken", bizToken).put("image", faceImage).put("actionType", actionType).put("phoneNo", phone), callback);
     }
 
 
@@ -44,6 +44,6 @@ public class FaceApi extends HttpRequestHelper {
      * @param callback   callback 接口调用结果回调对象
      */
     public void getFaceToken(String actionType, String phone, BizResponseCallback<FaceTokenInfo> callback) {
-        post(AppConfig.baseUrl + "face/getFaceTokenV4", new RequestParams().put("actionType", actionType).put("phoneNo", phone), callback);
+        post(AppConfig.BASE_URL + "face/getFaceTokenV4", new RequestParams().put("actionType", actionType).put("phoneNo", phone), callback);
     }
 }

@@ -10,7 +10,7 @@ public class FloatingConfigRequest extends HttpRequestHelper {
     public void requestConfig(NoViewBizCallback<String> callback) {
         // Posts cfgType FLOATING_MKT to getCfgInfo. The callback gets the raw response string,
         // which the caller parses.
-        post(AppConfig.API_BASE_URL + "getCfgInfo", new RequestParams()
+        post(AppConfig.BASE_URL + "getCfgInfo", new RequestParams()
                 .put("cfgType", "FLOATING_MKT"), callback);
     }
 }

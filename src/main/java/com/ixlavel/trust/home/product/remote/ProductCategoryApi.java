@@ -11,7 +11,7 @@ import java.util.List;
 public class ProductCategoryApi extends HttpRequestHelper {
 
     public void loadProductsByCategory(String projectCategoryCode, NoViewBizCallback<List<ProductInfo>> callback) {
-        post(AppConfig.baseUrl + "product/homepage/product",
+        post(AppConfig.BASE_URL + "product/homepage/product",
                 new RequestParams().put("projectCategoryCode", projectCategoryCode),
                 callback);
     }

@@ -9,7 +9,7 @@ import com.zallara.ff.base.net.HttpRequestHelper;
 public class HomeApi extends HttpRequestHelper {
 
     public void fetchHome(BizResponseCallback<HomeData> responseCallback) {
-        get(AppConfig.HOME_API_URL + "homeV2", responseCallback);
+        get(AppConfig.BASE_URL + "homeV2", responseCallback);
     }
 
     /**
@@ -20,7 +20,7 @@ public class HomeApi extends HttpRequestHelper {
         RequestParams requestBean = new RequestParams()
                 .put("cfgType", "DISCOVERY_PAGE_CFG");
 
-        post(AppConfig.API_URL + "getCfgInfo", requestBean, responseCallback);
+        post(AppConfig.BASE_URL + "getCfgInfo", requestBean, responseCallback);
     }
 
 }

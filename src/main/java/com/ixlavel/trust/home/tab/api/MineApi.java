@@ -15,7 +15,7 @@ public class MineApi extends HttpRequestHelper {
      * BizResponseCallback.
      */
     public void fetchInfo(NoViewBizCallback<AssetInfo> responseCallback) {
-        get(AppConfig.API_URL + "mine/infoV3", responseCallback);
+        get(AppConfig.BASE_URL + "mine/infoV3", responseCallback);
     }
 
     /**
@@ -26,15 +26,15 @@ public class MineApi extends HttpRequestHelper {
         RequestParams requestBean = new RequestParams()
                 .put("cfgType", "MINE_CFG");
 
-        post(AppConfig.API_URL + "getCfgInfo", requestBean, responseCallback);
+        post(AppConfig.BASE_URL + "getCfgInfo", requestBean, responseCallback);
     }
 
     public void fetchBenefitConfirm(NoViewBizCallback<BenefitConfirmInfo> responseCallback) {
-        get(AppConfig.API_URL + "appointment/offline/benefitConfirm", responseCallback);
+        get(AppConfig.BASE_URL + "appointment/offline/benefitConfirm", responseCallback);
     }
 
     public void checkWalletRecharge(BizResponseCallback<String> responseCallback) {
-        get(AppConfig.API_URL + "order/walletRechargeCheck", responseCallback);
+        get(AppConfig.BASE_URL + "order/walletRechargeCheck", responseCallback);
     }
 
 }

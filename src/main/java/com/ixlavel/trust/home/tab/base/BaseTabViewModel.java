@@ -1,6 +1,6 @@
 package com.ixlavel.trust.home.tab.base;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.mine.message.MessageNavigator;
 import com.ixlavel.trust.mine.message.UnreadCountCallback;
@@ -14,9 +14,9 @@ public abstract class BaseTabViewModel extends BizViewModel {
      * BaseTabFragment calls showLoading when the tab is shown and hideLoading when it is hidden,
      * so loading follows visibility.
      */
-    public p<Boolean> loading = new p<>();
-    public p<Integer> messageCount = new p<>();
-    public p<Boolean> loaded = new p<>();
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public MutableLiveData<Integer> messageCount = new MutableLiveData<>();
+    public MutableLiveData<Boolean> loaded = new MutableLiveData<>();
 
     /**
      * Registers the callback first and then triggers refreshUnread. Every count the callback
@@ -27,7 +27,7 @@ public abstract class BaseTabViewModel extends BizViewModel {
         messageNavigator.verifyLogin(new UnreadCountCallback() {
             @Override
             public void onCount(int count) {
-                messageCount.p(count);
+                messageCount.setValue(count);
             }
         });
         messageNavigator.refreshUnread(getAppContext());
@@ -38,10 +38,10 @@ public abstract class BaseTabViewModel extends BizViewModel {
     }
 
     public void hideLoading() {
-        loading.p(Boolean.FALSE);
+        loading.setValue(Boolean.FALSE);
     }
 
     public void showLoading() {
-        loading.p(Boolean.TRUE);
+        loading.setValue(Boolean.TRUE);
     }
 }

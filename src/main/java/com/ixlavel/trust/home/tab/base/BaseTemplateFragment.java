@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.alibaba.fastjson.JSON;
 import com.syvilor.common.template.Template;
@@ -38,9 +38,9 @@ public abstract class BaseTemplateFragment<VM extends BaseTemplateViewModel>
     public void onViewModelObserver() {
         // A new list replaces all rendered templates and passes their ids to the view model for
         // per-template fetches.
-        getViewModel().listData.i(this, new q<JSON>() {
+        getViewModel().listData.observe(this, new Observer<JSON>() {
             @Override
-            public void a(@Nullable JSON listData) {
+            public void onChanged(@Nullable JSON listData) {
                 if (listData == null) {
                     return;
                 }
@@ -49,9 +49,9 @@ public abstract class BaseTemplateFragment<VM extends BaseTemplateViewModel>
             }
         });
 
-        getViewModel().extraData.i(this, new q<JSON>() {
+        getViewModel().extraData.observe(this, new Observer<JSON>() {
             @Override
-            public void a(@Nullable JSON listData) {
+            public void onChanged(@Nullable JSON listData) {
                 if (listData == null) {
                     return;
                 }
@@ -60,9 +60,9 @@ public abstract class BaseTemplateFragment<VM extends BaseTemplateViewModel>
             }
         });
 
-        getViewModel().loading.i(this, new q<Boolean>() {
+        getViewModel().loading.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean loading) {
+            public void onChanged(@Nullable Boolean loading) {
                 // A null value counts as stopped.
                 if (loading != null && loading) {
                     setTemplateRunning(true);

@@ -3,7 +3,7 @@ package com.ixlavel.trust.home.tab.base;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -25,8 +25,8 @@ import com.zallara.ff.base.router.RouterNavigator;
  */
 public abstract class BaseTemplateViewModel extends BaseTabViewModel {
 
-    p<JSON> listData = new p<>();
-    p<JSON> extraData = new p<>();
+    MutableLiveData<JSON> listData = new MutableLiveData<>();
+    MutableLiveData<JSON> extraData = new MutableLiveData<>();
 
     protected boolean active = false;
     /**
@@ -119,7 +119,7 @@ public abstract class BaseTemplateViewModel extends BaseTabViewModel {
             @Override
             protected void handleData(@Nullable String data) {
                 if (active && !StringUtils.isEmpty(data)) {
-                    extraData.p(parseList(data));
+                    extraData.setValue(parseList(data));
                 }
             }
         });
@@ -139,7 +139,7 @@ public abstract class BaseTemplateViewModel extends BaseTabViewModel {
             public void onFinish(boolean success) {
                 super.onFinish(success);
                 // loaded is set after every request, whether it succeeded or not.
-                loaded.p(true);
+                loaded.setValue(true);
             }
 
             @Override
@@ -168,7 +168,7 @@ public abstract class BaseTemplateViewModel extends BaseTabViewModel {
                 // Cached before display, so a later loadData can show it at once.
                 writeCache(data);
                 cachedResponse = data;
-                listData.p(parseList(data));
+                listData.setValue(parseList(data));
             }
         });
     }
@@ -194,7 +194,7 @@ public abstract class BaseTemplateViewModel extends BaseTabViewModel {
                 requestTemplates(true);
             } else {
                 // Show the cached list right away, then refresh without a loading dialog
-                listData.p(parseList(cachedResponse));
+                listData.setValue(parseList(cachedResponse));
                 requestTemplates(false);
             }
         }

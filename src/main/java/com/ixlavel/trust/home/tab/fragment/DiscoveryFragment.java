@@ -107,7 +107,7 @@ public class DiscoveryFragment extends BaseTabFragment<DiscoveryViewModel> {
                 // Pull refresh reloads silently, without a dialog. The spinner stops when loaded
                 // fires.
                 getViewModel().refreshConfig();
-                statusBarHelper.onPageRefresh(getPageName());
+                statusBarHelper.loadAd(getPageName());
             }
         });
 

@@ -1,7 +1,7 @@
 package com.ixlavel.trust.home.tab.fragment;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.home.tab.api.HomeApi;
 import com.ixlavel.trust.home.tab.api.model.BbsConfig;
@@ -14,8 +14,8 @@ import com.zallara.ff.base.net.BizResponseCallback;
 
 public class DiscoveryViewModel extends BaseTabViewModel {
 
-    p<BbsConfig> configData = new p<>();
-    p<HomeData> infoData = new p<>();
+    MutableLiveData<BbsConfig> configData = new MutableLiveData<>();
+    MutableLiveData<HomeData> infoData = new MutableLiveData<>();
     private HomeData discoveryInfo;
     private HomeApi repository = new HomeApi();
 
@@ -44,7 +44,7 @@ public class DiscoveryViewModel extends BaseTabViewModel {
             protected void handleData(@Nullable String data) {
                 BbsConfig configCurrent = JsonUtil.parseOrNull(data, BbsConfig.class);
                 if (configCurrent != null) {
-                    configData.p(configCurrent);
+                    configData.setValue(configCurrent);
                     // DiscoveryFragment reads these flags through the getters, so
                     // getHasTopBanner() returns shouldLogin.
                     hasTopBanner = configCurrent.shouldLogin;
@@ -73,7 +73,7 @@ public class DiscoveryViewModel extends BaseTabViewModel {
             @Override
             public void onFinish(boolean success) {
                 super.onFinish(success);
-                loaded.p(true);
+                loaded.setValue(true);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class DiscoveryViewModel extends BaseTabViewModel {
                     discoveryInfo = data;
                     // discoveryInfo is kept as well so showLoading can tell whether anything has
                     // loaded yet.
-                    infoData.p(discoveryInfo);
+                    infoData.setValue(discoveryInfo);
                 } else if (refresh) {
                     viewState.showError();
                 }

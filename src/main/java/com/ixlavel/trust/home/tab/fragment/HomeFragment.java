@@ -98,7 +98,7 @@ public class HomeFragment extends BaseTemplateFragment<HomeViewModel> {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The pull spinner is stopped by the loaded observer, not here.
                 getViewModel().refresh();
-                statusBarHelper.onPageRefresh(getPageName());
+                statusBarHelper.loadAd(getPageName());
             }
         });
 

@@ -1,6 +1,6 @@
 package com.ixlavel.trust.home.tab.fragment;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.base.config.AppConfig;
 import com.ixlavel.trust.home.tab.base.BaseTemplateViewModel;
@@ -18,9 +18,9 @@ public class HomeViewModel extends BaseTemplateViewModel {
     private boolean needReload = false;
     private boolean needUserRefresh = false;
     private boolean needRecommend = true;
-    p<Boolean> loginLiveData = new p<>();
-    p<Boolean> realNameLiveData = new p<>();
-    p<Boolean> authenticateLiveData = new p<>();
+    MutableLiveData<Boolean> loginLiveData = new MutableLiveData<>();
+    MutableLiveData<Boolean> realNameLiveData = new MutableLiveData<>();
+    MutableLiveData<Boolean> authenticateLiveData = new MutableLiveData<>();
 
     @Override
     public void observe() {
@@ -29,7 +29,7 @@ public class HomeViewModel extends BaseTemplateViewModel {
         if (!ServiceLocator.get(UserSession.class).isPasswdSet()) {
             needUserRefresh = true;
         }
-        authenticateLiveData.p(true);
+        authenticateLiveData.setValue(true);
     }
 
     @Override
@@ -42,15 +42,15 @@ public class HomeViewModel extends BaseTemplateViewModel {
         }
         // These flags are one-shot: each is passed on once and then cleared. needRecommend starts
         // true, so the real-name check runs on the first showing, and again after each login.
-        loginLiveData.p(needUserRefresh);
+        loginLiveData.setValue(needUserRefresh);
         needUserRefresh = false;
-        realNameLiveData.p(needRecommend);
+        realNameLiveData.setValue(needRecommend);
         needRecommend = false;
     }
 
     @Override
     protected String getTemplateUrl() {
-        return AppConfig.TEMPLATE_BASE_URL + "homeV3";
+        return AppConfig.BASE_URL + "homeV3";
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -70,7 +70,7 @@ public class HomeViewModel extends BaseTemplateViewModel {
             if (StringUtils.isEqual(event.action, "event_user_login")) {
                 needUserRefresh = true;
                 needRecommend = true;
-                authenticateLiveData.p(true);
+                authenticateLiveData.setValue(true);
             }
         }
     }

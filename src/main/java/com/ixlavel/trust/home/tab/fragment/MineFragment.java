@@ -126,7 +126,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                 if (StringUtils.isEmpty(hotlineTip)) {
                     hotlineTip = "";
                 }
-                dialog.setup(
+                dialog.setDialogContent(
                     "客服热线  " + hotline,
                     hotlineTip,
                     "取消",
@@ -382,7 +382,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             }
         });
 
-        getViewModel().accountInfoLive.observe(this, new Observer<AssetInfo>() {
+        getViewModel().statusLive.observe(this, new Observer<AssetInfo>() {
             @Override
             public void onChanged(@Nullable AssetInfo asset) {
                 // The title is reset to 14dp before binding. bindAssetState may then raise it to
@@ -404,7 +404,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                 }
             });
 
-        getViewModel().profileLive.observe(this, new Observer<UserInfo>() {
+        getViewModel().accountInfoLive.observe(this, new Observer<UserInfo>() {
             @Override
             public void onChanged(@Nullable UserInfo userInfo) {
                 // Falls back to the bare greeting when there is no profile or the name is empty.
@@ -426,7 +426,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             }
         });
 
-        getViewModel().openAccountVisibleLive.observe(this, new Observer<Boolean>() {
+        getViewModel().hasAccountLive.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean visible) {
                 if (visible != null && visible) {
@@ -441,7 +441,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             }
         });
 
-        getViewModel().idCardLive.observe(this,
+        getViewModel().bannerLive.observe(this,
             new Observer<AssetInfo.IdcardInfo>() {
                 @Override
                 public void onChanged(@Nullable AssetInfo.IdcardInfo idCard) {
@@ -470,7 +470,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                 }
             });
 
-        getViewModel().benefitConfirmLive.observe(this, new Observer<BenefitConfirmInfo>() {
+        getViewModel().profileLive.observe(this, new Observer<BenefitConfirmInfo>() {
             @Override
             public void onChanged(@Nullable final BenefitConfirmInfo info) {
                 // A null info or show == false both hide the row.
@@ -507,7 +507,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
         });
 
         // 刷新眼睛状态
-        getViewModel().refreshEyeStateLive
+        getViewModel().firstLoadLive
             .observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(@Nullable Boolean refresh) {
@@ -636,27 +636,27 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
     private void setTotalAssetsValue(String value, boolean isEyeOn) {
         totalAssetsValue = value;
         if (!isEyeOn) {
-            TextHelper.setText(totalAssetsText, maskValues.get(0));
+            TextHelper.setTextWithFallback(totalAssetsText, maskValues.get(0), "");
         } else {
-            TextHelper.setTextOrDefault(totalAssetsText, value, "0");
+            TextHelper.setTextWithFallback(totalAssetsText, value, "0");
         }
     }
 
     private void setChildLeftValue(String value, boolean isEyeOn) {
         childLeftValue = value;
         if (!isEyeOn) {
-            TextHelper.setText(childLeftValueText, maskValues.get(0));
+            TextHelper.setTextWithFallback(childLeftValueText, maskValues.get(0), "");
         } else {
-            TextHelper.setTextOrDefault(childLeftValueText, value, "0");
+            TextHelper.setTextWithFallback(childLeftValueText, value, "0");
         }
     }
 
     private void setChildRightValue(String value, boolean isEyeOn) {
         childRightValue = value;
         if (!isEyeOn) {
-            TextHelper.setText(childRightValueText, maskValues.get(0));
+            TextHelper.setTextWithFallback(childRightValueText, maskValues.get(0), "");
         } else {
-            TextHelper.setTextOrDefault(childRightValueText, value, "0");
+            TextHelper.setTextWithFallback(childRightValueText, value, "0");
         }
     }
 
@@ -679,7 +679,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                 }
                 setTotalAssetsValue(asset.totalAsset, isEyeOpen());
                 // The default text applies when the server sends no explanation.
-                explanationText.setText(StringUtils.isNotEmpty(asset.explanation) ? asset.explanation
+                explanationText.setText(StringUtils.isNotEmpty(asset.totalAssetTipsMsg) ? asset.totalAssetTipsMsg
                     : "持仓总资产 = 持有信托产品金额 + 钱包余额");
                 totalAssetsHelpIcon.setVisibility(View.VISIBLE);
                 setChildLeftValue(asset.asset, isEyeOpen());
@@ -902,7 +902,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
     }
 
     /* 绑定我的预约 */
-    private void bindReservation(final MyPageData.ReservationGroup myReservation) {
+    private void bindReservation(final MyPageData.Reservation myReservation) {
         // The section shows only when the group has at least one item. "View more" opens the
         // group's url.
         if (myReservation == null) {

@@ -1,7 +1,7 @@
 package com.ixlavel.trust.home.tab.fragment;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.home.tab.api.MineApi;
 import com.ixlavel.trust.home.tab.api.model.AssetInfo;
@@ -13,6 +13,7 @@ import com.ixlavel.trust.invest.authenticate.InvestAuthChecker;
 import com.ixlavel.trust.service.auth3.UserInfo;
 import com.ixlavel.trust.service.auth3.UserInfoCallback;
 import com.ixlavel.trust.service.auth3.UserSession;
+import com.ixlavel.trust.service.config.AppConfig;
 import com.ixlavel.trust.service.config.ConfigService;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
@@ -34,16 +35,16 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MineViewModel extends BaseTabViewModel {
 
-    p<MyPageData> mineDataLive = new p<>();
-    p<UserInfo> accountInfoLive = new p<>();
-    p<AssetInfo> statusLive = new p<>();
-    p<List<MyPageData.ReservationItem>> itemsLive = new p<>();
-    p<Boolean> hasAccountLive = new p<>();
-    p<AssetInfo.IdcardInfo> bannerLive = new p<>();
-    p<BenefitConfirmInfo> profileLive = new p<>();
-    p<Boolean> firstLoadLive = new p<>();
-    p<Boolean> actionDoneLive = new p<>();
-    p<Integer> authStatusLive = new p<>();
+    MutableLiveData<MyPageData> mineDataLive = new MutableLiveData<>();
+    MutableLiveData<UserInfo> accountInfoLive = new MutableLiveData<>();
+    MutableLiveData<AssetInfo> statusLive = new MutableLiveData<>();
+    MutableLiveData<List<MyPageData.ReservationItem>> itemsLive = new MutableLiveData<>();
+    MutableLiveData<Boolean> hasAccountLive = new MutableLiveData<>();
+    MutableLiveData<AssetInfo.IdcardInfo> bannerLive = new MutableLiveData<>();
+    MutableLiveData<BenefitConfirmInfo> profileLive = new MutableLiveData<>();
+    MutableLiveData<Boolean> firstLoadLive = new MutableLiveData<>();
+    MutableLiveData<Boolean> actionDoneLive = new MutableLiveData<>();
+    MutableLiveData<Integer> authStatusLive = new MutableLiveData<>();
     private String userId;
     private UserInfo accountInfo;
     private MyPageData mineData;
@@ -65,7 +66,7 @@ public class MineViewModel extends BaseTabViewModel {
         if (mineData == null) {
             return;
         }
-        MyPageData.ReservationGroup myReservation = mineData.myReservation;
+        MyPageData.Reservation myReservation = mineData.myReservation;
         if (myReservation == null) {
             return;
         }
@@ -79,7 +80,7 @@ public class MineViewModel extends BaseTabViewModel {
             }
             item.count = counts.get(item.type);
         }
-        itemsLive.p(items);
+        itemsLive.setValue(items);
     }
 
     /**
@@ -94,9 +95,9 @@ public class MineViewModel extends BaseTabViewModel {
             @Override
             protected void handleData(@Nullable AssetInfo data) {
                 if (data != null) {
-                    statusLive.p(data);
+                    statusLive.setValue(data);
                     applyCounts(data.reserveItemValues);
-                    bannerLive.p(data.idcardInvalid);
+                    bannerLive.setValue(data.idcardInvalid);
                 }
             }
         });
@@ -124,7 +125,7 @@ public class MineViewModel extends BaseTabViewModel {
                 MyPageData mine = JsonUtil.parseOrNull(data, MyPageData.class);
                 if (mine != null) {
                     mineData = mine;
-                    mineDataLive.p(mine);
+                    mineDataLive.setValue(mine);
                     // Status is chained here so applyCounts finds mineData set.
                     loadStatus();
                 }
@@ -145,7 +146,7 @@ public class MineViewModel extends BaseTabViewModel {
                         || StringUtils.isNotEqual(data.value, lastProfile.value)
                         || StringUtils.isNotEqual(data.url, lastProfile.url)
                         || data.show != lastProfile.show)) {
-                    profileLive.p(data);
+                    profileLive.setValue(data);
                     lastProfile = data;
                 }
             }
@@ -161,9 +162,9 @@ public class MineViewModel extends BaseTabViewModel {
             public void onUserInfo(UserInfo info) {
                 if (info != null) {
                     accountInfo = info;
-                    accountInfoLive.p(accountInfo);
+                    accountInfoLive.setValue(accountInfo);
                     // hasAccountLive receives the negation of openAccount.
-                    hasAccountLive.p(!accountInfo.openAccount);
+                    hasAccountLive.setValue(!accountInfo.openAccount);
                 }
             }
         });
@@ -176,12 +177,12 @@ public class MineViewModel extends BaseTabViewModel {
             public void onAuthResult(boolean requiresAuth) {
                 // authStatusLive codes: 3 when auth is required, 0 when not, 1 on onAuthenticated,
                 // 2 on onAuthRejected.
-                authStatusLive.p(requiresAuth ? 3 : 0);
+                authStatusLive.setValue(requiresAuth ? 3 : 0);
             }
 
             @Override
             public void onAuthenticated() {
-                authStatusLive.p(1);
+                authStatusLive.setValue(1);
                 // After authentication, showLoading stops querying until a login event clears
                 // authRequested.
                 authRequested = true;
@@ -189,7 +190,7 @@ public class MineViewModel extends BaseTabViewModel {
 
             @Override
             public void onAuthRejected(String remark) {
-                authStatusLive.p(2);
+                authStatusLive.setValue(2);
             }
         });
     }
@@ -222,7 +223,7 @@ public class MineViewModel extends BaseTabViewModel {
         // firstLoadLive gets true on the first showing, and again after each login, because login
         // resets firstLoad.
         if (firstLoad) {
-            firstLoadLive.p(true);
+            firstLoadLive.setValue(true);
             firstLoad = false;
         }
         if (!authRequested) {
@@ -239,13 +240,20 @@ public class MineViewModel extends BaseTabViewModel {
         RouterNavigator.navigateSimple(userId);
     }
 
+    /**
+     * Opens the investor certification page that the app config names.
+     */
+    void startInvestorAuth() {
+        RouterNavigator.navigateSimple(ServiceLocator.get(AppConfig.class).getInvestorAuthUrl());
+    }
+
     void refreshAccount() {
         if (accountInfo == null || !accountInfo.openAccount) {
             loadAccountInfo();
         }
     }
 
-    void logout() {
+    void checkWallet() {
         repository.checkWalletRecharge(new BizResponseCallback<String>(viewState) {
             @Override
             protected ViewState provideViewState() {
@@ -265,7 +273,7 @@ public class MineViewModel extends BaseTabViewModel {
             @Override
             protected void handleData(@Nullable String data) {
                 // actionDoneLive gets true whatever the data holds.
-                actionDoneLive.p(true);
+                actionDoneLive.setValue(true);
             }
         });
     }

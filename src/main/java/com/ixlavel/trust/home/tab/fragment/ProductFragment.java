@@ -15,7 +15,7 @@ import com.ixlavel.trust.home.tab.base.BaseTemplateFragment;
 import com.ixlavel.trust.service.config.AppConfig;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
-import com.syvilor.common.pullrefresh.api.RefreshEvent;
+import com.syvilor.common.pullrefresh.api.RefreshLayout;
 import com.syvilor.common.pullrefresh.listener.OnRefreshListener;
 import com.syvilor.common.ui.click.DebounceClickListener;
 import com.zallara.ff.base.router.RouterNavigator;
@@ -59,11 +59,11 @@ public class ProductFragment extends BaseTemplateFragment<ProductViewModel> {
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshEvent event) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull refreshes both the view model data and the status bar helper for this
                 // page's name.
                 getViewModel().refresh();
-                statusBarHelper.refresh(getPageName());
+                statusBarHelper.loadAd(getPageName());
             }
         });
     }
@@ -91,8 +91,8 @@ public class ProductFragment extends BaseTemplateFragment<ProductViewModel> {
 
     @Override
     public String getPageName() {
-        // This name is also the key passed to statusBarHelper.refresh, so changing it changes that
-        // refresh as well.
+        // This name is also the key passed to statusBarHelper.loadAd, so changing it changes that
+        // load as well.
         return "product";
     }
 

@@ -28,7 +28,7 @@ public class ProductViewModel extends BaseTemplateViewModel {
 
     @Override
     protected String getTemplateUrl() {
-        return AppConfig.TEMPLATE_BASE_URL + "product/productV5";
+        return AppConfig.BASE_URL + "product/productV5";
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -14,8 +14,8 @@ import com.ixlavel.trust.base.text.TextHelper;
 import com.ixlavel.trust.home.R;
 import com.ixlavel.trust.home.template.banner.BannerTemplate;
 import com.ixlavel.trust.home.template.model.TemplateItem;
-import com.ixlavel.trust.home.tab.api.model.BannerItem;
-import com.ixlavel.trust.home.tab.api.model.BoardItem;
+import com.ixlavel.trust.home.tab.api.model.HomeData.BannerItem;
+import com.ixlavel.trust.home.tab.api.model.HomeData.BoardItem;
 import com.renvonia.common.adapter.ViewHolder;
 import com.renvonia.common.adapter.loadmore.SimpleLoadMoreAdapter;
 import com.renvonia.common.base.image.ImageLoader;
@@ -104,11 +104,11 @@ public class CommunityHeader extends BaseLinearLayout {
      * controller is created in onViewBound, so these calls need the view to be bound first.
      */
     public void startAutoScroll() {
-        controller.startAutoScroll();
+        controller.onStart();
     }
 
     public void stopAutoScroll() {
-        controller.stopAutoScroll();
+        controller.onStop();
     }
 
     /**
@@ -125,7 +125,7 @@ public class CommunityHeader extends BaseLinearLayout {
             for (BannerItem item : bannerItems) {
                 if (item != null) {
                     TemplateItem templateItem = new TemplateItem();
-                    templateItem.image = item.cover;
+                    templateItem.picUrl = item.cover;
                     templateItem.link = item.linkUrl;
                     templateItems.add(templateItem);
                 }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixlavel.trust.base.text.TextHelper;
 import com.ixlavel.trust.home.R;
-import com.ixlavel.trust.home.tab.api.model.TopicItem;
+import com.ixlavel.trust.home.tab.api.model.HomeData.TopicItem;
 import com.ixlavel.trust.mine.scale.ScaleController;
 import com.renvonia.common.adapter.BaseListAdapter;
 import com.renvonia.common.adapter.ViewHolder;

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ixlavel.trust.home.R;
 import com.syvilor.common.util.DimenUtil;
@@ -93,7 +93,7 @@ public class IndexTabLayout extends RelativeLayout {
                             }
                         }
                         // 选中,触发回调
-                        com.ixlavel.trust.home.R(position, slideEnabled);
+                        pager.setCurrentItem(position, slideEnabled);
                         setViewSelected(tab.getTabView(), true);
                         if (tabSelectedListeners != null && !tabSelectedListeners.isEmpty()) {
                             for (Iterator iterator = tabSelectedListeners.iterator(); iterator.hasNext(); ) {
@@ -352,7 +352,7 @@ public class IndexTabLayout extends RelativeLayout {
         }
     }
 
-    private class FragmentListAdapter extends k {
+    private class FragmentListAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 
@@ -362,7 +362,7 @@ public class IndexTabLayout extends RelativeLayout {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

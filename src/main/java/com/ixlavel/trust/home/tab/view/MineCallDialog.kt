@@ -1,8 +1,8 @@
 package com.ixlavel.trust.home.tab.view
 
 import android.os.Bundle
-import android.support.v4.app.FragmentActivity
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View

@@ -94,7 +94,7 @@ public class ProductCategoryTemplate extends ContentTemplate<ProductHomepageData
         }
     };
 
-    private final ViewPager.h pageChangeListener = new ViewPager.h() {
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
@@ -135,8 +135,8 @@ public class ProductCategoryTemplate extends ContentTemplate<ProductHomepageData
             }
         });
 
-        pager.N(pageChangeListener);
-        pager.c(pageChangeListener);
+        pager.removeOnPageChangeListener(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         pager.setAdapter(pagerAdapter);
     }
 

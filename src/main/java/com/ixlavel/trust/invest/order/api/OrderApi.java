@@ -19,9 +19,9 @@ public class OrderApi extends HttpRequestHelper {
      * 获取产品预约信息
      */
     public void renderAppointment(String prodCode, BizResponseCallback<ProductInfo> callback) {
-        // Every URL here is the relative path appended to AppConfig.SERVER_ADDRESS, so that
+        // Every URL here is the relative path appended to AppConfig.BASE_URL, so that
         // address must end with a path separator.
-        String url = AppConfig.SERVER_ADDRESS + "appointmentV2/appointmentRender";
+        String url = AppConfig.BASE_URL + "appointmentV2/appointmentRender";
         RequestParams params = new RequestParams()
                 .add(OrderKeys.PROD_CODE, prodCode);
         request(url,params,callback);
@@ -37,7 +37,7 @@ public class OrderApi extends HttpRequestHelper {
     public void submitAppointment(String prodCode, String appointmentBuyType, String subscriptionAmtUnit, String subscriptionAmt, BizResponseCallback<AppointmentRef> callback) {
         // subscriptionAmt is the string the user typed, in the unit named by subscriptionAmtUnit,
         // not an amount in yuan.
-        String url = AppConfig.SERVER_ADDRESS + "appointmentV2/appointmentSubmit";
+        String url = AppConfig.BASE_URL + "appointmentV2/appointmentSubmit";
         RequestParams params = new RequestParams()
                 .add(OrderKeys.PROD_CODE, prodCode)
                 .add("appointmentBuyType", appointmentBuyType)
@@ -52,7 +52,7 @@ public class OrderApi extends HttpRequestHelper {
      */
     public void checkAppointment(String prodCode, BizResponseCallback<String> callback) {
         // The callback receives a plain String body rather than a model.
-        String url = AppConfig.SERVER_ADDRESS + "order/checkAppointment";
+        String url = AppConfig.BASE_URL + "order/checkAppointment";
         RequestParams params = new RequestParams()
                 .add(OrderKeys.PROD_CODE, prodCode);
         request(url,params,callback);
@@ -64,7 +64,7 @@ public class OrderApi extends HttpRequestHelper {
      */
     public void checkOrderV2(String prodCode, BizResponseCallback<CodeCheck> callback) {
         // Unlike checkAppointment, the result arrives as a CodeCheck model.
-        String url = AppConfig.SERVER_ADDRESS + "order/checkV2";
+        String url = AppConfig.BASE_URL + "order/checkV2";
         RequestParams params = new RequestParams()
                 .add(OrderKeys.PROD_CODE, prodCode);
         request(url,params,callback);
@@ -78,7 +78,7 @@ public class OrderApi extends HttpRequestHelper {
     public void verifyCode(String prodCode, String verifyCode, BizResponseCallback<ValidateResult> callback) {
         // The code is sent alongside the product code, and the result comes back as
         // ValidateResult.
-        String url = AppConfig.SERVER_ADDRESS + "order/verifyCode";
+        String url = AppConfig.BASE_URL + "order/verifyCode";
         RequestParams params = new RequestParams()
                 .add(OrderKeys.PROD_CODE, prodCode)
                 .add("verifyCode", verifyCode);
@@ -91,7 +91,7 @@ public class OrderApi extends HttpRequestHelper {
      */
     public void queryOrderDetail(String appointmentId, BizResponseCallback<OrderDetail> callback) {
         // OrderDetailViewModel passes its "reserveId" extra as appointmentId.
-        String url = AppConfig.SERVER_ADDRESS + "order/queryOrderDetailV2";
+        String url = AppConfig.BASE_URL + "order/queryOrderDetailV2";
         RequestParams params = new RequestParams()
                 .add("appointmentId", appointmentId);
         request(url,params,callback);
@@ -104,7 +104,7 @@ public class OrderApi extends HttpRequestHelper {
     public void cancelAppointment(String appointmentId, BizResponseCallback<AppointmentRef> callback) {
         // This takes the same appointmentId as queryOrderDetail, and its AppointmentRef result is
         // not read by the detail page.
-        String url = AppConfig.SERVER_ADDRESS + "order/cancelAppointment";
+        String url = AppConfig.BASE_URL + "order/cancelAppointment";
         RequestParams params = new RequestParams()
                 .add("appointmentId", appointmentId);
         request(url,params,callback);

@@ -11,13 +11,13 @@ import com.zallara.ff.base.net.HttpRequestHelper;
 import java.util.ArrayList;
 
 /**
- * Payment order endpoints. Every URL is built on AppConfig.baseUrl, so changing that value moves
+ * Payment order endpoints. Every URL is built on AppConfig.BASE_URL, so changing that value moves
  * all three calls.
  */
 public class PayOrderApi extends HttpRequestHelper {
 
     public void queryPayDetail(String appointmentId, BizResponseCallback<PayDetail> callback) {
-        String url = AppConfig.baseUrl + "order/queryPayDetail";
+        String url = AppConfig.BASE_URL + "order/queryPayDetail";
         post(url, new RequestParams()
                 .put("appointmentId", appointmentId), callback);
 
@@ -30,7 +30,7 @@ public class PayOrderApi extends HttpRequestHelper {
      */
     public void uploadVoucher(String appointmentId, ArrayList<Object> list, String filePath, BizResponseCallback<String> callback) {
 
-        String url = AppConfig.baseUrl + "order/uploadVoucher";
+        String url = AppConfig.BASE_URL + "order/uploadVoucher";
         uploadForm(url, "zipFile", filePath, new RequestParams()
                 .put("appointmentId", appointmentId)
                 .put("deleteImgIds", ListUtils.join(list, ",")), callback);
@@ -40,7 +40,7 @@ public class PayOrderApi extends HttpRequestHelper {
      * Fetches the vouchers for one appointment, parsed into VoucherList.
      */
     public void getPayVoucherList(String appointmentId, BizResponseCallback<VoucherList> callback) {
-        String url = AppConfig.baseUrl + "order/getPayVoucherList";
+        String url = AppConfig.BASE_URL + "order/getPayVoucherList";
         post(url, new RequestParams()
                 .put("appointmentId", appointmentId), callback);
 

@@ -38,7 +38,7 @@ public class RecordApi extends HttpRequestHelper {
      */
     public void uploadVideo(String uploadUrl, String reserveId, String filePath, BizResponseCallback<String> callback) {
 
-        String url = StringUtils.isEmpty(uploadUrl) ? AppConfig.UPLOAD_BASE_URL + "appointment/uploadVideo" : uploadUrl;
+        String url = StringUtils.isEmpty(uploadUrl) ? AppConfig.BASE_URL + "appointment/uploadVideo" : uploadUrl;
         HashMap<String, String> header = new HashMap<>();
         header.put("User-Agent", CommonParams.getInstance().toString());
 

@@ -13,7 +13,7 @@ public class ConfigApi extends HttpRequestHelper {
      * Posts cfgType APP_CFG to getCfgInfo. The reply is the raw JSON that AppConfigManager parses.
      */
     public void fetchConfig(NoViewBizCallback<String> callback) {
-        post(AppConfig.baseUrl + "getCfgInfo",
+        post(AppConfig.BASE_URL + "getCfgInfo",
                 new RequestParams().add("cfgType", "APP_CFG"),
                 callback);
     }
@@ -22,6 +22,6 @@ public class ConfigApi extends HttpRequestHelper {
      * Posts params unchanged to u/echo.
      */
     public void postEcho(Map<String,Object> params, NoViewBizCallback<String> callback) {
-        post(AppConfig.baseUrl + "u/echo", params,callback);
+        post(AppConfig.BASE_URL + "u/echo", params,callback);
     }
 }

@@ -18,7 +18,7 @@ public class SmsApi extends HttpRequestHelper {
     public void sendSmsToPhoneNo(String phoneNo, String smsType, BizResponseCallback<SmsResponse> callback) {
         // Both methods post to sendSms and differ only in the field name for the number, which is
         // phoneNo here.
-        post(AppConfig.baseUrl + "sendSms",
+        post(AppConfig.BASE_URL + "sendSms",
                 new RequestParams()
                         .add("smsType", smsType)
                         .add("phoneNo", phoneNo),
@@ -29,7 +29,7 @@ public class SmsApi extends HttpRequestHelper {
      * Same endpoint as sendSmsToPhoneNo, with the number sent under phone.
      */
     public void sendSmsToPhone(String phone, String smsType, BizResponseCallback<SmsResponse> callback) {
-        post(AppConfig.baseUrl + "sendSms",
+        post(AppConfig.BASE_URL + "sendSms",
                 new RequestParams()
                         .add("smsType", smsType)
                         .add("phone", phone),

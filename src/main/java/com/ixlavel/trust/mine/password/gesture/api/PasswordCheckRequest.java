@@ -9,7 +9,7 @@ import com.zallara.ff.base.net.HttpRequestHelper;
 public class PasswordCheckRequest extends HttpRequestHelper {
 
     public void checkPassword(String password, BizResponseCallback<String> callback) {
-        String apiUrl = AppConfig.baseUrl + "pswCheck";
+        String apiUrl = AppConfig.BASE_URL + "pswCheck";
         RequestParams params = new RequestParams()
                 .put("passwd", TextHelper.encrypt(password));
         post(apiUrl, params, callback);

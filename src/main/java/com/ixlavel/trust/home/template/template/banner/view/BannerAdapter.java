@@ -1,14 +1,15 @@
 package com.ixlavel.trust.home.template.template.banner.view;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.ixlavel.trust.home.R;
-import com.ixlavel.trust.home.template.data.model.BannerItem;
+import com.ixlavel.trust.home.template.model.TemplateItem;
 import com.renvonia.common.base.image.ImageLoader;
 import com.syvilor.common.glide.ImageOptions;
 import com.syvilor.common.ui.click.DebounceClickListener;
@@ -23,7 +24,7 @@ import java.util.List;
 public class BannerAdapter extends PagerAdapter {
 
     private Context context;
-    private List<BannerItem> banners;
+    private List<TemplateItem> banners;
     private ImageOptions glideOptions = ImageOptions.create()
             .placeholder(R.color.color_place_holder)
             .error(R.color.color_place_holder);
@@ -39,7 +40,7 @@ public class BannerAdapter extends PagerAdapter {
 
     private OnPageItemClickListener listener;
 
-    public BannerAdapter(Context context, List<BannerItem> banners) {
+    public BannerAdapter(Context context, List<TemplateItem> banners) {
         this.context = context;
         this.banners = banners;
     }
@@ -87,14 +88,14 @@ public class BannerAdapter extends PagerAdapter {
         // Maps a pager position to a banner: position 7 with 3 banners shows banners.get(1).
         // getCount is 0 for an empty list, so this is never reached with a size of zero.
         position = position % banners.size();
-        BannerItem item = banners.get(position);
+        TemplateItem item = banners.get(position);
         ImageView bannerImageView = (ImageView) imageView;
         // The tag stores the list index, not the pager position, and clickListener reports that
         // index to the listener.
         imageView.setTag(R.id.tag, position);
         imageView.setOnClickListener(clickListener);
         bannerImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        ImageLoader.loadWithOptions(bannerImageView, item.imageUrl, glideOptions);
+        ImageLoader.loadWithOptions(bannerImageView, item.picUrl, glideOptions);
         container.addView(imageView);
         return imageView;
     }

@@ -55,7 +55,7 @@ class NewsPlusView : BaseLinearLayout {
      * Shows the view before loading, even for a null url. The given option supplies the
      * placeholder and error colours.
      */
-    fun loadPictureWithOption(imageView: ImageView,picUrl: String?,displayOption: DisplayOption){
+    fun loadPictureWithOption(imageView: ImageView,picUrl: String?,displayOption: ImageOptions){
         with(imageView){
             visibility = View.VISIBLE
         }

@@ -23,7 +23,7 @@ public class FitHeightViewPager extends ViewPager {
     }
 
     private void addPageListener() {
-        c(new ViewPager.h() {
+        addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

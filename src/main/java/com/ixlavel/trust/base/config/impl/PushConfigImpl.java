@@ -1,0 +1,83 @@
+package com.ixlavel.trust.base.config.impl;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.alibaba.fastjson.JSONObject;
+import com.eastwood.common.autoinject.IAutoBowArrow;
+import com.ixlavel.trust.home.launch.LaunchActivity;
+import com.ixlavel.trust.mine.message.MessageNavigator;
+import com.ixlavel.trust.service.auth3.UserSession;
+import com.renvonia.common.mis.ServiceLocator;
+import com.syvilor.common.util.json.JsonUtil;
+import com.syvilor.common.util.lifecycle.AppForegroundStateManager;
+import com.zallara.ff.base.app.AppContext;
+import com.zallara.ff.base.umeng.push.host.PushHost;
+import com.zallara.ff.base.umeng.push.host.PushHostManager;
+
+/**
+ * The app's push setup. As the push host (FastFrameConfig registers it) it opens a clicked
+ * notification's link through LaunchActivity and refreshes the unread count when a message
+ * arrives. shoot, run at launch and on each login, keys push to the logged-in user with the same
+ * alias that UserSessionManager removes on logout.
+ */
+public class PushConfigImpl implements IAutoBowArrow, PushHost {
+
+    private static final String ALIAS_TYPE = "yysxtrust_userid";
+
+    @Override
+    public void shoot() {
+        UserSession session = ServiceLocator.get(UserSession.class);
+        if (session.isLoggedIn()) {
+            PushHostManager.getInstance().setAlias(session.getUserId(), ALIAS_TYPE);
+        }
+    }
+
+    /**
+     * message is the clicked UMessage as JSON; its custom field holds the link. The app is opened
+     * first when it is not in the foreground.
+     */
+    @Override
+    public void onPushClick(Activity context, @Nullable String message) {
+        JSONObject json = JsonUtil.parseOrNull(message, JSONObject.class);
+        String link = json == null ? null : json.getString("custom");
+        Context from = context != null ? context : AppContext.getAppContext();
+        from.startActivity(LaunchActivity.getNotificationEnterIntent(from, link,
+                !AppForegroundStateManager.getInstance().isInForeground()));
+    }
+
+    @Override
+    public void receiveMsg(Context context, String message) {
+        ServiceLocator.getService(MessageNavigator.class).refreshUnread(context);
+    }
+
+    /**
+     * Push reaches a user by alias, so the device token is not kept.
+     */
+    @Override
+    public void savePushToken(String token) {
+    }
+
+    /**
+     * No Xiaomi channel is configured, so its registration is skipped.
+     */
+    @Override
+    public String getMIAppId() {
+        return null;
+    }
+
+    @Override
+    public String getMIAppKey() {
+        return null;
+    }
+
+    /**
+     * Null keeps the app's own package for the notification resources.
+     */
+    @Override
+    public String getResourcePackageName() {
+        return null;
+    }
+}
