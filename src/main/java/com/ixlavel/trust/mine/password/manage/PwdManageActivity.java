@@ -11,13 +11,8 @@ import com.ixlavel.trust.mine.password.gesture.GesturePwdCallback;
 import com.ixlavel.trust.mine.password.gesture.GesturePwdService;
 import com.ixlavel.trust.mine.password.login.LoginPwdVerifier;
 import com.ixlavel.trust.mine.password.login.LoginPwdVerifyCallback;
-<<<<<<< HEAD
-import com.renvonia.common.mis.ServiceManager;
-import com.syvilor.common.ui.click.DebounceClickListener;
-=======
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.ui.listener.OnViewClickListener;
->>>>>>> plumbing
+import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.SwitchButton;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.page.BizActivity;
