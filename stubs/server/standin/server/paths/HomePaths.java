@@ -2,10 +2,9 @@
  * Stand-in server paths of the home area: the welcome page, the configs by type (getCfgInfo), the
  * home and product template lists with their per-template refresh, the community page, the
  * products of a category and the mine tab's assets, benefit confirmation and wallet check. Answers
- * come from the state seeded from HomePaths.json; "{files}" in it stands for the address files are
- * served at.
- * getCfgInfo answers any cfgType from the state key "cfg.<cfgType>", so an area that needs another
- * type only seeds that key.
+ * come from the state seeded from HomePaths.json, where "{files}" stands for the address the
+ * server serves its files at. getCfgInfo answers a cfgType from the state key "cfg.<cfgType>" as
+ * JSON text, as the service area's paths do.
  */
 package standin.server.paths;
 
@@ -22,23 +21,27 @@ public class HomePaths implements StandInServer.Area {
     @Override
     public void register(final StandInServer server) {
         this.server = server;
-        server.on("getWelcome", request -> value("welcome"));
+        for (String key : server.state().keySet()) {
+            server.state().put(key, JSON.parse(JSON.toJSONString(server.state().get(key))
+                    .replace("{files}", server.fileUrl(""))));
+        }
+        server.on("getWelcome", request -> server.state().get("welcome"));
         server.on("getCfgInfo", request -> {
             Object config = server.state().get("cfg." + request.require("cfgType"));
             if (config == null) {
                 throw new StandInServer.ApiError(404, "没有配置 " + request.param("cfgType"));
             }
-            return text(config);
+            return JSON.toJSONString(config);
         });
         server.on("homeV3", request -> templates("homeV3", request));
         server.on("product/productV5", request -> templates("productV5", request));
-        server.on("homeV2", request -> value("homeV2"));
+        server.on("homeV2", request -> server.state().get("homeV2"));
         server.on("product/homepage/product", request -> {
             Object products = server.state().getJSONObject("categoryProducts").get(request.require("projectCategoryCode"));
-            return products == null ? new JSONArray() : value(products);
+            return products == null ? new JSONArray() : products;
         });
-        server.on("mine/infoV3", request -> value(userState(request, "mineInfo")));
-        server.on("appointment/offline/benefitConfirm", request -> value(userState(request, "benefitConfirm")));
+        server.on("mine/infoV3", request -> userState(request, "mineInfo"));
+        server.on("appointment/offline/benefitConfirm", request -> userState(request, "benefitConfirm"));
         server.on("order/walletRechargeCheck", request -> {
             JSONObject mineInfo = userState(request, "mineInfo");
             if (!"RECHARGE".equals(mineInfo.getString("walletStatus")) && !"SET_PWD".equals(mineInfo.getString("walletStatus"))) {
@@ -62,7 +65,7 @@ public class HomePaths implements StandInServer.Area {
         }
         JSONObject reply = new JSONObject();
         reply.put("list", list);
-        return text(reply);
+        return reply.toJSONString();
     }
 
     /**
@@ -75,18 +78,5 @@ public class HomePaths implements StandInServer.Area {
         }
         JSONObject byUser = server.state().getJSONObject(key);
         return byUser.containsKey(user) ? byUser.getJSONObject(user) : byUser.getJSONObject("default");
-    }
-
-    private Object value(String key) {
-        return value(server.state().get(key));
-    }
-
-    private Object value(Object value) {
-        return JSON.parse(text(value));
-    }
-
-    /** JSON text of a value with "{files}" made the address the server serves its files at. */
-    private String text(Object value) {
-        return JSON.toJSONString(value).replace("{files}", server.fileUrl(""));
     }
 }
