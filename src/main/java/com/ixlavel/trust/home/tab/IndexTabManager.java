@@ -277,7 +277,7 @@ public class IndexTabManager implements IndexTabLayout.TabClickListener, IndexTa
             // Returning true blocks the switch. Logged in: only tab 1, and only when config
             // requires it, needs an opened account. Without one, user info is fetched and the tap
             // is blocked.
-            if (position == 1 && ServiceLocator.get(AppConfig.class).isLoginRequired()) {
+            if (position == 1 && ServiceLocator.get(AppConfig.class).isProdNeedLogin()) {
                 UserSession session = ServiceLocator.get(UserSession.class);
                 if (session.isOpenAccount()) {
                     return false;

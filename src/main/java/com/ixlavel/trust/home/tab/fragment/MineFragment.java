@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.base.text.TextHelper;
+import com.ixlavel.trust.base.text.TextViewHelper;
 import com.ixlavel.trust.base.view.CheckBox;
 import com.ixlavel.trust.base.view.PreferenceView;
 import com.ixlavel.trust.home.R;
@@ -245,8 +246,8 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
         preferenceViews = new HashMap<>();
 
         // 客服热线
-        hotline = ServiceLocator.get(AppConfig.class).getHotline();
-        hotlineTip = ServiceLocator.get(AppConfig.class).getHotlineTip();
+        hotline = ServiceLocator.get(AppConfig.class).getCsPhone();
+        hotlineTip = ServiceLocator.get(AppConfig.class).getCsTime();
         // The button shows for any non-empty hotline. The click handler also returns on a blank
         // one, so a whitespace-only hotline shows a button that does nothing.
         if (StringUtils.isNotEmpty(hotline)) {
@@ -636,7 +637,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
     private void setTotalAssetsValue(String value, boolean isEyeOn) {
         totalAssetsValue = value;
         if (!isEyeOn) {
-            TextHelper.setTextWithFallback(totalAssetsText, maskValues.get(0), "");
+            TextViewHelper.setTextSafe(totalAssetsText, maskValues.get(0));
         } else {
             TextHelper.setTextWithFallback(totalAssetsText, value, "0");
         }
@@ -645,7 +646,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
     private void setChildLeftValue(String value, boolean isEyeOn) {
         childLeftValue = value;
         if (!isEyeOn) {
-            TextHelper.setTextWithFallback(childLeftValueText, maskValues.get(0), "");
+            TextViewHelper.setTextSafe(childLeftValueText, maskValues.get(0));
         } else {
             TextHelper.setTextWithFallback(childLeftValueText, value, "0");
         }
@@ -654,7 +655,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
     private void setChildRightValue(String value, boolean isEyeOn) {
         childRightValue = value;
         if (!isEyeOn) {
-            TextHelper.setTextWithFallback(childRightValueText, maskValues.get(0), "");
+            TextViewHelper.setTextSafe(childRightValueText, maskValues.get(0));
         } else {
             TextHelper.setTextWithFallback(childRightValueText, value, "0");
         }

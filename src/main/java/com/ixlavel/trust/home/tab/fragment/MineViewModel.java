@@ -14,7 +14,6 @@ import com.ixlavel.trust.service.auth3.UserInfo;
 import com.ixlavel.trust.service.auth3.UserInfoCallback;
 import com.ixlavel.trust.service.auth3.UserSession;
 import com.ixlavel.trust.service.config.AppConfig;
-import com.ixlavel.trust.service.config.ConfigService;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.util.StringUtils;
@@ -231,20 +230,13 @@ public class MineViewModel extends BaseTabViewModel {
         }
     }
 
-    void openUserPage() {
-        // The user center URL is looked up once from ConfigService and cached in userId, which is
+    void startInvestorAuth() {
+        // The investor auth URL is looked up once from AppConfig and cached in userId, which is
         // the value navigated to.
         if (StringUtils.isEmpty(userId)) {
-            userId = ServiceLocator.get(ConfigService.class).getUserCenterUrl();
+            userId = ServiceLocator.get(AppConfig.class).getInvestorAuthUrl();
         }
         RouterNavigator.navigateSimple(userId);
-    }
-
-    /**
-     * Opens the investor certification page that the app config names.
-     */
-    void startInvestorAuth() {
-        RouterNavigator.navigateSimple(ServiceLocator.get(AppConfig.class).getInvestorAuthUrl());
     }
 
     void refreshAccount() {

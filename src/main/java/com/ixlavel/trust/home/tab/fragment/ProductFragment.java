@@ -53,7 +53,7 @@ public class ProductFragment extends BaseTemplateFragment<ProductViewModel> {
             public void onDebouncedClick(View v) {
                 // The search link is read from AppConfig on every click, so a changed config takes
                 // effect without rebinding the listener.
-                RouterNavigator.navigateSimple(ServiceLocator.get(AppConfig.class).getSearchLink());
+                RouterNavigator.navigateSimple(ServiceLocator.get(AppConfig.class).getProductSearchUrl());
             }
         });
 
