@@ -297,7 +297,7 @@ public class IndexTabManager implements IndexTabLayout.TabClickListener, IndexTa
             // the tapped tab is selected.
             if (!loginPending) {
                 loginPending = true;
-                ServiceLocator.get(LoginService.class).login(activity, new LoginCallback() {
+                ServiceLocator.get(LoginService.class).requireLogin(activity, new LoginCallback() {
                     @Override
                     public void onFailure() {
                         // Cleared on every outcome so the next tap can try again.

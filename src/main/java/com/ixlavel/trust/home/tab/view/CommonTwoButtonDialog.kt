@@ -31,7 +31,7 @@ class CommonTwoButtonDialog : BizDialogFragment<BizViewModel>() {
     private var rightClickListener: View.OnClickListener? = null
 
     override fun onViewModelObserver() {}
-    override fun bindView(rootView: View?) {
+    override fun bindView(rootView: View) {
         rootView?.let {
             titleView = it.findViewById(R.id.dialog_title)
             contentView = it.findViewById(R.id.tv_content)
@@ -76,13 +76,13 @@ class CommonTwoButtonDialog : BizDialogFragment<BizViewModel>() {
         dismiss()
     }
 
-    override fun afterViewBind(rootView: View?, saveInstanceState: Bundle?) {
+    override fun afterViewBind(rootView: View, saveInstanceState: Bundle?) {
         // Without a context the colours below cannot be resolved, so no view setup happens.
         context?:return
         rootView?.let {
             // A ViewStub can be inflated only once, and the two buttons exist only after this
             // call, so they are looked up after it.
-            it.findViewById<ViewStub>(R.id.twoBtnViewStub).inflate()
+            it.findViewById<ViewStub>(R.id.twoBtnViewStub)?.inflate()
             rightButton = it.findViewById(R.id.dialog_btn_right)
             leftButton = it.findViewById(R.id.dialog_btn_left)
         }
