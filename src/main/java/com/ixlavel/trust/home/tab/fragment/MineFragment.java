@@ -127,7 +127,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                 if (StringUtils.isEmpty(hotlineTip)) {
                     hotlineTip = "";
                 }
-                dialog.setup(
+                dialog.setDialogContent(
                     "客服热线  " + hotline,
                     hotlineTip,
                     "取消",
@@ -146,7 +146,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                 // 消息
                 getViewModel().openMessageCenter();
             } else if (view == openAccountView) {
-                ServiceLocator.get(AuthActions.class).openAccount(getActivity(), new ResultCallback() {
+                ServiceLocator.get(AuthActions.class).openRiskWithLogin(getActivity(), new ResultCallback() {
                     @Override
                     public void onResult(int resultCode, Bundle data) {
                         //什么都不用做
@@ -383,7 +383,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             }
         });
 
-        getViewModel().accountInfoLive.observe(this, new Observer<AssetInfo>() {
+        getViewModel().statusLive.observe(this, new Observer<AssetInfo>() {
             @Override
             public void onChanged(@Nullable AssetInfo asset) {
                 // The title is reset to 14dp before binding. bindAssetState may then raise it to
@@ -405,7 +405,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                 }
             });
 
-        getViewModel().profileLive.observe(this, new Observer<UserInfo>() {
+        getViewModel().accountInfoLive.observe(this, new Observer<UserInfo>() {
             @Override
             public void onChanged(@Nullable UserInfo userInfo) {
                 // Falls back to the bare greeting when there is no profile or the name is empty.
@@ -427,7 +427,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             }
         });
 
-        getViewModel().openAccountVisibleLive.observe(this, new Observer<Boolean>() {
+        getViewModel().hasAccountLive.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean visible) {
                 if (visible != null && visible) {
@@ -442,7 +442,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             }
         });
 
-        getViewModel().idCardLive.observe(this,
+        getViewModel().bannerLive.observe(this,
             new Observer<AssetInfo.IdcardInfo>() {
                 @Override
                 public void onChanged(@Nullable AssetInfo.IdcardInfo idCard) {
@@ -471,7 +471,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                 }
             });
 
-        getViewModel().benefitConfirmLive.observe(this, new Observer<BenefitConfirmInfo>() {
+        getViewModel().profileLive.observe(this, new Observer<BenefitConfirmInfo>() {
             @Override
             public void onChanged(@Nullable final BenefitConfirmInfo info) {
                 // A null info or show == false both hide the row.
@@ -508,7 +508,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
         });
 
         // 刷新眼睛状态
-        getViewModel().refreshEyeStateLive
+        getViewModel().firstLoadLive
             .observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(@Nullable Boolean refresh) {
@@ -680,7 +680,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                 }
                 setTotalAssetsValue(asset.totalAsset, isEyeOpen());
                 // The default text applies when the server sends no explanation.
-                explanationText.setText(StringUtils.isNotEmpty(asset.explanation) ? asset.explanation
+                explanationText.setText(StringUtils.isNotEmpty(asset.totalAssetTipsMsg) ? asset.totalAssetTipsMsg
                     : "持仓总资产 = 持有信托产品金额 + 钱包余额");
                 totalAssetsHelpIcon.setVisibility(View.VISIBLE);
                 setChildLeftValue(asset.asset, isEyeOpen());
@@ -903,7 +903,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
     }
 
     /* 绑定我的预约 */
-    private void bindReservation(final MyPageData.ReservationGroup myReservation) {
+    private void bindReservation(final MyPageData.Reservation myReservation) {
         // The section shows only when the group has at least one item. "View more" opens the
         // group's url.
         if (myReservation == null) {

@@ -63,7 +63,7 @@ public class ProductFragment extends BaseTemplateFragment<ProductViewModel> {
                 // A pull refreshes both the view model data and the status bar helper for this
                 // page's name.
                 getViewModel().refresh();
-                statusBarHelper.refresh(getPageName());
+                statusBarHelper.loadAd(getPageName());
             }
         });
     }
@@ -91,8 +91,8 @@ public class ProductFragment extends BaseTemplateFragment<ProductViewModel> {
 
     @Override
     public String getPageName() {
-        // This name is also the key passed to statusBarHelper.refresh, so changing it changes that
-        // refresh as well.
+        // This name is also the key passed to statusBarHelper.loadAd, so changing it changes that
+        // load as well.
         return "product";
     }
 
