@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.base.view.PreferenceView;
 import com.ixlavel.trust.invest.R;
@@ -115,9 +115,9 @@ public class InvestAuthenticateDialog extends BizDialogFragment<InvestAuthentica
     @Override
     public void onViewModelObserver() {
         // Rows update only for a non-null result; a null part leaves its row unchanged.
-        getViewModel().authLiveData.i(this, new q<AuthResult>() {
+        getViewModel().authLiveData.observe(this, new Observer<AuthResult>() {
             @Override
-            public void a(@Nullable AuthResult authResult) {
+            public void onChanged(@Nullable AuthResult authResult) {
                 if (authResult != null) {
                     bindPreference(realNameView, authResult.realResultResp);
                     bindPreference(riskTestView, authResult.riskResultResp);

@@ -1,7 +1,7 @@
 package com.ixlavel.trust.invest.authenticate;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.invest.authenticate.api.AuthApi;
 import com.ixlavel.trust.invest.authenticate.api.model.AuthResult;
@@ -22,11 +22,11 @@ public class InvestAuthenticateViewModel extends BizViewModel {
 
     private String userId;
 
-    p<AuthResult> authLiveData;
+    MutableLiveData<AuthResult> authLiveData;
 
     public InvestAuthenticateViewModel() {
         authRepository = new AuthApi();
-        authLiveData = new p<>();
+        authLiveData = new MutableLiveData<>();
 
     }
 
@@ -49,7 +49,7 @@ public class InvestAuthenticateViewModel extends BizViewModel {
             @Override
             protected void handleData(@Nullable AuthResult data) {
                 if (data != null) {
-                    authLiveData.p(data);
+                    authLiveData.setValue(data);
                 }
             }
 

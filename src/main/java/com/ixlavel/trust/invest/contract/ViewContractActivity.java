@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.base.text.TextHelper;
 import com.ixlavel.trust.invest.R;
@@ -163,9 +163,9 @@ public class ViewContractActivity extends BizActivity<ViewContractViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().contractsLiveData.i(this, new q<List<ContractItem>>() {
+        getViewModel().contractsLiveData.observe(this, new Observer<List<ContractItem>>() {
             @Override
-            public void a(@Nullable List<ContractItem> contractItems) {
+            public void onChanged(@Nullable List<ContractItem> contractItems) {
                 contracts = contractItems;
                 // Each emission replaces the stored list, but it renders only if nothing has
                 // rendered yet.

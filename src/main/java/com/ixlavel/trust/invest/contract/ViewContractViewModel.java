@@ -1,7 +1,7 @@
 package com.ixlavel.trust.invest.contract;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.fastjson.TypeReference;
 import com.ixlavel.trust.invest.contract.api.ContractApi;
@@ -23,7 +23,7 @@ import java.util.List;
 public class ViewContractViewModel extends BizViewModel {
 
     private final ContractApi contractApi = new ContractApi();
-    p<List<ContractItem>> contractsLiveData = new p<>();
+    MutableLiveData<List<ContractItem>> contractsLiveData = new MutableLiveData<>();
 
     @Override
     protected void reloadData() {
@@ -37,7 +37,7 @@ public class ViewContractViewModel extends BizViewModel {
         if (cachedContracts != null && !cachedContracts.isEmpty()) {
             // Contracts passed in the intent are shown directly; otherwise they are fetched by
             // prodCode.
-            contractsLiveData.p(cachedContracts);
+            contractsLiveData.setValue(cachedContracts);
         } else {
             fetchContracts();
         }
@@ -83,7 +83,7 @@ public class ViewContractViewModel extends BizViewModel {
                 if (model == null || model.contracts == null || model.contracts.isEmpty()) {
                     viewState.showEmpty();
                 } else {
-                    contractsLiveData.p(model.contracts);
+                    contractsLiveData.setValue(model.contracts);
                 }
             }
 

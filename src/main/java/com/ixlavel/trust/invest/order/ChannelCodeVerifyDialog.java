@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.base.view.input.CleanableEditText;
 import com.ixlavel.trust.invest.R;
@@ -100,18 +100,18 @@ public class ChannelCodeVerifyDialog extends BizDialogFragment<ChannelCodeVerify
     public void onViewModelObserver() {
         // On success the dialog dismisses itself first and then notifies the listener. The Boolean
         // value is not checked.
-        getViewModel().verifySuccess.i(this, new q<Boolean>() {
+        getViewModel().verifySuccess.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean aBoolean) {
+            public void onChanged(@Nullable Boolean aBoolean) {
                 dismiss();
                 if (listener != null) {
                     listener.onSuccess();
                 }
             }
         });
-        getViewModel().errorMessage.i(this, new q<String>() {
+        getViewModel().errorMessage.observe(this, new Observer<String>() {
             @Override
-            public void a(@Nullable String errorMessage) {
+            public void onChanged(@Nullable String errorMessage) {
                 // A non-empty message is shown and the typed code is cleared. A null or empty
                 // message hides the error. onError fires in both cases.
                 if (StringUtils.isNotEmpty(errorMessage)) {

@@ -1,7 +1,7 @@
 package com.ixlavel.trust.invest.order;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.invest.order.api.OrderApi;
 import com.ixlavel.trust.invest.order.api.model.ValidateResult;
@@ -15,9 +15,9 @@ public class ChannelCodeVerifyViewModel extends BizViewModel {
 
     private OrderApi repository;
 
-    p<Boolean> verifySuccess = new p<>();
+    MutableLiveData<Boolean> verifySuccess = new MutableLiveData<>();
 
-    p<String> errorMessage = new p<>();
+    MutableLiveData<String> errorMessage = new MutableLiveData<>();
 
     @Override
     protected void reloadData() {
@@ -36,13 +36,13 @@ public class ChannelCodeVerifyViewModel extends BizViewModel {
             protected void handleData(@Nullable ValidateResult data) {
                 if (data != null) {
                     if (data.pass) {
-                        verifySuccess.p(true);
+                        verifySuccess.setValue(true);
                     } else {
                         String msg = data.message;
-                        errorMessage.p(StringUtils.isNotEmpty(msg) ? msg : "验证码不正确，请重新填写");
+                        errorMessage.setValue(StringUtils.isNotEmpty(msg) ? msg : "验证码不正确，请重新填写");
                     }
                 } else {
-                    verifySuccess.p(true);
+                    verifySuccess.setValue(true);
                 }
             }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.base.text.TextHelper;
 import com.ixlavel.trust.base.view.CheckBox;
@@ -106,15 +106,15 @@ public class OrderActivity extends BizActivity<OrderViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().appointmentData.i(this, new q<ProductInfo>() {
+        getViewModel().appointmentData.observe(this, new Observer<ProductInfo>() {
             @Override
-            public void a(@Nullable ProductInfo data) {
+            public void onChanged(@Nullable ProductInfo data) {
                 renderProduct(data);
             }
         });
-        this.getViewModel().amountValid.i(this, new q<Boolean>() {
+        this.getViewModel().amountValid.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean aBoolean) {
+            public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean != null && aBoolean) {
                     prefillAmount();
                 } else {
@@ -122,9 +122,9 @@ public class OrderActivity extends BizActivity<OrderViewModel> {
                 }
             }
         });
-        this.getViewModel().amountError.i(this, new q<String>() {
+        this.getViewModel().amountError.observe(this, new Observer<String>() {
             @Override
-            public void a(@Nullable String s) {
+            public void onChanged(@Nullable String s) {
                 if (StringUtils.isBlank(s)) {
                     amountInput.setBottomHintVisible(false);
                 } else {
@@ -132,25 +132,25 @@ public class OrderActivity extends BizActivity<OrderViewModel> {
                 }
             }
         });
-        this.getViewModel().maxAmount.i(this, new q<String>() {
+        this.getViewModel().maxAmount.observe(this, new Observer<String>() {
             @Override
-            public void a(@Nullable String s) {
+            public void onChanged(@Nullable String s) {
                 if (StringUtils.isNotEmpty(s)) {
                     amountInput.setTextValue(s);
                     amountInput.getEditText().setSelection(amountInput.getTextValue().length());
                 }
             }
         });
-        getViewModel().submitEnabled.i(this, new q<Boolean>() {
+        getViewModel().submitEnabled.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean aBoolean) {
+            public void onChanged(@Nullable Boolean aBoolean) {
                 final boolean protocolUnchecked = protocolLayout.getVisibility() != View.GONE && !protocolCheckBox.getState();
                 nextButton.setEnabled(aBoolean != null && aBoolean && !protocolUnchecked);
             }
         });
-        getViewModel().submitResult.i(this, new q<String>() {
+        getViewModel().submitResult.observe(this, new Observer<String>() {
             @Override
-            public void a(@Nullable String s) {
+            public void onChanged(@Nullable String s) {
                 if (StringUtils.isNotEmpty(s)) {
                     RouterNavigator.navigateSimple(RouteUrls.forPath("invest/detail").putString("reserveId", s).toString());
                     finish();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.base.text.TextHelper;
 import com.ixlavel.trust.invest.R;
@@ -224,18 +224,18 @@ public class OrderDetailActivity extends BizActivity<OrderDetailViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().orderDetail.i(this, new q<OrderDetail>() {
+        getViewModel().orderDetail.observe(this, new Observer<OrderDetail>() {
             @Override
-            public void a(@Nullable OrderDetail data) {
+            public void onChanged(@Nullable OrderDetail data) {
                 if (data != null) {
                     nextStep = data.nextStep;
                     renderDetail(data);
                 }
             }
         });
-        getViewModel().cancelResult.i(this, new q<String>() {
+        getViewModel().cancelResult.observe(this, new Observer<String>() {
             @Override
-            public void a(@Nullable String data) {
+            public void onChanged(@Nullable String data) {
                 getViewModel().loadOrderDetail();
             }
         });

@@ -1,7 +1,7 @@
 package com.ixlavel.trust.invest.order;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.invest.order.api.OrderApi;
 import com.ixlavel.trust.invest.order.api.model.AppointmentRef;
@@ -25,8 +25,8 @@ public class OrderDetailViewModel extends BizViewModel {
     private static final String TRANSFER_VOUCHER_STATUS = "TRANSFER_VOUCHER";
     private OrderApi api = new OrderApi();
 
-    p<OrderDetail> orderDetail = new p<>();
-    p<String> cancelResult = new p<>();
+    MutableLiveData<OrderDetail> orderDetail = new MutableLiveData<>();
+    MutableLiveData<String> cancelResult = new MutableLiveData<>();
 
     @Override
     protected void reloadData() {
@@ -66,7 +66,7 @@ public class OrderDetailViewModel extends BizViewModel {
             protected void handleData(@Nullable AppointmentRef response) {
                 // The AppointmentRef body is ignored, so only the fact that cancelling succeeded
                 // is passed on.
-                cancelResult.p("");
+                cancelResult.setValue("");
             }
         });
     }
@@ -107,7 +107,7 @@ public class OrderDetailViewModel extends BizViewModel {
                         orderDetailRef.buttonShow = true;
                         orderDetailRef.buttonEnabled = true;
                     }
-                    orderDetail.p(orderDetailRef);
+                    orderDetail.setValue(orderDetailRef);
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.ixlavel.trust.invest.order;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.invest.order.api.OrderApi;
 import com.ixlavel.trust.invest.order.api.OrderKeys;
@@ -20,12 +20,12 @@ import com.zallara.ff.base.page.BizViewModel;
  */
 public class OrderViewModel extends BizViewModel {
     private OrderApi api = new OrderApi();
-    p<ProductInfo> appointmentData = new p<>();
-    p<String> maxAmount = new p<>();
-    p<String> amountError = new p<>();
-    p<Boolean> amountValid = new p<>();
-    p<String> submitResult = new p<>();
-    p<Boolean> submitEnabled = new p<>();
+    MutableLiveData<ProductInfo> appointmentData = new MutableLiveData<>();
+    MutableLiveData<String> maxAmount = new MutableLiveData<>();
+    MutableLiveData<String> amountError = new MutableLiveData<>();
+    MutableLiveData<Boolean> amountValid = new MutableLiveData<>();
+    MutableLiveData<String> submitResult = new MutableLiveData<>();
+    MutableLiveData<Boolean> submitEnabled = new MutableLiveData<>();
 
     /**
      * This field keeps the loaded terms for checkAmount and submitAppointment. Both do nothing
@@ -72,7 +72,7 @@ public class OrderViewModel extends BizViewModel {
                     } else {
                         productInfo.baseUnit = 1;
                     }
-                    appointmentData.p(productInfo);
+                    appointmentData.setValue(productInfo);
                     appointmentInfo = productInfo;
                 } else {
                     pageState.showEmpty();
@@ -97,8 +97,8 @@ public class OrderViewModel extends BizViewModel {
         }
         // Empty input disables submit without showing an error.
         if (StringUtils.isEmpty(inputAmt)) {
-            submitEnabled.p(false);
-            amountValid.p(true);
+            submitEnabled.setValue(false);
+            amountValid.setValue(true);
             return;
         }
         int baseUnit = appointmentInfo.baseUnit;
@@ -111,8 +111,8 @@ public class OrderViewModel extends BizViewModel {
         if (amt < minAmt) {
             // Amounts in messages are divided back by baseUnit so they appear in the unit the user
             // typed.
-            amountError.p(String.format("%s%s起投，输入金额小于起投金额", TextHelper.formatAmount(minAmt / baseUnit), unitMsg));
-            submitEnabled.p(false);
+            amountError.setValue(String.format("%s%s起投，输入金额小于起投金额", TextHelper.formatAmount(minAmt / baseUnit), unitMsg));
+            submitEnabled.setValue(false);
             return;
         }
         if (appointmentInfo.amtInterval != 0) {
@@ -120,18 +120,18 @@ public class OrderViewModel extends BizViewModel {
             // example, 15000 against an interval of 5000 gives 1500000 % 500000 = 0. An interval
             // of 0 skips the check and leaves submitEnabled as it was.
             if ((long) (amt * 100) % (long) (appointmentInfo.amtInterval * 100) != 0) {
-                amountError.p(String.format("投资金额必须为%s%s的整数倍", TextHelper.formatAmount(appointmentInfo.amtInterval / baseUnit), unitMsg));
-                submitEnabled.p(false);
+                amountError.setValue(String.format("投资金额必须为%s%s的整数倍", TextHelper.formatAmount(appointmentInfo.amtInterval / baseUnit), unitMsg));
+                submitEnabled.setValue(false);
             } else {
-                amountValid.p(true);
-                submitEnabled.p(true);
+                amountValid.setValue(true);
+                submitEnabled.setValue(true);
             }
         }
         // Going over the remaining quota publishes the cap in whole units and shows a toast. For
         // example, restAmt 123456 with baseUnit 10000 gives "12". submitEnabled is not changed
         // here.
         if (amt > maxAmt) {
-            maxAmount.p(String.valueOf((int) (maxAmt / baseUnit)));
+            maxAmount.setValue(String.valueOf((int) (maxAmt / baseUnit)));
             pageState.showToast( "已超出剩余可投金额");
         } else if (!appointmentInfo.doesOpenProduct) { //若是非开放式产品
             // For non-open products the quota left afterwards must be 0 or at least minimalAmt.
@@ -139,13 +139,13 @@ public class OrderViewModel extends BizViewModel {
             // rejected.
             double remain = maxAmt - amt;
             if (remain != 0 && remain < minAmt) {
-                amountError.p(String.format("投资后剩余金额必须大于等于%s%s或等于0元", TextHelper.formatAmount(minAmt / baseUnit), unitMsg));
-                submitEnabled.p(false);
+                amountError.setValue(String.format("投资后剩余金额必须大于等于%s%s或等于0元", TextHelper.formatAmount(minAmt / baseUnit), unitMsg));
+                submitEnabled.setValue(false);
             } else {
                 // The amount must also be greater than what has already been paid in.
                 if (amt <= paleInAmt) {
-                    amountError.p(String.format("投资金额需大于已打款金额%s%s", TextHelper.formatAmount(paleInAmt / baseUnit), unitMsg));
-                    submitEnabled.p(false);
+                    amountError.setValue(String.format("投资金额需大于已打款金额%s%s", TextHelper.formatAmount(paleInAmt / baseUnit), unitMsg));
+                    submitEnabled.setValue(false);
                 }
             }
         }
@@ -181,7 +181,7 @@ public class OrderViewModel extends BizViewModel {
             protected void handleData(@Nullable AppointmentRef appointmentRef) {
                 // A null body publishes no result.
                 if (appointmentRef != null) {
-                    submitResult.p(appointmentRef.appointmentId);
+                    submitResult.setValue(appointmentRef.appointmentId);
                 }
             }
         });

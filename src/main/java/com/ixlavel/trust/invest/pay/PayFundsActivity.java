@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.base.text.TextHelper;
 import com.ixlavel.trust.invest.R;
-import com.ixlavel.trust.invest.pay.data.model.PayDetail;
-import com.ixlavel.trust.invest.pay.data.model.PaymentVoucher;
+import com.ixlavel.trust.invest.pay.order.model.PayDetail;
+import com.ixlavel.trust.invest.pay.order.model.PaymentVoucher;
 import com.ixlavel.trust.invest.pay.view.CopyValueView;
 import com.ixlavel.trust.invest.pay.view.PaymentVoucherAdapter;
 import com.ixlavel.trust.mine.scale.ScaleController;
@@ -50,9 +50,9 @@ public class PayFundsActivity extends BizActivity<PayFundsViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().fundsInfoLive.i(this, new q<PayDetail>() {
+        getViewModel().fundsInfoLive.observe(this, new Observer<PayDetail>() {
             @Override
-            public void a(@Nullable PayDetail payFundsInfo) {
+            public void onChanged(@Nullable PayDetail payFundsInfo) {
                 bindFundsInfo(payFundsInfo);
             }
         });
@@ -119,7 +119,7 @@ public class PayFundsActivity extends BizActivity<PayFundsViewModel> {
      * 去上传凭证
      */
     private void gotoUploadVoucher() {
-        RouterNavigator.navigateForResult(getActivity(), RouteUrls.forPath("invest/uploadVoucher").withParam("reserveId", getViewModel().getReserveId()).toString(), new RouterResultCallback() {
+        RouterNavigator.navigateForResult(getActivity(), RouteUrls.forPath("invest/uploadVoucher").putString("reserveId", getViewModel().getReserveId()).toString(), new RouterResultCallback() {
             @Override
             public void onActivityResult(FragmentActivity fa, int requestCode, int resultCode, Intent data) {
                 // Only a successful upload triggers a reload; on cancel or failure the current

@@ -1,11 +1,11 @@
 package com.ixlavel.trust.invest.pay;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
-import com.ixlavel.trust.invest.pay.data.PayOrderApi;
-import com.ixlavel.trust.invest.pay.data.model.PayDetail;
-import com.ixlavel.trust.invest.pay.data.model.PaymentVoucher;
+import com.ixlavel.trust.invest.pay.order.PayOrderApi;
+import com.ixlavel.trust.invest.pay.order.model.PayDetail;
+import com.ixlavel.trust.invest.pay.order.model.PaymentVoucher;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.util.StringUtils;
 import com.zallara.ff.base.http.model.BizResponse;
@@ -23,7 +23,7 @@ public class PayFundsViewModel extends BizViewModel {
     private PayOrderApi repository = new PayOrderApi();
     private ArrayList<String> voucherIds = new ArrayList<>();
 
-    p<PayDetail> fundsInfoLive = new p<>();
+    MutableLiveData<PayDetail> fundsInfoLive = new MutableLiveData<>();
 
     @Override
     protected void reloadData() {
@@ -81,7 +81,7 @@ public class PayFundsViewModel extends BizViewModel {
                             }
                         }
                     }
-                    fundsInfoLive.p(data);
+                    fundsInfoLive.setValue(data);
                 } else {
                     // A null body shows the empty state instead of binding.
                     viewState.showEmpty();

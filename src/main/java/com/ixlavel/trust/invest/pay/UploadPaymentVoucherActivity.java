@@ -8,13 +8,13 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.base.image.ImageUtils;
 import com.ixlavel.trust.base.image.MatisseHelper;
 import com.ixlavel.trust.base.view.dialog.Dialogs;
 import com.ixlavel.trust.invest.R;
-import com.ixlavel.trust.invest.pay.data.model.PaymentVoucher;
+import com.ixlavel.trust.invest.pay.order.model.PaymentVoucher;
 import com.ixlavel.trust.invest.pay.view.PaymentVoucherAdapter;
 import com.ixlavel.trust.mine.scale.ScaleController;
 import com.renvonia.common.base.page.Dismissible;
@@ -44,9 +44,9 @@ public class UploadPaymentVoucherActivity extends BizActivity<UploadPaymentVouch
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().voucherItemsLive.i(this, new q<List<PaymentVoucher>>() {
+        getViewModel().voucherItemsLive.observe(this, new Observer<List<PaymentVoucher>>() {
             @Override
-            public void a(@Nullable List<PaymentVoucher> paymentVouchers) {
+            public void onChanged(@Nullable List<PaymentVoucher> paymentVouchers) {
                 // The button is refreshed on every list change because canSubmit depends on
                 // pending removals and new local photos.
                 if (paymentVouchers != null) {
@@ -159,7 +159,7 @@ public class UploadPaymentVoucherActivity extends BizActivity<UploadPaymentVouch
                     // earlier versions use a file URI.
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                            ? FileProvider.e(this, getPackageName() + ".provider", new File(outputPath))
+                            ? FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(outputPath))
                             : Uri.fromFile(new File(outputPath));
                     intent.setData(contentUri);
                     sendBroadcast(intent);

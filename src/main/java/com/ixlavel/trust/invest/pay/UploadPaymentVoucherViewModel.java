@@ -1,12 +1,12 @@
 package com.ixlavel.trust.invest.pay;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.base.image.ImageUtils;
-import com.ixlavel.trust.invest.pay.data.PayOrderApi;
-import com.ixlavel.trust.invest.pay.data.model.PaymentVoucher;
-import com.ixlavel.trust.invest.pay.data.model.VoucherList;
+import com.ixlavel.trust.invest.pay.order.PayOrderApi;
+import com.ixlavel.trust.invest.pay.order.model.PaymentVoucher;
+import com.ixlavel.trust.invest.pay.order.model.VoucherList;
 import com.renvonia.common.base.viewstate.ViewState;
 import com.syvilor.common.util.FileUtils;
 import com.syvilor.common.util.StringUtils;
@@ -30,7 +30,7 @@ public class UploadPaymentVoucherViewModel extends BizViewModel {
     private ArrayList<Object> removedVoucherIds;
     private ArrayList<String> localPaths;
 
-    p<List<PaymentVoucher>> voucherItemsLive = new p<>();
+    MutableLiveData<List<PaymentVoucher>> voucherItemsLive = new MutableLiveData<>();
 
     private String voucherDir;
 
@@ -82,7 +82,7 @@ public class UploadPaymentVoucherViewModel extends BizViewModel {
 
                     // voucherItems keeps its own copy of these items. Later edits change that copy
                     // and send it instead of data.list.
-                    voucherItemsLive.p(data.list);
+                    voucherItemsLive.setValue(data.list);
 
                     voucherItems.addAll(data.list);
                 } else {
@@ -182,7 +182,7 @@ public class UploadPaymentVoucherViewModel extends BizViewModel {
      */
     void addCapturedPhoto(String imagePath) {
         addLocalVoucher(imagePath);
-        voucherItemsLive.p(voucherItems);
+        voucherItemsLive.setValue(voucherItems);
     }
 
     /**
@@ -197,7 +197,7 @@ public class UploadPaymentVoucherViewModel extends BizViewModel {
             if (StringUtils.isEmpty(pickedPhotoPath)) continue; // 防御
             addLocalVoucher(pickedPhotoPath);
         }
-        voucherItemsLive.p(voucherItems);
+        voucherItemsLive.setValue(voucherItems);
     }
 
     /**
@@ -223,7 +223,7 @@ public class UploadPaymentVoucherViewModel extends BizViewModel {
                 break;
             }
         }
-        voucherItemsLive.p(voucherItems);
+        voucherItemsLive.setValue(voucherItems);
     }
 
     /**

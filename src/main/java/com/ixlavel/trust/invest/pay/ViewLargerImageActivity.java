@@ -99,7 +99,7 @@ public class ViewLargerImageActivity extends BizActivity<ViewLargerImageViewMode
         imagePager.setAdapter(pagerAdapter);
         // Called after setAdapter so the pager has pages to move to.
         imagePager.setCurrentItem(currentPosition);
-        imagePager.c(new ViewPager.h() {
+        imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 titleView.setText(String.format("%s/%s", position + 1, count));

@@ -77,8 +77,8 @@ public abstract class BaseProductDetailActivity<VM extends BaseProductDetailView
      */
     private void navigateToOrder() {
         RouterNavigator.navigateSimple(RouteUrls.forPath("invest/order")
-                .addParam("prodCode", getViewModel().getProductCode())
-                .addParam("introductionUrl", introductionUrl).toString());
+                .putString("prodCode", getViewModel().getProductCode())
+                .putString("introductionUrl", introductionUrl).toString());
     }
 
     /**

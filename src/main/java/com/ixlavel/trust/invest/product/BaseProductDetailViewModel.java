@@ -36,7 +36,7 @@ public abstract class BaseProductDetailViewModel extends BizViewModel {
             public void onFinish(boolean isSuccess) {
                 // Signals after both success and failure, so the refresh indicator always stops.
                 super.onFinish(isSuccess);
-                refreshSignal.p(true);
+                refreshSignal.setValue(true);
             }
 
             @Override
@@ -62,7 +62,7 @@ public abstract class BaseProductDetailViewModel extends BizViewModel {
             protected void handleData(@Nullable String s) {
                 // A blank body on a silent refresh keeps the current content.
                 if (StringUtils.isNotEmpty(s)) {
-                    productDetailJson.p(s);
+                    productDetailJson.setValue(s);
                 } else {
                     if (progressing) {
                         BaseProductDetailViewModel.this.viewState.showEmpty();

@@ -65,7 +65,7 @@ public class ProductListViewModel extends BizViewModel {
                 if (data == null && ProductListViewModel.this.page == 1) {
                     viewState.showError();
                 } else {
-                    productListResult.p(data);
+                    productListResult.setValue(data);
                 }
             }
         });

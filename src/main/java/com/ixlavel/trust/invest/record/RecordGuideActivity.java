@@ -55,11 +55,6 @@ public class RecordGuideActivity extends BizActivity<RecordGuideViewModel> {
                 "云帆财富需要在您【双录】时使用您的摄像头、录音权限", new PermissionManager.PermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions) {
-                        startVerification();
-                    }
-
-                    @Override
-                    public void onDenied(List<String> deniedPermissions) {
                         RouterNavigator.startActivityForResultDefault(getActivity(),
                                 RecordVerifyActivity.getIntent(getContext(), getViewModel().getReserveId(),
                                         getViewModel().getInitUrl(), getViewModel().getUploadUrl()),
@@ -84,6 +79,10 @@ public class RecordGuideActivity extends BizActivity<RecordGuideViewModel> {
                                         }
                                     }
                                 });
+                    }
+
+                    @Override
+                    public void onDenied(List<String> deniedPermissions) {
                     }
                 });
     }

@@ -35,7 +35,7 @@ public class RecordGuideViewModel extends BizViewModel {
                 if (success) {
                     // The text reaches tipLiveData only on success. After a failed request no tip
                     // is set, and the page keeps its layout text.
-                    tipLiveData.p(guideText);
+                    tipLiveData.setValue(guideText);
                 }
             }
 

@@ -51,7 +51,7 @@ public class RecordVerifyViewModel extends BizViewModel {
                 // Missing or empty read-aloud content switches the page to its empty state instead
                 // of setting text.
                 if (videoContentInfo != null && StringUtils.isNotEmpty(videoContentInfo.videoReadContent)) {
-                    readContentLiveData.p(videoContentInfo.videoReadContent);
+                    readContentLiveData.setValue(videoContentInfo.videoReadContent);
                 } else {
                     RecordVerifyViewModel.this.viewState.showEmpty();
                 }
@@ -98,12 +98,12 @@ public class RecordVerifyViewModel extends BizViewModel {
                 super.onFailure2(request, httpException);
                 // Network failures and business errors both set FALSE. The activity turns that
                 // into a state that is ready to resubmit.
-                submitEnabledLiveData.p(Boolean.FALSE);
+                submitEnabledLiveData.setValue(Boolean.FALSE);
             }
 
             @Override
             protected boolean isErrorHandled(int errCode, BizResponse<String> response) {
-                submitEnabledLiveData.p(Boolean.FALSE);
+                submitEnabledLiveData.setValue(Boolean.FALSE);
                 return false;
             }
 

@@ -24,7 +24,7 @@ public class OrderApi extends HttpRequestHelper {
         String url = AppConfig.SERVER_ADDRESS + "appointmentV2/appointmentRender";
         RequestParams params = new RequestParams()
                 .add(OrderKeys.PROD_CODE, prodCode);
-        request(url,params,callback);
+        post(url,params,callback);
     }
 
     /**
@@ -43,7 +43,7 @@ public class OrderApi extends HttpRequestHelper {
                 .add("appointmentBuyType", appointmentBuyType)
                 .add("subscriptionAmtUnit", subscriptionAmtUnit)
                 .add("subscriptionAmt", subscriptionAmt);
-        request(url,params,callback);
+        post(url,params,callback);
     }
 
     /**
@@ -55,7 +55,7 @@ public class OrderApi extends HttpRequestHelper {
         String url = AppConfig.SERVER_ADDRESS + "order/checkAppointment";
         RequestParams params = new RequestParams()
                 .add(OrderKeys.PROD_CODE, prodCode);
-        request(url,params,callback);
+        post(url,params,callback);
     }
 
     /**
@@ -67,7 +67,7 @@ public class OrderApi extends HttpRequestHelper {
         String url = AppConfig.SERVER_ADDRESS + "order/checkV2";
         RequestParams params = new RequestParams()
                 .add(OrderKeys.PROD_CODE, prodCode);
-        request(url,params,callback);
+        post(url,params,callback);
     }
 
     /**
@@ -82,7 +82,7 @@ public class OrderApi extends HttpRequestHelper {
         RequestParams params = new RequestParams()
                 .add(OrderKeys.PROD_CODE, prodCode)
                 .add("verifyCode", verifyCode);
-        request(url,params,callback);
+        post(url,params,callback);
     }
 
     /**
@@ -94,7 +94,7 @@ public class OrderApi extends HttpRequestHelper {
         String url = AppConfig.SERVER_ADDRESS + "order/queryOrderDetailV2";
         RequestParams params = new RequestParams()
                 .add("appointmentId", appointmentId);
-        request(url,params,callback);
+        post(url,params,callback);
     }
 
     /**
@@ -107,6 +107,6 @@ public class OrderApi extends HttpRequestHelper {
         String url = AppConfig.SERVER_ADDRESS + "order/cancelAppointment";
         RequestParams params = new RequestParams()
                 .add("appointmentId", appointmentId);
-        request(url,params,callback);
+        post(url,params,callback);
     }
 }

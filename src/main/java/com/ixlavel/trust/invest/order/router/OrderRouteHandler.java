@@ -72,7 +72,7 @@ public class OrderRouteHandler implements IRouterHandler {
         // 产品介绍页
         if (StringUtils.isNotEmpty(introductionUrl)) {
             RouterNavigator.navigateForResult(activity, RouteUrls.forPath("product/introduction")
-                    .param("introductionUrl", introductionUrl)
+                    .putString("introductionUrl", introductionUrl)
                     .toString(), new RouterResultCallback() {
                 @Override
                 public void onActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
@@ -91,7 +91,7 @@ public class OrderRouteHandler implements IRouterHandler {
     private void openContract(String prodCode) {
         // 产品合同页
         RouterNavigator.navigateForResult(activity, RouteUrls.forPath("invest/viewContract")
-                .param("prodCode", prodCode)
+                .putString("prodCode", prodCode)
                 .toString(), new RouterResultCallback() {
             @Override
             public void onActivityResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {

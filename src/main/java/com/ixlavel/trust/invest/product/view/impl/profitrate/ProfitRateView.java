@@ -10,14 +10,15 @@ import androidx.annotation.Nullable;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.ixlavel.trust.invest.R;
 import com.ixlavel.trust.invest.product.api.ProductApi;
 import com.ixlavel.trust.invest.product.data.model.ChartData;
 import com.ixlavel.trust.invest.product.data.model.FundProductInfo;
 import com.ixlavel.trust.invest.product.view.BaseProductView;
 import com.ixlavel.trust.invest.product.view.impl.profit.chart.Chart;
-import com.ixlavel.trust.invest.product.view.impl.profit.chart.marker.ChartEntryData;
+import com.ixlavel.trust.invest.product.view.impl.profit.chart.marker.ChartPoint;
 import com.ixlavel.trust.invest.product.view.impl.profit.tab.OnTabChangeListener;
 import com.ixlavel.trust.invest.product.view.impl.profit.tab.ProfitRateBottomTab;
 import com.ixlavel.trust.invest.product.view.impl.profit.tab.ProfitRateTopTab;
@@ -27,8 +28,6 @@ import com.syvilor.common.util.StringUtils;
 import com.syvilor.common.util.UICompatUtils;
 import com.zallara.ff.base.net.NoViewBizCallback;
 import com.zallara.ff.base.page.views.DefaultPageLayout;
-
-import e.a.a.a.e.l;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -319,21 +318,21 @@ public class ProfitRateView extends BaseProductView<FundProductInfo> {
     }
 
     private void renderChart(List<ChartData.ChartPoint> chartPoints) {
-        chart.E(null);
+        chart.highlightValues(null);
 
         List<Entry> entryList = new ArrayList();
         if (chartPoints != null && !chartPoints.isEmpty()) {
             for (ChartData.ChartPoint chartPoint : chartPoints) {
                 Entry e = new Entry(chartPoint.abscissaValue, chartPoint.ordinateValue);
-                e.e(new ChartEntryData(chartPoint.abscissaLabel, chartPoint.abscissaValue,
+                e.setData(new ChartPoint(chartPoint.abscissaLabel, chartPoint.abscissaValue,
                         chartPoint.ordinateLabel, chartPoint.ordinateValue));
                 entryList.add(e);
             }
-            // Entries are put in ascending order of t() before the data set is built.
+            // Entries are put in ascending order of getX() before the data set is built.
             Collections.sort(entryList, new Comparator<Entry>() {
                 @Override
                 public int compare(Entry e1, Entry e2) {
-                    return Float.compare(e1.t(), e2.t());
+                    return Float.compare(e1.getX(), e2.getX());
                 }
             });
         }
@@ -342,23 +341,23 @@ public class ProfitRateView extends BaseProductView<FundProductInfo> {
         LineDataSet lineDataSet = new LineDataSet(entryList, "");
 
         // 折线样式
-        lineDataSet.q0(true);
-        lineDataSet.f2(UICompatUtils.getDrawable(getContext(), R.drawable.background_chart));
-        lineDataSet.c1(false);
-        lineDataSet.g2(2f);
-        lineDataSet.y1(UICompatUtils.parseColor("#3B8BE7"));
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setFillDrawable(UICompatUtils.getDrawable(getContext(), R.drawable.background_chart));
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setLineWidth(2f);
+        lineDataSet.setColor(UICompatUtils.parseColor("#3B8BE7"));
         // True only when there is exactly one entry.
-        lineDataSet.x2(entryList.size() == 1);
-        lineDataSet.w2(true);
-        lineDataSet.s2(3F);
-        lineDataSet.n2(UICompatUtils.parseColor("#3B8BE7"));
-        lineDataSet.t2(6f);
-        lineDataSet.T1(UICompatUtils.parseColor("#9DC1E7"));
+        lineDataSet.setDrawCircles(entryList.size() == 1);
+        lineDataSet.setDrawCircleHole(true);
+        lineDataSet.setCircleHoleRadius(3F);
+        lineDataSet.setCircleColor(UICompatUtils.parseColor("#3B8BE7"));
+        lineDataSet.setCircleRadius(6f);
+        lineDataSet.setHighLightColor(UICompatUtils.parseColor("#9DC1E7"));
 
-        m lineData = new m(lineDataSet);
+        LineData lineData = new LineData(lineDataSet);
 
         chart.setData(lineData);
-        chart.O();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
@@ -374,7 +373,7 @@ public class ProfitRateView extends BaseProductView<FundProductInfo> {
         }
     }
 
-    private void applyAxis(com.github.mikephil.charting.components.a axis, List<ChartData.ChartAxisValue> values, boolean isYAxis) {
+    private void applyAxis(com.github.mikephil.charting.components.AxisBase axis, List<ChartData.ChartAxisValue> values, boolean isYAxis) {
         if (axis == null || values == null || values.isEmpty()) {
             return;
         }
@@ -386,14 +385,14 @@ public class ProfitRateView extends BaseProductView<FundProductInfo> {
             }
         }
         if (!labels.isEmpty()) {
-            axis.c0(labels.size());
-            axis.e0(1f);
-            axis.m0(true);
-            axis.l0(1f);
-            axis.q0(values.size());
-            axis.u0(new l() {
+            axis.setLabelCount(labels.size());
+            axis.setGranularity(1f);
+            axis.setGranularityEnabled(true);
+            axis.setAxisMinimum(1f);
+            axis.setAxisMaximum(values.size());
+            axis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String h(float value) {
+                public String getFormattedValue(float value) {
                     // Axis positions start at 1, labels are indexed from 0
                     int index = (int) value;
                     String valueText;

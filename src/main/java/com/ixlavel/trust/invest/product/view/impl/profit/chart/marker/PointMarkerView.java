@@ -3,6 +3,7 @@ package com.ixlavel.trust.invest.product.view.impl.profit.chart.marker;
 import android.content.Context;
 
 import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.ixlavel.trust.invest.R;
 
 public class PointMarkerView extends MarkerView {
@@ -13,9 +14,9 @@ public class PointMarkerView extends MarkerView {
 
     // 标记居中显示在数据点上
     @Override
-    public e.a.a.a.l.g getOffset() {
+    public MPPointF getOffset() {
         // Shifting by half the size centers the marker on the point. Integer division rounds, so a
         // 25px width gives -12.
-        return new e.a.a.a.l.g(-(getWidth() / 2), -(getHeight() / 2));
+        return new MPPointF(-(getWidth() / 2), -(getHeight() / 2));
     }
 }

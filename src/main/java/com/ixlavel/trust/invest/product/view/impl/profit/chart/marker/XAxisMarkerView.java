@@ -5,9 +5,8 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.ixlavel.trust.invest.R;
-
-import e.a.a.a.f.d_2;
 
 public class XAxisMarkerView extends MarkerView {
 
@@ -19,13 +18,13 @@ public class XAxisMarkerView extends MarkerView {
     }
 
     @Override
-    public void refreshContent(Entry e, d_2 highlight) {
-        // Prefer the preset xLabel. Any other data falls back to the string form of e.t().
-        Object data = e.a();
+    public void refreshContent(Entry e, Highlight highlight) {
+        // Prefer the preset xLabel. Any other data falls back to the string form of e.getX().
+        Object data = e.getData();
         if (data instanceof ChartPoint) {
             labelView.setText(((ChartPoint) data).xLabel);
         } else {
-            labelView.setText(e.t() + "");
+            labelView.setText(e.getX() + "");
         }
         // The text is set before the base call, which measures and lays out the marker, so the
         // size fits the new label.

@@ -5,9 +5,8 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.ixlavel.trust.invest.R;
-
-import e.a.a.a.f.d_2;
 
 public class YAxisMarkerView extends MarkerView {
 
@@ -19,13 +18,13 @@ public class YAxisMarkerView extends MarkerView {
     }
 
     @Override
-    public void refreshContent(Entry e, d_2 highlight) {
-        // Prefer the preset yLabel. Any other data falls back to the string form of e.c().
-        Object data = e.a();
+    public void refreshContent(Entry e, Highlight highlight) {
+        // Prefer the preset yLabel. Any other data falls back to the string form of e.getY().
+        Object data = e.getData();
         if (data instanceof ChartPoint) {
             labelView.setText(((ChartPoint) data).yLabel);
         } else {
-            labelView.setText(e.c() + "");
+            labelView.setText(e.getY() + "");
         }
         // The text is set before the base call, which measures and lays out the marker, so the
         // size fits the new label.

@@ -4,41 +4,42 @@ import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Path;
 
-import e.a.a.a.g.a.g;
-import e.a.a.a.g.b.h;
-import e.a.a.a.k.j;
-import e.a.a.a.l.l;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineScatterCandleRadarDataSet;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class DashedGridLineRenderer extends j {
+public class DashedGridLineRenderer extends LineChartRenderer {
 
     private final Path linePath = new Path();
 
-    public DashedGridLineRenderer(g trans, e.a.a.a.c.a animator, l viewPortHandler) {
+    public DashedGridLineRenderer(LineDataProvider trans, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(trans, animator, viewPortHandler);
     }
 
     @Override
-    protected void n(Canvas c, float x, float y, h xAxis) {
-        d.setColor(xAxis.Y0());
-        d.setStrokeWidth(xAxis.I());
+    protected void drawHighlightLines(Canvas c, float x, float y, ILineScatterCandleRadarDataSet xAxis) {
+        mHighlightPaint.setColor(xAxis.getHighLightColor());
+        mHighlightPaint.setStrokeWidth(xAxis.getHighlightLineWidth());
         // 设置虚线样式
-        d.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
-        if (xAxis.j1()) {
+        mHighlightPaint.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
+        if (xAxis.isVerticalHighlightIndicatorEnabled()) {
             linePath.reset();
-            // A line exactly at a_4.h() moves right by half the stroke width so it lies wholly
+            // A line exactly at contentLeft moves right by half the stroke width so it lies wholly
             // beside that edge. For example, a width of 2 shifts it by 1.
-            if (x - this.a_4.h() == 0.0F) {
-                x += xAxis.I() / 2.0F;
+            if (x - this.mViewPortHandler.contentLeft() == 0.0F) {
+                x += xAxis.getHighlightLineWidth() / 2.0F;
             }
-            linePath.moveTo(x, this.a_4.j());
-            linePath.lineTo(x, this.a_4.f());
-            c.drawPath(linePath, d);
+            linePath.moveTo(x, this.mViewPortHandler.contentTop());
+            linePath.lineTo(x, this.mViewPortHandler.contentBottom());
+            c.drawPath(linePath, mHighlightPaint);
         }
-        if (xAxis.n1()) {
+        if (xAxis.isHorizontalHighlightIndicatorEnabled()) {
             linePath.reset();
-            linePath.moveTo(this.a_4.h(), y);
-            linePath.lineTo(this.a_4.i(), y);
-            c.drawPath(linePath, d);
+            linePath.moveTo(this.mViewPortHandler.contentLeft(), y);
+            linePath.lineTo(this.mViewPortHandler.contentRight(), y);
+            c.drawPath(linePath, mHighlightPaint);
         }
     }
 }

@@ -4,45 +4,44 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import e.a.a.a.k.t;
-import e.a.a.a.l.i;
-import e.a.a.a.l.l;
+public class YAxisDashedGridRenderer extends YAxisRenderer {
 
-public class YAxisDashedGridRenderer extends t {
-
-    public YAxisDashedGridRenderer(l viewPortHandler, YAxis yAxis, i trans) {
+    public YAxisDashedGridRenderer(ViewPortHandler viewPortHandler, YAxis yAxis, Transformer trans) {
         super(viewPortHandler, yAxis, trans);
     }
 
     @Override
-    public void i(Canvas c) {
-        if (h.f()) {
+    public void renderGridLines(Canvas c) {
+        if (mYAxis.isEnabled()) {
             // 画网格线
-            if (h.O()) {
-                // Grid lines are clipped to m(). The saved count restores exactly this clip
-                // afterwards.
+            if (mYAxis.isDrawGridLinesEnabled()) {
+                // Grid lines are clipped to getGridClippingRect(). The saved count restores exactly
+                // this clip afterwards.
                 int clipRestoreCount = c.save();
-                c.clipRect(m());
-                float[] positions = n();
-                d.setColor(h.z());
-                d.setStrokeWidth(h.B());
-                d.setPathEffect(h.A());
-                Path mGridLinePath = this.j;
+                c.clipRect(getGridClippingRect());
+                float[] positions = getTransformedPositions();
+                mGridPaint.setColor(mYAxis.getGridColor());
+                mGridPaint.setStrokeWidth(mYAxis.getGridLineWidth());
+                mGridPaint.setPathEffect(mYAxis.getGridDashPathEffect());
+                Path mGridLinePath = this.mRenderGridLinesPath;
                 mGridLinePath.reset();
                 for (int i = 0; i < positions.length; i += 2) {
                     // The first position pair is skipped, so no grid line is drawn there. Every
                     // other pair draws one line.
                     if(i != 0) {
-                        c.drawPath(o(mGridLinePath, i, positions), d);
+                        c.drawPath(linePath(mGridLinePath, i, positions), mGridPaint);
                         mGridLinePath.reset();
                     }
                 }
                 c.restoreToCount(clipRestoreCount);
             }
             // 画零线
-            if (h.H0()) {
-                l(c);
+            if (mYAxis.isDrawZeroLineEnabled()) {
+                drawZeroLine(c);
             }
         }
 

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MPAndroidChart 3.1.0 (com.github.PhilJay:MPAndroidChart, served only by JitPack, not
+ * by Maven Central): what a line renderer reads from its chart.
+ */
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.utils.Transformer;
+
+public interface LineDataProvider {
+    LineData getLineData();
+
+    Transformer getTransformer(YAxis.AxisDependency axis);
+}
