@@ -2,8 +2,11 @@
  * Stand-in server paths of the invest area: products (paged list by status, detail, open-trust
  * detail and its chart), orders (check, channel code, render, submit, detail, cancel), payment
  * (pay detail, vouchers and their zipped upload), contracts, the video record and the investor
- * authentication. Products, contracts and texts come from InvestPaths.json; orders live in memory:
- * a submitted order has a detail, can be cancelled, takes a video and vouchers.
+ * authentication. Products, contracts and texts come from InvestPaths.json. A submitted order joins
+ * the shared appointments table (id -> {phoneNo, steps, done}, whose first step not done is the
+ * next) with its product, amount and vouchers: it has a detail, can be cancelled, and its video and
+ * vouchers mark VIDEO_UPLOAD and PAY done. The authentication reads the session user's realPassed,
+ * riskDone, riskValid and investorAuth in the shared users table.
  */
 package standin.server.paths;
 
@@ -16,7 +19,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,7 +34,6 @@ public class InvestPaths implements StandInServer.Area {
     private static final int PAGE_SIZE = 3;
     private static final List<String> STEPS = Arrays.asList("提交预约", "视频认证", "转账支付", "确认完成");
 
-    private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final Set<String> verifiedCodes = ConcurrentHashMap.newKeySet();
     private final AtomicInteger ids = new AtomicInteger();
     private StandInServer server;
@@ -65,10 +66,10 @@ public class InvestPaths implements StandInServer.Area {
         server.on("order/queryOrderDetailV2", r -> orderDetail(order(r)));
         server.on("order/cancelAppointment", r -> {
             JSONObject order = order(r);
-            if (!Arrays.asList("RESERVED", "RECORDED").contains(order.getString("state"))) {
+            if (order.getBooleanValue("cancelled") || order.getJSONArray("done").contains("PAY")) {
                 throw new ApiError(400, "当前状态不可取消");
             }
-            order.put("state", "CANCEL");
+            order.put("cancelled", true);
             JSONObject terms = product(order.getString("prodCode")).getJSONObject("order");
             terms.put("restAmt", terms.getDoubleValue("restAmt") + order.getDoubleValue("amount"));
             return new JSONObject().fluentPut("appointmentId", order.getString("appointmentId"));
@@ -77,7 +78,7 @@ public class InvestPaths implements StandInServer.Area {
             JSONObject order = order(r);
             return new JSONObject().fluentPutAll(server.state().getJSONObject("investPayAccount"))
                     .fluentPut("paymentPhotos", order.getJSONArray("vouchers"))
-                    .fluentPut("canModify", !"CANCEL".equals(order.getString("state")));
+                    .fluentPut("canModify", !order.getBooleanValue("cancelled"));
         });
         server.on("order/getPayVoucherList", r -> new JSONObject().fluentPut("list", order(r).getJSONArray("vouchers")));
         server.on("order/uploadVoucher", this::uploadVoucher);
@@ -91,13 +92,7 @@ public class InvestPaths implements StandInServer.Area {
             }
             return new JSONObject().fluentPut("contracts", contracts);
         });
-        server.on("getCfgInfoWithLogin", r -> {
-            String value = server.state().getString("cfgWithLogin." + r.require("cfgType"));
-            if (value == null) {
-                throw new ApiError(404, "无此配置");
-            }
-            return value;
-        });
+        server.on("getCfgInfoWithLogin", r -> server.state().getString("cfg:" + r.require("cfgType")));
         server.on("appointment/uploadVideoInit", r -> {
             order(r);
             return new JSONObject().fluentPut("videoReadContent", server.state().getString("investReadContent"));
@@ -108,20 +103,20 @@ public class InvestPaths implements StandInServer.Area {
                 throw new ApiError(400, "缺少视频文件");
             }
             order.put("video", server.fileUrl(r.files.get("file").id));
-            if ("RESERVED".equals(order.getString("state"))) {
-                order.put("state", "RECORDED");
-            }
+            done(order, "VIDEO_UPLOAD");
             return "上传成功";
         });
-        server.on("user/info/authCheck", r -> authPassed(r));
-        server.on("user/info/authResult", r -> {
-            boolean passed = authPassed(r);
-            JSONObject item = new JSONObject().fluentPut("doesAuthPass", passed)
-                    .fluentPut("result", passed ? "已认证" : "未认证").fluentPut("doesCanJump", !passed);
-            return new JSONObject().fluentPut("realResultResp", item).fluentPut("riskResultResp", item)
-                    .fluentPut("investorResultResp", item);
+        server.on("user/info/authCheck", r -> {
+            JSONObject user = user(r);
+            return user.getBooleanValue("realPassed") && riskPassed(user) && user.getBooleanValue("investorAuth");
         });
-        server.on("investorAuth/queryInvestorAuthStatus", r -> authPassed(r)
+        server.on("user/info/authResult", r -> {
+            JSONObject user = user(r);
+            return new JSONObject().fluentPut("realResultResp", authItem(user.getBooleanValue("realPassed")))
+                    .fluentPut("riskResultResp", authItem(riskPassed(user)))
+                    .fluentPut("investorResultResp", authItem(user.getBooleanValue("investorAuth")));
+        });
+        server.on("investorAuth/queryInvestorAuthStatus", r -> user(r).getBooleanValue("investorAuth")
                 ? new JSONObject().fluentPut("status", "AUTHED")
                 : new JSONObject().fluentPut("status", "NOT_AUTH").fluentPut("message", "您尚未完成合格投资者认证"));
     }
@@ -225,25 +220,71 @@ public class InvestPaths implements StandInServer.Area {
         if (amount > terms.getDoubleValue("restAmt")) {
             throw new ApiError(400, "预约金额超出剩余额度");
         }
+        String phone = user(r).getString("phoneNo");
         terms.put("restAmt", terms.getDoubleValue("restAmt") - amount);
         String id = "R" + (1000 + ids.incrementAndGet());
-        orders.put(id, new JSONObject(true).fluentPut("appointmentId", id).fluentPut("prodCode", product.getString("prodCode"))
-                .fluentPut("prodName", product.getString("prodName")).fluentPut("amount", amount)
-                .fluentPut("user", r.user()).fluentPut("state", "RESERVED").fluentPut("vouchers", new JSONArray()));
+        appointments().put(id, new JSONObject(true).fluentPut("phoneNo", phone)
+                .fluentPut("steps", new JSONArray().fluentAdd("VIDEO_UPLOAD").fluentAdd("PAY"))
+                .fluentPut("done", new JSONArray()).fluentPut("appointmentId", id)
+                .fluentPut("prodCode", product.getString("prodCode")).fluentPut("prodName", product.getString("prodName"))
+                .fluentPut("amount", amount).fluentPut("vouchers", new JSONArray()));
         return new JSONObject().fluentPut("appointmentId", id);
     }
 
+    private JSONObject appointments() {
+        JSONObject table = server.state().getJSONObject("appointments");
+        if (table == null) {
+            table = new JSONObject(true);
+            server.state().put("appointments", table);
+        }
+        return table;
+    }
+
+    /** The session user's order named by appointmentId. */
     private JSONObject order(Request r) throws ApiError {
-        JSONObject order = orders.get(r.require("appointmentId"));
-        if (order == null) {
+        JSONObject order = appointments().getJSONObject(r.require("appointmentId"));
+        if (order == null || !order.getString("phoneNo").equals(user(r).getString("phoneNo"))) {
             throw new ApiError(404, "预约单不存在");
         }
         return order;
     }
 
+    private static void done(JSONObject order, String step) {
+        if (!order.getJSONArray("done").contains(step)) {
+            order.getJSONArray("done").add(step);
+        }
+    }
+
+    /** The session user in the shared users table. */
+    private JSONObject user(Request r) throws ApiError {
+        JSONObject users = server.state().getJSONObject("users");
+        JSONObject user = r.user() == null || users == null ? null : users.getJSONObject(r.user());
+        if (user == null) {
+            throw new ApiError(401, "登录已失效，请重新登录");
+        }
+        return user;
+    }
+
+    private static boolean riskPassed(JSONObject user) {
+        return user.getBooleanValue("riskDone") && user.getBooleanValue("riskValid");
+    }
+
+    private static JSONObject authItem(boolean passed) {
+        return new JSONObject().fluentPut("doesAuthPass", passed).fluentPut("result", passed ? "已认证" : "未认证")
+                .fluentPut("doesCanJump", !passed);
+    }
+
     private Object orderDetail(JSONObject order) {
         String id = order.getString("appointmentId");
-        String state = order.getString("state");
+        String next = "FINISHED";
+        for (Object step : order.getJSONArray("steps")) {
+            if (!order.getJSONArray("done").contains(step)) {
+                next = (String) step;
+                break;
+            }
+        }
+        String state = order.getBooleanValue("cancelled") ? "CANCEL" : "VIDEO_UPLOAD".equals(next) ? "RESERVED"
+                : "PAY".equals(next) ? "RECORDED" : "TRANSFER_VOUCHER";
         JSONObject detail = new JSONObject(true).fluentPut("appointmentId", id).fluentPut("orderState", state)
                 .fluentPut("step", STEPS);
         JSONArray items = new JSONArray();
@@ -256,17 +297,17 @@ public class InvestPaths implements StandInServer.Area {
         JSONObject payItem = new JSONObject().fluentPut("title", "打款信息").fluentPut("childItems", payRows);
         if ("RESERVED".equals(state)) {
             detail.fluentPut("orderStateDesc", "预约成功，请完成视频认证").fluentPut("currentStep", 1)
-                    .fluentPut("nextStep", "VIDEO_UPLOAD").fluentPut("buttonDesc", "去视频认证");
+                    .fluentPut("nextStep", next).fluentPut("buttonDesc", "去视频认证");
             payRows.add(keyValue("视频认证",
                     "<a href=\"sxxt://app.zallara.com/record/guide?reserveId=" + id + "\">去认证</a>"));
         } else if ("RECORDED".equals(state)) {
             detail.fluentPut("orderStateDesc", "视频认证完成，请转账支付").fluentPut("currentStep", 2)
-                    .fluentPut("nextStep", "PAY").fluentPut("buttonDesc", "去转账");
+                    .fluentPut("nextStep", next).fluentPut("buttonDesc", "去转账");
             payItem.put("menu", new JSONObject().fluentPut("name", "转账支付")
                     .fluentPut("url", "sxxt://app.example/invest/pay?reserveId=" + id));
         } else if ("TRANSFER_VOUCHER".equals(state)) {
             detail.fluentPut("orderStateDesc", "打款凭证已上传，等待确认").fluentPut("currentStep", 3)
-                    .fluentPut("nextStep", "FINISHED");
+                    .fluentPut("nextStep", next);
             payItem.put("menu", new JSONObject().fluentPut("name", "查看凭证")
                     .fluentPut("url", "sxxt://app.example/invest/pay?reserveId=" + id));
         } else {
@@ -307,13 +348,9 @@ public class InvestPaths implements StandInServer.Area {
         } else if (removed.isEmpty()) {
             throw new ApiError(400, "没有要上传的凭证");
         }
-        if (!vouchers.isEmpty() && !"CANCEL".equals(order.getString("state"))) {
-            order.put("state", "TRANSFER_VOUCHER");
+        if (!vouchers.isEmpty() && !order.getBooleanValue("cancelled")) {
+            done(order, "PAY");
         }
         return "上传成功";
-    }
-
-    private boolean authPassed(Request r) {
-        return r.user() != null && server.state().getJSONArray("investAuthPassed").contains(r.user());
     }
 }
