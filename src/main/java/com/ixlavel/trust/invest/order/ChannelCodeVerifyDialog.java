@@ -54,7 +54,7 @@ public class ChannelCodeVerifyDialog extends BizDialogFragment<ChannelCodeVerify
         dialog.setChannelCode(channelCode);
         dialog.setListener(listener);
         dialog.setActivity(activity);
-        dialog.show(activity);
+        dialog.showFor(activity);
         return dialog;
     }
 

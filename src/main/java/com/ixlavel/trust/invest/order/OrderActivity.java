@@ -63,12 +63,12 @@ public class OrderActivity extends BizActivity<OrderViewModel> {
         setTitle("预约");
         amountInput.setOnEditTextListener(new CommonInputMoneyView.OnMoneyEditTextListener() {
             @Override
-            public void afterTextChanged2(CommonInputMoneyView mv, Editable s) {
+            public void afterTextChanged(CommonInputMoneyView mv, Editable s) {
                 OrderActivity.this.getViewModel().checkAmount(s.toString());
             }
 
             @Override
-            public void onFocusChange2(CommonInputMoneyView mv, boolean hasFocus) {
+            public void onFocusChange(CommonInputMoneyView mv, boolean hasFocus) {
                 if (hasFocus) {
                     prefillAmount();
                 } else {
@@ -77,7 +77,7 @@ public class OrderActivity extends BizActivity<OrderViewModel> {
             }
 
             @Override
-            public void onTextChanged2(CommonInputMoneyView mv, CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CommonInputMoneyView mv, CharSequence s, int start, int before, int count) {
 
             }
         });

@@ -42,11 +42,11 @@ public class OrderDetailViewModel extends BizViewModel {
      * The same id goes out as appointmentId for both the detail query and the cancel request.
      */
     String getReserveId() {
-        return getExtras().getString("reserveId");
+        return getParams().getString("reserveId");
     }
 
     void cancelAppointment() {
-        api.cancelAppointment(getReserveId(), new BizResponseCallback<AppointmentRef>(pageState) {
+        api.cancelAppointment(getReserveId(), new BizResponseCallback<AppointmentRef>(viewState) {
             @Override
             protected boolean isErrorHandled(int i, BizResponse<AppointmentRef> bizResponse) {
                 return false;
@@ -72,7 +72,7 @@ public class OrderDetailViewModel extends BizViewModel {
     }
 
     void loadOrderDetail() {
-        api.queryOrderDetail(getReserveId(), new BizResponseCallback<OrderDetail>(pageState) {
+        api.queryOrderDetail(getReserveId(), new BizResponseCallback<OrderDetail>(viewState) {
 
             @Override
             protected boolean isErrorHandled(int i, BizResponse<OrderDetail> bizResponse) {
@@ -93,7 +93,7 @@ public class OrderDetailViewModel extends BizViewModel {
             protected void handleData(@Nullable OrderDetail orderDetailRef) {
                 // A null body shows the empty page and publishes no order.
                 if (orderDetailRef == null){
-                    pageState.showEmpty();
+                    viewState.showEmpty();
                 } else {
                     // canCancel starts true and is cleared only for the five states below.
                     orderDetailRef.canCancel = true;

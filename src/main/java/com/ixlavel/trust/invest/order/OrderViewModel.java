@@ -42,11 +42,11 @@ public class OrderViewModel extends BizViewModel {
     }
 
     private String getProdCode() {
-        return getExtras().getString(OrderKeys.PROD_CODE, "");
+        return getParams().getString(OrderKeys.PROD_CODE, "");
     }
 
     private void loadAppointment() {
-        api.renderAppointment(getProdCode(), new BizResponseCallback<ProductInfo>(pageState) {
+        api.renderAppointment(getProdCode(), new BizResponseCallback<ProductInfo>(viewState) {
             @Override
             protected boolean isErrorHandled(int i, BizResponse<ProductInfo> bizResponse) {
                 return false;
@@ -75,7 +75,7 @@ public class OrderViewModel extends BizViewModel {
                     appointmentData.setValue(productInfo);
                     appointmentInfo = productInfo;
                 } else {
-                    pageState.showEmpty();
+                    viewState.showEmpty();
                 }
             }
         });
@@ -132,7 +132,7 @@ public class OrderViewModel extends BizViewModel {
         // here.
         if (amt > maxAmt) {
             maxAmount.setValue(String.valueOf((int) (maxAmt / baseUnit)));
-            pageState.showToast( "已超出剩余可投金额");
+            viewState.postError(1, "已超出剩余可投金额");
         } else if (!appointmentInfo.doesOpenProduct) { //若是非开放式产品
             // For non-open products the quota left afterwards must be 0 or at least minimalAmt.
             // For example, rest 100000, minimum 30000 and amount 80000 leave 20000, which is
@@ -161,7 +161,7 @@ public class OrderViewModel extends BizViewModel {
             return;
         }
         // inputStr goes out as typed, alongside the unit code, and is not converted to yuan.
-        api.submitAppointment(getProdCode(), appointmentInfo.appointmentBuyType, appointmentInfo.subscriptionAmtUnit, inputStr, new BizResponseCallback<AppointmentRef>(pageState) {
+        api.submitAppointment(getProdCode(), appointmentInfo.appointmentBuyType, appointmentInfo.subscriptionAmtUnit, inputStr, new BizResponseCallback<AppointmentRef>(viewState) {
             @Override
             protected boolean isErrorHandled(int i, BizResponse<AppointmentRef> bizResponse) {
                 return false;

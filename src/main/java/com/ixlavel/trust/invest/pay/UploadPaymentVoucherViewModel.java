@@ -131,7 +131,7 @@ public class UploadPaymentVoucherViewModel extends BizViewModel {
                 // After success nothing is pending, so canSubmit turns false.
                 removedVoucherIds.clear();
                 localPaths.clear();
-                viewState.showState(-1);
+                viewState.postResultCode(-1);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class UploadPaymentVoucherViewModel extends BizViewModel {
         // photos are first zipped into voucherDir.
         if (localPaths.isEmpty()) {
             if (removedVoucherIds.isEmpty()) {
-                viewState.showState(0);
+                viewState.postResultCode(0);
             } else {
                 uploadVouchers(""); // 没有新增的图片，只有移除已有图片
             }
@@ -295,7 +295,7 @@ public class UploadPaymentVoucherViewModel extends BizViewModel {
         removedVoucherIds = new ArrayList<>();
         localPaths = new ArrayList<>();
 
-        voucherDir = CacheManager.diskCache.getDir("voucher").getAbsolutePath();
+        voucherDir = CacheManager.diskCache.getTempDir("voucher").getAbsolutePath();
 
         loadVouchers();
     }

@@ -11,6 +11,6 @@ public class OpenTrustDetailViewModel extends BaseProductDetailViewModel {
     @Override
     protected String getProductCode() {
         // A missing extra gives an empty product code.
-        return getArguments().getString("productCode", "");
+        return getParams().getString("productCode", "");
     }
 }

@@ -12,6 +12,6 @@ public class ProductDetailViewModel extends BaseProductDetailViewModel {
     protected String getProductCode() {
         // A missing extra gives an empty product code. The key matches the one set in
         // ProductDetailActivity.getIntent.
-        return getArguments().getString("productCode", "");
+        return getParams().getString("productCode", "");
     }
 }

@@ -160,7 +160,7 @@ public class RecordVerifyActivity extends BizActivity<RecordVerifyViewModel> {
     private boolean startRecording() {
         // Every take writes to the same record.mp4 in the disk cache, so a new recording replaces
         // the previous file.
-        videoPath = CacheManager.diskCache.file("record.mp4").getPath();
+        videoPath = CacheManager.diskCache.getTempFile("record.mp4").getPath();
         recording = recorder.startRecord(videoPath);
         return recording;
     }
