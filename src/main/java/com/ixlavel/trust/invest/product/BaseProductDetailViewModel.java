@@ -73,7 +73,7 @@ public abstract class BaseProductDetailViewModel extends BizViewModel {
     }
 
     @Override
-    public void refresh() {
+    protected void onInit() {
         loadProduct(true);
     }
 
