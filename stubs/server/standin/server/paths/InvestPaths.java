@@ -98,7 +98,7 @@ public class InvestPaths implements StandInServer.Area {
             return new JSONObject().fluentPut("videoReadContent", server.state().getString("investReadContent"));
         });
         server.on("appointment/uploadVideo", r -> {
-            JSONObject order = order(r);
+            JSONObject order = orderSent(r);
             if (r.files.get("file") == null) {
                 throw new ApiError(400, "缺少视频文件");
             }
@@ -242,8 +242,17 @@ public class InvestPaths implements StandInServer.Area {
 
     /** The session user's order named by appointmentId. */
     private JSONObject order(Request r) throws ApiError {
+        JSONObject order = orderSent(r);
+        if (!order.getString("phoneNo").equals(user(r).getString("phoneNo"))) {
+            throw new ApiError(404, "预约单不存在");
+        }
+        return order;
+    }
+
+    /** The order named by appointmentId, for the uploads, which the app posts as forms without a session. */
+    private JSONObject orderSent(Request r) throws ApiError {
         JSONObject order = appointments().getJSONObject(r.require("appointmentId"));
-        if (order == null || !order.getString("phoneNo").equals(user(r).getString("phoneNo"))) {
+        if (order == null) {
             throw new ApiError(404, "预约单不存在");
         }
         return order;
@@ -323,7 +332,7 @@ public class InvestPaths implements StandInServer.Area {
 
     /** Removes the vouchers named in deleteImgIds and adds each image of the zipFile part. */
     private Object uploadVoucher(Request r) throws ApiError {
-        JSONObject order = order(r);
+        JSONObject order = orderSent(r);
         JSONArray vouchers = order.getJSONArray("vouchers");
         String deleteIds = r.param("deleteImgIds");
         List<String> removed = deleteIds == null ? new ArrayList<String>() : Arrays.asList(deleteIds.split(","));
