@@ -1,7 +1,7 @@
 package com.ixlavel.trust.invest.order;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.invest.order.api.OrderApi;
 import com.ixlavel.trust.invest.order.api.model.AppointmentRef;
@@ -25,8 +25,8 @@ public class OrderDetailViewModel extends BizViewModel {
     private static final String TRANSFER_VOUCHER_STATUS = "TRANSFER_VOUCHER";
     private OrderApi api = new OrderApi();
 
-    p<OrderDetail> orderDetail = new p<>();
-    p<String> cancelResult = new p<>();
+    MutableLiveData<OrderDetail> orderDetail = new MutableLiveData<>();
+    MutableLiveData<String> cancelResult = new MutableLiveData<>();
 
     @Override
     protected void reloadData() {
@@ -42,11 +42,11 @@ public class OrderDetailViewModel extends BizViewModel {
      * The same id goes out as appointmentId for both the detail query and the cancel request.
      */
     String getReserveId() {
-        return getExtras().getString("reserveId");
+        return getParams().getString("reserveId");
     }
 
     void cancelAppointment() {
-        api.cancelAppointment(getReserveId(), new BizResponseCallback<AppointmentRef>(pageState) {
+        api.cancelAppointment(getReserveId(), new BizResponseCallback<AppointmentRef>(viewState) {
             @Override
             protected boolean isErrorHandled(int i, BizResponse<AppointmentRef> bizResponse) {
                 return false;
@@ -66,13 +66,13 @@ public class OrderDetailViewModel extends BizViewModel {
             protected void handleData(@Nullable AppointmentRef response) {
                 // The AppointmentRef body is ignored, so only the fact that cancelling succeeded
                 // is passed on.
-                cancelResult.p("");
+                cancelResult.setValue("");
             }
         });
     }
 
     void loadOrderDetail() {
-        api.queryOrderDetail(getReserveId(), new BizResponseCallback<OrderDetail>(pageState) {
+        api.queryOrderDetail(getReserveId(), new BizResponseCallback<OrderDetail>(viewState) {
 
             @Override
             protected boolean isErrorHandled(int i, BizResponse<OrderDetail> bizResponse) {
@@ -93,7 +93,7 @@ public class OrderDetailViewModel extends BizViewModel {
             protected void handleData(@Nullable OrderDetail orderDetailRef) {
                 // A null body shows the empty page and publishes no order.
                 if (orderDetailRef == null){
-                    pageState.showEmpty();
+                    viewState.showEmpty();
                 } else {
                     // canCancel starts true and is cleared only for the five states below.
                     orderDetailRef.canCancel = true;
@@ -107,7 +107,7 @@ public class OrderDetailViewModel extends BizViewModel {
                         orderDetailRef.buttonShow = true;
                         orderDetailRef.buttonEnabled = true;
                     }
-                    orderDetail.p(orderDetailRef);
+                    orderDetail.setValue(orderDetailRef);
                 }
             }
         });
