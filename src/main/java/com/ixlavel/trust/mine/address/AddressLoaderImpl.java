@@ -23,7 +23,7 @@ public class AddressLoaderImpl implements AddressLoader {
             return;
         }
 
-        repository.getRegionList(new NoViewBizCallback<RegionListResponse>() {
+        repository.getAllRegion(new NoViewBizCallback<RegionListResponse>() {
             @Override
             protected void handleData(@Nullable RegionListResponse success) {
                 if (success != null) {

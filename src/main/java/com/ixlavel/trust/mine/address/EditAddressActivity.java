@@ -47,13 +47,13 @@ public class EditAddressActivity extends BizActivity<EditAddressViewModel> {
 
     private CommonInputView.OnEditTextListener textWatcher = new CommonInputView.OnEditTextListener() {
         @Override
-        public void onFocusChanged(CommonInputView view, boolean hasFocus) { }
+        public void onFocusChange(CommonInputView view, boolean hasFocus) { }
 
         @Override
         public void onTextChanged(CommonInputView view, CharSequence s, int start, int before, int count) { }
 
         @Override
-        public void afterTextChanged3(CommonInputView view, Editable s) {
+        public void afterTextChanged(CommonInputView view, Editable s) {
             checkBtnEnable();
         }
     };

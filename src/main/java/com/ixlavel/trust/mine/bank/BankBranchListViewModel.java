@@ -50,7 +50,7 @@ public class BankBranchListViewModel extends BizViewModel {
             protected void handleData(@Nullable SubBankList data) {
                 // A null body shows the empty state instead of posting to branches.
                 if (data != null) {
-                    branches.p(data);
+                    branches.setValue(data);
                 } else {
                     viewState.showEmpty();
                 }

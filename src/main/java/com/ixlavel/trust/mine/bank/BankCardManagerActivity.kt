@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ixlavel.trust.mine.R
-import com.ixlavel.trust.mine.bank.api.model.BankInfo
+import com.ixlavel.trust.mine.bank.api.model.BankCardInfo
 import com.renvonia.common.base.image.ImageLoader
 import com.syvilor.common.ui.click.DebounceClickListener
 import com.syvilor.common.util.StringUtils
@@ -59,7 +59,7 @@ class BankCardManagerActivity : BizActivity<BankManagerViewModel>() {
         // on screen.
         viewModel.bankCard.observe(
             this
-        ) { bankInfo: BankInfo? ->
+        ) { bankInfo: BankCardInfo? ->
             if (bankInfo != null) {
                 ImageLoader.loadInto(
                     findViewById(R.id.iv_icon) as ImageView,
@@ -82,7 +82,7 @@ class BankCardManagerActivity : BizActivity<BankManagerViewModel>() {
             // change-card row.
             if (v == findViewById(R.id.rl_change_bank_card) as RelativeLayout) {
                 val url: String = RouteUrls.forPath("bankcard/changeBankcard")
-                    .put("cardId", cardId).toString()
+                    .putString("cardId", cardId).toString()
 
                 RouterNavigator.navigateWithCallback(
                     url,

@@ -2,7 +2,7 @@ package com.ixlavel.trust.mine.bank
 
 import androidx.lifecycle.MutableLiveData
 import com.ixlavel.trust.mine.bank.data.MyBankCardRepository
-import com.ixlavel.trust.mine.bank.api.model.BankInfo
+import com.ixlavel.trust.mine.bank.api.model.BankCardInfo
 import com.renvonia.common.base.viewstate.ViewState
 import com.zallara.ff.base.http.model.BizResponse
 import com.zallara.ff.base.net.BizResponseCallback
@@ -12,20 +12,20 @@ class BankManagerViewModel : BizViewModel() {
 
     private val repository = MyBankCardRepository()
 
-    var bankCard: MutableLiveData<BankInfo?> = MutableLiveData()
+    var bankCard: MutableLiveData<BankCardInfo?> = MutableLiveData()
 
     private fun fetchBankCard() {
         // Every load path funnels through this query, and the result replaces bankCard's value.
-        repository.queryMyCards(object : BizResponseCallback<BankInfo?>(pageViewModel) {
+        repository.queryMyCard(object : BizResponseCallback<BankCardInfo?>(pageViewModel) {
             override fun provideViewState(): ViewState {
                 return ViewState.INIT_VIEW()
             }
 
-            override fun handleData(data: BankInfo?) {
-                bankCard.p(data)
+            override fun handleData(data: BankCardInfo?) {
+                bankCard.setValue(data)
             }
 
-            override fun isErrorHandled(code: Int, response: BizResponse<BankInfo?>?): Boolean {
+            override fun isErrorHandled(code: Int, response: BizResponse<BankCardInfo?>?): Boolean {
                 // Returning false leaves all error codes to the base callback's own handling.
                 return false
             }

@@ -179,7 +179,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
             }
         }
 
-        viewModel.cardInfoLive.observe(this) { bank: NamedBankCard? ->
+        viewModel.cardInfoLive.observe(this) { bank: BankInfo? ->
             if (bank == null) {
                 findViewById<RelativeLayout>(R.id.layout_bank_info).visibility = View.GONE
             } else {
@@ -208,7 +208,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
 
         // The message is kept even while validation is suppressed, so it can be shown on the next
         // check.
-        viewModel.message.observe(this) { t: String? ->
+        viewModel.messageLive.observe(this) { t: String? ->
             bankCardError = t
             validateBankCardInput(false)
         }
@@ -236,7 +236,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
             checkBtnEnable()
         }
 
-        viewModel.branchLive.observe(this) { info: Pair<String, String>? ->
+        viewModel.branchLive.observe(this) { info: Pair<String?, String?>? ->
             if (info == null) {
                 toast.show("开户网点获取失败，请稍后重试！")
             } else {
@@ -337,7 +337,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
             checkBtnEnable()
         }
 
-        override fun onFocusChanged(v: CommonInputView, hasFocus: Boolean) {
+        override fun onFocusChange(v: CommonInputView, hasFocus: Boolean) {
             // Focus moving to any other field ends the typing state and checks the card number.
             if (hasFocus && v != findViewById<CommonInputView>(R.id.input_bank_bankcard)) {
                 bankCardFocused = false

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import com.ixlavel.trust.mine.address.AddressListResponse
+import com.ixlavel.trust.mine.address.RegionListResponse
 import com.ixlavel.trust.mine.address.AddressLoadListener
 import com.ixlavel.trust.mine.address.AddressLoader
 import com.ixlavel.trust.mine.bank.data.ChangeBankCardRepository
@@ -28,7 +28,7 @@ class ChangeBankCardViewModel : BizViewModel() {
     var selectionLive: MutableLiveData<RegionInfo?> = MutableLiveData()
     private var cardInfo: BankInfo? = null
 
-    private var bankList: List<AddressListResponse.ProvinceInfo>? = null
+    private var bankList: List<RegionListResponse.ProvinceInfo>? = null
     var selectedBank: RegionInfo? = null
         private set
     private var lastCardBin: String? = null
@@ -48,7 +48,7 @@ class ChangeBankCardViewModel : BizViewModel() {
      * A null list leaves the previous picker lists untouched. A city with no areas gets one empty
      * area name. A province with no cities gets one empty city name but no area list.
      */
-    private fun buildPickerLists(provinces: List<AddressListResponse.ProvinceInfo>?) {
+    private fun buildPickerLists(provinces: List<RegionListResponse.ProvinceInfo>?) {
         if (provinces == null) return
         provinceNames.clear()
         cityNames.clear()
@@ -128,26 +128,26 @@ class ChangeBankCardViewModel : BizViewModel() {
     private fun loadBankList(result: MutableLiveData<Boolean>?) {
         if (result == null) return
         if (!provinceNames.isEmpty() && !cityNames.isEmpty() && !areaNames.isEmpty()) {
-            result.p(true)
+            result.setValue(true)
             return
         }
         val loader = ServiceLocator.get(AddressLoader::class.java)
         loader.loadAddresses(object : AddressLoadListener {
-            override fun onSuccess(data: AddressListResponse) {
+            override fun onSuccess(data: RegionListResponse) {
                 if (data.provinces == null) {
-                    result.p(false)
+                    result.setValue(false)
                     return
                 } else {
                     // Kept so selectBank can map picker indices back to region codes.
                     bankList = data.provinces
                     buildPickerLists(data.provinces)
-                    result.p(true)
+                    result.setValue(true)
                 }
             }
 
 
             override fun onFailure() {
-                result.p(false)
+                result.setValue(false)
             }
         })
     }
@@ -176,12 +176,12 @@ class ChangeBankCardViewModel : BizViewModel() {
             override fun onBankSelected(info: BankInfo?) {
                 if (null != info) {
                     cardInfo = info
-                    messageLive.p("")
+                    messageLive.setValue("")
                 }
             }
 
             override fun onError(message: String?) {
-                messageLive.p(message)
+                messageLive.setValue(message)
             }
         })
     }
@@ -204,13 +204,13 @@ class ChangeBankCardViewModel : BizViewModel() {
             // Publishes even a null result, which clears the bank shown on screen.
             override fun onBankSelected(info: BankInfo?) {
                 cardInfo = info
-                cardInfoLive.p(cardInfo)
-                successFlag.p(true)
-                messageLive.p("")
+                cardInfoLive.setValue(cardInfo)
+                successFlag.setValue(true)
+                messageLive.setValue("")
             }
 
             override fun onError(message: String?) {
-                messageLive.p(message)
+                messageLive.setValue(message)
             }
         })
     }
@@ -245,7 +245,7 @@ class ChangeBankCardViewModel : BizViewModel() {
                             val bankBranchCode =
                                 data.getStringExtra("selectedBankBranchCode")
                             if (null != bankBranchCode) {
-                                branchLive.p(
+                                branchLive.setValue(
                                     Pair<String?, String?>(
                                         bankBranchCode,
                                         data.getStringExtra("selectedBankBranchName")
@@ -254,7 +254,7 @@ class ChangeBankCardViewModel : BizViewModel() {
                                 return
                             }
                         }
-                        branchLive.p(null)
+                        branchLive.setValue(null)
                     }
                 }
             })
@@ -280,8 +280,8 @@ class ChangeBankCardViewModel : BizViewModel() {
             // Clearing lastCardBin makes the next 8-character input start a fresh lookup.
             cardInfo = null
             lastCardBin = null
-            cardInfoLive.p(null)
-            successFlag.p(true)
+            cardInfoLive.setValue(null)
+            successFlag.setValue(true)
         }
     }
 
@@ -320,7 +320,7 @@ class ChangeBankCardViewModel : BizViewModel() {
         // A new city makes any earlier area choice invalid.
         region.areaCode = ""
         region.areaName = ""
-        selectionLive.p(region)
+        selectionLive.setValue(region)
     }
 
     /**
@@ -356,12 +356,12 @@ class ChangeBankCardViewModel : BizViewModel() {
                 }
 
                 override fun handleData(data: String?) {
-                    submitSuccess.p(true)
+                    submitSuccess.setValue(true)
                 }
 
                 // A failure posts false. Returning false leaves the error to the default handling.
                 override fun isErrorHandled(code: Int, response: BizResponse<String?>?): Boolean {
-                    submitSuccess.p(false)
+                    submitSuccess.setValue(false)
                     return false
                 }
 

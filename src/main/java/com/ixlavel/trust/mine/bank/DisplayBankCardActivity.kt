@@ -58,13 +58,13 @@ class DisplayBankCardActivity() : BizActivity<EmptyViewModel>() {
                 // px.
                 val imgHeight = (imgWidth * 0.582089552238806).toInt()
                 params.height = imgHeight
-                Glide.G(activity).r(localCardPath).i1(bankCardView)
+                Glide.with(activity).load(localCardPath).into(bankCardView)
             }
         })
         // An empty recognised number means recognition failed, so the user is asked to type it.
         if (StringUtils.isEmpty(cardNumber)){
             ToastUtils.showToastMessage("识别失败，请手动输入银行卡号")
-            findViewById<CommonInputView>(R.id.input_card_number).editText.setHintTextColor(ContextCompat.e(getContext(),R.color.color_03))
+            findViewById<CommonInputView>(R.id.input_card_number).editText.setHintTextColor(ContextCompat.getColor(getContext(),R.color.color_03))
             findViewById<CommonInputView>(R.id.input_card_number).editText.hint = "请输入银行卡号"
         }
     }
@@ -113,20 +113,20 @@ class DisplayBankCardActivity() : BizActivity<EmptyViewModel>() {
     }
 
     private val inputListener  = object: CommonInputView.OnEditTextListener{
-        override fun onFocusChanged(commonInputView: CommonInputView?, hasFocus: Boolean) {
+        override fun onFocusChange(commonInputView: CommonInputView?, hasFocus: Boolean) {
 
         }
 
-        override fun beforeTextChanged(
+        override fun onTextChanged(
             commonInputView: CommonInputView?,
             s: CharSequence?,
             start: Int,
-            count: Int,
-            after: Int
+            before: Int,
+            count: Int
         ) {
         }
 
-        override fun afterTextChanged3(commonInputView: CommonInputView?, s: Editable?) {
+        override fun afterTextChanged(commonInputView: CommonInputView?, s: Editable?) {
             validateBankCardAndSet()
         }
 

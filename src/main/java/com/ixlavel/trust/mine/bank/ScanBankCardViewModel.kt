@@ -1,6 +1,6 @@
 package com.ixlavel.trust.mine.bank
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.ixlavel.trust.mine.bank.api.model.BindCardCheckResult
 import com.ixlavel.trust.mine.bank.data.UploadBankCardRepository
 import com.renvonia.common.base.viewstate.ViewState
@@ -20,9 +20,9 @@ class ScanBankCardViewModel : BizViewModel() {
     /**
      * 上传银行卡图片后返回的识别结果
      */
-    private val cardResult = p<BindCardCheckResult>()
+    private val cardResult = MutableLiveData<BindCardCheckResult>()
 
-    fun getCardResult():p<BindCardCheckResult> = cardResult
+    fun getCardResult():MutableLiveData<BindCardCheckResult> = cardResult
 
     override fun reloadData() {
 
@@ -44,7 +44,7 @@ class ScanBankCardViewModel : BizViewModel() {
                     if (data==null){
                         ToastUtils.showToastMessage("上传失败!")
                     }else{
-                        cardResult.p(data)
+                        cardResult.setValue(data)
                     }
                 }
 

@@ -42,7 +42,7 @@ public class SupportBankListViewModel extends BizViewModel {
                     // Only a non-empty list is posted; a null body, null list or empty list all
                     // fall through to the empty state.
                     if (data.banks != null && !data.banks.isEmpty()) {
-                        banks.p(data.banks);
+                        banks.setValue(data.banks);
                         return;
                     }
                 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.base.idcard.IdCardScanCallback;
 import com.ixlavel.trust.base.idcard.IdCardScanner;
@@ -52,7 +52,7 @@ public class IDCardVerifyActivity extends BizActivity<IDCardVerifyViewModel> {
 
     private PickMaterialUploadView.PickMaterialUploadListener pickListener = new PickMaterialUploadView.PickMaterialUploadListener() {
         @Override
-        public void onPickRequested(PickMaterialUploadView pickMaterialUploadView) {
+        public void onMaterialClick(PickMaterialUploadView pickMaterialUploadView) {
             // Must be set before the options show. The gallery result comes back in
             // onActivityResult with no side information.
             if (pickMaterialUploadView == frontPicker) {
@@ -66,7 +66,7 @@ public class IDCardVerifyActivity extends BizActivity<IDCardVerifyViewModel> {
         }
 
         @Override
-        public void onDeleteRequested(PickMaterialUploadView pickMaterialUploadView) {
+        public void onDeleteClick(PickMaterialUploadView pickMaterialUploadView) {
             // Deleting a side clears its bytes, so Next turns off again.
             if (pickMaterialUploadView == frontPicker) {
                 // 清除身份证人像面图片
@@ -198,9 +198,9 @@ public class IDCardVerifyActivity extends BizActivity<IDCardVerifyViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().resultLiveData.i(this, new q<IdCardUploadResult>() {
+        getViewModel().resultLiveData.observe(this, new Observer<IdCardUploadResult>() {
             @Override
-            public void a(@Nullable IdCardUploadResult idCardUploadResult) {
+            public void onChanged(@Nullable IdCardUploadResult idCardUploadResult) {
                 // A side the server rejects loses its bytes. It must be picked again before the
                 // next submit.
                 if (idCardUploadResult != null) {

@@ -3,7 +3,7 @@ package com.ixlavel.trust.mine.realname;
 import android.app.Activity;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.mine.realname.api.RealNameApi;
 import com.ixlavel.trust.mine.realname.model.IdCardUploadResult;
@@ -17,7 +17,7 @@ import com.zallara.ff.base.page.BizViewModel;
  */
 public class IDCardVerifyViewModel extends BizViewModel {
 
-    p<IdCardUploadResult> resultLiveData = new p<>();
+    MutableLiveData<IdCardUploadResult> resultLiveData = new MutableLiveData<>();
 
     private RealNameApi idCardRepo;
 
@@ -46,7 +46,7 @@ public class IDCardVerifyViewModel extends BizViewModel {
                 // The activity's observer updates each side. RESULT_OK is set only when both sides
                 // pass, so the caller sees success only then.
                 if (result != null) {
-                    resultLiveData.p(result);
+                    resultLiveData.setValue(result);
                     if (result.frontPassed && result.backPassed) {
                         viewState.setResultCode(Activity.RESULT_OK);
                     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.base.view.PreferenceView;
 import com.ixlavel.trust.base.view.dialog.Option;
@@ -90,9 +90,9 @@ public class IdentityInfoActivity extends BizActivity<IdentityInfoViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().infoLiveData.i(this, new q<IdCardInfo>() {
+        getViewModel().infoLiveData.observe(this, new Observer<IdCardInfo>() {
             @Override
-            public void a(@Nullable final IdCardInfo idCardInfo) {
+            public void onChanged(@Nullable final IdCardInfo idCardInfo) {
                 if (idCardInfo != null) {
                     nameView.setInfoText(idCardInfo.userName);
                     sexView.setInfoText(idCardInfo.sex);
@@ -151,9 +151,9 @@ public class IdentityInfoActivity extends BizActivity<IdentityInfoViewModel> {
             }
         });
 
-        getViewModel().itemsLiveData.i(this, new q<List<Option>>() {
+        getViewModel().itemsLiveData.observe(this, new Observer<List<Option>>() {
             @Override
-            public void a(@Nullable List<Option> options) {
+            public void onChanged(@Nullable List<Option> options) {
                 if (options != null && !options.isEmpty()) {
                     RadioBottomDialog.newBuilder(getActivity())
                             .setOptions(getViewModel().indexOfItem(selectedValue), options, new RadioBottomDialog.RadioBottomListener() {

@@ -1,7 +1,7 @@
 package com.ixlavel.trust.mine.realname;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.base.view.dialog.Option;
 import com.ixlavel.trust.mine.realname.api.RealNameRepository;
@@ -25,8 +25,8 @@ public class IdentityInfoViewModel extends BizViewModel {
 
     private List<Option> items = new ArrayList<>();
     private RealNameRepository repository = new RealNameRepository();
-    p<IdCardInfo> infoLiveData = new p<>();
-    p<List<Option>> itemsLiveData = new p<>();
+    MutableLiveData<IdCardInfo> infoLiveData = new MutableLiveData<>();
+    MutableLiveData<List<Option>> itemsLiveData = new MutableLiveData<>();
 
     @Override
     protected void reloadData() {
@@ -62,7 +62,7 @@ public class IdentityInfoViewModel extends BizViewModel {
         // The options are fetched once. Later calls reuse the stored items and make no new
         // request.
         if (items != null && !items.isEmpty()) {
-            itemsLiveData.p(items);
+            itemsLiveData.setValue(items);
             return;
         }
         repository.getUserIdentity(new BizResponseCallback<NaturalIdentityList>(viewState) {
@@ -98,7 +98,7 @@ public class IdentityInfoViewModel extends BizViewModel {
                     Option option = new Option(item.code, item.title);
                     items.add(option);
                 }
-                itemsLiveData.p(items);
+                itemsLiveData.setValue(items);
             }
         });
     }
@@ -127,7 +127,7 @@ public class IdentityInfoViewModel extends BizViewModel {
             @Override
             protected void handleData(@Nullable IdCardInfo data) {
                 if (data != null) {
-                    infoLiveData.p(data);
+                    infoLiveData.setValue(data);
                 }
             }
         });

@@ -102,7 +102,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
 
   /**
    * Card-number feedback is held back while the user is still typing in that field.
-   * bankCardEditing is set by beforeTextChanged3 on the card input and cleared on focus moves,
+   * bankCardEditing is set by onTextChanged on the card input and cleared on focus moves,
    * clicks, data fill and scan results. With force false, an empty field stays silent; only the
    * branch click passes true, so that it can ask for a card number.
    */
@@ -335,7 +335,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
 
   /**
    * Making the root focusable and focusing it takes focus away from the current input. That fires
-   * onFocusChange3 validation for it before the click is handled.
+   * onFocusChange validation for it before the click is handled.
    */
   private void clearInputFocus() {
     rootView.setFocusable(true);
@@ -401,7 +401,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
       addressInput.setTextValue(info.detailAddress);
     }
     // autoQueryEnabled is turned off before the saved number is written. Otherwise
-    // afterTextChanged3 would send the filled-in value to onCardNumberChanged. Touching the card
+    // afterTextChanged would send the filled-in value to onCardNumberChanged. Touching the card
     // field turns lookups back on.
     if (!StringUtils.isEmpty(info.bankCardNo)) {
       dataFilled = true;
@@ -766,14 +766,14 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
 
   private final CommonInputView.OnEditTextListener inputListener = new CommonInputView.OnEditTextListener() {
     @Override
-    public void beforeTextChanged3(CommonInputView input, CharSequence s, int start, int count, int after) {
+    public void onTextChanged(CommonInputView input, CharSequence s, int start, int before, int count) {
       if (input == bankCardInput) {
         bankCardEditing = true;
       }
     }
 
     @Override
-    public void afterTextChanged3(CommonInputView input, Editable editable) {
+    public void afterTextChanged(CommonInputView input, Editable editable) {
       if (input == bankCardInput) {
         if (StringUtils.isEmpty(editable)) {
           bankCardError = "";
@@ -792,7 +792,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
     // number. Focus leaving a field validates that field, but only if it is non-empty. The expiry
     // and security code are the exception, since their own checks pass blanks.
     @Override
-    public void onFocusChange3(CommonInputView input, boolean hasFocus) {
+    public void onFocusChange(CommonInputView input, boolean hasFocus) {
       if (hasFocus) {
         if (input == bankCardInput) {
           return;
@@ -1020,8 +1020,8 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
           getActivity(),
           RouteUrls
             .forPath("bank/bankBranchList")
-            .param("bankCityCode", getViewModel().getPendingAddress().cityCode)
-            .param("bankCode", getViewModel().getBankName())
+            .putString("bankCityCode", getViewModel().getPendingAddress().cityCode)
+            .putString("bankCode", getViewModel().getBankName())
             .toString(),
           new RouterResultCallback() {
             @Override

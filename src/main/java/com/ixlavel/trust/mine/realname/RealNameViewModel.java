@@ -3,10 +3,10 @@ package com.ixlavel.trust.mine.realname;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.base.view.dialog.Option;
-import com.ixlavel.trust.mine.address.AddressListResponse;
+import com.ixlavel.trust.mine.address.RegionListResponse;
 import com.ixlavel.trust.mine.address.AddressLoadListener;
 import com.ixlavel.trust.mine.address.AddressLoader;
 import com.ixlavel.trust.mine.bank.BankCallback;
@@ -43,7 +43,7 @@ public class RealNameViewModel extends BizViewModel {
     private static final int MIN_CARD_NUMBER_LENGTH = 8;
 
     private UserSession userService;
-    private List<AddressListResponse.ProvinceInfo> addressTree;
+    private List<RegionListResponse.ProvinceInfo> addressTree;
 
     private List<String> provinceNames = new ArrayList<>();
     private List<List<String>> cityNames = new ArrayList<>();
@@ -68,16 +68,16 @@ public class RealNameViewModel extends BizViewModel {
     private Option selectedType;
     private int selectedIndex = -1;
 
-    p<Boolean> addressReady = new p<>();
-    p<Boolean> secondaryAddressReady = new p<>();
-    p<RegionInfo> selectedAddressLiveData = new p<>();
-    p<RegionInfo> pendingAddressLiveData = new p<>();
-    p<BankInfo> bankInfoLiveData = new p<>();
-    p<Boolean> bankFound = new p<>();
-    p<Boolean> bankInfoReady = new p<>();
-    p<List<Option>> typeItemsLiveData = new p<>();
-    p<String> bankErrorLiveData = new p<>();
-    p<RealNameInfo> realNameDetailLiveData = new p<>();
+    MutableLiveData<Boolean> addressReady = new MutableLiveData<>();
+    MutableLiveData<Boolean> secondaryAddressReady = new MutableLiveData<>();
+    MutableLiveData<RegionInfo> selectedAddressLiveData = new MutableLiveData<>();
+    MutableLiveData<RegionInfo> pendingAddressLiveData = new MutableLiveData<>();
+    MutableLiveData<BankInfo> bankInfoLiveData = new MutableLiveData<>();
+    MutableLiveData<Boolean> bankFound = new MutableLiveData<>();
+    MutableLiveData<Boolean> bankInfoReady = new MutableLiveData<>();
+    MutableLiveData<List<Option>> typeItemsLiveData = new MutableLiveData<>();
+    MutableLiveData<String> bankErrorLiveData = new MutableLiveData<>();
+    MutableLiveData<RealNameInfo> realNameDetailLiveData = new MutableLiveData<>();
 
 
     /**
@@ -86,7 +86,7 @@ public class RealNameViewModel extends BizViewModel {
      * an empty district list. A city without areas gets one "" district. Null input keeps the old
      * lists.
      */
-    private void buildAddressTree(List<AddressListResponse.ProvinceInfo> infos) {
+    private void buildAddressTree(List<RegionListResponse.ProvinceInfo> infos) {
         if (infos == null) {
             return;
         }
@@ -99,7 +99,7 @@ public class RealNameViewModel extends BizViewModel {
             List<List<String>> districts = new ArrayList<>();
             if (infos.get(i).cities != null) {
                 for (int j = 0; j < infos.get(i).cities.size(); j++) {
-                    cities.add(shorten(infos.get(i).cities.get(j).name));
+                    cities.add(shorten(infos.get(i).cities.get(j).shortName));
                     List<String> district = new ArrayList<>();
                     if (infos.get(i).cities.get(j).areas != null) {
                         for (int k = 0; k < infos.get(i).cities.get(j).areas.size(); k++) {
@@ -115,7 +115,7 @@ public class RealNameViewModel extends BizViewModel {
             }
             this.districtNames.add(districts);
             this.cityNames.add(cities);
-            this.provinceNames.add(shorten(infos.get(i).name));
+            this.provinceNames.add(shorten(infos.get(i).shortName));
         }
     }
 
@@ -138,7 +138,7 @@ public class RealNameViewModel extends BizViewModel {
     private void loadCachedState() {
         // The cached form for this user, possibly null, goes out first. loadRealNameDetail then
         // fetches the server copy.
-        realNameDetailLiveData.p(CacheManager.primaryCache.getTyped(CACHE_KEY + getUserId(), RealNameInfo.class));
+        realNameDetailLiveData.setValue(CacheManager.primaryCache.getTyped(CACHE_KEY + getUserId(), RealNameInfo.class));
     }
 
     private String getUserId() {
@@ -154,33 +154,33 @@ public class RealNameViewModel extends BizViewModel {
     }
 
 
-    private void loadAddressesInto(p<Boolean> liveData) {
+    private void loadAddressesInto(MutableLiveData<Boolean> liveData) {
         if (liveData == null) {
             return;
         }
         // Once the name lists are built, the loader is skipped and TRUE is reported at once.
         if (!provinceNames.isEmpty() && !cityNames.isEmpty() && !districtNames.isEmpty()) {
-            liveData.p(Boolean.TRUE);
+            liveData.setValue(Boolean.TRUE);
             return;
         }
         ServiceLocator.getService(AddressLoader.class).loadAddresses(new AddressLoadListener() {
             @Override
             public void onFailure() {
-                liveData.p(Boolean.FALSE);
+                liveData.setValue(Boolean.FALSE);
             }
 
             @Override
-            public void onSuccess(AddressListResponse data) {
+            public void onSuccess(RegionListResponse data) {
                 // FALSE signals failure, and addressTree keeps its earlier value.
                 if (data == null || data.provinces == null) {
-                    liveData.p(Boolean.FALSE);
+                    liveData.setValue(Boolean.FALSE);
                     return;
                 }
                 // addressTree is kept because the select methods read codes from it using the
                 // picker indices.
                 addressTree = data.provinces;
                 buildAddressTree(data.provinces);
-                liveData.p(Boolean.TRUE);
+                liveData.setValue(Boolean.TRUE);
             }
         });
     }
@@ -205,7 +205,7 @@ public class RealNameViewModel extends BizViewModel {
 
             @Override
             protected void handleData(@Nullable RealNameInfo info) {
-                realNameDetailLiveData.p(info);
+                realNameDetailLiveData.setValue(info);
             }
         });
     }
@@ -228,14 +228,14 @@ public class RealNameViewModel extends BizViewModel {
             @Override
             public void onBankSelected(BankInfo data) {
                 bankInfo = data;
-                bankInfoLiveData.p(bankInfo);
-                bankInfoReady.p(Boolean.TRUE);
-                bankErrorLiveData.p("");
+                bankInfoLiveData.setValue(bankInfo);
+                bankInfoReady.setValue(Boolean.TRUE);
+                bankErrorLiveData.setValue("");
             }
 
             @Override
             public void onError(String message) {
-                bankErrorLiveData.p(message);
+                bankErrorLiveData.setValue(message);
             }
         });
     }
@@ -246,8 +246,8 @@ public class RealNameViewModel extends BizViewModel {
         if (cardNumber.length() < MIN_CARD_NUMBER_LENGTH) {
             bankInfo = null;
             lastBankQuery = null;
-            bankInfoLiveData.p(null);
-            bankInfoReady.p(Boolean.TRUE);
+            bankInfoLiveData.setValue(null);
+            bankInfoReady.setValue(Boolean.TRUE);
             return;
         }
 
@@ -310,7 +310,7 @@ public class RealNameViewModel extends BizViewModel {
         }
 
         selectedAddress.provinceCode = addressTree.get(major).code;
-        selectedAddress.provinceName = addressTree.get(major).name;
+        selectedAddress.provinceName = addressTree.get(major).shortName;
 
         // 填充市、县
         if (addressTree.get(major).cities != null) {
@@ -318,7 +318,7 @@ public class RealNameViewModel extends BizViewModel {
                 minor = 0;
             }
             selectedAddress.cityCode = addressTree.get(major).cities.get(minor).code;
-            selectedAddress.cityName = addressTree.get(major).cities.get(minor).name;
+            selectedAddress.cityName = addressTree.get(major).cities.get(minor).shortName;
         } else {
             selectedAddress.cityCode = "";
             selectedAddress.cityName = "";
@@ -329,14 +329,14 @@ public class RealNameViewModel extends BizViewModel {
             if (addressTree.get(major).cities.get(minor).areas.size() < third) {
                 third = 0;
             }
-            selectedAddress.districtCode = addressTree.get(major).cities.get(minor).areas.get(third).code;
-            selectedAddress.districtName = addressTree.get(major).cities.get(minor).areas.get(third).shortName;
+            selectedAddress.areaCode = addressTree.get(major).cities.get(minor).areas.get(third).code;
+            selectedAddress.areaName = addressTree.get(major).cities.get(minor).areas.get(third).shortName;
         } else {
-            selectedAddress.districtCode = "";
-            selectedAddress.districtName = "";
+            selectedAddress.areaCode = "";
+            selectedAddress.areaName = "";
         }
 
-        selectedAddressLiveData.p(selectedAddress);
+        selectedAddressLiveData.setValue(selectedAddress);
 
         // Until manual selection is on, pending province and city follow every pick. The district
         // is not copied.
@@ -348,7 +348,7 @@ public class RealNameViewModel extends BizViewModel {
             pendingAddress.provinceName = selectedAddress.provinceName;
             pendingAddress.cityCode = selectedAddress.cityCode;
             pendingAddress.cityName = selectedAddress.cityName;
-            pendingAddressLiveData.p(pendingAddress);
+            pendingAddressLiveData.setValue(pendingAddress);
         }
     }
 
@@ -367,7 +367,7 @@ public class RealNameViewModel extends BizViewModel {
         }
 
         pendingAddress.provinceCode = addressTree.get(major).code;
-        pendingAddress.provinceName = addressTree.get(major).name;
+        pendingAddress.provinceName = addressTree.get(major).shortName;
 
         // 填充市、县
         if (addressTree.get(major).cities != null) {
@@ -380,15 +380,15 @@ public class RealNameViewModel extends BizViewModel {
                 return;
             }
             pendingAddress.cityCode = cityCode;
-            pendingAddress.cityName = addressTree.get(major).cities.get(minor).name;
+            pendingAddress.cityName = addressTree.get(major).cities.get(minor).shortName;
         } else {
             pendingAddress.cityCode = "";
             pendingAddress.cityName = "";
         }
 
-        pendingAddress.districtCode = "";
-        pendingAddress.districtName = "";
-        pendingAddressLiveData.p(pendingAddress);
+        pendingAddress.areaCode = "";
+        pendingAddress.areaName = "";
+        pendingAddressLiveData.setValue(pendingAddress);
     }
 
     /**
@@ -397,7 +397,7 @@ public class RealNameViewModel extends BizViewModel {
      */
     void queryBankInfoIfNeeded(final String cardNumber) {
         if (bankInfo != null) {
-            bankFound.p(Boolean.TRUE);
+            bankFound.setValue(Boolean.TRUE);
             return;
         }
         if (queryBlocked) {
@@ -420,14 +420,14 @@ public class RealNameViewModel extends BizViewModel {
             public void onBankSelected(BankInfo info) {
                 if (info != null) {
                     bankInfo = info;
-                    bankFound.p(Boolean.TRUE);
+                    bankFound.setValue(Boolean.TRUE);
                 }
-                bankErrorLiveData.p("");
+                bankErrorLiveData.setValue("");
             }
 
             @Override
             public void onError(String message) {
-                bankErrorLiveData.p(message);
+                bankErrorLiveData.setValue(message);
             }
         });
     }
@@ -435,7 +435,7 @@ public class RealNameViewModel extends BizViewModel {
     void loadTypeItems() {
         // Fetched once, the same way as in IdentityInfoViewModel.
         if (typeItems != null && !typeItems.isEmpty()) {
-            typeItemsLiveData.p(typeItems);
+            typeItemsLiveData.setValue(typeItems);
             return;
         }
         repository.getUserIdentity(new BizResponseCallback<NaturalIdentityList>(viewState) {
@@ -467,7 +467,7 @@ public class RealNameViewModel extends BizViewModel {
                     Option option = new Option(item.code, item.title);
                     typeItems.add(option);
                 }
-                typeItemsLiveData.p(typeItems);
+                typeItemsLiveData.setValue(typeItems);
             }
         });
     }
@@ -525,38 +525,38 @@ public class RealNameViewModel extends BizViewModel {
                              String subBankCode, String subBankName, String phoneNo, String bank2,
                              String subBranch, String cardExpire, String cvn2) {
         RealNameInfo info = new RealNameInfo();
-        info.certName = certName;
+        info.userName = certName;
         info.certNo = certNo;
         if (selectedType != null) {
-            info.identityType = selectedType.desc;
+            info.naturalIdentity = selectedType.desc;
         }
-        info.identityIndex = selectedIndex;
+        info.naturalIdentityIndex = selectedIndex;
         if (bankInfo != null) {
-            info.bankInfoCode = bankInfo.bankCode;
-            info.bankInfoName = bankInfo.bankName;
-            info.bankInfoIcon = bankInfo.bankIcon;
+            info.bankCode = bankInfo.bankCode;
+            info.bankName = bankInfo.bankName;
+            info.bankIcon = bankInfo.bankIcon;
         }
         info.subBankCode = subBankCode;
         info.subBankName = subBankName;
-        info.bank2 = bank2;
-        info.bankCode = bankCode;
-        info.phoneNo = phoneNo;
+        info.cardImg = bank2;
+        info.bankCardNo = bankCode;
+        info.reserveCell = phoneNo;
         if (selectedAddress != null) {
             info.provinceCode = selectedAddress.provinceCode;
             info.provinceName = selectedAddress.provinceName;
             info.cityCode = selectedAddress.cityCode;
             info.cityName = selectedAddress.cityName;
-            info.districtCode = selectedAddress.districtCode;
-            info.districtName = selectedAddress.districtName;
+            info.areaCode = selectedAddress.areaCode;
+            info.areaName = selectedAddress.areaName;
         }
-        info.subBranch = subBranch;
-        info.address = address;
+        info.customerManagerPhoneNo = subBranch;
+        info.detailAddress = address;
         // Only province and city of the pending address are stored.
         if (pendingAddress != null) {
-            info.pendingCityCode = pendingAddress.cityCode;
-            info.pendingCityName = pendingAddress.cityName;
-            info.pendingProvinceCode = pendingAddress.provinceCode;
-            info.pendingProvinceName = pendingAddress.provinceName;
+            info.bindCardCityCode = pendingAddress.cityCode;
+            info.bindCardCityName = pendingAddress.cityName;
+            info.bindCardProvinceCode = pendingAddress.provinceCode;
+            info.bindCardProvinceName = pendingAddress.provinceName;
         }
         info.cardExpire = cardExpire;
         info.cvn2 = cvn2;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.mine.R;
 import com.ixlavel.trust.mine.realname.model.H5UrlInfo;
@@ -94,9 +94,9 @@ public class UserInfoCollectionActivity extends BizActivity<UserInfoCollectionVi
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().urlLiveData.i(this, new q<H5UrlInfo>() {
+        getViewModel().urlLiveData.observe(this, new Observer<H5UrlInfo>() {
             @Override
-            public void a(@Nullable H5UrlInfo info) {
+            public void onChanged(@Nullable H5UrlInfo info) {
                 // A missing info or an empty url shows the error view instead of loading anything.
                 if (info == null || !StringUtils.isNotEmpty(info.h5Url)) {
                     getViewState().showError();

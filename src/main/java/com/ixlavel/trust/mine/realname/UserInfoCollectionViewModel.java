@@ -1,7 +1,7 @@
 package com.ixlavel.trust.mine.realname;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.mine.realname.api.RealNameRepository;
 import com.ixlavel.trust.mine.realname.model.H5UrlInfo;
@@ -17,7 +17,7 @@ import com.zallara.ff.base.page.BizViewModel;
 public class UserInfoCollectionViewModel extends BizViewModel {
 
     private RealNameRepository repository;
-    p<H5UrlInfo> urlLiveData = new p<>();
+    p<H5UrlInfo> urlLiveData = new MutableLiveData<>();
 
     private void fetchUrl() {
         // Created on first fetch and reused by later reloads.
@@ -48,7 +48,7 @@ public class UserInfoCollectionViewModel extends BizViewModel {
                 if (info == null) {
                     viewState.showError();
                 } else {
-                    urlLiveData.p(info);
+                    urlLiveData.setValue(info);
                 }
             }
         });

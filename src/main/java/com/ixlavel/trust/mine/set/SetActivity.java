@@ -9,9 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
-import com.ixlavel.trust.base.text.TextFormatter;
 import com.ixlavel.trust.base.view.PreferenceView;
 import com.ixlavel.trust.base.view.dialog.Dialogs;
 import com.ixlavel.trust.mine.R;
@@ -27,6 +26,7 @@ import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.BadgeView;
 import com.syvilor.common.util.AppUtils;
 import com.syvilor.common.util.DimenUtil;
+import com.syvilor.common.util.PhoneUtils;
 import com.syvilor.common.util.UICompatUtils;
 import com.zallara.ff.base.page.BizActivity;
 import com.zallara.ff.base.page.dialog.CancelButton;
@@ -183,7 +183,7 @@ public class SetActivity
         } else {
             realNamePref.useArrowLayout().setInfoText("未实名");
         }
-        phonePref.useArrowLayout().setInfoText(TextFormatter.format(info.phoneNo));
+        phonePref.useArrowLayout().setInfoText(PhoneUtils.formatPhone(info.phoneNo));
         // The red-styled color_11 marks only a done but expired test. A valid or untaken test uses
         // color_03.
         if (info.riskDone && !info.riskValid) {
@@ -266,25 +266,25 @@ public class SetActivity
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().cacheSizeText.i(this, new q<String>() {
+        getViewModel().cacheSizeText.observe(this, new Observer<String>() {
             @Override
-            public void a(@Nullable String text) {
+            public void onChanged(@Nullable String text) {
                 clearCachePref.useArrowLayout().setInfoText(text);
             }
         });
         // When clearCacheDone is true, the size text resets to 0.00M. Null or false leaves it
         // alone.
-        getViewModel().clearCacheDone.i(this, new q<Boolean>() {
+        getViewModel().clearCacheDone.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean done) {
+            public void onChanged(@Nullable Boolean done) {
                 if (done != null && done) {
                     clearCachePref.useArrowLayout().setInfoText("0.00M");
                 }
             }
         });
-        getViewModel().userInfoData.i(this, new q<UserInfo>() {
+        getViewModel().userInfoData.observe(this, new Observer<UserInfo>() {
             @Override
-            public void a(@Nullable UserInfo userInfo) {
+            public void onChanged(@Nullable UserInfo userInfo) {
                 bindUserInfo(userInfo);
             }
         });

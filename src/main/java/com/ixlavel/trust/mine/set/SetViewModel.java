@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.mine.set.logout.LogoutRequest;
 import com.ixlavel.trust.service.auth3.UserInfo;
@@ -34,9 +34,9 @@ public class SetViewModel
      * false before then.
      */
     private UserInfo userInfo;
-    p<Boolean> clearCacheDone = new p<>();
-    p<String> cacheSizeText = new p<>();
-    p<UserInfo> userInfoData = new p<>();
+    MutableLiveData<Boolean> clearCacheDone = new MutableLiveData<>();
+    MutableLiveData<String> cacheSizeText = new MutableLiveData<>();
+    MutableLiveData<UserInfo> userInfoData = new MutableLiveData<>();
 
     /**
      * size is in bytes. It becomes M, then steps to G and T at each 1024 boundary, rounded half up
@@ -65,7 +65,7 @@ public class SetViewModel
         CacheManager.clearAsync(new SizeCallback() {
             @Override
             public void onSizeCalculated(double size) {
-                clearCacheDone.m(Boolean.TRUE);
+                clearCacheDone.postValue(Boolean.TRUE);
                 if (size == 0) {
                     getViewActions().showToast("缓存清理成功");
                 } else {
@@ -120,7 +120,7 @@ public class SetViewModel
             @Override
             public void onUserInfo(UserInfo info) {
                 viewState.hideLoading();
-                userInfoData.p(info);
+                userInfoData.setValue(info);
                 userInfo = info;
             }
         });
@@ -149,7 +149,7 @@ public class SetViewModel
         CacheManager.calculateSizeAsync(new SizeCallback() {
             @Override
             public void onSizeCalculated(double size) {
-                cacheSizeText.m(formatCacheSize(size));
+                cacheSizeText.postValue(formatCacheSize(size));
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.ixlavel.trust.mine.address.api;
 
 import com.ixlavel.trust.base.config.AppConfig;
-import com.ixlavel.trust.mine.address.RegionList;
+import com.ixlavel.trust.mine.address.RegionListResponse;
 import com.ixlavel.trust.mine.address.api.model.AddressListResponse;
 import com.ixlavel.trust.mine.address.api.model.AddressRegion;
 import com.syvilor.common.util.RequestParams;
@@ -24,7 +24,7 @@ public class AddressApi extends HttpRequestHelper {
     /**
      * 获取省市区的所有内容
      */
-    public void getAllRegion(BizResponseCallback<RegionList> callback) {
+    public void getAllRegion(BizResponseCallback<RegionListResponse> callback) {
         get(AppConfig.BASE_URL + "allRegion", callback);
     }
 

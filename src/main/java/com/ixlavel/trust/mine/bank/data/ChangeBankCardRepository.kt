@@ -1,14 +1,9 @@
 package com.ixlavel.trust.mine.bank.data
 
 import com.ixlavel.trust.base.config.ApiConfig
-import com.ixlavel.trust.base.security.EncryptUtils
-<<<<<<< HEAD
+import com.ixlavel.trust.base.text.TextHelper
 import com.syvilor.common.util.RequestParams
-import com.zallara.ff.base.net.BizRepository
-=======
-import com.syvilor.common.util.ParamBuilder
 import com.zallara.ff.base.net.HttpRequestHelper
->>>>>>> plumbing
 import com.zallara.ff.base.net.BizResponseCallback
 
 /**
@@ -17,7 +12,7 @@ import com.zallara.ff.base.net.BizResponseCallback
 class ChangeBankCardRepository : HttpRequestHelper() {
 
     /**
-     * Only bankCardNo goes through EncryptUtils before sending. Every other field is put as
+     * Only bankCardNo goes through TextHelper.encrypt before sending. Every other field is put as
      * passed. The parameter keys must match the field names the change endpoint expects.
      */
     fun changeBankCard(id: String?,
@@ -31,15 +26,10 @@ class ChangeBankCardRepository : HttpRequestHelper() {
                        cardExpire: String?,
                        cvn2: String?,
                        callback: BizResponseCallback<String>?) {
-<<<<<<< HEAD
-        requestPost(ApiConfig.BASE_URL + "user/real/bankcard/change",
-            RequestParams().put("id", id).put("bankCode", bankCode).put("bankName", bankName)
-=======
         post(ApiConfig.BASE_URL + "user/real/bankcard/change",
-            ParamBuilder().put("id", id).put("bankCode", bankCode).put("bankName", bankName)
->>>>>>> plumbing
+            RequestParams().put("id", id).put("bankCode", bankCode).put("bankName", bankName)
                 .put("subBankCode", subBankCode).put("subBankName", subBankName)
-                .put("bankCardNo", EncryptUtils.encrypt(bankCardNo)).put("cardImg", cardImg)
+                .put("bankCardNo", TextHelper.encrypt(bankCardNo)).put("cardImg", cardImg)
                 .put("reserveCell", reserveCell).put("cardExpire", cardExpire).put("cvn2", cvn2),
             callback)
     }

@@ -1,7 +1,7 @@
 package com.ixlavel.trust.mine.bank.data
 
 import com.ixlavel.trust.base.config.ApiConfig
-import com.ixlavel.trust.mine.bank.data.model.MyBankCardInfo
+import com.ixlavel.trust.mine.bank.api.model.BankCardInfo
 import com.zallara.ff.base.net.HttpRequestHelper
 import com.zallara.ff.base.net.BizResponseCallback
 
@@ -13,7 +13,7 @@ class MyBankCardRepository : HttpRequestHelper() {
     /**
      * GET with no parameters; the card info comes back through callback.
      */
-    fun queryMyCard(callback: BizResponseCallback<MyBankCardInfo>) {
+    fun queryMyCard(callback: BizResponseCallback<BankCardInfo>) {
         get(ApiConfig.BASE_URL + "mine/myCard", callback)
     }
 
