@@ -132,7 +132,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
         findViewById<CommonInputView>(R.id.input_change_bank_bank_security_code).setRightSpreadView(securityHelpIcon)
         styleHelperIcon(securityHelpIcon)
 
-        val protocolUrl = ServiceLocator.get(AppConfig::class.java).getBankCardProtocol()
+        val protocolUrl = ServiceLocator.get(AppConfig::class.java).getBankChangeProtocolUrl()
         // The protocol row and its checkbox listener are set up only when a protocol is
         // configured. Otherwise the row is hidden and checkBtnEnable skips the checkbox.
         if (StringUtils.isNotEmpty(protocolUrl)) {

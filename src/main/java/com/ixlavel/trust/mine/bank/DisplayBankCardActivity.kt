@@ -117,12 +117,12 @@ class DisplayBankCardActivity() : BizActivity<EmptyViewModel>() {
 
         }
 
-        override fun onTextChanged(
+        override fun beforeTextChanged(
             commonInputView: CommonInputView?,
             s: CharSequence?,
             start: Int,
-            before: Int,
-            count: Int
+            count: Int,
+            after: Int
         ) {
         }
 

@@ -102,7 +102,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
 
   /**
    * Card-number feedback is held back while the user is still typing in that field.
-   * bankCardEditing is set by onTextChanged on the card input and cleared on focus moves,
+   * bankCardEditing is set by beforeTextChanged on the card input and cleared on focus moves,
    * clicks, data fill and scan results. With force false, an empty field stays silent; only the
    * branch click passes true, so that it can ask for a card number.
    */
@@ -766,7 +766,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
 
   private final CommonInputView.OnEditTextListener inputListener = new CommonInputView.OnEditTextListener() {
     @Override
-    public void onTextChanged(CommonInputView input, CharSequence s, int start, int before, int count) {
+    public void beforeTextChanged(CommonInputView input, CharSequence s, int start, int count, int after) {
       if (input == bankCardInput) {
         bankCardEditing = true;
       }

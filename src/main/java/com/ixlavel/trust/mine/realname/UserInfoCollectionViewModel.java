@@ -17,7 +17,7 @@ import com.zallara.ff.base.page.BizViewModel;
 public class UserInfoCollectionViewModel extends BizViewModel {
 
     private RealNameRepository repository;
-    p<H5UrlInfo> urlLiveData = new MutableLiveData<>();
+    MutableLiveData<H5UrlInfo> urlLiveData = new MutableLiveData<>();
 
     private void fetchUrl() {
         // Created on first fetch and reused by later reloads.

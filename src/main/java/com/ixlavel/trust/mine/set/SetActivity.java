@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
+import com.syvilor.common.util.PhoneUtils;
 import com.ixlavel.trust.base.view.PreferenceView;
 import com.ixlavel.trust.base.view.dialog.Dialogs;
 import com.ixlavel.trust.mine.R;
@@ -18,7 +19,7 @@ import com.ixlavel.trust.service.auth.AuthActions;
 import com.ixlavel.trust.service.auth.ResultCallback;
 import com.ixlavel.trust.service.auth3.UserInfo;
 import com.ixlavel.trust.service.auth3.UserSession;
-import com.ixlavel.trust.service.config.ConfigService;
+import com.ixlavel.trust.service.config.AppConfig;
 import com.ixlavel.trust.service.update.UpdateChecker;
 import com.renvonia.common.base.page.Dismissible;
 import com.renvonia.common.mis.ServiceLocator;
@@ -26,7 +27,6 @@ import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.BadgeView;
 import com.syvilor.common.util.AppUtils;
 import com.syvilor.common.util.DimenUtil;
-import com.syvilor.common.util.PhoneUtils;
 import com.syvilor.common.util.UICompatUtils;
 import com.zallara.ff.base.page.BizActivity;
 import com.zallara.ff.base.page.dialog.MessageDialog.CancelButton;
@@ -131,9 +131,9 @@ public class SetActivity
             } else if (v == icpText) {
                 openIcpPage();
             } else if (v == userInfoCollectPref) {
-                RouterNavigator.navigateSimple(ServiceLocator.get(ConfigService.class).getUserInfoCollectUrl());
+                RouterNavigator.navigateSimple(ServiceLocator.get(AppConfig.class).getUserInfoCollectList());
             } else if (v == thirdInfoSharePref) {
-                RouterNavigator.navigateSimple(ServiceLocator.get(ConfigService.class).getThirdInfoShareUrl());
+                RouterNavigator.navigateSimple(ServiceLocator.get(AppConfig.class).getThirdInfoShareList());
             }
         }
     };

@@ -19,6 +19,7 @@ import com.zallara.ff.base.cache.SizeCallback;
 import com.zallara.ff.base.http.model.BizResponse;
 import com.zallara.ff.base.net.BizResponseCallback;
 import com.zallara.ff.base.page.BizViewModel;
+import com.zallara.ff.base.page.state.ToastUtils;
 
 import java.math.BigDecimal;
 
@@ -61,17 +62,17 @@ public class SetViewModel
      * A remaining size of 0 after clearing counts as success. Loading is dismissed either way.
      */
     void clearCache() {
-        getViewActions().showLoading();
+        getViewState().showLoadingDefault();
         CacheManager.clearAsync(new SizeCallback() {
             @Override
             public void onSizeCalculated(double size) {
                 clearCacheDone.postValue(Boolean.TRUE);
                 if (size == 0) {
-                    getViewActions().showToast("缓存清理成功");
+                    ToastUtils.showToastMessage("缓存清理成功");
                 } else {
-                    getViewActions().showToast("缓存清理失败，请稍候再试");
+                    ToastUtils.showToastMessage("缓存清理失败，请稍候再试");
                 }
-                getViewActions().dismissLoading();
+                getViewState().hideLoading();
             }
         });
     }
@@ -88,7 +89,7 @@ public class SetViewModel
         if (accountApi == null) {
             accountApi = new LogoutRequest();
         }
-        accountApi.logout(new BizResponseCallback<String>(getViewActions()) {
+        accountApi.logout(new BizResponseCallback<String>(getViewState()) {
             @Override
             protected ViewState provideViewState() {
                 return ViewState.loadingDialog();
@@ -138,7 +139,7 @@ public class SetViewModel
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContext.getAppContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            getViewActions().showToast("没有安装应用市场！");
+            ToastUtils.showToastMessage("没有安装应用市场！");
         }
 
     }

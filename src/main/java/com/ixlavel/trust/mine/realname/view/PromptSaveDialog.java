@@ -35,7 +35,7 @@ public class PromptSaveDialog extends BizDialogFragment<BizViewModel>
 
     public void showSaveDialog(FragmentActivity act)
     {
-        showDialog(act);
+        showFor(act);
     }
 
     public void setCallback(PromptSaveListener callback)
