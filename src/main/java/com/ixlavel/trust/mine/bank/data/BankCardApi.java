@@ -9,7 +9,7 @@ import com.zallara.ff.base.net.BizResponseCallback;
 import com.zallara.ff.base.net.HttpRequestHelper;
 
 /**
- * Every URL is built by appending a path to AppConfig.baseUrl, so baseUrl must end with a slash.
+ * Every URL is built by appending a path to AppConfig.BASE_URL, so BASE_URL must end with a slash.
  */
 public class BankCardApi extends HttpRequestHelper {
 
@@ -17,7 +17,7 @@ public class BankCardApi extends HttpRequestHelper {
      * Sent as a POST with no parameters (null) and a raw String result.
      */
     public void checkAndInit(BizResponseCallback<String> callback) {
-        String url = AppConfig.baseUrl + "user/real/bankcard/checkAndInit";
+        String url = AppConfig.BASE_URL + "user/real/bankcard/checkAndInit";
         post(url, null, callback);
     }
 
@@ -27,7 +27,7 @@ public class BankCardApi extends HttpRequestHelper {
      */
     public void loadSubBanks(String cityCode, String bankCode,
                              BizResponseCallback<SubBankList> callback) {
-        String url = AppConfig.baseUrl + "user/real/subBank";
+        String url = AppConfig.BASE_URL + "user/real/subBank";
         RequestParams params = new RequestParams()
                 .put("cityCode", cityCode)
                 .put("bankCode", bankCode);
@@ -38,7 +38,7 @@ public class BankCardApi extends HttpRequestHelper {
      * The card number is sent as given, and the response is parsed as BankInfo.
      */
     public void checkBindCard(String cardNo, BizResponseCallback<BankInfo> callback) {
-        String url = AppConfig.baseUrl + "user/real/bindcardCheck";
+        String url = AppConfig.BASE_URL + "user/real/bindcardCheck";
         RequestParams params = new RequestParams().put("cardNo", cardNo);
         post(url, params, callback);
     }
@@ -47,7 +47,7 @@ public class BankCardApi extends HttpRequestHelper {
      * This is the only GET call here, and it takes no parameters.
      */
     public void loadSupportBanks(BizResponseCallback<SupportBankListResult> callback) {
-        String url = AppConfig.baseUrl + "user/real/getSupportBankList";
+        String url = AppConfig.BASE_URL + "user/real/getSupportBankList";
         get(url, callback);
     }
 }

@@ -1,6 +1,6 @@
 package com.ixlavel.trust.mine.bank.data
 
-import com.ixlavel.trust.base.config.ApiConfig
+import com.ixlavel.trust.base.config.AppConfig
 import com.ixlavel.trust.base.text.TextHelper
 import com.syvilor.common.util.RequestParams
 import com.zallara.ff.base.net.HttpRequestHelper
@@ -26,7 +26,7 @@ class ChangeBankCardRepository : HttpRequestHelper() {
                        cardExpire: String?,
                        cvn2: String?,
                        callback: BizResponseCallback<String>?) {
-        post(ApiConfig.BASE_URL + "user/real/bankcard/change",
+        post(AppConfig.BASE_URL + "user/real/bankcard/change",
             RequestParams().put("id", id).put("bankCode", bankCode).put("bankName", bankName)
                 .put("subBankCode", subBankCode).put("subBankName", subBankName)
                 .put("bankCardNo", TextHelper.encrypt(bankCardNo)).put("cardImg", cardImg)

@@ -1,6 +1,6 @@
 package com.ixlavel.trust.mine.bank.data
 
-import com.ixlavel.trust.base.config.ApiConfig
+import com.ixlavel.trust.base.config.AppConfig
 import com.ixlavel.trust.mine.bank.api.model.BindCardCheckResult
 import com.zallara.ff.base.net.BizRepository
 import com.zallara.ff.base.net.BizResponseCallback
@@ -17,7 +17,7 @@ class UploadBankCardRepository : BizRepository() {
     fun uploadBankCardImage(picture: String?,
                             idCardNo: String?,
                             callback: BizResponseCallback<BindCardCheckResult>) {
-        uploadFile(ApiConfig.BASE_URL + "user/real/bankcard/upload", picture, idCardNo, null, callback)
+        uploadFile(AppConfig.BASE_URL + "user/real/bankcard/upload", picture, idCardNo, null, callback)
     }
 
 }

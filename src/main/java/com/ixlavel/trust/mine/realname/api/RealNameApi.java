@@ -8,7 +8,7 @@ import com.zallara.ff.base.net.BizResponseCallback;
 import com.zallara.ff.base.net.HttpRequestHelper;
 
 /**
- * ID card upload and invalid-info pop-up requests; all paths are relative to AppConfig.baseUrl.
+ * ID card upload and invalid-info pop-up requests; all paths are relative to AppConfig.BASE_URL.
  */
 public class RealNameApi extends HttpRequestHelper {
   /**
@@ -20,7 +20,7 @@ public class RealNameApi extends HttpRequestHelper {
     if (null == front || null == back) {
       return;
     }
-    String url = AppConfig.baseUrl + "user/real/idcard/upload";
+    String url = AppConfig.BASE_URL + "user/real/idcard/upload";
     RequestParams params =
         new RequestParams()
             .put("front", front)
@@ -35,7 +35,7 @@ public class RealNameApi extends HttpRequestHelper {
    * 获取实名信息失效弹窗信息
    */
   public void getRealInfoInvalidPop(BizResponseCallback<InvalidPopInfo> callback) {
-    String url = AppConfig.baseUrl + "user/real/realInfoInvalidPop";
+    String url = AppConfig.BASE_URL + "user/real/realInfoInvalidPop";
     get(url, callback);
   }
 }

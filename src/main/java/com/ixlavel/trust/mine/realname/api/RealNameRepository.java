@@ -22,22 +22,22 @@ public class RealNameRepository extends HttpRequestHelper {
    * 获取实名认证页初始化数据
    */
   public void getRealNameInit(BizResponseCallback<RealNameInfo> callback) {
-    get(AppConfig.baseUrl + "user/real/init", callback);
+    get(AppConfig.BASE_URL + "user/real/init", callback);
   }
 
   public void getShowInfo(BizResponseCallback<IdCardInfo> callback){
-    get(AppConfig.baseUrl + "user/real/showInfo", callback);
+    get(AppConfig.BASE_URL + "user/real/showInfo", callback);
   }
 
   public void getUserIdentity(BizResponseCallback<NaturalIdentityList> callback){
-    get(AppConfig.baseUrl + "user/real/getUserIdentity", callback);
+    get(AppConfig.BASE_URL + "user/real/getUserIdentity", callback);
   }
 
   /**
    * Sends the caller's stateTaxpayer, whereas bindBankCard and saveRealNameInfo always send 1.
    */
   public void updateAdditionalInfo(String naturalIdentity, int stateTaxpayer, BizResponseCallback<String> callback){
-    String url = AppConfig.baseUrl + "user/real/updateAdditional";
+    String url = AppConfig.BASE_URL + "user/real/updateAdditional";
     RequestParams params = new RequestParams();
     params.put("stateTaxpayer", stateTaxpayer);
     params.put("naturalIdentity", naturalIdentity);
@@ -53,7 +53,7 @@ public class RealNameRepository extends HttpRequestHelper {
       String bankcardImage,
       RegionInfo regionInfo, String detailAddress, String managerTel, String cardExpire, String cvn2,
       BizResponseCallback<String> callback) {
-    String url = AppConfig.baseUrl + "user/real/bindcard";
+    String url = AppConfig.BASE_URL + "user/real/bindcard";
     // A null bankInfo or regionInfo is swapped for a new instance so reading its fields cannot
     // throw; a new RegionInfo sends all region fields as null.
     if (bankInfo == null) {
@@ -101,7 +101,7 @@ public class RealNameRepository extends HttpRequestHelper {
       return;
     }
 
-    String url = AppConfig.baseUrl + "user/real/save";
+    String url = AppConfig.BASE_URL + "user/real/save";
     // An empty certNo or bankCardNo is sent as "" without encryption, and only non-empty values
     // are encrypted. stateTaxpayer is always sent as 1, and realNameInfo.stateTaxpayer is ignored.
     RequestParams params =
@@ -142,7 +142,7 @@ public class RealNameRepository extends HttpRequestHelper {
   public void getPersonInfoConfirmCfg(BizResponseCallback<String> callback) {
     // Posts to the shared config endpoint with cfgType PERSON_INFO_CONFIRM; the response is handed
     // back as a raw string.
-    post(AppConfig.baseUrl + "getCfgInfoWithLogin",
+    post(AppConfig.BASE_URL + "getCfgInfoWithLogin",
         new RequestParams().put("cfgType", "PERSON_INFO_CONFIRM"), callback);
   }
 }

@@ -10,6 +10,6 @@ public class LogoutRequest extends HttpRequestHelper {
      * Sends a GET to the loginOut endpoint and passes the reply to callback.
      */
     public void logout(BizResponseCallback<String> callback) {
-        get(AppConfig.baseUrl + "loginOut", callback);
+        get(AppConfig.BASE_URL + "loginOut", callback);
     }
 }
