@@ -38,7 +38,7 @@ class BankCardManagerActivity : BizActivity<BankManagerViewModel>() {
         return ""
     }
 
-    override fun afterViewBind(rootView: View?, saveInstanceState: Bundle?) {
+    override fun afterViewBind(rootView: View, saveInstanceState: Bundle?) {
         (findViewById(R.id.rl_change_bank_card) as RelativeLayout)
             .setOnClickListener(
                 changeCardListener
@@ -47,7 +47,7 @@ class BankCardManagerActivity : BizActivity<BankManagerViewModel>() {
         setTitle("银行卡管理")
     }
 
-    override fun bindView(rootView: View?) {
+    override fun bindView(rootView: View) {
     }
 
     override fun getLayoutId(): Int {

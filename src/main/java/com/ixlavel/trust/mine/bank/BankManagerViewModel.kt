@@ -16,9 +16,9 @@ class BankManagerViewModel : BizViewModel() {
 
     private fun fetchBankCard() {
         // Every load path funnels through this query, and the result replaces bankCard's value.
-        repository.queryMyCard(object : BizResponseCallback<BankCardInfo?>(pageViewModel) {
+        repository.queryMyCard(object : BizResponseCallback<BankCardInfo?>(viewState) {
             override fun provideViewState(): ViewState {
-                return ViewState.INIT_VIEW()
+                return ViewState.loadingDefault()
             }
 
             override fun handleData(data: BankCardInfo?) {

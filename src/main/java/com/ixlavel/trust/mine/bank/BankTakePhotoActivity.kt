@@ -30,10 +30,10 @@ class BankTakePhotoActivity : BizActivity<EmptyViewModel>(), TextureView.Surface
     private var clickListener = ButtonClickListener()
 
     override fun createStatusBarHelper(): StatusBar {
-        return getStatusBar().setFullScreen(true).bind()
+        return getStatusBar().setFullScreen(true).build()
     }
 
-    override fun afterViewBind(rootView: View?, saveInstanceState: Bundle?) {
+    override fun afterViewBind(rootView: View, saveInstanceState: Bundle?) {
         getTitleBar().setVisible(false)
 
         cameraHelper = IdCardCameraHelper(false)
@@ -43,7 +43,7 @@ class BankTakePhotoActivity : BizActivity<EmptyViewModel>(), TextureView.Surface
         (findViewById(R.id.layout_bank_scan_custom_camera_pick_photo) as LinearLayout).setOnClickListener(clickListener)
     }
 
-    override fun bindView(rootView: View?) {}
+    override fun bindView(rootView: View) {}
 
     override fun getLayoutId(): Int {
         return R.layout.activity_bank_scan_custom_camera

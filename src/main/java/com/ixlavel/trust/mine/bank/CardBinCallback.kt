@@ -20,7 +20,7 @@ class CardBinCallback(private val callback: BankCallback?):NoViewBizCallback<Ban
         callback?.onFinish()
     }
     override fun provideViewState(): ViewState {
-        return ViewState.DEFAULT_DIALOG()
+        return ViewState.loadingDialogDefault()
     }
 
     /**

@@ -65,7 +65,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
     override fun getLayoutId(): Int = R.layout.activity_change_bank_card
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun afterViewBind(rootView: View?, saveInstanceState: Bundle?) {
+    override fun afterViewBind(rootView: View, saveInstanceState: Bundle?) {
         findViewById<ShapeButton>(R.id.btn_sure).setOnClickListener(clickListener)
         setTitle("更换银行卡")
         findViewById<LinearLayout>(R.id.layout_change_bank_card_root).requestFocus()
@@ -157,7 +157,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
      * afterViewBind wires up the icons built here; its null-safe calls do nothing for an icon that
      * is not yet set.
      */
-    override fun bindView(rootView: View?) {
+    override fun bindView(rootView: View) {
         // 保留根布局，用于点击时收回输入框焦点
         contentRootView = rootView
 

@@ -94,7 +94,7 @@ class ChangeBankCardViewModel : BizViewModel() {
 
     override fun reloadData() {}
 
-    override fun onDataChanged() {}
+    override fun observe() {}
 
     private val bankCode: String
         get() {
@@ -352,7 +352,7 @@ class ChangeBankCardViewModel : BizViewModel() {
             validateCode,
             object : BizResponseCallback<String?>(viewState) {
                 override fun provideViewState(): ViewState {
-                    return ViewState.DEFAULT_VIEW()
+                    return ViewState.loadingDefault()
                 }
 
                 override fun handleData(data: String?) {

@@ -33,11 +33,11 @@ class DisplayBankCardActivity() : BizActivity<EmptyViewModel>() {
     private var cardNumber: String? = null
     private var localCardPath: String? = null
     private var sureClickListener = SureClickListener()
-    override fun bindView(rootView: View?) {
+    override fun bindView(rootView: View) {
         //不使用
     }
 
-    override fun afterViewBind(rootView: View?, saveInstanceState: Bundle?) {
+    override fun afterViewBind(rootView: View, saveInstanceState: Bundle?) {
         setTitle("确认卡号")
         cardPath = intent?.getStringExtra("cardPath")
         cardNumber = intent?.getStringExtra("cardNumber")

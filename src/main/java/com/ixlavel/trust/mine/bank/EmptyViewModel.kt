@@ -10,6 +10,6 @@ class EmptyViewModel : BizViewModel() {
 
     }
 
-    override fun onDataChanged() {
+    override fun observe() {
     }
 }

@@ -25,18 +25,18 @@ class ScanBankCardActivity() : BizActivity<ScanBankCardViewModel>() {
     private var localCardPath: String? = null
     private var imageClickListener = ImageClickListener()
 
-    override fun bindView(rootView: View?) {
+    override fun bindView(rootView: View) {
 
     }
 
-    override fun afterViewBind(rootView: View?, saveInstanceState: Bundle?) {
+    override fun afterViewBind(rootView: View, saveInstanceState: Bundle?) {
         setTitle("扫描银行卡")
         findViewById<ImageView>(R.id.iv_pic).setOnClickListener(imageClickListener)
     }
 
     override fun onViewModelObserver() {
         // Every upload result opens the confirm screen.
-        viewModel.cardResult.observe(this){
+        viewModel.getCardResult().observe(this){
             navigateToDisplay(this, it)
         }
     }

@@ -37,7 +37,7 @@ class ScanBankCardViewModel : BizViewModel() {
             idCardNo,
             object : BizResponseCallback<BindCardCheckResult>(viewState) {
                 override fun provideViewState(): ViewState {
-                    return ViewState.DEFAULT_VIEW()
+                    return ViewState.loadingDefault()
                 }
 
                 override fun handleData(data: BindCardCheckResult?) {

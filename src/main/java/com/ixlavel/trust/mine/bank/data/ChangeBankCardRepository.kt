@@ -25,12 +25,12 @@ class ChangeBankCardRepository : HttpRequestHelper() {
                        reserveCell: String?,
                        cardExpire: String?,
                        cvn2: String?,
-                       callback: BizResponseCallback<String>?) {
+                       callback: BizResponseCallback<String?>?) {
         post(AppConfig.BASE_URL + "user/real/bankcard/change",
-            RequestParams().put("id", id).put("bankCode", bankCode).put("bankName", bankName)
-                .put("subBankCode", subBankCode).put("subBankName", subBankName)
-                .put("bankCardNo", TextHelper.encrypt(bankCardNo)).put("cardImg", cardImg)
-                .put("reserveCell", reserveCell).put("cardExpire", cardExpire).put("cvn2", cvn2),
+            RequestParams().add("id", id).add("bankCode", bankCode).add("bankName", bankName)
+                .add("subBankCode", subBankCode).add("subBankName", subBankName)
+                .add("bankCardNo", TextHelper.encrypt(bankCardNo)).add("cardImg", cardImg)
+                .add("reserveCell", reserveCell).add("cardExpire", cardExpire).add("cvn2", cvn2),
             callback)
     }
 

@@ -13,7 +13,7 @@ class MyBankCardRepository : HttpRequestHelper() {
     /**
      * GET with no parameters; the card info comes back through callback.
      */
-    fun queryMyCard(callback: BizResponseCallback<BankCardInfo>) {
+    fun queryMyCard(callback: BizResponseCallback<BankCardInfo?>) {
         get(AppConfig.BASE_URL + "mine/myCard", callback)
     }
 

@@ -23,7 +23,7 @@ class ChangeBankCardCallback(private val routerResult: OnRouterResult?,
     : BizResponseCallback<String>(viewState) {
 
     override fun provideViewState(): ViewState {
-        return ViewState.DEFAULT_DIALOG()
+        return ViewState.loadingDialogDefault()
     }
 
     /**
