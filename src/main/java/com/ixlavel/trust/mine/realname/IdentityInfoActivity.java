@@ -156,7 +156,7 @@ public class IdentityInfoActivity extends BizActivity<IdentityInfoViewModel> {
             public void onChanged(@Nullable List<Option> options) {
                 if (options != null && !options.isEmpty()) {
                     RadioBottomDialog.newBuilder(getActivity())
-                            .setOptions(getViewModel().indexOfItem(selectedValue), options, new RadioBottomDialog.RadioBottomListener() {
+                            .setOptionsAndSelection(getViewModel().indexOfItem(selectedValue), options, new RadioBottomDialog.RadioBottomListener() {
                                 @Override
                                 public void onConfirm(Dismissible dialog, int index, Option option) {
                                     if (option != null) {

@@ -1060,7 +1060,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
           // The dialog opens with the currently selected identity preselected. An empty or null
           // list shows nothing.
           RadioBottomDialog.newBuilder(getActivity())
-            .setOptions(
+            .setOptionsAndSelection(
               getViewModel().getSelectedIndex(),
               items,
               new RadioBottomDialog.RadioBottomListener() {

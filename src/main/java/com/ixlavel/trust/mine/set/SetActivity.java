@@ -216,7 +216,7 @@ public class SetActivity
         // With an update, the row is clickable, shows an arrow, and gets two trailing spaces, e.g.
         // version 1.2.0 shows as "V1.2.0  ". Without one, the row is not clickable and has no
         // icon.
-        if (ServiceLocator.get(UpdateChecker.class).hasNewVersion(getApplicationContext())) {
+        if (ServiceLocator.get(UpdateChecker.class).isUpdateAvailable(getApplicationContext())) {
             updatePref.setClickable(true);
             updatePref.useArrowLayout().setInfoText("V" + AppUtils.getVersionName(getApplicationContext()) + "  ");
             badgeV.show();
