@@ -171,7 +171,7 @@ public class IdentityInfoActivity extends BizActivity<IdentityInfoViewModel> {
 
                                 }
                             })
-                            .show();
+                            .build();
                 }
             }
         });

@@ -1076,7 +1076,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
                 public void onCancel() {}
               }
             )
-            .show();
+            .build();
         }
       }
     });
