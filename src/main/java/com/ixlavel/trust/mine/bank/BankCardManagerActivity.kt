@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ixlavel.trust.mine.R
-import com.ixlavel.trust.mine.bank.api.model.BankInfo
+import com.ixlavel.trust.mine.bank.api.model.BankCardInfo
 import com.renvonia.common.base.image.ImageLoader
 import com.syvilor.common.ui.click.DebounceClickListener
 import com.syvilor.common.util.StringUtils
@@ -38,7 +38,7 @@ class BankCardManagerActivity : BizActivity<BankManagerViewModel>() {
         return ""
     }
 
-    override fun afterViewBind(rootView: View?, saveInstanceState: Bundle?) {
+    override fun afterViewBind(rootView: View, saveInstanceState: Bundle?) {
         (findViewById(R.id.rl_change_bank_card) as RelativeLayout)
             .setOnClickListener(
                 changeCardListener
@@ -47,7 +47,7 @@ class BankCardManagerActivity : BizActivity<BankManagerViewModel>() {
         setTitle("银行卡管理")
     }
 
-    override fun bindView(rootView: View?) {
+    override fun bindView(rootView: View) {
     }
 
     override fun getLayoutId(): Int {
@@ -59,7 +59,7 @@ class BankCardManagerActivity : BizActivity<BankManagerViewModel>() {
         // on screen.
         viewModel.bankCard.observe(
             this
-        ) { bankInfo: BankInfo? ->
+        ) { bankInfo: BankCardInfo? ->
             if (bankInfo != null) {
                 ImageLoader.loadInto(
                     findViewById(R.id.iv_icon) as ImageView,
@@ -82,7 +82,7 @@ class BankCardManagerActivity : BizActivity<BankManagerViewModel>() {
             // change-card row.
             if (v == findViewById(R.id.rl_change_bank_card) as RelativeLayout) {
                 val url: String = RouteUrls.forPath("bankcard/changeBankcard")
-                    .put("cardId", cardId).toString()
+                    .putString("cardId", cardId).toString()
 
                 RouterNavigator.navigateWithCallback(
                     url,

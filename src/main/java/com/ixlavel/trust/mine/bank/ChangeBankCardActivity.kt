@@ -65,7 +65,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
     override fun getLayoutId(): Int = R.layout.activity_change_bank_card
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun afterViewBind(rootView: View?, saveInstanceState: Bundle?) {
+    override fun afterViewBind(rootView: View, saveInstanceState: Bundle?) {
         findViewById<ShapeButton>(R.id.btn_sure).setOnClickListener(clickListener)
         setTitle("更换银行卡")
         findViewById<LinearLayout>(R.id.layout_change_bank_card_root).requestFocus()
@@ -157,7 +157,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
      * afterViewBind wires up the icons built here; its null-safe calls do nothing for an icon that
      * is not yet set.
      */
-    override fun bindView(rootView: View?) {
+    override fun bindView(rootView: View) {
         // 保留根布局，用于点击时收回输入框焦点
         contentRootView = rootView
 
@@ -179,7 +179,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
             }
         }
 
-        viewModel.cardInfoLive.observe(this) { bank: NamedBankCard? ->
+        viewModel.cardInfoLive.observe(this) { bank: BankInfo? ->
             if (bank == null) {
                 findViewById<RelativeLayout>(R.id.layout_bank_info).visibility = View.GONE
             } else {
@@ -208,7 +208,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
 
         // The message is kept even while validation is suppressed, so it can be shown on the next
         // check.
-        viewModel.message.observe(this) { t: String? ->
+        viewModel.messageLive.observe(this) { t: String? ->
             bankCardError = t
             validateBankCardInput(false)
         }
@@ -236,7 +236,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
             checkBtnEnable()
         }
 
-        viewModel.branchLive.observe(this) { info: Pair<String, String>? ->
+        viewModel.branchLive.observe(this) { info: Pair<String?, String?>? ->
             if (info == null) {
                 toast.showText("开户网点获取失败，请稍后重试！")
             } else {
@@ -337,7 +337,7 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
             checkBtnEnable()
         }
 
-        override fun onFocusChanged(v: CommonInputView, hasFocus: Boolean) {
+        override fun onFocusChange(v: CommonInputView, hasFocus: Boolean) {
             // Focus moving to any other field ends the typing state and checks the card number.
             if (hasFocus && v != findViewById<CommonInputView>(R.id.input_bank_bankcard)) {
                 bankCardFocused = false

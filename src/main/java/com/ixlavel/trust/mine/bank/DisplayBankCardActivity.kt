@@ -33,11 +33,11 @@ class DisplayBankCardActivity() : BizActivity<EmptyViewModel>() {
     private var cardNumber: String? = null
     private var localCardPath: String? = null
     private var sureClickListener = SureClickListener()
-    override fun bindView(rootView: View?) {
+    override fun bindView(rootView: View) {
         //不使用
     }
 
-    override fun afterViewBind(rootView: View?, saveInstanceState: Bundle?) {
+    override fun afterViewBind(rootView: View, saveInstanceState: Bundle?) {
         setTitle("确认卡号")
         cardPath = intent?.getStringExtra("cardPath")
         cardNumber = intent?.getStringExtra("cardNumber")
@@ -58,13 +58,13 @@ class DisplayBankCardActivity() : BizActivity<EmptyViewModel>() {
                 // px.
                 val imgHeight = (imgWidth * 0.582089552238806).toInt()
                 params.height = imgHeight
-                Glide.G(activity).r(localCardPath).i1(bankCardView)
+                Glide.with(activity).load(localCardPath).into(bankCardView)
             }
         })
         // An empty recognised number means recognition failed, so the user is asked to type it.
         if (StringUtils.isEmpty(cardNumber)){
             ToastUtils.showToastMessage("识别失败，请手动输入银行卡号")
-            findViewById<CommonInputView>(R.id.input_card_number).editText.setHintTextColor(ContextCompat.e(getContext(),R.color.color_03))
+            findViewById<CommonInputView>(R.id.input_card_number).editText.setHintTextColor(ContextCompat.getColor(getContext(),R.color.color_03))
             findViewById<CommonInputView>(R.id.input_card_number).editText.hint = "请输入银行卡号"
         }
     }
@@ -113,7 +113,7 @@ class DisplayBankCardActivity() : BizActivity<EmptyViewModel>() {
     }
 
     private val inputListener  = object: CommonInputView.OnEditTextListener{
-        override fun onFocusChanged(commonInputView: CommonInputView?, hasFocus: Boolean) {
+        override fun onFocusChange(commonInputView: CommonInputView?, hasFocus: Boolean) {
 
         }
 
@@ -126,7 +126,7 @@ class DisplayBankCardActivity() : BizActivity<EmptyViewModel>() {
         ) {
         }
 
-        override fun afterTextChanged3(commonInputView: CommonInputView?, s: Editable?) {
+        override fun afterTextChanged(commonInputView: CommonInputView?, s: Editable?) {
             validateBankCardAndSet()
         }
 

@@ -102,7 +102,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
 
   /**
    * Card-number feedback is held back while the user is still typing in that field.
-   * bankCardEditing is set by beforeTextChanged3 on the card input and cleared on focus moves,
+   * bankCardEditing is set by beforeTextChanged on the card input and cleared on focus moves,
    * clicks, data fill and scan results. With force false, an empty field stays silent; only the
    * branch click passes true, so that it can ask for a card number.
    */
@@ -335,7 +335,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
 
   /**
    * Making the root focusable and focusing it takes focus away from the current input. That fires
-   * onFocusChange3 validation for it before the click is handled.
+   * onFocusChange validation for it before the click is handled.
    */
   private void clearInputFocus() {
     rootView.setFocusable(true);
@@ -401,7 +401,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
       addressInput.setTextValue(info.detailAddress);
     }
     // autoQueryEnabled is turned off before the saved number is written. Otherwise
-    // afterTextChanged3 would send the filled-in value to onCardNumberChanged. Touching the card
+    // afterTextChanged would send the filled-in value to onCardNumberChanged. Touching the card
     // field turns lookups back on.
     if (!StringUtils.isEmpty(info.bankCardNo)) {
       dataFilled = true;
@@ -1020,8 +1020,8 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
           getActivity(),
           RouteUrls
             .forPath("bank/bankBranchList")
-            .param("bankCityCode", getViewModel().getPendingAddress().cityCode)
-            .param("bankCode", getViewModel().getBankName())
+            .putString("bankCityCode", getViewModel().getPendingAddress().cityCode)
+            .putString("bankCode", getViewModel().getBankName())
             .toString(),
           new RouterResultCallback() {
             @Override
@@ -1060,7 +1060,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
           // The dialog opens with the currently selected identity preselected. An empty or null
           // list shows nothing.
           RadioBottomDialog.newBuilder(getActivity())
-            .setOptions(
+            .setOptionsAndSelection(
               getViewModel().getSelectedIndex(),
               items,
               new RadioBottomDialog.RadioBottomListener() {
@@ -1076,7 +1076,7 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
                 public void onCancel() {}
               }
             )
-            .show();
+            .build();
         }
       }
     });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.syvilor.common.util.PhoneUtils;
 import com.ixlavel.trust.base.view.PreferenceView;
@@ -266,25 +266,25 @@ public class SetActivity
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().cacheSizeText.i(this, new q<String>() {
+        getViewModel().cacheSizeText.observe(this, new Observer<String>() {
             @Override
-            public void a(@Nullable String text) {
+            public void onChanged(@Nullable String text) {
                 clearCachePref.useArrowLayout().setInfoText(text);
             }
         });
         // When clearCacheDone is true, the size text resets to 0.00M. Null or false leaves it
         // alone.
-        getViewModel().clearCacheDone.i(this, new q<Boolean>() {
+        getViewModel().clearCacheDone.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean done) {
+            public void onChanged(@Nullable Boolean done) {
                 if (done != null && done) {
                     clearCachePref.useArrowLayout().setInfoText("0.00M");
                 }
             }
         });
-        getViewModel().userInfoData.i(this, new q<UserInfo>() {
+        getViewModel().userInfoData.observe(this, new Observer<UserInfo>() {
             @Override
-            public void a(@Nullable UserInfo userInfo) {
+            public void onChanged(@Nullable UserInfo userInfo) {
                 bindUserInfo(userInfo);
             }
         });

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.mine.set.logout.LogoutRequest;
 import com.ixlavel.trust.service.auth3.UserInfo;
@@ -19,6 +19,7 @@ import com.zallara.ff.base.cache.SizeCallback;
 import com.zallara.ff.base.http.model.BizResponse;
 import com.zallara.ff.base.net.BizResponseCallback;
 import com.zallara.ff.base.page.BizViewModel;
+import com.zallara.ff.base.page.state.ToastUtils;
 
 import java.math.BigDecimal;
 
@@ -34,9 +35,9 @@ public class SetViewModel
      * false before then.
      */
     private UserInfo userInfo;
-    p<Boolean> clearCacheDone = new p<>();
-    p<String> cacheSizeText = new p<>();
-    p<UserInfo> userInfoData = new p<>();
+    MutableLiveData<Boolean> clearCacheDone = new MutableLiveData<>();
+    MutableLiveData<String> cacheSizeText = new MutableLiveData<>();
+    MutableLiveData<UserInfo> userInfoData = new MutableLiveData<>();
 
     /**
      * size is in bytes. It becomes M, then steps to G and T at each 1024 boundary, rounded half up
@@ -61,17 +62,17 @@ public class SetViewModel
      * A remaining size of 0 after clearing counts as success. Loading is dismissed either way.
      */
     void clearCache() {
-        getViewActions().showLoading();
+        getViewState().showLoadingDefault();
         CacheManager.clearAsync(new SizeCallback() {
             @Override
             public void onSizeCalculated(double size) {
-                clearCacheDone.m(Boolean.TRUE);
+                clearCacheDone.postValue(Boolean.TRUE);
                 if (size == 0) {
-                    getViewActions().showToast("缓存清理成功");
+                    ToastUtils.showToastMessage("缓存清理成功");
                 } else {
-                    getViewActions().showToast("缓存清理失败，请稍候再试");
+                    ToastUtils.showToastMessage("缓存清理失败，请稍候再试");
                 }
-                getViewActions().dismissLoading();
+                getViewState().hideLoading();
             }
         });
     }
@@ -88,7 +89,7 @@ public class SetViewModel
         if (accountApi == null) {
             accountApi = new LogoutRequest();
         }
-        accountApi.logout(new BizResponseCallback<String>(getViewActions()) {
+        accountApi.logout(new BizResponseCallback<String>(getViewState()) {
             @Override
             protected ViewState provideViewState() {
                 return ViewState.loadingDialog();
@@ -120,7 +121,7 @@ public class SetViewModel
             @Override
             public void onUserInfo(UserInfo info) {
                 viewState.hideLoading();
-                userInfoData.p(info);
+                userInfoData.setValue(info);
                 userInfo = info;
             }
         });
@@ -138,7 +139,7 @@ public class SetViewModel
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContext.getAppContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            getViewActions().showToast("没有安装应用市场！");
+            ToastUtils.showToastMessage("没有安装应用市场！");
         }
 
     }
@@ -149,7 +150,7 @@ public class SetViewModel
         CacheManager.calculateSizeAsync(new SizeCallback() {
             @Override
             public void onSizeCalculated(double size) {
-                cacheSizeText.m(formatCacheSize(size));
+                cacheSizeText.postValue(formatCacheSize(size));
             }
         });
     }

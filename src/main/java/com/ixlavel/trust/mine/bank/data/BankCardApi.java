@@ -9,7 +9,7 @@ import com.zallara.ff.base.net.BizResponseCallback;
 import com.zallara.ff.base.net.HttpRequestHelper;
 
 /**
- * Every URL is built by appending a path to AppConfig.BASE_URL, so baseUrl must end with a slash.
+ * Every URL is built by appending a path to AppConfig.BASE_URL, so BASE_URL must end with a slash.
  */
 public class BankCardApi extends HttpRequestHelper {
 

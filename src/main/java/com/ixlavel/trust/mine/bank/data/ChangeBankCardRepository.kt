@@ -1,7 +1,7 @@
 package com.ixlavel.trust.mine.bank.data
 
-import com.ixlavel.trust.base.config.ApiConfig
-import com.ixlavel.trust.base.security.EncryptUtils
+import com.ixlavel.trust.base.config.AppConfig
+import com.ixlavel.trust.base.text.TextHelper
 import com.syvilor.common.util.RequestParams
 import com.zallara.ff.base.net.HttpRequestHelper
 import com.zallara.ff.base.net.BizResponseCallback
@@ -12,7 +12,7 @@ import com.zallara.ff.base.net.BizResponseCallback
 class ChangeBankCardRepository : HttpRequestHelper() {
 
     /**
-     * Only bankCardNo goes through EncryptUtils before sending. Every other field is put as
+     * Only bankCardNo goes through TextHelper.encrypt before sending. Every other field is put as
      * passed. The parameter keys must match the field names the change endpoint expects.
      */
     fun changeBankCard(id: String?,
@@ -25,12 +25,12 @@ class ChangeBankCardRepository : HttpRequestHelper() {
                        reserveCell: String?,
                        cardExpire: String?,
                        cvn2: String?,
-                       callback: BizResponseCallback<String>?) {
-        post(ApiConfig.BASE_URL + "user/real/bankcard/change",
-            RequestParams().put("id", id).put("bankCode", bankCode).put("bankName", bankName)
-                .put("subBankCode", subBankCode).put("subBankName", subBankName)
-                .put("bankCardNo", EncryptUtils.encrypt(bankCardNo)).put("cardImg", cardImg)
-                .put("reserveCell", reserveCell).put("cardExpire", cardExpire).put("cvn2", cvn2),
+                       callback: BizResponseCallback<String?>?) {
+        post(AppConfig.BASE_URL + "user/real/bankcard/change",
+            RequestParams().add("id", id).add("bankCode", bankCode).add("bankName", bankName)
+                .add("subBankCode", subBankCode).add("subBankName", subBankName)
+                .add("bankCardNo", TextHelper.encrypt(bankCardNo)).add("cardImg", cardImg)
+                .add("reserveCell", reserveCell).add("cardExpire", cardExpire).add("cvn2", cvn2),
             callback)
     }
 
