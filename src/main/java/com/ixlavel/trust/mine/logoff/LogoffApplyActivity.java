@@ -140,7 +140,7 @@ public class LogoffApplyActivity extends BizActivity<LogoffApplyViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().sendCodeState.i(this, new Observer<Boolean>() {
+        getViewModel().sendCodeState.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 // A null value counts as not sent.
@@ -151,7 +151,7 @@ public class LogoffApplyActivity extends BizActivity<LogoffApplyViewModel> {
                 }
             }
         });
-        getViewModel().logoffResult.i(this, new Observer<String>() {
+        getViewModel().logoffResult.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String desc) {
                 // Logs out before opening the result page. desc may be null and is passed through

@@ -1,7 +1,7 @@
 package com.ixlavel.trust.mine.logoff;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.mine.logoff.api.LogoffApi;
 import com.ixlavel.trust.service.auth3.UserSession;
@@ -18,8 +18,8 @@ import com.zallara.ff.base.page.BizViewModel;
  */
 public class LogoffApplyViewModel extends BizViewModel {
     private final LogoffApi api = new LogoffApi();
-    p<Boolean> sendCodeState = new p<>();
-    p<String> logoffResult = new p<>();
+    MutableLiveData<Boolean> sendCodeState = new MutableLiveData<>();
+    MutableLiveData<String> logoffResult = new MutableLiveData<>();
 
     /**
      * 用户注册的手机
@@ -67,7 +67,7 @@ public class LogoffApplyViewModel extends BizViewModel {
 
                     // The activity's observer hides the keyboard and starts the countdown when
                     // this is true.
-                    sendCodeState.p(true);
+                    sendCodeState.setValue(true);
                     getViewState().showToast("短信验证码已发送");
                 }
             }
@@ -109,7 +109,7 @@ public class LogoffApplyViewModel extends BizViewModel {
                     protected void handleData(@Nullable String data) {
                         // Forwards data even when it is null. The activity's observer logs out on
                         // any delivered value.
-                        logoffResult.p(data);
+                        logoffResult.setValue(data);
                     }
 
                     @Override

@@ -59,7 +59,7 @@ public class LogoffCheckActivity extends BizActivity<LogoffCheckViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().checkResult.i(this, new Observer<LogoffCheckResult>() {
+        getViewModel().checkResult.observe(this, new Observer<LogoffCheckResult>() {
             @Override
             public void onChanged(@Nullable LogoffCheckResult logoffCheckResult) {
                 // A null result changes nothing, so the views keep their layout state.

@@ -1,7 +1,7 @@
 package com.ixlavel.trust.mine.logoff;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.mine.logoff.api.LogoffApi;
 import com.ixlavel.trust.mine.logoff.api.model.LogoffCheckResult;
@@ -14,7 +14,7 @@ import com.zallara.ff.base.page.BizViewModel;
  * Loads the logoff eligibility check. Both the first observe and reloadData call the same request.
  */
 public class LogoffCheckViewModel extends BizViewModel {
-    p<LogoffCheckResult> checkResult = new p<>();
+    MutableLiveData<LogoffCheckResult> checkResult = new MutableLiveData<>();
     private final LogoffApi api = new LogoffApi();
 
     private void loadCheckResult() {
@@ -29,7 +29,7 @@ public class LogoffCheckViewModel extends BizViewModel {
                 // A response without a body shows the error view instead of leaving the page
                 // blank.
                 if (data != null) {
-                    checkResult.p(data);
+                    checkResult.setValue(data);
                 } else {
                     viewState.showErrorView();
                 }

@@ -76,7 +76,7 @@ public class LogoffExplainActivity extends BizActivity<LogoffExplainViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().explainResult.i(this, new Observer<LogoffInfo>() {
+        getViewModel().explainResult.observe(this, new Observer<LogoffInfo>() {
             @Override
             public void onChanged(@Nullable LogoffInfo logoffInfo) {
                 if (logoffInfo != null) {

@@ -1,7 +1,7 @@
 package com.ixlavel.trust.mine.logoff;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.mine.logoff.api.LogoffApi;
 import com.ixlavel.trust.mine.logoff.api.model.LogoffInfo;
@@ -15,7 +15,7 @@ import com.zallara.ff.base.page.BizViewModel;
  * Loads the logoff explanation texts. Both the first observe and reloadData call the same request.
  */
 public class LogoffExplainViewModel extends BizViewModel {
-    p<LogoffInfo> explainResult = new p<>();
+    MutableLiveData<LogoffInfo> explainResult = new MutableLiveData<>();
     private final LogoffApi api = new LogoffApi();
 
     private void loadExplain() {
@@ -33,7 +33,7 @@ public class LogoffExplainViewModel extends BizViewModel {
                 if (info == null) {
                     viewState.showErrorView();
                 } else {
-                    explainResult.p(info);
+                    explainResult.setValue(info);
                 }
             }
 

@@ -46,7 +46,7 @@ public class AccountManagerViewModel extends BizViewModel {
 
             @Override
             protected void handleData(@Nullable List<KeyValue> data) {
-                managers.p(data);
+                managers.setValue(data);
             }
 
             @Override

@@ -59,9 +59,9 @@ public class BindAccountManagerViewModel extends BizViewModel {
                     // unchanged.
                     if (data != null) {
                         selectedManager = data;
-                        nameData.p(data.customerManagerName);
+                        nameData.setValue(data.customerManagerName);
                     } else {
-                        errorData.p("客户经理不存在, 请重新输入");
+                        errorData.setValue("客户经理不存在, 请重新输入");
                     }
                 }
 
@@ -78,7 +78,7 @@ public class BindAccountManagerViewModel extends BizViewModel {
             });
 
         } else {
-            errorData.p("请输入正确的客户经理手机号");
+            errorData.setValue("请输入正确的客户经理手机号");
         }
     }
 
@@ -100,7 +100,7 @@ public class BindAccountManagerViewModel extends BizViewModel {
             @Override
             protected void handleData(@Nullable String data) {
                 // The response body is ignored; any successful response counts as bound.
-                successData.p(true);
+                successData.setValue(true);
             }
 
             @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.mine.R;
 import com.ixlavel.trust.mine.message.data.model.MessageTypeList;
@@ -114,18 +114,18 @@ public class MessageCenterActivity extends BizActivity<MessageCenterViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().messageList.i(this, new q<List<MessageTypeList.MessageType>>() {
+        getViewModel().messageList.observe(this, new Observer<List<MessageTypeList.MessageType>>() {
             @Override
-            public void a(@Nullable List<MessageTypeList.MessageType> list) {
+            public void onChanged(@Nullable List<MessageTypeList.MessageType> list) {
                 if (list != null && !list.isEmpty()) {
                     adapter.setData(list);
                 }
             }
         });
 
-        getViewModel().readAllDone.i(this, new q<Boolean>() {
+        getViewModel().readAllDone.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean done) {
+            public void onChanged(@Nullable Boolean done) {
                 if (done != null && done) {
                     if (adapter != null) {
                         for (int i = 0; i < adapter.getCount(); i++) {

@@ -1,7 +1,7 @@
 package com.ixlavel.trust.mine.message;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.mine.message.data.model.MessageTypeList;
 import com.ixlavel.trust.mine.message.repository.MessageApi;
@@ -18,9 +18,9 @@ public class MessageCenterViewModel extends BizViewModel {
 
     private List<MessageTypeList.MessageType> messages;
 
-    p<Boolean> readAllDone = new p<>();
+    MutableLiveData<Boolean> readAllDone = new MutableLiveData<>();
 
-    p<List<MessageTypeList.MessageType>> messageList = new p<>();
+    MutableLiveData<List<MessageTypeList.MessageType>> messageList = new MutableLiveData<>();
 
     @Override
     public void init() {
@@ -53,7 +53,7 @@ public class MessageCenterViewModel extends BizViewModel {
             protected void handleData(@Nullable MessageTypeList data) {
                 if (data != null && data.types != null && !data.types.isEmpty()) {
                     messages = data.types;
-                    messageList.p(messages);
+                    messageList.setValue(messages);
                 } else {
                     if (messages == null || messages.isEmpty()) {
                         viewState.showEmpty();
@@ -78,7 +78,7 @@ public class MessageCenterViewModel extends BizViewModel {
 
             @Override
             protected void handleData(@Nullable String data) {
-                readAllDone.p(true);
+                readAllDone.setValue(true);
                 notifyMessageChanged();
             }
 

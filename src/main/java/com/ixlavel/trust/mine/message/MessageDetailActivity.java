@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.mine.R;
 import com.ixlavel.trust.mine.message.data.model.MessageDetail;
@@ -51,9 +51,9 @@ public class MessageDetailActivity extends BizActivity<MessageDetailViewModel> {
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().detailLiveData.i(this, new q<MessageDetail>() {
+        getViewModel().detailLiveData.observe(this, new Observer<MessageDetail>() {
             @Override
-            public void a(@Nullable MessageDetail messageDetail) {
+            public void onChanged(@Nullable MessageDetail messageDetail) {
                 if (messageDetail != null) {
                     setTextIfPresent(titleView, messageDetail.title);
                     setTextIfPresent(dateView, messageDetail.date);

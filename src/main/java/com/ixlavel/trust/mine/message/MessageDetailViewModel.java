@@ -1,7 +1,7 @@
 package com.ixlavel.trust.mine.message;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.mine.message.data.model.MessageDetail;
 import com.ixlavel.trust.mine.message.repository.MessageApi;
@@ -17,7 +17,7 @@ public class MessageDetailViewModel extends BizViewModel {
 
     private String messageId;
 
-    p<MessageDetail> detailLiveData = new p<>();
+    MutableLiveData<MessageDetail> detailLiveData = new MutableLiveData<>();
 
     @Override
     protected void reloadData() {
@@ -49,7 +49,7 @@ public class MessageDetailViewModel extends BizViewModel {
             @Override
             protected void handleData(@Nullable MessageDetail data) {
                 if (data != null) {
-                    detailLiveData.p(data);
+                    detailLiveData.setValue(data);
                     notifyDetailChanged();
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.mine.R;
 import com.ixlavel.trust.mine.message.data.model.MessageListResult;
@@ -115,16 +115,16 @@ public class MessageListActivity extends BizPullRefreshActivity<MessageListViewM
     @Override
     public void onViewModelObserver() {
         super.onViewModelObserver();
-        getViewModel().listLiveData.i(this, new q<MessageListResult>() {
+        getViewModel().listLiveData.observe(this, new Observer<MessageListResult>() {
             @Override
-            public void a(@Nullable MessageListResult data) {
+            public void onChanged(@Nullable MessageListResult data) {
                 bindListResult(data, adapter);
             }
         });
 
-        getViewModel().readAllDone.i(this, new q<Boolean>() {
+        getViewModel().readAllDone.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean done) {
+            public void onChanged(@Nullable Boolean done) {
                 if (done != null && done) {
                     if (adapter != null) {
                         for (int i = 0; i < adapter.getCount(); i++) {

@@ -1,7 +1,7 @@
 package com.ixlavel.trust.mine.message;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.mine.message.data.model.MessageListResult;
 import com.ixlavel.trust.mine.message.repository.MessageApi;
@@ -18,9 +18,9 @@ public class MessageListViewModel extends BizViewModel {
 
     private int page;
 
-    p<MessageListResult> listLiveData = new p<>();
+    MutableLiveData<MessageListResult> listLiveData = new MutableLiveData<>();
 
-    p<Boolean> readAllDone = new p<>();
+    MutableLiveData<Boolean> readAllDone = new MutableLiveData<>();
 
     @Override
     public void init() {
@@ -58,7 +58,7 @@ public class MessageListViewModel extends BizViewModel {
 
             @Override
             protected void handleData(@Nullable String data) {
-                readAllDone.p(true);
+                readAllDone.setValue(true);
                 notifyMessageChanged();
             }
 
@@ -90,7 +90,7 @@ public class MessageListViewModel extends BizViewModel {
             @Override
             protected void handleData(@Nullable MessageListResult data) {
 
-                listLiveData.p(data);
+                listLiveData.setValue(data);
             }
 
 

@@ -49,7 +49,7 @@ public class RiskTestViewModel extends BizViewModel
                 }
                 else
                 {
-                    questionsLiveData.p(response);
+                    questionsLiveData.setValue(response);
                     // Kept for submitAnswers. A submission before any successful load sends a null
                     // id.
                     testId = response.riskId;
@@ -111,7 +111,7 @@ public class RiskTestViewModel extends BizViewModel
                 // question.
                 if (response != null)
                 {
-                    resultLiveData.p(response);
+                    resultLiveData.setValue(response);
                 }
             }
 

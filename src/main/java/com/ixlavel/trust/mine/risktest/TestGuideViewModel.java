@@ -1,7 +1,7 @@
 package com.ixlavel.trust.mine.risktest;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.mine.risktest.api.RiskApi;
 import com.ixlavel.trust.mine.risktest.api.dto.RiskQuestion;
@@ -14,7 +14,7 @@ import com.zallara.ff.base.page.BizViewModel;
 public class TestGuideViewModel extends BizViewModel {
 
     private final RiskApi repository = new RiskApi();
-    p<RiskQuestion> guideLiveData = new p<>();
+    MutableLiveData<RiskQuestion> guideLiveData = new MutableLiveData<>();
 
     /**
      * Called from both observe and reloadData, so a retry repeats the same request.
@@ -45,7 +45,7 @@ public class TestGuideViewModel extends BizViewModel {
                 if (riskQuestion == null) {
                     viewState.showEmpty();
                 } else {
-                    guideLiveData.p(riskQuestion);
+                    guideLiveData.setValue(riskQuestion);
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.ixlavel.trust.mine.risktest;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.mine.risktest.api.RiskApi;
 import com.renvonia.common.base.viewstate.ViewState;
@@ -12,7 +12,7 @@ import com.zallara.ff.base.page.BizViewModel;
 public class ViewTestQAViewModel extends BizViewModel {
 
     private RiskApi repository = new RiskApi();
-    p<Boolean> finishLiveData = new p<>();
+    MutableLiveData<Boolean> finishLiveData = new MutableLiveData<>();
 
     @Override
     protected void reloadData() {
@@ -57,7 +57,7 @@ public class ViewTestQAViewModel extends BizViewModel {
 
             @Override
             protected void handleData(@Nullable String data) {
-                finishLiveData.p(Boolean.TRUE);
+                finishLiveData.setValue(Boolean.TRUE);
             }
         });
     }

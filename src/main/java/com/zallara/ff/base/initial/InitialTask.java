@@ -197,6 +197,7 @@ public class InitialTask implements IAutoBowArrow {
         new com.ixlavel.trust.mine.bank.router.MisAutoBowArrow().shoot();
         new com.ixlavel.trust.mine.password.export.MisAutoBowArrow().shoot();
         new com.ixlavel.trust.mine.message.export.MisAutoBowArrow().shoot();
+        new com.ixlavel.trust.mine.manager.export.MisAutoBowArrow().shoot();
         new com.ixlavel.trust.mine.realname.export.MisAutoBowArrow().shoot();
 
         //--------------服务模块----------------------

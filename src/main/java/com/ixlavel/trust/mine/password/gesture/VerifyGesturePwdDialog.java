@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.base.view.input.CleanableEditText;
 import com.ixlavel.trust.mine.R;
@@ -85,9 +85,9 @@ public class VerifyGesturePwdDialog extends BizDialogFragment<GestureLoginPwdVer
 
     @Override
     public void onViewModelObserver() {
-        getViewModel().verifyResult.i(this, new q<Boolean>() {
+        getViewModel().verifyResult.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean success) {
+            public void onChanged(@Nullable Boolean success) {
                 dismiss();
                 if (null != callback && null != success && success) {
                     callback.onSuccess();
@@ -95,9 +95,9 @@ public class VerifyGesturePwdDialog extends BizDialogFragment<GestureLoginPwdVer
 
             }
         });
-        getViewModel().errorMessage.i(this, new q<String>() {
+        getViewModel().errorMessage.observe(this, new Observer<String>() {
             @Override
-            public void a(@Nullable String message) {
+            public void onChanged(@Nullable String message) {
                 if (StringUtils.isNotEmpty(message)) {
                     errorMsgView.setText(message);
                     errorMsgView.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package com.ixlavel.trust.mine.password.gesture;
 
 import android.app.Activity;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.base.text.MaskHelper;
 import com.ixlavel.trust.mine.password.gesture.api.GesturePwdKeys;
@@ -32,7 +32,7 @@ public class VerifyGesturePwdViewModel extends BizViewModel {
     public void observe() {
         gesturePwdManager = new GesturePwdManager();
         if (!isShowAcc()) {
-            tipMessage.p("绘制解锁图案");
+            tipMessage.setValue("绘制解锁图案");
         }
     }
 
@@ -55,15 +55,15 @@ public class VerifyGesturePwdViewModel extends BizViewModel {
         return getExtras().getBoolean(GesturePwdKeys.KEY_SHOW_ACC);
     }
 
-    p<String> errorMessage = new p<>();
+    MutableLiveData<String> errorMessage = new MutableLiveData<>();
 
-    p<String> tipMessage = new p<>();
+    MutableLiveData<String> tipMessage = new MutableLiveData<>();
 
-    p<Integer> errorCountLiveData = new p<>();
+    MutableLiveData<Integer> errorCountLiveData = new MutableLiveData<>();
 
     void verifyPassword(String pwd) {
         if (pwd.length() < 7) {
-            errorMessage.p("最少连接4个点，请重新输入");
+            errorMessage.setValue("最少连接4个点，请重新输入");
         } else {
             boolean isLogin = gesturePwdManager.verifyGesturePwd(pwd);
             if (isLogin) {
@@ -71,9 +71,9 @@ public class VerifyGesturePwdViewModel extends BizViewModel {
             } else {
                 errorCount++;
                 if (errorCount <= maxErrorCount) {
-                    errorMessage.p(String.format("密码错误，还可以输入%s次", maxErrorCount - errorCount));
+                    errorMessage.setValue(String.format("密码错误，还可以输入%s次", maxErrorCount - errorCount));
                 }
-                errorCountLiveData.p(errorCount);
+                errorCountLiveData.setValue(errorCount);
             }
         }
     }

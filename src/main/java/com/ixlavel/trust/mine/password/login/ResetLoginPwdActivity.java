@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Observer;
 
 import com.ixlavel.trust.base.text.TextHelper;
 import com.ixlavel.trust.base.view.CodeView;
 import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.mine.R;
-import com.ixlavel.trust.mine.password.login.util.PwdValidator;
+import com.ixlavel.trust.service.auth2.util.LoginValidator;
 import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.syvilor.common.util.KeyboardUtils;
@@ -47,9 +47,9 @@ public class ResetLoginPwdActivity extends BizActivity<ResetLoginPwdViewModel> {
     public void onViewModelObserver() {
         // pwdResetResult is posted true only after a resend returns a non-empty token, so this
         // restarts the countdown for the new code. A null or false value does nothing.
-        getViewModel().pwdResetResult.i(this, new q<Boolean>() {
+        getViewModel().pwdResetResult.observe(this, new Observer<Boolean>() {
             @Override
-            public void a(@Nullable Boolean success) {
+            public void onChanged(@Nullable Boolean success) {
                 if (null != success && success) {
                     KeyboardUtils.hideSoftInput(getActivity());
                     mCodeView.startCountDown();
@@ -129,7 +129,7 @@ public class ResetLoginPwdActivity extends BizActivity<ResetLoginPwdViewModel> {
     }
 
     private boolean validatePassword() {
-        boolean isValid = PwdValidator.isValid(mPwdInput.getTextValue());
+        boolean isValid = LoginValidator.isValidPassword(mPwdInput.getTextValue());
         if (!isValid) {
             mPwdInput.setErrorHint("密码需由8-20位字符组成，包含数字和字母");
         }

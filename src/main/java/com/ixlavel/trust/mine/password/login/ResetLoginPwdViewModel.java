@@ -3,7 +3,7 @@ package com.ixlavel.trust.mine.password.login;
 import android.app.Activity;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixlavel.trust.mine.password.login.reset.LoginPasswordApi;
 import com.ixlavel.trust.service.sms.SmsCallback;
@@ -28,7 +28,7 @@ public class ResetLoginPwdViewModel extends BizViewModel {
      */
     private String token;
 
-    p<Boolean> pwdResetResult = new p<>();
+    MutableLiveData<Boolean> pwdResetResult = new MutableLiveData<>();
 
     @Override
     public void init() {
@@ -81,7 +81,7 @@ public class ResetLoginPwdViewModel extends BizViewModel {
                 if (!StringUtils.isEmpty(smsToken)) {
                     token = smsToken;
                     // Posting true makes the activity restart its code countdown.
-                    pwdResetResult.p(true);
+                    pwdResetResult.setValue(true);
                     getViewState().showToast("短信验证码已发送");
                 }
             }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.mine.R;
-import com.ixlavel.trust.mine.password.login.util.PwdValidator;
+import com.ixlavel.trust.service.auth2.util.LoginValidator;
 import com.syvilor.common.ui.click.DebounceClickListener;
 import com.syvilor.common.ui.widget.ShapeButton;
 import com.zallara.ff.base.page.BizActivity;
@@ -69,7 +69,7 @@ public class SetLoginPwdActivity extends BizActivity<SetLoginPwdViewModel> {
     }
 
     private boolean validatePassword() {
-        boolean isValid = PwdValidator.isValid(mPwdInput.getTextValue());
+        boolean isValid = LoginValidator.isValidPassword(mPwdInput.getTextValue());
         if (!isValid) {
             mPwdInput.setErrorHint("密码需由8-20位字符组成，包含数字和字母");
         }

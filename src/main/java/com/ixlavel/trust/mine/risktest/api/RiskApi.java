@@ -16,14 +16,14 @@ import java.util.List;
 public class RiskApi extends HttpRequestHelper {
 
     public void fetchSignStatus(BizResponseCallback<String> callback){
-        request(AppConfig.BASE_URL + "risk/sign", callback);
+        get(AppConfig.BASE_URL + "risk/sign", callback);
     }
 
     //获取风险评估信息
     public void fetchRiskGrade(BizResponseCallback<RiskGradeResult> callback){
         // The trailing 2 is the request type passed to the helper. submitRisk passes the same
         // value.
-        requestWithType(AppConfig.BASE_URL + "risk/riskGrade", callback, 2);
+        getWithType(AppConfig.BASE_URL + "risk/riskGrade", callback, 2);
     }
 
     //提交风险测评
@@ -34,19 +34,19 @@ public class RiskApi extends HttpRequestHelper {
                 .put("riskId", riskId)
                 .put("questionList",list);
 
-        requestWithParamsAndType(AppConfig.BASE_URL + "risk/riskSubmit", queryParams, callback, 2);
+        postWithType(AppConfig.BASE_URL + "risk/riskSubmit", queryParams, callback, 2);
     }
 
     public void fetchRiskGuide(BizResponseCallback<String> callback){
         // cfgType picks which configuration entry getCfgInfoWithLogin returns.
         RequestParams queryParams = new RequestParams().put("cfgType","RISK_GUIDE");
 
-        requestWithParams(AppConfig.BASE_URL + "getCfgInfoWithLogin", queryParams, callback);
+        post(AppConfig.BASE_URL + "getCfgInfoWithLogin", queryParams, callback);
     }
 
     //获取风险测评题目列表
     public void fetchRiskList(BizResponseCallback<RiskListResponse> callback){
-        request(AppConfig.BASE_URL + "risk/list",callback);
+        get(AppConfig.BASE_URL + "risk/list",callback);
     }
 
 }

@@ -58,8 +58,9 @@ public class RiskRouteHandler implements IRouterHandler {
     }
 
     /**
-     * A null result, no test yet, or an expired test all start a new test. Only a done and valid
-     * grade goes straight to the result page.
+     * No test yet opens the guide first (with the step bar when showStep was passed); a null
+     * result or an expired test starts a new test. Only a done and valid grade goes straight to
+     * the result page.
      */
     private void handleRiskResult(RiskGradeResult gradeResult) {
         if(gradeResult != null){
@@ -70,7 +71,7 @@ public class RiskRouteHandler implements IRouterHandler {
                     openRiskTestActivity();
                 }
             }else{//未测试
-                openRiskTestActivity();
+                openTestGuide();
             }
         }else{
             openRiskTestActivity();

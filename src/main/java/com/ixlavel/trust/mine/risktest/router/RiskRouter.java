@@ -20,5 +20,5 @@ public interface RiskRouter {
     @Path("risk/test")
     @RequestCode(666)
     @RouterHandler(RiskRouteHandler.class)
-    void openRiskTest(@Param("showStep ") boolean showStep);
+    void openRiskTest(@Param("showStep") boolean showStep);
 }
