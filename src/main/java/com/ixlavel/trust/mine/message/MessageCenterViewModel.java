@@ -23,7 +23,7 @@ public class MessageCenterViewModel extends BizViewModel {
     MutableLiveData<List<MessageTypeList.MessageType>> messageList = new MutableLiveData<>();
 
     @Override
-    public void init() {
+    public void onInit() {
 
     }
 

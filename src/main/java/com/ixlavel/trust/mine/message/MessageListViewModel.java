@@ -23,7 +23,7 @@ public class MessageListViewModel extends BizViewModel {
     MutableLiveData<Boolean> readAllDone = new MutableLiveData<>();
 
     @Override
-    public void init() {
+    public void onInit() {
         messageType = getArguments().getString("messageType");
         page = 1;
         fetchMessages(page, true);
