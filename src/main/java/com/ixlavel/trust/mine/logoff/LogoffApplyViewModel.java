@@ -73,7 +73,7 @@ public class LogoffApplyViewModel extends BizViewModel {
             }
 
             @Override
-            protected boolean handleFailure(int code, BizResponse<String> response) {
+            protected boolean isErrorHandled(int code, BizResponse<String> response) {
                 return false;
             }
 
@@ -113,7 +113,7 @@ public class LogoffApplyViewModel extends BizViewModel {
                     }
 
                     @Override
-                    protected boolean handleFailure(int code, BizResponse<String> response) {
+                    protected boolean isErrorHandled(int code, BizResponse<String> response) {
                         return false;
                     }
 

@@ -36,7 +36,7 @@ public class LogoffCheckViewModel extends BizViewModel {
             }
 
             @Override
-            protected boolean handleFailure(int code, BizResponse<LogoffCheckResult> response) {
+            protected boolean isErrorHandled(int code, BizResponse<LogoffCheckResult> response) {
                 return false;
             }
 

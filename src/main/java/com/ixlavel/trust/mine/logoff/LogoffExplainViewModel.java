@@ -38,7 +38,7 @@ public class LogoffExplainViewModel extends BizViewModel {
             }
 
             @Override
-            protected boolean handleFailure(int code, BizResponse<String> response) {
+            protected boolean isErrorHandled(int code, BizResponse<String> response) {
                 return false;
             }
 

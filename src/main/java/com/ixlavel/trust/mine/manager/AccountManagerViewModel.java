@@ -36,7 +36,7 @@ public class AccountManagerViewModel extends BizViewModel {
      * 加载客户经理数据
      */
     public void loadManagers() {
-        repository.queryBindList(new BizResponseCallback<List<KeyValue>>(viewStateHost) {
+        repository.queryBindList(new BizResponseCallback<List<KeyValue>>(viewState) {
             @Override
             protected ViewState provideViewState() {
                 // A loading dialog covers the page while the list loads, both on open and after a

@@ -56,7 +56,7 @@ public class BindAccountManagerDialog extends BizDialogFragment<BindAccountManag
     }
 
     public void showDialog(FragmentActivity fa) {
-        show(fa);
+        showFor(fa);
     }
 
     @Override

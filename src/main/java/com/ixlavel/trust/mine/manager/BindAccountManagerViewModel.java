@@ -47,7 +47,7 @@ public class BindAccountManagerViewModel extends BizViewModel {
 
         // Only a mobile number triggers a lookup; any other input sets an error without a request.
         if (PhoneUtils.isMobilePhone(input) == true) {
-            repository.queryByPhoneNo(input, new BizResponseCallback<CustomerManagerInfo>(viewStateHost) {
+            repository.queryByPhoneNo(input, new BizResponseCallback<CustomerManagerInfo>(viewState) {
                 @Override
                 protected ViewState provideViewState() {
                     return ViewState.loadingDefault();
@@ -91,7 +91,7 @@ public class BindAccountManagerViewModel extends BizViewModel {
             return;
         }
 
-        repository.bindCustomerManager(selectedManager.customerManagerId, new BizResponseCallback<String>(viewStateHost) {
+        repository.bindCustomerManager(selectedManager.customerManagerId, new BizResponseCallback<String>(viewState) {
             @Override
             protected ViewState provideViewState() {
                 return ViewState.loadingDialog();

@@ -26,7 +26,7 @@ public class MessageDetailViewModel extends BizViewModel {
 
     @Override
     public void onInit() {
-        this.messageId = getArguments().getString("messageId");
+        this.messageId = getParams().getString("messageId");
         loadDetail(messageId);
     }
 

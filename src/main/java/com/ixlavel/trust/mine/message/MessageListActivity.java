@@ -118,7 +118,7 @@ public class MessageListActivity extends BizPullRefreshActivity<MessageListViewM
         getViewModel().listLiveData.observe(this, new Observer<MessageListResult>() {
             @Override
             public void onChanged(@Nullable MessageListResult data) {
-                bindListResult(data, adapter);
+                bindPagedList(data, adapter);
             }
         });
 

@@ -24,7 +24,7 @@ public class MessageListViewModel extends BizViewModel {
 
     @Override
     public void onInit() {
-        messageType = getArguments().getString("messageType");
+        messageType = getParams().getString("messageType");
         page = 1;
         fetchMessages(page, true);
     }
@@ -42,7 +42,7 @@ public class MessageListViewModel extends BizViewModel {
     }
 
     String getTypeName() {
-        return getArguments().getString("messageTypeName", "消息");
+        return getParams().getString("messageTypeName", "消息");
     }
 
     void loadPage(int page) {

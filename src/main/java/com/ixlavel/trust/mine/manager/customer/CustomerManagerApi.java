@@ -1,6 +1,6 @@
 package com.ixlavel.trust.mine.manager.customer;
 
-import com.ixlavel.trust.base.config.ApiConfig;
+import com.ixlavel.trust.base.config.AppConfig;
 import com.ixlavel.trust.mine.manager.customer.model.CustomerManagerInfo;
 import com.ixlavel.trust.mine.manager.customer.model.KeyValue;
 import com.syvilor.common.util.RequestParams;
@@ -20,7 +20,7 @@ public class CustomerManagerApi extends HttpRequestHelper {
     public void queryByPhoneNo(String phoneNo, BizResponseCallback<CustomerManagerInfo> responseData) {
         RequestParams json = new RequestParams()
                 .put("phoneNo", phoneNo);
-        post(ApiConfig.baseUrl + "customerManager/queryCustomerManagerByPhoneNo", json, responseData);
+        post(AppConfig.BASE_URL + "customerManager/queryCustomerManagerByPhoneNo", json, responseData);
     }
 
     /**
@@ -29,7 +29,7 @@ public class CustomerManagerApi extends HttpRequestHelper {
      * @param responseData 回调
      */
     public void queryBindList(BizResponseCallback<List<KeyValue>> responseData) {
-        get(ApiConfig.baseUrl + "customerManager/queryBindCustomerManager", responseData);
+        get(AppConfig.BASE_URL + "customerManager/queryBindCustomerManager", responseData);
     }
 
     /**
@@ -41,6 +41,6 @@ public class CustomerManagerApi extends HttpRequestHelper {
     public void bindCustomerManager(String customerManagerId, BizResponseCallback<String> responseData) {
         RequestParams json = new RequestParams()
                 .put("customerManagerId", customerManagerId);
-        post(ApiConfig.baseUrl + "customerManager/bindCustomerManager", json, responseData);
+        post(AppConfig.BASE_URL + "customerManager/bindCustomerManager", json, responseData);
     }
 }

@@ -31,7 +31,7 @@ public class VerifyGesturePwdDialog extends BizDialogFragment<GestureLoginPwdVer
                                        VerifyDialogCallback callback) {
         VerifyGesturePwdDialog p = new VerifyGesturePwdDialog();
         p.setCallback(callback);
-        p.showDialog(activity);
+        p.showFor(activity);
         return p;
     }
 

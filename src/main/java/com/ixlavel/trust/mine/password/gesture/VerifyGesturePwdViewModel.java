@@ -25,7 +25,7 @@ public class VerifyGesturePwdViewModel extends BizViewModel {
     public void markInitialized() {
         super.markInitialized();
         errorCount = 0;
-        maxErrorCount = getExtras().getInt(GesturePwdKeys.KEY_MAX_ERROR_COUNT, 5);
+        maxErrorCount = getParams().getInt(GesturePwdKeys.KEY_MAX_ERROR_COUNT, 5);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class VerifyGesturePwdViewModel extends BizViewModel {
     }
 
     boolean isCanBack() {
-        return getExtras().getBoolean(GesturePwdKeys.KEY_CAN_BACK);
+        return getParams().getBoolean(GesturePwdKeys.KEY_CAN_BACK);
     }
 
     String getAccountText() {
@@ -52,7 +52,7 @@ public class VerifyGesturePwdViewModel extends BizViewModel {
     }
 
     boolean isShowAcc() {
-        return getExtras().getBoolean(GesturePwdKeys.KEY_SHOW_ACC);
+        return getParams().getBoolean(GesturePwdKeys.KEY_SHOW_ACC);
     }
 
     MutableLiveData<String> errorMessage = new MutableLiveData<>();
@@ -80,7 +80,7 @@ public class VerifyGesturePwdViewModel extends BizViewModel {
 
     void onVerifySuccess() {
         errorCount = 0;
-        pageAction.setResult(Activity.RESULT_OK);
+        viewState.postResultCode(Activity.RESULT_OK);
     }
 
 }

@@ -80,8 +80,8 @@ public class ChangePhoneRouteHandler implements IRouterHandler
         // Face-verify page in change-mobile mode, without the step bar. On success it returns
         // verifyToken.
         RouterNavigator.navigateForResult(activity, RouteUrls.forPath("face/guide")
-                .addBoolean("showStep", false)
-                .addString("actionType", CHANGE_MOBILE_ACTION)
+                .putBoolean("showStep", false)
+                .putString("actionType", CHANGE_MOBILE_ACTION)
                 .toString(), new RouterResultCallback()
         {
             @Override
