@@ -23,9 +23,9 @@ import com.syvilor.common.web.dispatch.bean.InvokeInfo;
 import com.syvilor.common.web.dispatch.bean.JsFunctionCall;
 import com.syvilor.common.web.webcontainer.widget.LfWebView;
 
-import app.web.common.core.AppLogger;
+import app.hybrid.web.core.AppLogger;
 import app.web.common.core.container.JsBridgeHost;
-import app.web.common.core.container.WebClientCallback;
+import app.web.bridge.core.container.WebClientCallback;
 import app.web.common.core.container.WebLongClickListener;
 import app.web.common.core.container.handler.ActivityResultHandler;
 import app.web.common.core.container.handler.LongClickHandler;
