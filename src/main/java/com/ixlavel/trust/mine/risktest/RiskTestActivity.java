@@ -3,12 +3,13 @@ package com.ixlavel.trust.mine.risktest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlavel.trust.mine.R;
 import com.ixlavel.trust.mine.risktest.api.dto.AnswerSubmission;
@@ -38,7 +39,7 @@ public class RiskTestActivity extends BizActivity<RiskTestViewModel>
     private TextView questionTypeText;
     private TextView pageNumberText;
     private TextView questionText;
-    private ListView answersList;
+    private RecyclerView answersList;
 
     private LayoutRecyclerAdapter<RiskListResponse.RiskAnswer> answerAdapter;
     private List<RiskListResponse.RiskQuestionItem> sections;
@@ -125,6 +126,7 @@ public class RiskTestActivity extends BizActivity<RiskTestViewModel>
         };
 
 
+        answersList.setLayoutManager(new LinearLayoutManager(getContext()));
         answersList.setAdapter(answerAdapter);
 
 
