@@ -47,7 +47,7 @@ public class BindAccountManagerViewModel extends BizViewModel {
 
         // Only a mobile number triggers a lookup; any other input sets an error without a request.
         if (PhoneUtils.isMobilePhone(input) == true) {
-            repository.queryByPhoneNo(input, new BizResponseCallback<CustomerManagerInfo>(viewStateHost) {
+            repository.queryByPhoneNo(input, new BizResponseCallback<CustomerManagerInfo>(viewState) {
                 @Override
                 protected ViewState provideViewState() {
                     return ViewState.loadingDefault();
@@ -59,9 +59,9 @@ public class BindAccountManagerViewModel extends BizViewModel {
                     // unchanged.
                     if (data != null) {
                         selectedManager = data;
-                        nameData.p(data.customerManagerName);
+                        nameData.setValue(data.customerManagerName);
                     } else {
-                        errorData.p("客户经理不存在, 请重新输入");
+                        errorData.setValue("客户经理不存在, 请重新输入");
                     }
                 }
 
@@ -78,7 +78,7 @@ public class BindAccountManagerViewModel extends BizViewModel {
             });
 
         } else {
-            errorData.p("请输入正确的客户经理手机号");
+            errorData.setValue("请输入正确的客户经理手机号");
         }
     }
 
@@ -91,7 +91,7 @@ public class BindAccountManagerViewModel extends BizViewModel {
             return;
         }
 
-        repository.bindCustomerManager(selectedManager.customerManagerId, new BizResponseCallback<String>(viewStateHost) {
+        repository.bindCustomerManager(selectedManager.customerManagerId, new BizResponseCallback<String>(viewState) {
             @Override
             protected ViewState provideViewState() {
                 return ViewState.loadingDialog();
@@ -100,7 +100,7 @@ public class BindAccountManagerViewModel extends BizViewModel {
             @Override
             protected void handleData(@Nullable String data) {
                 // The response body is ignored; any successful response counts as bound.
-                successData.p(true);
+                successData.setValue(true);
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.ixlavel.trust.mine.password.gesture;
 
 import android.app.Activity;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.syvilor.common.util.PhoneUtils;
 import com.ixlavel.trust.mine.password.gesture.api.GesturePwdKeys;
@@ -25,19 +25,19 @@ public class VerifyGesturePwdViewModel extends BizViewModel {
     public void markInitialized() {
         super.markInitialized();
         errorCount = 0;
-        maxErrorCount = getExtras().getInt(GesturePwdKeys.KEY_MAX_ERROR_COUNT, 5);
+        maxErrorCount = getParams().getInt(GesturePwdKeys.KEY_MAX_ERROR_COUNT, 5);
     }
 
     @Override
     public void observe() {
         gesturePwdManager = new GesturePwdManager();
         if (!isShowAcc()) {
-            tipMessage.p("绘制解锁图案");
+            tipMessage.setValue("绘制解锁图案");
         }
     }
 
     boolean isCanBack() {
-        return getExtras().getBoolean(GesturePwdKeys.KEY_CAN_BACK);
+        return getParams().getBoolean(GesturePwdKeys.KEY_CAN_BACK);
     }
 
     String getAccountText() {
@@ -52,18 +52,18 @@ public class VerifyGesturePwdViewModel extends BizViewModel {
     }
 
     boolean isShowAcc() {
-        return getExtras().getBoolean(GesturePwdKeys.KEY_SHOW_ACC);
+        return getParams().getBoolean(GesturePwdKeys.KEY_SHOW_ACC);
     }
 
-    p<String> errorMessage = new p<>();
+    MutableLiveData<String> errorMessage = new MutableLiveData<>();
 
-    p<String> tipMessage = new p<>();
+    MutableLiveData<String> tipMessage = new MutableLiveData<>();
 
-    p<Integer> errorCountLiveData = new p<>();
+    MutableLiveData<Integer> errorCountLiveData = new MutableLiveData<>();
 
     void verifyPassword(String pwd) {
         if (pwd.length() < 7) {
-            errorMessage.p("最少连接4个点，请重新输入");
+            errorMessage.setValue("最少连接4个点，请重新输入");
         } else {
             boolean isLogin = gesturePwdManager.verifyGesturePwd(pwd);
             if (isLogin) {
@@ -71,16 +71,16 @@ public class VerifyGesturePwdViewModel extends BizViewModel {
             } else {
                 errorCount++;
                 if (errorCount <= maxErrorCount) {
-                    errorMessage.p(String.format("密码错误，还可以输入%s次", maxErrorCount - errorCount));
+                    errorMessage.setValue(String.format("密码错误，还可以输入%s次", maxErrorCount - errorCount));
                 }
-                errorCountLiveData.p(errorCount);
+                errorCountLiveData.setValue(errorCount);
             }
         }
     }
 
     void onVerifySuccess() {
         errorCount = 0;
-        pageAction.setResult(Activity.RESULT_OK);
+        viewState.postResultCode(Activity.RESULT_OK);
     }
 
 }
