@@ -135,7 +135,7 @@ public class LogoffApplyActivity extends BizActivity<LogoffApplyViewModel> {
     }
 
     private void updateSubmitState() {
-        submitButton.setEnabled(!smsCodeView.isInputValid());
+        submitButton.setEnabled(!smsCodeView.isInputEmpty());
     }
 
     @Override

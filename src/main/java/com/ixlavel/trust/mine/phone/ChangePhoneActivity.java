@@ -33,7 +33,7 @@ public class ChangePhoneActivity extends BizActivity<ChangePhoneViewModel> {
     private ShapeButton confirmButton;
 
     private void updateConfirmButton() {
-        confirmButton.setEnabled(!codeView.isInputValid());
+        confirmButton.setEnabled(!codeView.isInputEmpty());
     }
 
     /**

@@ -37,7 +37,7 @@ public class VerifyOldPhoneActivity extends BizActivity<VerifyOldPhoneViewModel>
     private ShapeButton confirmButton;
 
     private void updateConfirmButton() {
-        confirmButton.setEnabled(!codeView.isInputValid());
+        confirmButton.setEnabled(!codeView.isInputEmpty());
     }
 
     /**

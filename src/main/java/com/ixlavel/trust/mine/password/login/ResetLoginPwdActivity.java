@@ -137,7 +137,7 @@ public class ResetLoginPwdActivity extends BizActivity<ResetLoginPwdViewModel> {
     }
 
     private void refreshSubmitState() {
-        mSubmitButton.setEnabled(!mCodeView.isInputValid() && !mPwdInput.isValueEmpty());
+        mSubmitButton.setEnabled(!mCodeView.isInputEmpty() && !mPwdInput.isValueEmpty());
     }
 
     @Override
