@@ -1,0 +1,80 @@
+package com.ixlavel.trust.invest.authenticate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixlavel.trust.base.view.PreferenceView;
+import com.ixlavel.trust.invest.InvestTestApp;
+import com.ixlavel.trust.invest.R;
+import com.ixlavel.trust.invest.init.JsPluginInit;
+import com.ixlavel.trust.invest.product.ProductDetailActivity;
+import com.zallara.ff.base.web.WebPage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.build.config.core.DefaultConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvestAuthManagerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        InvestTestApp.start();
+        InvestTestApp.login();
+    }
+
+    private static InvestAuthenticateDialog dialogOf(Activity activity) {
+        for (Fragment fragment : ((ProductDetailActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof InvestAuthenticateDialog && fragment.getView() != null) {
+                return (InvestAuthenticateDialog) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void reservingWithoutAuthenticationShowsWhatIsMissing() throws Exception {
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                InvestTestApp.route(InvestTestApp.host(), "sxxt://app.example/product/detail?prodCode=P001")).setup().get();
+        LinearLayout container = detail.findViewById(R.id.layout_base_product_detail_container);
+        InvestTestApp.await(() -> container.getChildCount() > 0);
+        InvestTestApp.tap(detail.findViewById(R.id.btn_base_product_detail_next));
+
+        InvestTestApp.await(() -> dialogOf(detail) != null);
+        InvestAuthenticateDialog dialog = dialogOf(detail);
+        PreferenceView realName = dialog.getView().findViewById(R.id.pv_invest_authenticate_real_name);
+        PreferenceView risk = dialog.getView().findViewById(R.id.pv_invest_authenticate_risk_test);
+        InvestTestApp.await(() -> "未认证".equals(risk.getInfoTextView().getText().toString()));
+        // the seeded user has a real name, but no risk test and no investor certification
+        assertFalse(realName.isEnabled());
+        assertTrue(risk.isEnabled());
+
+        InvestTestApp.tap(dialog.getView().findViewById(R.id.iv_invest_authenticate_close));
+        assertNull(dialogOf(detail));
+        // no order was started
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCertificationPageClosesWhenTheAuthenticationCompletes() throws Exception {
+        new JsPluginInit().shoot();
+        WebPage page = WebPage.open(DefaultConfig.getBaseUrl() + "files/invest_introduction.html");
+        JSONObject answer = page.call("investor", "authComplete", "{}");
+        assertEquals(0, answer.getIntValue("code"));
+        assertTrue(page.activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page.activity).getResultCode());
+    }
+}
