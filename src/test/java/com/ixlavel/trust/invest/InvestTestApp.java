@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ixlavel.trust.base.image.ImageUtils;
 import com.ixlavel.trust.base.view.pullrefresh.export.RefreshAutoBowArrow;
 import com.ixlavel.trust.invest.authenticate.export.MisAutoBowArrow;
@@ -83,6 +84,13 @@ public final class InvestTestApp {
         new com.ixlavel.trust.service.flow.export.MisAutoBowArrow().shoot();
         new com.ixlavel.trust.service.app.export.MisAutoBowArrow().shoot();
         new com.ixlavel.trust.mine.care.export.MisAutoBowArrow().shoot();
+        // the session is one per process: each test starts logged out
+        ServiceLocator.get(UserSession.class).logout();
+    }
+
+    /** The seeded user's record in the stand-in server, to set what a test needs of it. */
+    public static JSONObject seededUser() throws Exception {
+        return StandInServer.start().state().getJSONObject("users").getJSONObject(USER_PHONE);
     }
 
     /** Logs the seeded user in through the app's login API and keeps the session, as login does. */

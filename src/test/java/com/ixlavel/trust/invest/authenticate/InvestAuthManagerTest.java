@@ -47,6 +47,7 @@ public class InvestAuthManagerTest {
 
     @Test
     public void reservingWithoutAuthenticationShowsWhatIsMissing() throws Exception {
+        InvestTestApp.seededUser().fluentPut("realPassed", true).fluentPut("riskDone", false).fluentPut("investorAuth", false);
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
                 InvestTestApp.route(InvestTestApp.host(), "sxxt://app.example/product/detail?prodCode=P001")).setup().get();
         LinearLayout container = detail.findViewById(R.id.layout_base_product_detail_container);

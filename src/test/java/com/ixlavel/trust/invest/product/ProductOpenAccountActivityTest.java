@@ -29,6 +29,7 @@ public class ProductOpenAccountActivityTest {
 
     @Test
     public void listForAccountHoldersAsksToOpenOneAndStaysClosedOnCancel() throws Exception {
+        InvestTestApp.seededUser().put("openAccount", false);
         BizActivity<?> host = InvestTestApp.host();
         Router.execute(host, "sxxt://app.example/product/list?status=RAISING&login=true&open=true");
         InvestTestApp.await(() -> shadowOf(host).peekNextStartedActivity() != null);
