@@ -50,6 +50,8 @@ public final class ServiceApp {
     public static StandInServer start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.setApplication(app);
+        // FileProvider keeps the paths it read for an authority; each test has a new data folder.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         StandInServer server = StandInServer.start();
         ActivityStackManager.getInstance().register(app);
         CacheManager.init(app);
