@@ -1,10 +1,10 @@
 /*
- * Stand-in server paths of the home area: the welcome page, the configs by type (getCfgInfo), the
- * home and product template lists with their per-template refresh, the community page, the
- * products of a category and the mine tab's assets, benefit confirmation and wallet check. Answers
- * come from the state seeded from HomePaths.json, where "{files}" stands for the address the
- * server serves its files at. getCfgInfo answers a cfgType from the state key "cfg.<cfgType>" as
- * JSON text, as the service area's paths do.
+ * Stand-in server paths of the home area: the welcome page, the home and product template lists
+ * with their per-template refresh, the community page, the products of a category and the mine
+ * tab's assets, benefit confirmation and wallet check. Answers come from the state seeded from
+ * HomePaths.json, where "{files}" stands for the address the server serves its files at. The
+ * configs of the floating ads, the discovery page and the mine tab are seeded as cfg.<cfgType>,
+ * which the service area's getCfgInfo answers.
  */
 package standin.server.paths;
 
@@ -26,13 +26,6 @@ public class HomePaths implements StandInServer.Area {
                     .replace("{files}", server.fileUrl(""))));
         }
         server.on("getWelcome", request -> server.state().get("welcome"));
-        server.on("getCfgInfo", request -> {
-            Object config = server.state().get("cfg." + request.require("cfgType"));
-            if (config == null) {
-                throw new StandInServer.ApiError(404, "没有配置 " + request.param("cfgType"));
-            }
-            return JSON.toJSONString(config);
-        });
         server.on("homeV3", request -> templates("homeV3", request));
         server.on("product/productV5", request -> templates("productV5", request));
         server.on("homeV2", request -> server.state().get("homeV2"));

@@ -1,0 +1,56 @@
+package com.ixlavel.trust.home.tab.fragment;
+
+import static com.ixlavel.trust.home.HomeStart.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixlavel.trust.home.HomeStart;
+import com.ixlavel.trust.home.R;
+import com.ixlavel.trust.home.tab.TabActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    @After
+    public void tearDown() throws Exception {
+        HomeStart.stop();
+    }
+
+    private static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theMineTabShowsTheAssetsBehindTheEyeAndTheReservations() throws Exception {
+        HomeStart.login(HomeStart.start());
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        HomeStart.tapTab(tabs, 3);
+        TextView total = tabs.findViewById(R.id.tv_mine_total_assets);
+        TextView trust = tabs.findViewById(R.id.tv_mine_child_assets_left_value);
+        GridView reservations = tabs.findViewById(R.id.gv_mine_my_reservation_items);
+        await(() -> reservations.getAdapter().getCount() == 3
+                && tabs.findViewById(R.id.layout_mine_child_assets).getVisibility() == View.VISIBLE);
+        assertEquals("****", total.getText().toString());
+        assertEquals("****", trust.getText().toString());
+
+        touch(tabs.findViewById(R.id.cb_mine_eye));
+        assertEquals("1,250,000.00", total.getText().toString());
+        assertEquals("1,000,000.00", trust.getText().toString());
+        touch(tabs.findViewById(R.id.cb_mine_eye));
+        assertEquals("****", total.getText().toString());
+    }
+}
