@@ -61,8 +61,8 @@ public class BankCardManagerActivityTest {
         AccountTestApp.tap(scan.findViewById(R.id.iv_pic));
         BankTakePhotoActivity camera = MineTestApp.next(scan, BankTakePhotoActivity.class);
         AccountTestApp.tap(camera.findViewById(R.id.layout_bank_scan_custom_camera_pick_photo));
-        MineTestApp.await(() -> shadowOf(camera).peekNextStartedActivityForResult() != null);
-        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        MineTestApp.await(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(AccountTestApp.samplePicture("card.jpg"))));
         AccountTestApp.returnResult(scan, camera, Activity.RESULT_OK);
         DisplayBankCardActivity display = MineTestApp.next(scan, DisplayBankCardActivity.class);
