@@ -61,13 +61,13 @@ public final class ServiceApp {
         new com.ixlavel.trust.service.user.export.MisAutoBowArrow().shoot();
         new com.ixlavel.trust.service.flow.export.MisAutoBowArrow().shoot();
         new com.ixlavel.trust.service.login.export.MisAutoBowArrow().shoot();
+        new com.ixlavel.trust.mine.password.export.MisAutoBowArrow().shoot();
         new HttpInit().setup();
         new RouterInit().init();
         new com.ixlavel.trust.service.privacy.export.RouterAutoBowArrow().shoot();
         new com.ixlavel.trust.service.login.export.RouterAutoBowArrow().shoot();
         new com.ixlavel.trust.service.flow.export.RouterAutoBowArrow().shoot();
         new com.ixlavel.trust.base.face.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.base.config.EventConfig().shoot();
         // The session is one per process: each test starts logged out.
         ServiceLocator.get(UserSession.class).logout();
         // At launch the app syncs its config.

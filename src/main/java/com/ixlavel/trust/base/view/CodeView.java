@@ -147,7 +147,7 @@ public class CodeView extends RelativeLayout {
         inputView.setTextValue("");
     }
 
-    public boolean isInputEmpty() {
+    public boolean isInputValid() {
         return inputView.isValueEmpty();
     }
 
