@@ -51,7 +51,12 @@ public final class ServiceApp {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.setApplication(app);
         StandInServer server = StandInServer.start();
-        ActivityStackManager.getInstance().register(app);
+        // Screens of an earlier test are gone, as in a new process.
+        ActivityStackManager stack = ActivityStackManager.getInstance();
+        for (Activity top = stack.getTopActivity(); top != null; top = stack.getTopActivity()) {
+            stack.onActivityDestroyed(top);
+        }
+        stack.register(app);
         CacheManager.init(app);
         com.renvonia.common.base.image.ImageLoader.getBuilder().setLoader(new com.syvilor.common.glide.impl.GlideImageLoader(app));
         new com.ixlavel.trust.service.app.export.MisAutoBowArrow().shoot();
@@ -144,6 +149,49 @@ public final class ServiceApp {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
+    }
+
+    /**
+     * A finger drawn across the points of a 3x3 gesture pad, given by their indexes 0 to 8 (row by
+     * row), from the first to the last.
+     */
+    public static void drawPattern(View pad, int... points) throws Exception {
+        pad.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 900, 900);
+        pad.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(900, 900, android.graphics.Bitmap.Config.ARGB_8888)));
+        Object[][] grid = null;
+        for (java.lang.reflect.Field field : pad.getClass().getDeclaredFields()) {
+            if (field.getType().isArray() && field.getType().getComponentType().isArray()) {
+                field.setAccessible(true);
+                grid = (Object[][]) field.get(pad);
+            }
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            Object point = grid[points[i] / 3][points[i] % 3];
+            float x = coordinate(point, "centerX", "x");
+            float y = coordinate(point, "centerY", "y");
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 10, action, x, y, 0));
+            if (i == points.length - 1) {
+                pad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 10 + 5, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        idle();
+    }
+
+    private static float coordinate(Object point, String... names) throws Exception {
+        for (String name : names) {
+            try {
+                java.lang.reflect.Field field = point.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                return field.getFloat(point);
+            } catch (NoSuchFieldException ignored) {
+                // the other pad's name
+            }
+        }
+        throw new NoSuchFieldException(names[0]);
     }
 
     public static void type(CommonInputView input, String text) {
