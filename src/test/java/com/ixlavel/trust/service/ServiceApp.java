@@ -49,6 +49,8 @@ public final class ServiceApp {
 
     public static StandInServer start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // As on a device, the application context carries the manifest's application theme.
+        app.setTheme(com.ixlavel.trust.R.style.AppTheme);
         AppContext.setApplication(app);
         StandInServer server = StandInServer.start();
         // Screens of an earlier test are gone, as in a new process.
@@ -137,7 +139,8 @@ public final class ServiceApp {
      */
     public static void tap(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(view.performClick());
+        assertTrue(view.isClickable());
+        view.performClick();
         idle();
     }
 

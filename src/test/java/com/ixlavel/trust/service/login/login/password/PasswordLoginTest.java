@@ -16,6 +16,7 @@ import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.ServiceApp;
 import com.ixlavel.trust.service.auth3.UserSession;
+import com.ixlavel.trust.service.login.guide.GuideOpenLoginTypeActivity;
 import com.renvonia.common.mis.ServiceLocator;
 
 import org.junit.Before;
@@ -53,7 +54,7 @@ public class PasswordLoginTest {
     }
 
     @Test
-    public void thePasswordTheUserSetLogsInAndTheRouteGoesOn() throws Exception {
+    public void thePasswordTheUserSetLogsInAndTheGuideOffersTheOtherLoginTypes() throws Exception {
         type(phone, ServiceApp.PHONE);
         type(page.findViewById(R.id.input_password_login_pwd), ServiceApp.PASSWORD);
         agree();
@@ -63,6 +64,9 @@ public class PasswordLoginTest {
         assertEquals(ServiceApp.PHONE, ServiceLocator.get(UserSession.class).getPhone());
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(page).getResultCode());
+        // After the login the app offers the login types not yet turned on.
+        GuideOpenLoginTypeActivity guide = ServiceApp.next(null, GuideOpenLoginTypeActivity.class);
+        ServiceApp.withText(guide.getWindow().getDecorView(), "手势登录");
     }
 
     @Test
