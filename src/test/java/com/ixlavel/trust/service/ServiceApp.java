@@ -48,17 +48,32 @@ public final class ServiceApp {
     }
 
     public static StandInServer start() throws Exception {
+        StandInServer server = StandInServer.start();
+        boot();
+        // At launch the app syncs its config.
+        new com.ixlavel.trust.service.app.export.SyncConfigAutoBowArrow().shoot();
+        await(() -> ServiceLocator.get(com.ixlavel.trust.service.config.AppConfig.class).getServiceProtocolUrl() != null);
+        return server;
+    }
+
+    /**
+     * The app's start without the server stand-in, for tests that send no requests.
+     */
+    public static void boot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // As on a device, the application context carries the manifest's application theme.
         app.setTheme(com.ixlavel.trust.R.style.AppTheme);
         AppContext.setApplication(app);
-        StandInServer server = StandInServer.start();
         // Screens of an earlier test are gone, as in a new process.
         ActivityStackManager stack = ActivityStackManager.getInstance();
         for (Activity top = stack.getTopActivity(); top != null; top = stack.getTopActivity()) {
             stack.onActivityDestroyed(top);
         }
         stack.register(app);
+        // The file provider's paths are those of this run's app folders.
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         CacheManager.init(app);
         com.renvonia.common.base.image.ImageLoader.getBuilder().setLoader(new com.syvilor.common.glide.impl.GlideImageLoader(app));
         new com.ixlavel.trust.service.app.export.MisAutoBowArrow().shoot();
@@ -77,10 +92,6 @@ public final class ServiceApp {
         new com.ixlavel.trust.base.face.export.RouterAutoBowArrow().shoot();
         // The session is one per process: each test starts logged out.
         ServiceLocator.get(UserSession.class).logout();
-        // At launch the app syncs its config.
-        new com.ixlavel.trust.service.app.export.SyncConfigAutoBowArrow().shoot();
-        await(() -> ServiceLocator.get(com.ixlavel.trust.service.config.AppConfig.class).getServiceProtocolUrl() != null);
-        return server;
     }
 
     /**

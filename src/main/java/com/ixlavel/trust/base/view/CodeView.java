@@ -147,7 +147,7 @@ public class CodeView extends RelativeLayout {
         inputView.setTextValue("");
     }
 
-    public boolean isInputValid() {
+    public boolean isInputEmpty() {
         return inputView.isValueEmpty();
     }
 

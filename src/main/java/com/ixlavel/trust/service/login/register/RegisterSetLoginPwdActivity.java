@@ -69,7 +69,7 @@ public class RegisterSetLoginPwdActivity extends BizActivity<RegisterSetLoginPwd
     private void updateFinishButton() {
         // The button state depends on both the code and the password, so both input listeners call
         // this.
-        finishButton.setEnabled(!codeView.isInputValid() && !pwdInput.isValueEmpty());
+        finishButton.setEnabled(!codeView.isInputEmpty() && !pwdInput.isValueEmpty());
     }
 
     private boolean checkPasswordValid() {

@@ -155,7 +155,7 @@ public class PasswordLoginActivity extends BaseLoginActivity<PasswordViewModel> 
         if (phoneInput.isValueEmpty()) {
             enableLogin = false;
         } else if (loginMode == LOGIN_MODE_CODE) {
-            enableLogin = !codeView.isInputValid();
+            enableLogin = !codeView.isInputEmpty();
         } else {
             enableLogin = !pwdInput.isValueEmpty();
         }

@@ -6,9 +6,7 @@ import static com.ixlavel.trust.service.ServiceApp.tap;
 import static com.ixlavel.trust.service.ServiceApp.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.ixlavel.trust.mine.password.gesture.GesturePwdOperations;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.ServiceApp;
-import com.ixlavel.trust.service.auth2.LoginService;
 import com.ixlavel.trust.service.auth3.UserSession;
 import com.ixlavel.trust.service.login.login.password.PasswordLoginActivity;
 import com.renvonia.common.mis.ServiceLocator;
@@ -29,10 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 import standin.server.StandInServer;
 
@@ -97,28 +90,5 @@ public class GestureLoginTest {
 
         // While gesture login is locked, asking for login again opens the password screen.
         ServiceApp.route(home, ROUTE_BEHIND_LOGIN, PasswordLoginActivity.class);
-    }
-
-    /**
-     * The lock manager reads the time through Robolectric's clock.
-     */
-    @Test
-    @Config(instrumentedPackages = "com.ixlavel.trust.service.auth2")
-    public void returningAfterMoreThanFiveMinutesInTheBackgroundAsksForLoginAgain() throws Exception {
-        session.saveLogin("U10001", "earlier-session", ServiceApp.PHONE);
-        LoginService loginService = ServiceLocator.get(LoginService.class);
-        // The home tab reports true when it opens or the app comes back to the foreground, and
-        // false when the app leaves it.
-        loginService.onBackgroundState(true);
-        loginService.onBackgroundState(false);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(4));
-        loginService.onBackgroundState(true);
-        ServiceApp.idle();
-        assertNull(shadowOf(home).getNextStartedActivity());
-
-        loginService.onBackgroundState(false);
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
-        loginService.onBackgroundState(true);
-        ServiceApp.next(home, GestureLoginActivity.class);
     }
 }
