@@ -90,8 +90,25 @@ public final class ServiceApp {
         new com.ixlavel.trust.service.login.export.RouterAutoBowArrow().shoot();
         new com.ixlavel.trust.service.flow.export.RouterAutoBowArrow().shoot();
         new com.ixlavel.trust.base.face.export.RouterAutoBowArrow().shoot();
+        new com.zallara.ff.base.initial.EventInitial().shoot();
         // The session is one per process: each test starts logged out.
         ServiceLocator.get(UserSession.class).logout();
+    }
+
+    /**
+     * Logs in as the login screens do when the server accepts the password.
+     */
+    public static void logIn(String phone, String password) throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        new com.ixlavel.trust.service.auth2.api.LoginApi().loginByPassword(phone, password,
+                new com.zallara.ff.base.net.NoViewBizCallback<com.ixlavel.trust.service.auth2.api.model.LoginResult>() {
+                    @Override
+                    protected void handleData(com.ixlavel.trust.service.auth2.api.model.LoginResult data) {
+                        ServiceLocator.get(UserSession.class).saveLogin(data.userId, data.token, data.phoneNo);
+                        done[0] = true;
+                    }
+                });
+        await(() -> done[0]);
     }
 
     /**
