@@ -84,6 +84,7 @@ public final class ServiceApp {
         new com.ixlavel.trust.service.flow.export.MisAutoBowArrow().shoot();
         new com.ixlavel.trust.service.login.export.MisAutoBowArrow().shoot();
         new com.ixlavel.trust.mine.password.export.MisAutoBowArrow().shoot();
+        new com.ixlavel.trust.base.config.FastFrameConfig().shoot();
         new HttpInit().setup();
         new RouterInit().init();
         new com.ixlavel.trust.service.privacy.export.RouterAutoBowArrow().shoot();

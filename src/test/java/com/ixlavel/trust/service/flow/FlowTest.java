@@ -1,0 +1,83 @@
+package com.ixlavel.trust.service.flow;
+
+import static com.ixlavel.trust.service.ServiceApp.await;
+import static com.ixlavel.trust.service.ServiceApp.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixlavel.trust.base.face.FaceCheckGuideActivity;
+import com.ixlavel.trust.base.web.WebActivity;
+import com.ixlavel.trust.invest.record.RecordGuideActivity;
+import com.ixlavel.trust.mine.risktest.TestGuideActivity;
+import com.ixlavel.trust.service.R;
+import com.ixlavel.trust.service.ServiceApp;
+import com.ixlavel.trust.service.login.manage.LoginManageActivity;
+import com.renvonia.common.router.Router;
+import com.zallara.ff.base.web.WebPage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+
+/**
+ * The flows start from a page of the app: here the login manage page of a logged-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlowTest {
+
+    private StandInServer server;
+    private LoginManageActivity page;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServiceApp.start();
+        new com.ixlavel.trust.mine.risktest.export.RouterAutoBowArrow().shoot();
+        new com.ixlavel.trust.invest.record.export.RouterAutoBowArrow().shoot();
+        ServiceApp.logIn(ServiceApp.PHONE, ServiceApp.PASSWORD);
+        page = ServiceApp.route(null, "sxxt://app.demo.example/login/manage", LoginManageActivity.class);
+    }
+
+    @Test
+    public void accountOpeningGoesFromTheFaceCheckStepToTheRiskTestStep() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Router.execute(page, "sxxt://app.example/account/open");
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        FaceCheckGuideActivity face = ServiceApp.next(page, FaceCheckGuideActivity.class);
+        assertEquals("OPEN_ACCOUNT", face.getIntent().getStringExtra("actionType"));
+
+        tap(face.findViewById(com.ixlavel.trust.base.R.id.face_guide_btn));
+        await(face::isFinishing);
+        ServiceApp.returnResult(page, face);
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        ServiceApp.next(page, TestGuideActivity.class);
+        assertTrue(server.state().getJSONObject("users").getJSONObject(ServiceApp.PHONE).getBooleanValue("faceVerified"));
+    }
+
+    @Test
+    public void aReservationOpensItsPendingStepAndItsWebPagesDispatchTheNextOne() throws Exception {
+        Router.execute(page, "sxxt://app.example/trade/reserve?reserveId=A20001");
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        RecordGuideActivity video = ServiceApp.next(page, RecordGuideActivity.class);
+        assertEquals("A20001", video.getIntent().getStringExtra("reserveId"));
+
+        new com.ixlavel.trust.service.init.JsPluginInit().shoot();
+        WebPage reservePage = WebPage.open("https://pages.example/app/reserve.html");
+        assertEquals(0, reservePage.call("trade", "dispatch", "{\"appointmentId\":\"A20001\",\"nextStep\":\"SIGN_CONTRACT\"}").getIntValue("code"));
+        Intent sign = shadowOf(reservePage.activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), sign.getComponent().getClassName());
+        assertEquals("https://docs.example/h5/contract/sign?appointmentId=A20001", sign.getStringExtra("url"));
+
+        reservePage.call("reserve", "complete", "{}");
+        assertTrue(reservePage.activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(reservePage.activity).getResultCode());
+    }
+}
