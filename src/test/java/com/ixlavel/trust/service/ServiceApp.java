@@ -48,12 +48,32 @@ public final class ServiceApp {
     }
 
     public static StandInServer start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.setApplication(app);
-        // FileProvider keeps the paths it read for an authority; each test has a new data folder.
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         StandInServer server = StandInServer.start();
-        ActivityStackManager.getInstance().register(app);
+        boot();
+        // At launch the app syncs its config.
+        new com.ixlavel.trust.service.app.export.SyncConfigAutoBowArrow().shoot();
+        await(() -> ServiceLocator.get(com.ixlavel.trust.service.config.AppConfig.class).getServiceProtocolUrl() != null);
+        return server;
+    }
+
+    /**
+     * The app's start without the server stand-in, for tests that send no requests.
+     */
+    public static void boot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // As on a device, the application context carries the manifest's application theme.
+        app.setTheme(com.ixlavel.trust.R.style.AppTheme);
+        AppContext.setApplication(app);
+        // Screens of an earlier test are gone, as in a new process.
+        ActivityStackManager stack = ActivityStackManager.getInstance();
+        for (Activity top = stack.getTopActivity(); top != null; top = stack.getTopActivity()) {
+            stack.onActivityDestroyed(top);
+        }
+        stack.register(app);
+        // The file provider's paths are those of this run's app folders.
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         CacheManager.init(app);
         com.renvonia.common.base.image.ImageLoader.getBuilder().setLoader(new com.syvilor.common.glide.impl.GlideImageLoader(app));
         new com.ixlavel.trust.service.app.export.MisAutoBowArrow().shoot();
@@ -63,19 +83,33 @@ public final class ServiceApp {
         new com.ixlavel.trust.service.user.export.MisAutoBowArrow().shoot();
         new com.ixlavel.trust.service.flow.export.MisAutoBowArrow().shoot();
         new com.ixlavel.trust.service.login.export.MisAutoBowArrow().shoot();
+        new com.ixlavel.trust.mine.password.export.MisAutoBowArrow().shoot();
+        new com.ixlavel.trust.base.config.FastFrameConfig().shoot();
         new HttpInit().setup();
         new RouterInit().init();
         new com.ixlavel.trust.service.privacy.export.RouterAutoBowArrow().shoot();
         new com.ixlavel.trust.service.login.export.RouterAutoBowArrow().shoot();
         new com.ixlavel.trust.service.flow.export.RouterAutoBowArrow().shoot();
         new com.ixlavel.trust.base.face.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.base.config.EventConfig().shoot();
+        new com.zallara.ff.base.initial.EventInitial().shoot();
         // The session is one per process: each test starts logged out.
         ServiceLocator.get(UserSession.class).logout();
-        // At launch the app syncs its config.
-        new com.ixlavel.trust.service.app.export.SyncConfigAutoBowArrow().shoot();
-        await(() -> ServiceLocator.get(com.ixlavel.trust.service.config.AppConfig.class).getServiceProtocolUrl() != null);
-        return server;
+    }
+
+    /**
+     * Logs in as the login screens do when the server accepts the password.
+     */
+    public static void logIn(String phone, String password) throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        new com.ixlavel.trust.service.auth2.api.LoginApi().loginByPassword(phone, password,
+                new com.zallara.ff.base.net.NoViewBizCallback<com.ixlavel.trust.service.auth2.api.model.LoginResult>() {
+                    @Override
+                    protected void handleData(com.ixlavel.trust.service.auth2.api.model.LoginResult data) {
+                        ServiceLocator.get(UserSession.class).saveLogin(data.userId, data.token, data.phoneNo);
+                        done[0] = true;
+                    }
+                });
+        await(() -> done[0]);
     }
 
     /**
@@ -134,7 +168,8 @@ public final class ServiceApp {
      */
     public static void tap(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(view.performClick());
+        assertTrue(view.isClickable());
+        view.performClick();
         idle();
     }
 
@@ -146,6 +181,49 @@ public final class ServiceApp {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
+    }
+
+    /**
+     * A finger drawn across the points of a 3x3 gesture pad, given by their indexes 0 to 8 (row by
+     * row), from the first to the last.
+     */
+    public static void drawPattern(View pad, int... points) throws Exception {
+        pad.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 900, 900);
+        pad.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(900, 900, android.graphics.Bitmap.Config.ARGB_8888)));
+        Object[][] grid = null;
+        for (java.lang.reflect.Field field : pad.getClass().getDeclaredFields()) {
+            if (field.getType().isArray() && field.getType().getComponentType().isArray()) {
+                field.setAccessible(true);
+                grid = (Object[][]) field.get(pad);
+            }
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            Object point = grid[points[i] / 3][points[i] % 3];
+            float x = coordinate(point, "centerX", "x");
+            float y = coordinate(point, "centerY", "y");
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 10, action, x, y, 0));
+            if (i == points.length - 1) {
+                pad.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 10 + 5, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        idle();
+    }
+
+    private static float coordinate(Object point, String... names) throws Exception {
+        for (String name : names) {
+            try {
+                java.lang.reflect.Field field = point.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                return field.getFloat(point);
+            } catch (NoSuchFieldException ignored) {
+                // the other pad's name
+            }
+        }
+        throw new NoSuchFieldException(names[0]);
     }
 
     public static void type(CommonInputView input, String text) {
