@@ -11,6 +11,7 @@ import com.renvonia.common.router.Router;
 import com.renvonia.common.router.annotation.Activity;
 import com.renvonia.common.router.annotation.Param;
 import com.renvonia.common.router.annotation.Path;
+import com.zallara.ff.base.router.scheme.SchemeManager;
 import com.zallara.ff.base.web.WebPage;
 import com.zallara.ff.base.web.biz.activity.BizWebViewActivity;
 
@@ -34,9 +35,12 @@ public class NavigationActionsTest {
     public void pagesOpenNativeRoutesAndOutsideLinks() {
         Router.addRouterIndex(PageRoutes.class);
         WebPage page = WebPage.open("https://pages.example/nav.html");
+        // The scheme and host are the app's, whichever config an earlier start left in place.
+        String route = SchemeManager.getInstance().getScheme() + "://" + SchemeManager.getInstance().getHost()
+                + "/web/page?url=https%3A%2F%2Fpages.example%2F";
 
         assertEquals(0, page.call("navigation", "jumpNativePage",
-                "{\"url\":\"yy://app.example/web/page?url=https%3A%2F%2Fpages.example%2Fnext.html\"}").getIntValue("code"));
+                "{\"url\":\"" + route + "next.html\"}").getIntValue("code"));
         Intent next = shadowOf(page.activity).getNextStartedActivity();
         assertEquals(BizWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://pages.example/next.html", next.getStringExtra("url"));
@@ -48,7 +52,7 @@ public class NavigationActionsTest {
         assertEquals("https://www.example.com/help", outside.getDataString());
 
         assertEquals(0, page.call("navigation", "jumpAndClosePage",
-                "{\"url\":\"yy://app.example/web/page?url=https%3A%2F%2Fpages.example%2Fdone.html\"}").getIntValue("code"));
+                "{\"url\":\"" + route + "done.html\"}").getIntValue("code"));
         assertEquals("https://pages.example/done.html", shadowOf(page.activity).getNextStartedActivity().getStringExtra("url"));
         assertTrue(page.activity.isFinishing());
     }
