@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,8 +64,9 @@ public class TemplateParserTest {
             + "{\"id\":\"c\",\"type\":\"list\",\"data\":[{\"type\":\"text\",\"t\":\"c1\"},{\"type\":\"nope\"},{\"type\":\"text\",\"t\":\"c2\"}]}"
             + "]";
 
-    @BeforeClass
-    public static void register() {
+    /** After the app's start, which configures the registry with the app's own names. */
+    @Before
+    public void register() {
         TemplateRegistry registry = TemplateRegistry.getInstance();
         registry.configure("id", "type", "data", "open");
         registry.registerTemplate("badge", "badgeData");
