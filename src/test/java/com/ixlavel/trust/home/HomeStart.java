@@ -3,7 +3,6 @@ package com.ixlavel.trust.home;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -11,35 +10,14 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixlavel.trust.base.config.FastFrameConfig;
 import com.ixlavel.trust.home.tab.TabActivity;
 import com.ixlavel.trust.home.tab.view.IndexTabLayout;
-import com.ixlavel.trust.home.template.export.TemplateAutoBowArrow;
 import com.ixlavel.trust.service.auth3.UserSession;
-import com.ixlavel.trust.service.privacy.PrivacyPolicyManager;
-import com.ixlavel.trust.service.privacy.PrivacyPolicyServiceImpl;
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.util.lifecycle.ActivityStackManager;
-import com.syvilor.common.util.lifecycle.AppForegroundStateManager;
-import com.zallara.ff.base.app.AppContext;
-import com.zallara.ff.base.cache.CacheManager;
-import com.zallara.ff.base.dialog.DialogManager;
-import com.zallara.ff.base.initial.AppComponentInitial;
-import com.zallara.ff.base.initial.EventInitial;
-import com.zallara.ff.base.initial.HttpInit;
-import com.zallara.ff.base.initial.RouterInit;
-import com.zallara.ff.base.net.config.GlobalConfig;
 import com.zallara.ff.base.page.dialog.MessageDialog;
-import com.zallara.ff.base.page.theme.PageColors;
-import com.zallara.ff.base.page.theme.PageStyle;
-import com.zallara.ff.base.router.scheme.SchemeManager;
-import com.zallara.ff.base.template.config.TemplateConfigHolder;
-import com.zallara.ff.base.template.init.TemplateInit;
-import com.zallara.ff.base.umeng.push.host.PushHostManager;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -48,8 +26,8 @@ import app.build.config.core.DefaultConfig;
 import standin.server.StandInServer;
 
 /**
- * The steps of the app's start (InitialTask) that the home screens need, against the server
- * stand-in, and the waits the tests share.
+ * The server stand-in for the home screens (the app itself starts as the manifest's
+ * BaseApplication), and the waits the tests share.
  */
 public final class HomeStart {
 
@@ -58,61 +36,8 @@ public final class HomeStart {
     private HomeStart() {
     }
 
-    /** Drops the one instance each of these keeps for the process. */
-    private static void newProcess(Class<?>... holders) throws Exception {
-        for (Class<?> holder : holders) {
-            Field instance = holder.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
     public static StandInServer start() throws Exception {
-        // Each test is a fresh install in a new process: the consent that the privacy service
-        // holds goes, the framework reads the providers of this start, and the caches keep
-        // nothing from an earlier test's run of the app.
-        newProcess(PrivacyPolicyManager.class, PrivacyPolicyServiceImpl.class);
-        stop();
-        StandInServer server = StandInServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.setApplication(app);
-        AppForegroundStateManager.getInstance().register(app);
-        ActivityStackManager.getInstance().register(app);
-        CacheManager.init(app);
-        CacheManager.clearAll();
-        new com.ixlavel.trust.service.user.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.app.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.login.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.privacy.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.update.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.flow.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.care.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.message.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.password.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.realname.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.invest.authenticate.export.MisAutoBowArrow().shoot();
-        new TemplateAutoBowArrow().shoot();
-        new FastFrameConfig().shoot();
-        new HttpInit().setup();
-        new RouterInit().init();
-        new com.ixlavel.trust.home.tab.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.home.launch.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.login.export.RouterAutoBowArrow().shoot();
-        new EventInitial().shoot();
-        new AppComponentInitial().shoot();
-        new TemplateInit().shoot();
-        ServiceLocator.get(UserSession.class).clearSession(true);
-        return server;
-    }
-
-    /**
-     * Ends the process of a test: the framework's providers and what it read from them go, and
-     * the dialogs that its screens left open no longer hold the queue.
-     */
-    public static void stop() throws Exception {
-        newProcess(com.zallara.ff.base.config.ServiceLocator.class, SchemeManager.class, GlobalConfig.class,
-                PageStyle.class, PageColors.class, TemplateConfigHolder.class, PushHostManager.class,
-                DialogManager.class);
+        return StandInServer.start();
     }
 
     /** The address of the stand-in's page that the seed's links open, marked with where from. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -18,8 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixlavel.trust.base.image.ImageUtils;
-import com.ixlavel.trust.base.view.pullrefresh.export.RefreshAutoBowArrow;
-import com.ixlavel.trust.invest.authenticate.export.MisAutoBowArrow;
 import com.ixlavel.trust.invest.order.api.OrderApi;
 import com.ixlavel.trust.invest.order.api.model.AppointmentRef;
 import com.ixlavel.trust.invest.pay.order.PayOrderApi;
@@ -27,16 +24,9 @@ import com.ixlavel.trust.invest.product.ProductOpenAccountActivity;
 import com.ixlavel.trust.service.auth2.api.LoginApi;
 import com.ixlavel.trust.service.auth2.api.model.LoginResult;
 import com.ixlavel.trust.service.auth3.UserSession;
-import com.renvonia.common.base.image.ImageLoader;
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.Router;
-import com.syvilor.common.glide.impl.GlideImageLoader;
-import com.zallara.ff.base.app.AppContext;
-import com.zallara.ff.base.cache.CacheManager;
-import com.zallara.ff.base.initial.HttpInit;
-import com.zallara.ff.base.initial.RouterInit;
 import com.zallara.ff.base.net.NoViewBizCallback;
-import com.zallara.ff.base.net.config.GlobalConfig;
 import com.zallara.ff.base.page.BizActivity;
 import com.zallara.ff.base.page.dialog.BottomListDialog;
 
@@ -53,8 +43,8 @@ import java.util.concurrent.Callable;
 import standin.server.StandInServer;
 
 /**
- * What the application's start sets up for these screens (the stand-in server, caches, HTTP, the
- * invest routes and services), a screen to route from, and waiting for the server's answers.
+ * The stand-in server for these screens (the app itself starts as the manifest's BaseApplication),
+ * a screen to route from, and waiting for the server's answers.
  */
 public final class InvestTestApp {
 
@@ -66,26 +56,6 @@ public final class InvestTestApp {
 
     public static void start() throws Exception {
         StandInServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.setApplication(app);
-        CacheManager.init(app);
-        new HttpInit().setup();
-        ImageLoader.getBuilder().setLoader(new GlideImageLoader(app));
-        new RouterInit().init();
-        new RefreshAutoBowArrow().shoot();
-        new com.ixlavel.trust.invest.product.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.invest.order.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.invest.pay.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.invest.contract.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.invest.record.export.RouterAutoBowArrow().shoot();
-        new MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.user.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.login.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.flow.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.app.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.care.export.MisAutoBowArrow().shoot();
-        // the session is one per process: each test starts logged out
-        ServiceLocator.get(UserSession.class).logout();
     }
 
     /** The seeded user's record in the stand-in server, to set what a test needs of it. */
@@ -104,8 +74,6 @@ public final class InvestTestApp {
         });
         await(() -> result[0] != null);
         ServiceLocator.get(UserSession.class).saveLogin(result[0].userId, result[0].token, result[0].phoneNo);
-        // what EventConfig does on the login event
-        GlobalConfig.getInstance().setUser(result[0].userId, result[0].token);
     }
 
     /** A screen of the app to follow a link from, as a user on any page would. */

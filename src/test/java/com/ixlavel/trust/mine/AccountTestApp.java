@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import com.renvonia.common.panel.PanelDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -38,8 +36,8 @@ import java.util.List;
 import standin.server.StandInServer;
 
 /**
- * The account screens (settings, addresses, bank card, real name) on top of MineTestApp: their
- * modules' services and routes, a new user signed in, and what a user does with their dialogs,
+ * The account screens (settings, addresses, bank card, real name) on top of MineTestApp: a new
+ * user signed in, and what a user does with their dialogs,
  * wheel pickers and inputs.
  */
 public final class AccountTestApp {
@@ -55,18 +53,7 @@ public final class AccountTestApp {
      * when asked) and gives a page to open routes from.
      */
     public static MineTestApp.HostActivity start(boolean realNamed) throws Exception {
-        // a device with its external storage mounted, where caches live apart from the app's own
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StandInServer server = MineTestApp.boot();
-        new com.ixlavel.trust.service.app.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.update.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.address.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.bank.router.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.realname.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.set.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.address.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.bank.router.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.realname.export.RouterAutoBowArrow().shoot();
         phone = MineTestApp.newPhone();
         MineTestApp.signUp(phone, "abc12345");
         if (realNamed) {

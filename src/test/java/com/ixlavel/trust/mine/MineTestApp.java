@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,25 +16,17 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.ixlavel.trust.base.config.EventConfig;
 import com.ixlavel.trust.service.auth2.api.LoginApi;
 import com.ixlavel.trust.service.auth2.api.model.LoginResult;
 import com.ixlavel.trust.service.auth3.UserSession;
 import com.ixlavel.trust.service.sms.SmsCallback;
 import com.ixlavel.trust.service.sms.SmsService;
-import com.renvonia.common.base.image.ImageLoader;
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.glide.impl.GlideImageLoader;
-import com.zallara.ff.base.app.AppContext;
-import com.zallara.ff.base.cache.CacheManager;
-import com.zallara.ff.base.initial.HttpInit;
-import com.zallara.ff.base.initial.RouterInit;
 import com.zallara.ff.base.net.NoViewBizCallback;
 import com.zallara.ff.base.page.BizActivity;
 import com.zallara.ff.base.page.BizViewModel;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -47,9 +38,9 @@ import java.util.regex.Pattern;
 import standin.server.StandInServer;
 
 /**
- * Starts the parts of the app the mine screens use, the way the app's start does (service
- * registrations, HTTP with login events, router and the modules' routes), against the server
- * stand-in; signs up fresh users there, reads the codes "sent" to their phones, and drives screens.
+ * The server stand-in for the mine screens (the app itself starts as the manifest's
+ * BaseApplication); signs up fresh users there, reads the codes "sent" to their phones, and drives
+ * screens.
  */
 public final class MineTestApp {
 
@@ -87,28 +78,6 @@ public final class MineTestApp {
 
     public static StandInServer boot() throws Exception {
         server = StandInServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.setApplication(app);
-        ImageLoader.getBuilder().setLoader(new GlideImageLoader(app));
-        CacheManager.init(app);
-        new com.ixlavel.trust.service.user.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.code.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.login.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.flow.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.password.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.message.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.manager.export.MisAutoBowArrow().shoot();
-        // Login and logout reach the HTTP layer's user and token through the event setup.
-        new EventConfig().shoot();
-        new HttpInit().setup();
-        new RouterInit().init();
-        new com.ixlavel.trust.mine.password.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.manager.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.risktest.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.logoff.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.phone.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.message.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.base.face.export.RouterAutoBowArrow().shoot();
         return server;
     }
 

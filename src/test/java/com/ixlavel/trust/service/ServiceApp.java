@@ -18,11 +18,6 @@ import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.service.auth3.UserSession;
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.Router;
-import com.syvilor.common.util.lifecycle.ActivityStackManager;
-import com.zallara.ff.base.app.AppContext;
-import com.zallara.ff.base.cache.CacheManager;
-import com.zallara.ff.base.initial.HttpInit;
-import com.zallara.ff.base.initial.RouterInit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,8 +31,8 @@ import java.util.function.BooleanSupplier;
 import standin.server.StandInServer;
 
 /**
- * The app as its start sets it up for the service area (caches, HTTP, router, the service
- * modules' registrations), against the server stand-in, and what a user does on its screens.
+ * The service area's screens against the server stand-in (the app itself starts as the manifest's
+ * BaseApplication), and what a user does on its screens.
  */
 public final class ServiceApp {
 
@@ -57,43 +52,12 @@ public final class ServiceApp {
     }
 
     /**
-     * The app's start without the server stand-in, for tests that send no requests.
+     * For tests that send no requests.
      */
     public static void boot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // As on a device, the application context carries the manifest's application theme.
         app.setTheme(com.ixlavel.trust.R.style.AppTheme);
-        AppContext.setApplication(app);
-        // Screens of an earlier test are gone, as in a new process.
-        ActivityStackManager stack = ActivityStackManager.getInstance();
-        for (Activity top = stack.getTopActivity(); top != null; top = stack.getTopActivity()) {
-            stack.onActivityDestroyed(top);
-        }
-        stack.register(app);
-        // The file provider's paths are those of this run's app folders.
-        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((java.util.Map<?, ?>) paths.get(null)).clear();
-        CacheManager.init(app);
-        com.renvonia.common.base.image.ImageLoader.getBuilder().setLoader(new com.syvilor.common.glide.impl.GlideImageLoader(app));
-        new com.ixlavel.trust.service.app.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.update.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.privacy.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.code.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.user.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.flow.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.login.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.mine.password.export.MisAutoBowArrow().shoot();
-        new com.ixlavel.trust.base.config.FastFrameConfig().shoot();
-        new HttpInit().setup();
-        new RouterInit().init();
-        new com.ixlavel.trust.service.privacy.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.login.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.service.flow.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.base.face.export.RouterAutoBowArrow().shoot();
-        new com.zallara.ff.base.initial.EventInitial().shoot();
-        // The session is one per process: each test starts logged out.
-        ServiceLocator.get(UserSession.class).logout();
     }
 
     /**

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.ixlavel.trust.base.view.pullrefresh.GlobalRefreshHeader;
-import com.ixlavel.trust.base.view.pullrefresh.export.RefreshAutoBowArrow;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
 import com.syvilor.common.pullrefresh.constant.RefreshState;
 import com.syvilor.common.pullrefresh.listener.OnRefreshListener;
@@ -35,7 +34,6 @@ public class PullRefreshLayoutTest {
     @Before
     public void setUp() {
         // The app's start makes GlobalRefreshHeader every layout's header.
-        new RefreshAutoBowArrow().shoot();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         layout = new PullRefreshLayout(activity);
         layout.setRefreshContent(new View(activity));

@@ -13,7 +13,6 @@ import com.ixlavel.trust.home.marketing.floating.view.FloatLayout;
 import com.ixlavel.trust.home.tab.TabActivity;
 import com.ixlavel.trust.home.tab.base.BaseTabFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +24,6 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatingAdLoaderTest {
-
-    @After
-    public void tearDown() throws Exception {
-        HomeStart.stop();
-    }
 
     private static FloatLayout floatLayoutIn(View view) {
         if (view instanceof FloatLayout) {

@@ -23,7 +23,6 @@ import com.zallara.ff.base.cache.CacheManager;
 import com.zallara.ff.base.page.dialog.MessageDialog;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
-
-    @After
-    public void tearDown() throws Exception {
-        HomeStart.stop();
-    }
 
     private Application app;
 
@@ -65,7 +59,6 @@ public class LaunchActivityTest {
         await(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         return (MessageDialog) activity.getSupportFragmentManager().getFragments().get(0);
     }
-
 
     @Test
     public void firstStartAsksForPrivacyConsentThenShowsTheGuideAndCachesTheWelcome() throws Exception {

@@ -14,7 +14,6 @@ import com.ixlavel.trust.home.tab.TabActivity;
 import com.ixlavel.trust.home.tab.fragment.MineFragment;
 import com.renvonia.common.router.Router;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchemeActivityTest {
-
-    @After
-    public void tearDown() throws Exception {
-        HomeStart.stop();
-    }
 
     private static final String LINK = "sxxt://app.example/home/tab?index=3";
 

@@ -20,23 +20,16 @@ import com.ixlavel.trust.home.tab.fragment.MineFragment;
 import com.ixlavel.trust.service.login.login.password.PasswordLoginActivity;
 import com.renvonia.common.router.Router;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabActivityTest {
-
-    @After
-    public void tearDown() throws Exception {
-        HomeStart.stop();
-    }
 
     private TabActivity tabs;
 

@@ -14,7 +14,6 @@ import com.ixlavel.trust.home.R;
 import com.ixlavel.trust.home.template.template.banner.view.BannerView;
 import com.syvilor.common.template.TemplateContainer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemplateRegistryTest {
-
-    @After
-    public void tearDown() throws Exception {
-        HomeStart.stop();
-    }
 
     @Test
     public void aNodeOfUnknownTypeIsLeftOutAndContentSentAsTextIsParsed() throws Exception {

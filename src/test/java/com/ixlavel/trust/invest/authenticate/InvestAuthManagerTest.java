@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixlavel.trust.base.view.PreferenceView;
 import com.ixlavel.trust.invest.InvestTestApp;
 import com.ixlavel.trust.invest.R;
-import com.ixlavel.trust.invest.init.JsPluginInit;
 import com.ixlavel.trust.invest.product.ProductDetailActivity;
 import com.zallara.ff.base.web.WebPage;
 
@@ -71,7 +70,6 @@ public class InvestAuthManagerTest {
 
     @Test
     public void theCertificationPageClosesWhenTheAuthenticationCompletes() throws Exception {
-        new JsPluginInit().shoot();
         WebPage page = WebPage.open(DefaultConfig.getBaseUrl() + "files/invest_introduction.html");
         JSONObject answer = page.call("investor", "authComplete", "{}");
         assertEquals(0, answer.getIntValue("code"));

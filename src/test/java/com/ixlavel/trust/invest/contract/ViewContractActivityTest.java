@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.ixlavel.trust.invest.InvestTestApp;
 import com.ixlavel.trust.invest.R;
-import com.ixlavel.trust.invest.init.JsPluginInit;
 import com.zallara.ff.base.web.WebPage;
 
 import org.junit.Before;
@@ -55,7 +54,6 @@ public class ViewContractActivityTest {
 
     @Test
     public void aWebPageShowsItsAgreementsAndLearnsTheyWereAgreedTo() throws Exception {
-        new JsPluginInit().shoot();
         WebPage page = WebPage.open(DefaultConfig.getBaseUrl() + "files/invest_introduction.html");
         String url = DefaultConfig.getBaseUrl() + "files/invest_contract.html";
         page.appJS().postMessage("agreements", "show", "{\"list\":[{\"title\":\"认购协议\",\"url\":\"" + url + "\"}]}", "cb");

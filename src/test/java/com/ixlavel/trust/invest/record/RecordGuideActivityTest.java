@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.ixlavel.trust.invest.InvestTestApp;
 import com.ixlavel.trust.invest.R;
-import com.ixlavel.trust.invest.init.JsPluginInit;
 import com.zallara.ff.base.cache.CacheManager;
 import com.zallara.ff.base.web.WebPage;
 
@@ -32,7 +31,6 @@ public class RecordGuideActivityTest {
     public void setUp() throws Exception {
         InvestTestApp.start();
         InvestTestApp.login();
-        new JsPluginInit().shoot();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 

@@ -10,14 +10,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixlavel.trust.mine.R;
-import com.ixlavel.trust.mine.care.export.CaringModelInit;
-import com.ixlavel.trust.mine.care.export.MisAutoBowArrow;
 import com.ixlavel.trust.mine.logoff.LogoffResultActivity;
-import com.renvonia.common.base.image.ImageLoader;
 import com.renvonia.common.mis.ServiceLocator;
-import com.syvilor.common.glide.impl.GlideImageLoader;
-import com.zallara.ff.base.app.AppContext;
-import com.zallara.ff.base.cache.CacheManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,12 +29,6 @@ public class CaringModeTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContext.setApplication(app);
-        ImageLoader.getBuilder().setLoader(new GlideImageLoader(app));
-        CacheManager.init(app);
-        // As the app's start does: the controller is registered, then the manager hooks every screen.
-        new MisAutoBowArrow().shoot();
-        new CaringModelInit().shoot();
     }
 
     @Test

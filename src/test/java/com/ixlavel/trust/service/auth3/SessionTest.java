@@ -39,7 +39,6 @@ public class SessionTest {
         assertEquals("王小明", info[0].userName);
         assertTrue(session.isRealPassed());
 
-        new com.ixlavel.trust.service.init.JsPluginInit().shoot();
         WebPage page = WebPage.open("https://pages.example/app/account.html");
         assertTrue(page.call("login", "isLogin", "{}").getJSONObject("response").getBooleanValue("isLogin"));
         JSONObject user = page.call("user", "info", "{}").getJSONObject("response");
@@ -55,7 +54,6 @@ public class SessionTest {
     @Test
     public void loggingOutInTheSettingsEndsTheSessionOnTheServerAndInTheApp() throws Exception {
         String token = session.getToken();
-        new com.ixlavel.trust.mine.set.export.RouterAutoBowArrow().shoot();
         SetActivity settings = ServiceApp.route(null, "demoapp://app.example/setup/center", SetActivity.class);
         tap(settings.findViewById(R.id.tv_set_logout));
         tap(withText(ServiceApp.dialog().getWindow().getDecorView(), "确定"));

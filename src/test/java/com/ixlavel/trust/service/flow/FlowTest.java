@@ -40,8 +40,6 @@ public class FlowTest {
     @Before
     public void setUp() throws Exception {
         server = ServiceApp.start();
-        new com.ixlavel.trust.mine.risktest.export.RouterAutoBowArrow().shoot();
-        new com.ixlavel.trust.invest.record.export.RouterAutoBowArrow().shoot();
         ServiceApp.logIn(ServiceApp.PHONE, ServiceApp.PASSWORD);
         page = ServiceApp.route(null, "sxxt://app.demo.example/login/manage", LoginManageActivity.class);
     }
@@ -69,7 +67,6 @@ public class FlowTest {
         RecordGuideActivity video = ServiceApp.next(page, RecordGuideActivity.class);
         assertEquals("A20001", video.getIntent().getStringExtra("reserveId"));
 
-        new com.ixlavel.trust.service.init.JsPluginInit().shoot();
         WebPage reservePage = WebPage.open("https://pages.example/app/reserve.html");
         assertEquals(0, reservePage.call("trade", "dispatch", "{\"appointmentId\":\"A20001\",\"nextStep\":\"SIGN_CONTRACT\"}").getIntValue("code"));
         Intent sign = shadowOf(reservePage.activity).getNextStartedActivity();

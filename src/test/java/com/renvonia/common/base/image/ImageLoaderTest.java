@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.syvilor.common.glide.ImageListener;
-import com.syvilor.common.glide.impl.GlideImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,6 @@ public class ImageLoaderTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        ImageLoader.getBuilder().setLoader(new GlideImageLoader(RuntimeEnvironment.getApplication()));
     }
 
     private static void await(Object[] result) throws InterruptedException {

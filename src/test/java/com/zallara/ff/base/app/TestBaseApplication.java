@@ -2,12 +2,15 @@ package com.zallara.ff.base.app;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Environment;
 
 import androidx.core.content.FileProvider;
 
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.Router;
 import com.syvilor.common.util.lifecycle.ActivityStackManager;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
@@ -68,7 +71,8 @@ public class TestBaseApplication extends BaseApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // screens of an earlier test are gone
+        // a phone's shared storage is mounted, and the screens of an earlier test are gone
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityStackManager stack = ActivityStackManager.getInstance();
         for (Activity top = stack.getTopActivity(); top != null; top = stack.getTopActivity()) {
             stack.onActivityDestroyed(top);

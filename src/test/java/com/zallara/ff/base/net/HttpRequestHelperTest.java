@@ -14,9 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syvilor.common.http.HttpResponse;
 import com.syvilor.common.http.request.BaseRequest;
-import com.zallara.ff.base.app.AppContext;
 import com.zallara.ff.base.http.model.BizResponse;
-import com.zallara.ff.base.initial.HttpInit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +39,6 @@ public class HttpRequestHelperTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        AppContext.setApplication(RuntimeEnvironment.getApplication());
-        new HttpInit().setup();
     }
 
     private static void await(Object[] result) throws InterruptedException {

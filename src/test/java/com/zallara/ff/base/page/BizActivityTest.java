@@ -13,18 +13,13 @@ import android.widget.TextView;
 
 import com.ixlavel.trust.invest.R;
 import com.ixlavel.trust.invest.product.ProductOpenAccountActivity;
-import com.renvonia.common.base.image.ImageLoader;
 import com.renvonia.common.base.viewstate.ViewState;
-import com.syvilor.common.glide.impl.GlideImageLoader;
 import com.syvilor.common.toolbar.InToolBar;
-import com.zallara.ff.base.app.AppContext;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,13 +51,6 @@ public class BizActivityTest {
         @Override
         public void onViewModelObserver() {
         }
-    }
-
-    @Before
-    public void setUp() {
-        AppContext.setApplication(RuntimeEnvironment.getApplication());
-        // As the app's start does: images (the loading icon) go through Glide.
-        ImageLoader.getBuilder().setLoader(new GlideImageLoader(RuntimeEnvironment.getApplication()));
     }
 
     private static void idle() {

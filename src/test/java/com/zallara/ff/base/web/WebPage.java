@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zallara.ff.base.app.AppContext;
-import com.zallara.ff.base.protocol.init.JsPluginInit;
 import com.zallara.ff.base.web.biz.activity.BizWebViewActivity;
 import com.zallara.ff.base.webview.JsBridge;
 
@@ -43,8 +41,6 @@ public final class WebPage {
      */
     public static WebPage open(String url) {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.setApplication(app);
-        new JsPluginInit().shoot();
         WebPage page = new WebPage(Robolectric.buildActivity(BizWebViewActivity.class,
                 BizWebViewActivity.getIntent(app, url)).setup());
         page.shadow.getWebViewClient().onPageFinished(page.view, url);

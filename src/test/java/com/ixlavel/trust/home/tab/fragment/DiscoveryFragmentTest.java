@@ -15,7 +15,6 @@ import com.ixlavel.trust.home.HomeStart;
 import com.ixlavel.trust.home.R;
 import com.ixlavel.trust.home.tab.TabActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class DiscoveryFragmentTest {
-
-    @After
-    public void tearDown() throws Exception {
-        HomeStart.stop();
-    }
 
     @Test
     public void theDiscoveryTabShowsBannersBoardsAndPostsThatOpenTheirLinks() throws Exception {

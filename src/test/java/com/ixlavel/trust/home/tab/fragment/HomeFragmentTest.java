@@ -17,7 +17,6 @@ import com.ixlavel.trust.home.R;
 import com.ixlavel.trust.home.tab.TabActivity;
 import com.ixlavel.trust.home.template.template.product.view.CategoryProductListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-
-    @After
-    public void tearDown() throws Exception {
-        HomeStart.stop();
-    }
 
     /** The templates of the stand-in's home list, in order, and what a tap on each opens. */
     private static final String[] LINKS = {"banner_1", "richLife_1", "announcement", "guide_more", "horScroll_1",

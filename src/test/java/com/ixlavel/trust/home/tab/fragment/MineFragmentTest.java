@@ -14,7 +14,6 @@ import com.ixlavel.trust.home.HomeStart;
 import com.ixlavel.trust.home.R;
 import com.ixlavel.trust.home.tab.TabActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
-
-    @After
-    public void tearDown() throws Exception {
-        HomeStart.stop();
-    }
 
     private static void touch(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -14,7 +14,6 @@ import com.ixlavel.trust.service.app.export.SyncConfigAutoBowArrow;
 import com.ixlavel.trust.service.config.AppConfig;
 import com.renvonia.common.mis.ServiceLocator;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductFragmentTest {
-
-    @After
-    public void tearDown() throws Exception {
-        HomeStart.stop();
-    }
 
     @Test
     public void theProductTabShowsItsTemplatesAndTheSearchOpensTheConfiguredLink() throws Exception {

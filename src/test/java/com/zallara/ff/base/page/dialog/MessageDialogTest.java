@@ -12,13 +12,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.renvonia.common.base.page.Dismissible;
 import com.zallara.ff.base.R;
-import com.zallara.ff.base.app.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +26,6 @@ public class MessageDialogTest {
 
     @Test
     public void buttonsReachTheirCallbacksAndDecideDismissal() {
-        AppContext.setApplication(RuntimeEnvironment.getApplication());
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         final List<String> clicks = new ArrayList<>();
 

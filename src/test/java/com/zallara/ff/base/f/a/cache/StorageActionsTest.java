@@ -2,20 +2,17 @@ package com.zallara.ff.base.f.a.cache;
 
 import static org.junit.Assert.assertEquals;
 
-import com.zallara.ff.base.cache.CacheManager;
 import com.zallara.ff.base.web.WebPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageActionsTest {
 
     @Test
     public void savedValuesLoadBackFromTheirOwnLevel() {
-        CacheManager.init(RuntimeEnvironment.getApplication());
         WebPage page = WebPage.open("https://pages.example/storage.html");
 
         for (int level = 1; level <= 3; level++) {

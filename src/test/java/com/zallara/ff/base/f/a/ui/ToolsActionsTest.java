@@ -14,11 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.renvonia.common.base.image.ImageLoader;
-import com.syvilor.common.glide.impl.GlideImageLoader;
 import com.zallara.ff.base.R;
-import com.zallara.ff.base.app.AppContext;
-import com.zallara.ff.base.initial.HttpInit;
 import com.zallara.ff.base.page.dialog.BottomListDialog;
 import com.zallara.ff.base.page.dialog.MessageDialog;
 import com.zallara.ff.base.web.WebPage;
@@ -48,7 +44,6 @@ public class ToolsActionsTest {
     @Test
     public void toolsActionsDoTheirJobs() {
         WebPage page = WebPage.open(URL);
-        ImageLoader.getBuilder().setLoader(new GlideImageLoader(page.activity.getApplication()));
         ClipboardManager clipboard = (ClipboardManager) page.activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
         assertEquals(0, page.call("tools", "copyToClipboard", "{\"text\":\"ORDER-42\"}").getIntValue("code"));
@@ -86,8 +81,6 @@ public class ToolsActionsTest {
     public void requestGoesThroughTheAppsHttpClientToTheServer() throws Exception {
         StandInServer.start();
         WebPage page = WebPage.open(URL);
-        AppContext.setApplication(page.activity.getApplication());
-        new HttpInit().setup();
 
         page.appJS().postMessage("tools", "request",
                 "{\"url\":\"" + DefaultConfig.getBaseUrl() + "u/echo\",\"params\":{\"fund\":\"A01\"}}", "onRequest");
