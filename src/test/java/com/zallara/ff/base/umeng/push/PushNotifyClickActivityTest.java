@@ -1,0 +1,53 @@
+package com.zallara.ff.base.umeng.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixlavel.trust.home.HomeStart;
+import com.ixlavel.trust.home.launch.LaunchActivity;
+import com.ixlavel.trust.home.tab.TabActivity;
+import com.ixlavel.trust.mine.set.SetActivity;
+
+import org.android.agoo.common.AgooConstants;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J19: a clicked notification opens its link in the app, through the start when the app is not in
+ * the foreground.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotifyClickActivityTest {
+
+    @Test
+    public void aClickedNotificationOpensItsLinkAfterTheHome() throws Exception {
+        HomeStart.start();
+        HomeStart.agreeToPrivacy(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of(TabActivity.class.getName()), HomeStart.started());
+
+        PushNotifyClickActivity click = Robolectric.buildActivity(PushNotifyClickActivity.class).setup().get();
+        click.onMessage(new Intent().putExtra(AgooConstants.MESSAGE_BODY,
+                "{\"custom\":\"sxxt://app.example/setup/center\"}"));
+        assertTrue(click.isFinishing());
+        Intent launch = shadowOf(click).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
+        Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+        List<String> opened = new ArrayList<>();
+        HomeStart.await(() -> {
+            opened.addAll(HomeStart.started());
+            return opened.size() >= 2;
+        });
+        assertEquals(List.of(TabActivity.class.getName(), SetActivity.class.getName()), opened);
+    }
+}
