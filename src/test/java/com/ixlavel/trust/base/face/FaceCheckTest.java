@@ -79,4 +79,17 @@ public class FaceCheckTest {
         ServiceApp.returnResult(host, guide);
         assertEquals(Activity.RESULT_CANCELED, result[0]);
     }
+
+    @Test
+    public void aWebPageRunsTheFaceCheckAndIsAnsweredWithTheVerifyToken() throws Exception {
+        com.zallara.ff.base.web.WebPage page = com.zallara.ff.base.web.WebPage.open("https://pages.example/app/face.html");
+        page.appJS().postMessage("face", "doCheck",
+                "{\"actionType\":\"CHANGE_MOBILE\",\"phone\":\"" + ServiceApp.PHONE + "\",\"useGuidePage\":false}", "faceCb");
+        await(() -> String.valueOf(page.shadow.getLastEvaluatedJavascript()).startsWith("faceCb("));
+
+        com.alibaba.fastjson.JSONObject answer = page.answer("faceCb");
+        assertEquals(0, answer.getIntValue("code"));
+        assertTrue(answer.getJSONObject("response").getBooleanValue("actionSuccess"));
+        assertFalse(answer.getJSONObject("response").getString("verifyToken").isEmpty());
+    }
 }
