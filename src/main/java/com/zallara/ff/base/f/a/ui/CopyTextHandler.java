@@ -20,7 +20,7 @@ public class CopyTextHandler extends BaseWebHandler<PhoneInfo> {
             return returnInvalidArgs(callback);
         }
 
-        DeviceUtils.dial(host.getContext(), phoneInfo.tel);
+        DeviceUtils.copyToClipboard(host.getContext(), phoneInfo.tel);
 
         return returnSuccess(callback);
     }

@@ -18,8 +18,7 @@ public class OpenAppHandler extends BaseWebHandler<JSONObject> {
     protected JsCallback handle(TitleBarHost host, JsCallback callback, JSONObject data) {
         String text = data.getString("text");
 
-        if (!TextUtils.isEmpty(text)) {
-            DeviceUtils.copyToClipboard(host.getContext(), text);
+        if (!TextUtils.isEmpty(text) && DeviceUtils.openApp(host.getContext(), text)) {
             return returnSuccess(callback);
         }
         return returnFailure(callback);

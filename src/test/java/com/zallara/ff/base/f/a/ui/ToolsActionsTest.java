@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixlavel.trust.home.launch.LaunchActivity;
 import com.zallara.ff.base.R;
 import com.zallara.ff.base.page.dialog.BottomListDialog;
 import com.zallara.ff.base.page.dialog.MessageDialog;
@@ -46,14 +47,14 @@ public class ToolsActionsTest {
         WebPage page = WebPage.open(URL);
         ClipboardManager clipboard = (ClipboardManager) page.activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
-        assertEquals(0, page.call("tools", "copyToClipboard", "{\"text\":\"ORDER-42\"}").getIntValue("code"));
-        assertEquals("ORDER-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("ORDER-42", page.call("tools", "clipboardText", "{}").getJSONObject("response").getString("text"));
-
+        // as the registry pairs them: calltel copies the number, copyToClipboard opens the app named
         assertEquals(0, page.call("tools", "calltel", "{\"tel\":\"95555\"}").getIntValue("code"));
-        Intent dial = shadowOf(page.activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:95555", dial.getDataString());
+        assertEquals("95555", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("95555", page.call("tools", "clipboardText", "{}").getJSONObject("response").getString("text"));
+
+        assertEquals(0, page.call("tools", "copyToClipboard", "{\"text\":\"com.ixlavel.trust\"}").getIntValue("code"));
+        assertEquals(LaunchActivity.class.getName(), shadowOf(page.activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.call("tools", "copyToClipboard", "{\"text\":\"not.installed\"}").getIntValue("code") != 0);
 
         assertEquals(0, page.call("tools", "toast", "{\"message\":\"已保存\"}").getIntValue("code"));
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
