@@ -132,6 +132,20 @@ public class ServicePaths implements StandInServer.Area {
             JSONObject user = sessionUser(r);
             return user.getBooleanValue("openAccount") ? appointmentStep(r) : step("OPEN_ACCOUNT");
         });
+        // the benefit confirmation's video step, on an offline appointment; the upload comes as a
+        // form without a session
+        server.on("appointment/offline/uploadVideoInit", r -> {
+            appointment(r);
+            return new JSONObject().fluentPut("videoReadContent", server.state().getString("investReadContent"));
+        });
+        server.on("appointment/offline/uploadVideo", r -> {
+            JSONObject appointment = table("appointments").getJSONObject(r.require("appointmentId"));
+            if (appointment == null || r.files.get("file") == null) {
+                throw new ApiError(400, "缺少预约或视频文件");
+            }
+            appointment.getJSONArray("done").add("VIDEO_UPLOAD");
+            return "上传成功";
+        });
         server.on("getContractSignUrl", r -> {
             appointment(r);
             JSONObject result = new JSONObject(true);

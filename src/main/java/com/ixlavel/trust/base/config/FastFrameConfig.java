@@ -22,6 +22,8 @@ import com.renvonia.common.base.page.Toast2;
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.ISchemeHandler;
 import com.renvonia.common.router.OnRouterResult;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zallara.ff.base.app.AppContext;
 import com.zallara.ff.base.net.config.ConfigProvider;
 import com.zallara.ff.base.net.sign.SignResult;
@@ -29,7 +31,13 @@ import com.zallara.ff.base.page.theme.PageColorProvider;
 import com.zallara.ff.base.page.theme.PageStyleProvider;
 import com.zallara.ff.base.router.RouterNavigator;
 import com.zallara.ff.base.router.scheme.SchemeConfig;
+import com.zallara.ff.base.umeng.share.ShareParams;
+import com.zallara.ff.base.umeng.share.callback.ShareCallback;
+import com.zallara.ff.base.umeng.share.model.PlatformKeys;
+import com.zallara.ff.base.umeng.share.model.ShareRequest;
+import com.zallara.ff.base.umeng.share.provider.ShareProvider;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,7 +48,7 @@ import okhttp3.Interceptor;
 /**
  * Gives the base framework the app's providers (target init_ff_center, after the template config
  * that TemplateAutoBowArrow sets): the HTTP settings, the route scheme with web links opened in
- * WebActivity, the page colours and style, and the push host.
+ * WebActivity, the page colours and style, the share targets and the push host.
  */
 public class FastFrameConfig implements IAutoBowArrow {
 
@@ -51,6 +59,7 @@ public class FastFrameConfig implements IAutoBowArrow {
                 .setRouter(new RouteScheme())
                 .setPageManager(new PageColorsConfig())
                 .setPageFactory(new PageStyleConfig())
+                .setShareService(new ShareTargets())
                 .setPushService(new PushConfigImpl());
     }
 
@@ -283,6 +292,33 @@ public class FastFrameConfig implements IAutoBowArrow {
 
         @Override
         public void onStyleReset() {
+        }
+    }
+
+    /**
+     * The app shares to WeChat friends and moments, which ShareHelper shares itself, so no share
+     * reaches share(). The platforms' keys are not in this build: null leaves them unset.
+     */
+    private static class ShareTargets implements ShareProvider {
+
+        @Override
+        public void share(FragmentActivity activity, @NonNull ShareAction action, @NonNull ShareParams shareParams,
+                          @NonNull ShareRequest shareRequest, ShareCallback callback) {
+        }
+
+        @Override
+        public Map<String, ShareParams> getShareMap() {
+            Map<String, ShareParams> targets = new LinkedHashMap<>();
+            targets.put(ShareParams.WX_SESSION, ShareParams.createWebShare("微信好友", R.drawable.ic_share_wx,
+                    SHARE_MEDIA.WEIXIN, null, ShareParams.WX_SESSION));
+            targets.put(ShareParams.WX_TIMELINE, ShareParams.createWebShare("朋友圈", R.drawable.ic_share_wxcircle,
+                    SHARE_MEDIA.WEIXIN_CIRCLE, null, ShareParams.WX_TIMELINE));
+            return targets;
+        }
+
+        @Override
+        public PlatformKeys getShareConfig() {
+            return null;
         }
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixlavel.trust.base.R;
@@ -14,59 +13,17 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
-import com.zallara.ff.base.config.ServiceLocator;
-import com.zallara.ff.base.umeng.share.ShareParams;
-import com.zallara.ff.base.umeng.share.callback.ShareCallback;
-import com.zallara.ff.base.umeng.share.model.PlatformKeys;
-import com.zallara.ff.base.umeng.share.model.ShareRequest;
-import com.zallara.ff.base.umeng.share.provider.ShareProvider;
 import com.zallara.ff.base.web.WebPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
-
-import app.web.common.core.registry.BridgeEntry;
-import jsbridge.core.api.plugin.manager.BridgeManager;
-
 @RunWith(RobolectricTestRunner.class)
 public class ShareActionsTest {
 
-    /**
-     * The app's share targets as a share provider lists them: WeChat friends and moments, which
-     * ShareHelper shares itself.
-     */
-    private static final class WeChatTargets implements ShareProvider {
-        @Override
-        public void share(FragmentActivity activity, ShareAction action, ShareParams shareParams, ShareRequest shareRequest, ShareCallback callback) {
-        }
-
-        @Override
-        public Map<String, ShareParams> getShareMap() {
-            Map<String, ShareParams> map = new HashMap<>();
-            map.put(ShareParams.WX_SESSION, ShareParams.createWebShare("微信好友", R.drawable.ic_share_wx, SHARE_MEDIA.WEIXIN, null, ShareParams.WX_SESSION));
-            map.put(ShareParams.WX_TIMELINE, ShareParams.createWebShare("朋友圈", R.drawable.ic_share_wxcircle, SHARE_MEDIA.WEIXIN_CIRCLE, null, ShareParams.WX_TIMELINE));
-            return map;
-        }
-
-        @Override
-        public PlatformKeys getShareConfig() {
-            return null;
-        }
-    }
-
     @Test
     public void sharesReachTheShareSdkWithTheirChannel() {
-        ServiceLocator.getInstance().getServices().setShareService(new WeChatTargets());
-        // The share entries of AppBridgeRegistry, which also lists handlers of other modules.
-        BridgeManager.getInstance().register(() -> Arrays.asList(
-                new BridgeEntry(ShareLinkAction.class, "share", "share"),
-                new BridgeEntry(ShareImageAction.class, "share", "shareImage"),
-                new BridgeEntry(ShareChannelsAction.class, "share", "showMenu")));
         WebPage page = WebPage.open("https://pages.example/fund.html");
         ShareAction.SHARED.clear();
 

@@ -77,4 +77,15 @@ public class FlowTest {
         assertTrue(reservePage.activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(reservePage.activity).getResultCode());
     }
+
+    @Test
+    public void aBenefitConfirmationOpensItsVideoStepWithTheOfflineAppointmentsPaths() throws Exception {
+        server.state().getJSONObject("users").getJSONObject(ServiceApp.PHONE).put("openAccount", true);
+        Router.execute(page, "sxxt://app.example/benefit/confirm?reserveId=A20001");
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        RecordGuideActivity video = ServiceApp.next(page, RecordGuideActivity.class);
+        assertEquals("A20001", video.getIntent().getStringExtra("reserveId"));
+        assertTrue(video.getIntent().getStringExtra("initUrl").endsWith("appointment/offline/uploadVideoInit"));
+        assertTrue(video.getIntent().getStringExtra("uploadUrl").endsWith("appointment/offline/uploadVideo"));
+    }
 }

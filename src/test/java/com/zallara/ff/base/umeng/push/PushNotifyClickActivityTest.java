@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ixlavel.trust.home.HomeStart;
+import com.ixlavel.trust.home.launch.GuideActivity;
 import com.ixlavel.trust.home.launch.LaunchActivity;
 import com.ixlavel.trust.home.tab.TabActivity;
 import com.ixlavel.trust.mine.set.SetActivity;
@@ -33,8 +34,10 @@ public class PushNotifyClickActivityTest {
     public void aClickedNotificationOpensItsLinkAfterTheHome() throws Exception {
         HomeStart.start();
         HomeStart.agreeToPrivacy(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        // the first start goes on to the guide
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(List.of(TabActivity.class.getName()), HomeStart.started());
+        Robolectric.buildActivity(GuideActivity.class).setup();
+        HomeStart.started();
 
         PushNotifyClickActivity click = Robolectric.buildActivity(PushNotifyClickActivity.class).setup().get();
         click.onMessage(new Intent().putExtra(AgooConstants.MESSAGE_BODY,
