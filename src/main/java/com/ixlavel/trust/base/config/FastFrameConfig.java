@@ -265,9 +265,13 @@ public class FastFrameConfig implements IAutoBowArrow {
             return R.drawable.ic_arrow_back;
         }
 
+        /**
+         * BizActivity paints the title bar in this colour; 0 keeps the framework's white bar under
+         * the dark title.
+         */
         @Override
         public int getTitleBarTextColor() {
-            return color(R.color.color_01);
+            return 0;
         }
 
         @Override

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text button drawn as a rounded shape: transparent inside, with an outline once a stroke colour
- * is set. A disabled button is shown at half opacity.
+ * is set, unless its layout gives it a background. A disabled button is shown at half opacity.
  */
 public class ShapeButton extends AppCompatTextView {
     private final GradientDrawable shape = new GradientDrawable();
@@ -27,7 +27,9 @@ public class ShapeButton extends AppCompatTextView {
         setFocusable(true);
         shape.setColor(Color.TRANSPARENT);
         shape.setCornerRadius(4 * getResources().getDisplayMetrics().density);
-        setBackground(shape);
+        if (getBackground() == null) {
+            setBackground(shape);
+        }
     }
 
     public void setStrokeColor(@ColorInt int color) {
