@@ -107,16 +107,16 @@ public class InvestPaths implements StandInServer.Area {
             return "上传成功";
         });
         server.on("user/info/authCheck", r -> {
-            JSONObject user = user(r);
+            JSONObject user = r.sessionUser();
             return user.getBooleanValue("realPassed") && riskPassed(user) && user.getBooleanValue("investorAuth");
         });
         server.on("user/info/authResult", r -> {
-            JSONObject user = user(r);
+            JSONObject user = r.sessionUser();
             return new JSONObject().fluentPut("realResultResp", authItem(user.getBooleanValue("realPassed")))
                     .fluentPut("riskResultResp", authItem(riskPassed(user)))
                     .fluentPut("investorResultResp", authItem(user.getBooleanValue("investorAuth")));
         });
-        server.on("investorAuth/queryInvestorAuthStatus", r -> user(r).getBooleanValue("investorAuth")
+        server.on("investorAuth/queryInvestorAuthStatus", r -> r.sessionUser().getBooleanValue("investorAuth")
                 ? new JSONObject().fluentPut("status", "AUTHED")
                 : new JSONObject().fluentPut("status", "NOT_AUTH").fluentPut("message", "您尚未完成合格投资者认证"));
     }
@@ -220,7 +220,7 @@ public class InvestPaths implements StandInServer.Area {
         if (amount > terms.getDoubleValue("restAmt")) {
             throw new ApiError(400, "预约金额超出剩余额度");
         }
-        String phone = user(r).getString("phoneNo");
+        String phone = r.sessionUser().getString("phoneNo");
         terms.put("restAmt", terms.getDoubleValue("restAmt") - amount);
         String id = "R" + (1000 + ids.incrementAndGet());
         appointments().put(id, new JSONObject(true).fluentPut("phoneNo", phone)
@@ -243,7 +243,7 @@ public class InvestPaths implements StandInServer.Area {
     /** The session user's order named by appointmentId. */
     private JSONObject order(Request r) throws ApiError {
         JSONObject order = orderSent(r);
-        if (!order.getString("phoneNo").equals(user(r).getString("phoneNo"))) {
+        if (!order.getString("phoneNo").equals(r.sessionUser().getString("phoneNo"))) {
             throw new ApiError(404, "预约单不存在");
         }
         return order;
@@ -262,16 +262,6 @@ public class InvestPaths implements StandInServer.Area {
         if (!order.getJSONArray("done").contains(step)) {
             order.getJSONArray("done").add(step);
         }
-    }
-
-    /** The session user in the shared users table. */
-    private JSONObject user(Request r) throws ApiError {
-        JSONObject users = server.state().getJSONObject("users");
-        JSONObject user = r.user() == null || users == null ? null : users.getJSONObject(r.user());
-        if (user == null) {
-            throw new ApiError(401, "登录已失效，请重新登录");
-        }
-        return user;
     }
 
     private static boolean riskPassed(JSONObject user) {

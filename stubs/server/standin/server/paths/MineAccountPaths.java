@@ -9,12 +9,9 @@
  */
 package standin.server.paths;
 
-import app.security.cipher.keys.CipherKeys;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.syvilor.common.util.crypto.DesUtil;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -47,7 +44,7 @@ public class MineAccountPaths implements StandInServer.Area {
         server.on("mine/myCard", request -> account(request).getJSONObject("card"));
         server.on("user/real/bankcard/checkAndInit", request -> {
             JSONObject init = new JSONObject();
-            init.put("userName", user(request).getString("userName"));
+            init.put("userName", request.sessionUser().getString("userName"));
             return init.toJSONString();
         });
         server.on("user/real/getSupportBankList", request -> list(state().getJSONArray("mineBanks")));
@@ -88,19 +85,9 @@ public class MineAccountPaths implements StandInServer.Area {
         return result;
     }
 
-    /** The session user in the shared users table. */
-    private JSONObject user(Request request) throws ApiError {
-        JSONObject users = state().getJSONObject("users");
-        JSONObject user = request.user() == null || users == null ? null : users.getJSONObject(request.user());
-        if (user == null) {
-            throw new ApiError(401, "登录已失效，请重新登录");
-        }
-        return user;
-    }
-
     /** The session user's account, made from the template on its first use. */
     private synchronized JSONObject account(Request request) throws ApiError {
-        JSONObject user = user(request);
+        JSONObject user = request.sessionUser();
         JSONObject account = accounts.get(request.user());
         if (account == null) {
             account = JSON.parseObject(state().getJSONObject("mineAccount").toJSONString());
@@ -115,7 +102,7 @@ public class MineAccountPaths implements StandInServer.Area {
     }
 
     private Object showInfo(Request request) throws ApiError {
-        JSONObject user = user(request);
+        JSONObject user = request.sessionUser();
         String certNo = String.valueOf(user.getString("certNo"));
         JSONObject info = new JSONObject(true);
         info.putAll(account(request).getJSONObject("identity"));
@@ -143,8 +130,8 @@ public class MineAccountPaths implements StandInServer.Area {
         if (address == null) {
             address = new JSONObject(true);
             address.put("id", newId());
-            address.put("userName", user(request).getString("userName"));
-            address.put("phoneNo", user(request).getString("phoneNo"));
+            address.put("userName", request.sessionUser().getString("userName"));
+            address.put("phoneNo", request.sessionUser().getString("phoneNo"));
             address.put("isDefault", addresses.isEmpty());
             address.put("status", 1);
             addresses.add(address);
@@ -214,7 +201,7 @@ public class MineAccountPaths implements StandInServer.Area {
         if (!card.getString("id").equals(request.param("id"))) {
             throw new ApiError(400, "银行卡信息已变更，请刷新后重试");
         }
-        String cardNo = decrypt(request.require("bankCardNo"));
+        String cardNo = StandInServer.decrypt(request.require("bankCardNo"));
         if (!cardNo.matches("\\d{15,20}")) {
             throw new ApiError(400, "银行卡号有误");
         }
@@ -273,14 +260,14 @@ public class MineAccountPaths implements StandInServer.Area {
     }
 
     private Object bindCard(Request request) throws ApiError {
-        String certNo = decrypt(request.require("certNo"));
+        String certNo = StandInServer.decrypt(request.require("certNo"));
         if (!certNo.matches("\\d{17}[0-9X]") || !checkDigitMatches(certNo)) {
             throw new ApiError(400, "身份证号有误");
         }
-        String cardNo = decrypt(request.require("bankCardNo"));
+        String cardNo = StandInServer.decrypt(request.require("bankCardNo"));
         JSONObject bank = bankOf(cardNo);
         JSONObject account = account(request);
-        JSONObject user = user(request);
+        JSONObject user = request.sessionUser();
         user.put("userName", request.require("userName"));
         user.put("certNo", certNo);
         user.put("realPassed", true);
@@ -293,14 +280,6 @@ public class MineAccountPaths implements StandInServer.Area {
         account.put("card", card);
         account.put("draft", new JSONObject());
         return "";
-    }
-
-    private static String decrypt(String value) throws ApiError {
-        try {
-            return DesUtil.decrypt(CipherKeys.getKey(), CipherKeys.getIv(), value);
-        } catch (Exception e) {
-            throw new ApiError(400, "参数解密失败");
-        }
     }
 
     private static String md5(byte[] bytes) {

@@ -16,7 +16,6 @@ import app.security.cipher.keys.CipherKeys;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.syvilor.common.util.crypto.DesUtil;
 
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -51,21 +50,21 @@ public class MineUserPaths implements StandInServer.Area {
         }
 
         server.on("modifyPhoneNo/verifyOldPhone", r -> {
-            JSONObject user = sessionUser(r);
+            JSONObject user = r.sessionUser();
             checkSms(r.require("serial"), r.require("verifyCode"), user.getString("phoneNo"), "MODIFY_CELL_OLD");
             String token = newToken();
-            table("phoneTokens").put(token, user.getString("phoneNo"));
+            server.table("phoneTokens").put(token, user.getString("phoneNo"));
             JSONObject result = new JSONObject(true);
             result.put("token", token);
             return result;
         });
         server.on("modifyPhoneNo/checkNewPhone", r -> {
-            checkNewPhone(sessionUser(r), r.require("newPhoneNo"));
+            checkNewPhone(r.sessionUser(), r.require("newPhoneNo"));
             return "";
         });
         server.on("modifyPhoneNo/face/result", r -> {
-            JSONObject user = sessionUser(r);
-            JSONObject check = table("faceResults").getJSONObject(r.require("token"));
+            JSONObject user = r.sessionUser();
+            JSONObject check = server.table("faceResults").getJSONObject(r.require("token"));
             if (check == null || !check.getBooleanValue("success") || !"CHANGE_MOBILE".equals(check.getString("actionType"))
                     || !user.getString("phoneNo").equals(check.getString("phoneNo"))) {
                 throw new ApiError(1006, "刷脸验证未通过");
@@ -75,16 +74,16 @@ public class MineUserPaths implements StandInServer.Area {
         });
         server.on("modifyPhoneNo/modifyPhoneNo", this::modifyPhone);
 
-        server.on("logOff", r -> logoffCheck(sessionUser(r)));
+        server.on("logOff", r -> logoffCheck(r.sessionUser()));
         server.on("sendVerificationCode", r -> {
             String phone = r.require("phoneNo");
-            if (!phone.equals(sessionUser(r).getString("phoneNo"))) {
+            if (!phone.equals(r.sessionUser().getString("phoneNo"))) {
                 throw new ApiError(1011, "请使用绑定的手机号");
             }
             return sendSms(phone, "LOG_OFF");
         });
         server.on("submitLogOff", r -> {
-            JSONObject user = sessionUser(r);
+            JSONObject user = r.sessionUser();
             String phone = user.getString("phoneNo");
             if (!phone.equals(r.require("phone"))) {
                 throw new ApiError(1011, "请使用绑定的手机号");
@@ -96,14 +95,14 @@ public class MineUserPaths implements StandInServer.Area {
             JSONObject record = new JSONObject(true);
             record.put("cause", r.param("cause"));
             record.put("time", System.currentTimeMillis());
-            table("logoffRecords").put(phone, record);
-            users().remove(phone);
+            server.table("logoffRecords").put(phone, record);
+            server.table("users").remove(phone);
             server.closeSession(r.auth.getString("t"));
             return state().getString("mineLogoffResult");
         });
 
         server.on("customerManager/queryBindCustomerManager", r -> {
-            JSONObject manager = manager(table("managerBindings").getString(sessionUser(r).getString("userId")), "customerManagerId");
+            JSONObject manager = manager(server.table("managerBindings").getString(r.sessionUser().getString("userId")), "customerManagerId");
             JSONArray rows = new JSONArray();
             if (manager != null) {
                 rows.add(row("客户经理", manager.getString("customerManagerName"), false));
@@ -114,21 +113,21 @@ public class MineUserPaths implements StandInServer.Area {
             return rows;
         });
         server.on("customerManager/queryCustomerManagerByPhoneNo", r -> {
-            sessionUser(r);
+            r.sessionUser();
             return manager(r.require("phoneNo"), "phoneNo");
         });
         server.on("customerManager/bindCustomerManager", r -> {
-            JSONObject user = sessionUser(r);
+            JSONObject user = r.sessionUser();
             JSONObject manager = manager(r.require("customerManagerId"), "customerManagerId");
             if (manager == null) {
                 throw new ApiError(1013, "客户经理不存在");
             }
-            table("managerBindings").put(user.getString("userId"), manager.getString("customerManagerId"));
+            server.table("managerBindings").put(user.getString("userId"), manager.getString("customerManagerId"));
             return "";
         });
 
         server.on("message/getMessageTypes", r -> {
-            Set<String> read = readIds(sessionUser(r));
+            Set<String> read = readIds(r.sessionUser());
             JSONArray types = new JSONArray();
             for (Object t : state().getJSONArray("mineMessageTypes")) {
                 JSONObject type = (JSONObject) ((JSONObject) t).clone();
@@ -150,7 +149,7 @@ public class MineUserPaths implements StandInServer.Area {
             return result;
         });
         server.on("message/getMessageList", r -> {
-            Set<String> read = readIds(sessionUser(r));
+            Set<String> read = readIds(r.sessionUser());
             List<JSONObject> all = messages(r.require("messageType"));
             int page = Math.max(1, Integer.parseInt(r.require("page")));
             JSONArray list = new JSONArray();
@@ -169,7 +168,7 @@ public class MineUserPaths implements StandInServer.Area {
             return result;
         });
         server.on("message/getMessageDetail", r -> {
-            JSONObject user = sessionUser(r);
+            JSONObject user = r.sessionUser();
             for (JSONObject message : messages(null)) {
                 if (message.getString("messageId").equals(r.require("messageId"))) {
                     markRead(user, message);
@@ -183,23 +182,23 @@ public class MineUserPaths implements StandInServer.Area {
             throw new ApiError(1014, "消息不存在");
         });
         server.on("message/markRead", r -> {
-            JSONObject user = sessionUser(r);
+            JSONObject user = r.sessionUser();
             for (JSONObject message : messages(r.require("messageType"))) {
                 markRead(user, message);
             }
             return "";
         });
         server.on("message/markAllRead", r -> {
-            JSONObject user = sessionUser(r);
+            JSONObject user = r.sessionUser();
             for (JSONObject message : messages(null)) {
                 markRead(user, message);
             }
             return "";
         });
 
-        server.on("risk/riskGrade", r -> grade(sessionUser(r)));
+        server.on("risk/riskGrade", r -> grade(r.sessionUser()));
         server.on("risk/list", r -> {
-            sessionUser(r);
+            r.sessionUser();
             JSONObject test = (JSONObject) JSON.parse(state().getJSONObject("mineRiskTest").toJSONString());
             for (Object question : test.getJSONArray("questionList")) {
                 for (Object answer : ((JSONObject) question).getJSONArray("answerList")) {
@@ -210,19 +209,19 @@ public class MineUserPaths implements StandInServer.Area {
         });
         server.on("risk/riskSubmit", this::submitRisk);
         server.on("risk/sign", r -> {
-            sessionUser(r).put("riskSigned", true);
+            r.sessionUser().put("riskSigned", true);
             return "";
         });
 
         server.on("user/info/loginPasswdSetPop", r -> {
             JSONObject result = new JSONObject(true);
-            result.put("show", !sessionUser(r).getBooleanValue("passwdSet"));
+            result.put("show", !r.sessionUser().getBooleanValue("passwdSet"));
             result.put("tip", state().getString("mineLoginPwdTip"));
             return result;
         });
         server.on("user/info/setLoginPasswd", r -> {
-            JSONObject user = sessionUser(r);
-            String passwd = decrypt(r.require("passwd"));
+            JSONObject user = r.sessionUser();
+            String passwd = StandInServer.decrypt(r.require("passwd"));
             if (!passwd.matches(PASSWORD_RULE)) {
                 throw new ApiError(1015, "密码需由8-20位字符组成，包含数字和字母");
             }
@@ -231,7 +230,7 @@ public class MineUserPaths implements StandInServer.Area {
             return "";
         });
         server.on("pswCheck", r -> {
-            if (!decrypt(r.require("passwd")).equals(sessionUser(r).getString("passwd"))) {
+            if (!StandInServer.decrypt(r.require("passwd")).equals(r.sessionUser().getString("passwd"))) {
                 throw new ApiError(1003, "登录密码错误");
             }
             return "";
@@ -244,23 +243,23 @@ public class MineUserPaths implements StandInServer.Area {
      * phone; the old key stays as an alias so that the sessions opened under it go on working.
      */
     private String modifyPhone(Request r) throws ApiError {
-        JSONObject user = sessionUser(r);
+        JSONObject user = r.sessionUser();
         String oldPhone = user.getString("phoneNo");
         String newPhone = r.require("newPhoneNo");
         checkNewPhone(user, newPhone);
         checkSms(r.require("serial"), r.require("verifyCode"), newPhone, "MODIFY_CELL_NEW");
         String smsToken = r.param("smsToken");
-        JSONObject face = r.param("faceToken") == null ? null : table("faceResults").getJSONObject(r.param("faceToken"));
-        boolean oldPhoneProof = smsToken != null && oldPhone.equals(table("phoneTokens").remove(smsToken));
+        JSONObject face = r.param("faceToken") == null ? null : server.table("faceResults").getJSONObject(r.param("faceToken"));
+        boolean oldPhoneProof = smsToken != null && oldPhone.equals(server.table("phoneTokens").remove(smsToken));
         boolean faceProof = face != null && face.getBooleanValue("changeMobileChecked") && oldPhone.equals(face.getString("phoneNo"));
         if (!oldPhoneProof && !faceProof) {
             throw new ApiError(1016, "身份验证已失效，请重新验证");
         }
         if (faceProof) {
-            table("faceResults").remove(r.param("faceToken"));
+            server.table("faceResults").remove(r.param("faceToken"));
         }
         user.put("phoneNo", newPhone);
-        users().put(newPhone, user);
+        server.table("users").put(newPhone, user);
         return "";
     }
 
@@ -271,7 +270,7 @@ public class MineUserPaths implements StandInServer.Area {
         if (phone.equals(user.getString("phoneNo"))) {
             throw new ApiError(1017, "新手机号不能与原手机号相同");
         }
-        if (users().containsKey(phone)) {
+        if (server.table("users").containsKey(phone)) {
             throw new ApiError(1001, "该手机号已注册");
         }
     }
@@ -302,7 +301,7 @@ public class MineUserPaths implements StandInServer.Area {
      * grade is the highest whose minimum the total reaches.
      */
     private JSONObject submitRisk(Request r) throws ApiError {
-        JSONObject user = sessionUser(r);
+        JSONObject user = r.sessionUser();
         JSONObject test = state().getJSONObject("mineRiskTest");
         if (!test.getString("riskId").equals(r.require("riskId"))) {
             throw new ApiError(1018, "问卷已更新，请重新测评");
@@ -371,7 +370,7 @@ public class MineUserPaths implements StandInServer.Area {
     }
 
     private Set<String> readIds(JSONObject user) {
-        JSONArray read = table("messageReads").getJSONArray(user.getString("userId"));
+        JSONArray read = server.table("messageReads").getJSONArray(user.getString("userId"));
         Set<String> ids = new HashSet<>();
         if (read != null) {
             for (Object id : read) {
@@ -382,10 +381,10 @@ public class MineUserPaths implements StandInServer.Area {
     }
 
     private void markRead(JSONObject user, JSONObject message) {
-        JSONArray read = table("messageReads").getJSONArray(user.getString("userId"));
+        JSONArray read = server.table("messageReads").getJSONArray(user.getString("userId"));
         if (read == null) {
             read = new JSONArray();
-            table("messageReads").put(user.getString("userId"), read);
+            server.table("messageReads").put(user.getString("userId"), read);
         }
         if (!read.contains(message.getString("messageId"))) {
             read.add(message.getString("messageId"));
@@ -418,14 +417,14 @@ public class MineUserPaths implements StandInServer.Area {
         sms.put("smsType", type);
         sms.put("code", code);
         sms.put("time", System.currentTimeMillis());
-        table("sms").put(serial, sms);
-        table("smsOutbox").put(phone, "验证码" + code + "，5分钟内有效");
+        server.table("sms").put(serial, sms);
+        server.table("smsOutbox").put(phone, "验证码" + code + "，5分钟内有效");
         return serial;
     }
 
     /** The same rule as the service area's codes: one use, its phone and type, 5 minutes, 5 tries. */
     private void checkSms(String serial, String code, String phone, String type) throws ApiError {
-        JSONObject sms = table("sms").getJSONObject(serial);
+        JSONObject sms = server.table("sms").getJSONObject(serial);
         if (sms == null || !phone.equals(sms.getString("phoneNo")) || !type.equals(sms.getString("smsType"))
                 || System.currentTimeMillis() - sms.getLongValue("time") > SMS_VALID_MS
                 || sms.getIntValue("tries") >= SMS_MAX_TRIES) {
@@ -435,28 +434,7 @@ public class MineUserPaths implements StandInServer.Area {
             sms.put("tries", sms.getIntValue("tries") + 1);
             throw new ApiError(1009, "验证码错误");
         }
-        table("sms").remove(serial);
-    }
-
-    private JSONObject sessionUser(Request r) throws ApiError {
-        JSONObject user = r.user() == null ? null : users().getJSONObject(r.user());
-        if (user == null) {
-            throw new ApiError(401, "登录已失效，请重新登录");
-        }
-        return user;
-    }
-
-    private JSONObject users() {
-        return table("users");
-    }
-
-    private JSONObject table(String name) {
-        JSONObject table = state().getJSONObject(name);
-        if (table == null) {
-            table = new JSONObject(true);
-            state().put(name, table);
-        }
-        return table;
+        server.table("sms").remove(serial);
     }
 
     private JSONObject state() {
@@ -465,13 +443,5 @@ public class MineUserPaths implements StandInServer.Area {
 
     private String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
-    }
-
-    private static String decrypt(String value) throws ApiError {
-        try {
-            return DesUtil.decrypt(CipherKeys.getKey(), CipherKeys.getIv(), value);
-        } catch (Exception e) {
-            throw new ApiError(400, "参数解密失败");
-        }
     }
 }

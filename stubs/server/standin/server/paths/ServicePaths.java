@@ -20,7 +20,6 @@ import app.security.cipher.keys.CipherKeys;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.syvilor.common.util.crypto.DesUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -45,21 +44,21 @@ public class ServicePaths implements StandInServer.Area {
         server.on("register", r -> {
             String phone = r.require("phoneNo");
             checkSms(r, phone);
-            if (users().containsKey(phone)) {
+            if (server.table("users").containsKey(phone)) {
                 throw new ApiError(1001, "该手机号已注册");
             }
             JSONObject user = new JSONObject(true);
-            user.put("userId", "U" + (10000 + users().size() + 1));
+            user.put("userId", "U" + (10000 + server.table("users").size() + 1));
             user.put("phoneNo", phone);
-            user.put("passwd", decrypt(r.require("passwd")));
+            user.put("passwd", StandInServer.decrypt(r.require("passwd")));
             user.put("passwdSet", true);
             user.put("invitedCode", r.param("invitedCode"));
-            users().put(phone, user);
+            server.table("users").put(phone, user);
             return "注册成功";
         });
         server.on("pwdLogin", r -> {
             JSONObject user = registered(r.require("phoneNo"));
-            if (!decrypt(r.require("passwd")).equals(user.getString("passwd"))) {
+            if (!StandInServer.decrypt(r.require("passwd")).equals(user.getString("passwd"))) {
                 throw new ApiError(1003, "手机号或密码错误");
             }
             return login(user);
@@ -71,7 +70,7 @@ public class ServicePaths implements StandInServer.Area {
         });
         server.on("noSignLogin", r -> {
             JSONObject user = registered(r.require("phoneNo"));
-            JSONObject proof = JSON.parseObject(decrypt(r.require("verifyResult")));
+            JSONObject proof = JSON.parseObject(StandInServer.decrypt(r.require("verifyResult")));
             if (proof == null || Math.abs(System.currentTimeMillis() - proof.getLongValue("timestamp")) > SMS_VALID_MS) {
                 throw new ApiError(1004, "验证已过期，请重新登录");
             }
@@ -88,16 +87,16 @@ public class ServicePaths implements StandInServer.Area {
             return "";
         });
         server.on("user/info/reportLoginType", r -> {
-            JSONObject types = sessionUser(r).getJSONObject("loginTypes");
+            JSONObject types = r.sessionUser().getJSONObject("loginTypes");
             if (types == null) {
                 types = new JSONObject(true);
-                sessionUser(r).put("loginTypes", types);
+                r.sessionUser().put("loginTypes", types);
             }
             types.put(r.require("loginType"), r.require("optType"));
             return "";
         });
         server.on("loginOut", r -> {
-            sessionUser(r);
+            r.sessionUser();
             server.closeSession(r.auth.getString("t"));
             return "";
         });
@@ -105,13 +104,13 @@ public class ServicePaths implements StandInServer.Area {
             JSONObject info = new JSONObject(true);
             for (String key : new String[]{"userName", "phoneNo", "certNo", "openAccount", "realPassed", "riskValid",
                     "passwdSet", "riskDone", "riskResultCode", "riskResultName"}) {
-                info.put(key, sessionUser(r).get(key));
+                info.put(key, r.sessionUser().get(key));
             }
             return info;
         });
         server.on("backPassWord", this::resetPassword);
         server.on("retrievePassWord", r -> {
-            sessionUser(r);
+            r.sessionUser();
             return resetPassword(r);
         });
         server.on("getCfgInfo", r -> {
@@ -126,10 +125,10 @@ public class ServicePaths implements StandInServer.Area {
             }
             return cfg.toJSONString();
         });
-        server.on("user/real/process", r -> openAccountStep(sessionUser(r)));
+        server.on("user/real/process", r -> openAccountStep(r.sessionUser()));
         server.on("appointment/splitFlow", r -> appointmentStep(r));
         server.on("appointment/offline/process", r -> {
-            JSONObject user = sessionUser(r);
+            JSONObject user = r.sessionUser();
             return user.getBooleanValue("openAccount") ? appointmentStep(r) : step("OPEN_ACCOUNT");
         });
         // the benefit confirmation's video step, on an offline appointment; the upload comes as a
@@ -139,7 +138,7 @@ public class ServicePaths implements StandInServer.Area {
             return new JSONObject().fluentPut("videoReadContent", server.state().getString("investReadContent"));
         });
         server.on("appointment/offline/uploadVideo", r -> {
-            JSONObject appointment = table("appointments").getJSONObject(r.require("appointmentId"));
+            JSONObject appointment = server.table("appointments").getJSONObject(r.require("appointmentId"));
             if (appointment == null || r.files.get("file") == null) {
                 throw new ApiError(400, "缺少预约或视频文件");
             }
@@ -160,30 +159,30 @@ public class ServicePaths implements StandInServer.Area {
             check.put("phoneNo", phone);
             check.put("actionType", r.require("actionType"));
             String bizToken = UUID.randomUUID().toString().replace("-", "");
-            table("faceTokens").put(bizToken, check);
+            server.table("faceTokens").put(bizToken, check);
             JSONObject result = new JSONObject(true);
             result.put("bizToken", bizToken);
             return result;
         });
         server.on("face/verifyV4", r -> {
             String bizToken = r.require("bizToken");
-            JSONObject check = (JSONObject) table("faceTokens").remove(bizToken);
+            JSONObject check = (JSONObject) server.table("faceTokens").remove(bizToken);
             JSONObject liveness = JSON.parseObject(new String(Base64.getDecoder().decode(r.require("image")), StandardCharsets.UTF_8));
             if (check == null || liveness == null || !bizToken.equals(liveness.getString("bizToken"))) {
                 throw new ApiError(1005, "刷脸验证已失效，请重新验证");
             }
             // A live face passes only against the ID photo of a user whose real name is verified.
-            JSONObject user = users().getJSONObject(check.getString("phoneNo"));
+            JSONObject user = server.table("users").getJSONObject(check.getString("phoneNo"));
             JSONObject result = (JSONObject) server.state().getJSONObject("faceFail").clone();
             result.put("token", UUID.randomUUID().toString().replace("-", ""));
             result.put("faceSuccess", user != null && user.getBooleanValue("realPassed"));
             check.put("success", result.getBooleanValue("faceSuccess"));
-            table("faceResults").put(result.getString("token"), check);
+            server.table("faceResults").put(result.getString("token"), check);
             return result;
         });
         server.on("user/real/face/result", r -> {
-            JSONObject user = sessionUser(r);
-            JSONObject check = table("faceResults").getJSONObject(r.require("token"));
+            JSONObject user = r.sessionUser();
+            JSONObject check = server.table("faceResults").getJSONObject(r.require("token"));
             if (check == null || !check.getBooleanValue("success") || !user.getString("phoneNo").equals(check.getString("phoneNo"))) {
                 throw new ApiError(1006, "刷脸验证未通过");
             }
@@ -198,10 +197,10 @@ public class ServicePaths implements StandInServer.Area {
         if (!phone.matches("^1\\d{10}$")) {
             throw new ApiError(1007, "手机号格式不正确");
         }
-        if ("REG_VERIFY".equals(type) && users().containsKey(phone)) {
+        if ("REG_VERIFY".equals(type) && server.table("users").containsKey(phone)) {
             throw new ApiError(1001, "该手机号已注册");
         }
-        if (("LOGIN_VERIFY".equals(type) || "BACK_PWD".equals(type)) && !users().containsKey(phone)) {
+        if (("LOGIN_VERIFY".equals(type) || "BACK_PWD".equals(type)) && !server.table("users").containsKey(phone)) {
             throw new ApiError(1002, "该手机号未注册");
         }
         String code = String.format("%06d", random.nextInt(1000000));
@@ -211,8 +210,8 @@ public class ServicePaths implements StandInServer.Area {
         sms.put("smsType", type);
         sms.put("code", code);
         sms.put("time", System.currentTimeMillis());
-        table("sms").put(serial, sms);
-        table("smsOutbox").put(phone, "验证码" + code + "，5分钟内有效");
+        server.table("sms").put(serial, sms);
+        server.table("smsOutbox").put(phone, "验证码" + code + "，5分钟内有效");
         JSONObject result = new JSONObject(true);
         result.put("serial", serial);
         return result;
@@ -223,7 +222,7 @@ public class ServicePaths implements StandInServer.Area {
      * SMS_MAX_TRIES wrong entries.
      */
     private void checkSms(Request r, String phone) throws ApiError {
-        JSONObject sms = table("sms").getJSONObject(r.require("serial"));
+        JSONObject sms = server.table("sms").getJSONObject(r.require("serial"));
         if (sms == null || !phone.equals(sms.getString("phoneNo")) || !sms.getString("smsType").equals(r.require("smsType"))
                 || System.currentTimeMillis() - sms.getLongValue("time") > SMS_VALID_MS
                 || sms.getIntValue("tries") >= SMS_MAX_TRIES) {
@@ -233,14 +232,14 @@ public class ServicePaths implements StandInServer.Area {
             sms.put("tries", sms.getIntValue("tries") + 1);
             throw new ApiError(1009, "验证码错误");
         }
-        table("sms").remove(r.param("serial"));
+        server.table("sms").remove(r.param("serial"));
     }
 
     private String resetPassword(Request r) throws ApiError {
         String phone = r.require("phoneNo");
         JSONObject user = registered(phone);
         checkSms(r, phone);
-        user.put("passwd", decrypt(r.require("passwd")));
+        user.put("passwd", StandInServer.decrypt(r.require("passwd")));
         user.put("passwdSet", true);
         return "";
     }
@@ -281,8 +280,8 @@ public class ServicePaths implements StandInServer.Area {
     }
 
     private JSONObject appointment(Request r) throws ApiError {
-        JSONObject appointment = table("appointments").getJSONObject(r.require("appointmentId"));
-        if (appointment == null || !appointment.getString("phoneNo").equals(sessionUser(r).getString("phoneNo"))) {
+        JSONObject appointment = server.table("appointments").getJSONObject(r.require("appointmentId"));
+        if (appointment == null || !appointment.getString("phoneNo").equals(r.sessionUser().getString("phoneNo"))) {
             throw new ApiError(1010, "预约不存在");
         }
         return appointment;
@@ -295,39 +294,10 @@ public class ServicePaths implements StandInServer.Area {
     }
 
     private JSONObject registered(String phone) throws ApiError {
-        JSONObject user = users().getJSONObject(phone);
+        JSONObject user = server.table("users").getJSONObject(phone);
         if (user == null) {
             throw new ApiError(1002, "该手机号未注册");
         }
         return user;
-    }
-
-    private JSONObject sessionUser(Request r) throws ApiError {
-        JSONObject user = r.user() == null ? null : users().getJSONObject(r.user());
-        if (user == null) {
-            throw new ApiError(401, "登录已失效，请重新登录");
-        }
-        return user;
-    }
-
-    private JSONObject users() {
-        return table("users");
-    }
-
-    private JSONObject table(String name) {
-        JSONObject table = server.state().getJSONObject(name);
-        if (table == null) {
-            table = new JSONObject(true);
-            server.state().put(name, table);
-        }
-        return table;
-    }
-
-    private static String decrypt(String value) throws ApiError {
-        try {
-            return DesUtil.decrypt(CipherKeys.getKey(), CipherKeys.getIv(), value);
-        } catch (Exception e) {
-            throw new ApiError(400, "参数解密失败");
-        }
     }
 }
