@@ -78,8 +78,10 @@ public class Start {
             ResolveInfo handler = app.getPackageManager().resolveActivity(link, 0);
             assertNotNull("no screen of the app opens " + route, handler);
             screen = open(link.setClassName(app, handler.activityInfo.name));
-            for (Intent intent = nextOrNull(); intent != null; intent = nextOrNull()) {
-                screen = open(intent);
+            for (List<Intent> started = startedSince(); !started.isEmpty(); started = startedSince()) {
+                for (Intent intent : started) {
+                    screen = open(intent);
+                }
             }
         }
     }
@@ -113,9 +115,14 @@ public class Start {
         throw new AssertionError("the app opened no next screen");
     }
 
-    private static Intent nextOrNull() throws Exception {
+    /** The screens started meanwhile, in the order they were started (the shadow gives the newest first). */
+    private static List<Intent> startedSince() throws Exception {
         idle(Duration.ofSeconds(1));
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        List<Intent> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(0, intent);
+        }
+        return started;
     }
 
     /** Runs the main thread on for a while, and waits for answers from the server meanwhile. */

@@ -143,11 +143,18 @@ public class LaunchActivity extends BizActivity<LaunchViewModel> implements AppF
             @Override
             public void onAgree() {
                 handleLaunchIntent();
-                getViewModel().restoreCachedPage();
             }
 
             @Override
             public void onDisagree() {
+                if (isFinishing()) {
+                    return;
+                }
+                if (getIntent().getBooleanExtra(NOTIFICATION_CLICK_FLAG, false)) {
+                    scheduleGoNext();
+                } else {
+                    getViewModel().restoreCachedPage();
+                }
             }
         });
     }
@@ -212,6 +219,9 @@ public class LaunchActivity extends BizActivity<LaunchViewModel> implements AppF
             startActivity(new Intent(this, GuideActivity.class));
         } else {
             startActivity(new Intent(this, TabActivity.class));
+        }
+        if (getIntent().getBooleanExtra(NOTIFICATION_CLICK_FLAG, false)) {
+            routeNotification();
         }
         finish();
     }

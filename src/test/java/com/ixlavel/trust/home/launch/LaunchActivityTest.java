@@ -4,6 +4,7 @@ import static com.ixlavel.trust.home.HomeStart.agreeToPrivacy;
 import static com.ixlavel.trust.home.HomeStart.await;
 import static com.ixlavel.trust.home.HomeStart.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.ixlavel.trust.base.web.WebActivity;
 import com.ixlavel.trust.home.HomeStart;
 import com.ixlavel.trust.home.R;
 import com.ixlavel.trust.home.launch.welcome.model.WelcomeItem;
@@ -80,6 +82,41 @@ public class LaunchActivityTest {
         assertEquals(View.VISIBLE, next.getVisibility());
         next.performClick();
         assertEquals(List.of(TabActivity.class.getName()), started());
+    }
+
+    @Test
+    public void browseOnlyGoesOnIntoTheAppWithoutStoringConsent() throws Exception {
+        LaunchActivity activity = launch();
+        dialogOf(activity).getDialog().findViewById(com.zallara.ff.base.R.id.dialog_btn_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<androidx.fragment.app.Fragment> dialogs = activity.getSupportFragmentManager().getFragments();
+        ((MessageDialog) dialogs.get(dialogs.size() - 1)).getDialog()
+                .findViewById(com.zallara.ff.base.R.id.dialog_btn_left).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // A first start goes into the tabs through the guide.
+        assertEquals(List.of(GuideActivity.class.getName()), started());
+        assertNotEquals(Boolean.TRUE, CacheManager.primaryCache.getTyped("cache_key_agree_privacy_policy", Boolean.class));
+    }
+
+    @Test
+    public void aLinkThatStartsTheAppOpensTheTabsThenItsPageOnce() throws Exception {
+        agreeToPrivacy(launch());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Robolectric.buildActivity(GuideActivity.class).setup();
+        started();
+
+        String page = HomeStart.page("link");
+        Robolectric.buildActivity(LaunchActivity.class, LaunchActivity.getNotificationEnterIntent(app, page, true)).setup();
+        List<String> opened = new java.util.ArrayList<>();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            opened.addAll(started());
+            return opened.size() >= 2;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        opened.addAll(started());
+        // Newest first: the page over the tabs.
+        assertEquals(List.of(WebActivity.class.getName() + " " + page, TabActivity.class.getName()), opened);
     }
 
     /** A first start (consent given, the guide seen), then the start under test. */
