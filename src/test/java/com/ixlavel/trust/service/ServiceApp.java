@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -44,20 +43,10 @@ public final class ServiceApp {
 
     public static StandInServer start() throws Exception {
         StandInServer server = StandInServer.start();
-        boot();
         // At launch the app syncs its config.
         new com.ixlavel.trust.service.app.export.SyncConfigAutoBowArrow().shoot();
         await(() -> ServiceLocator.get(com.ixlavel.trust.service.config.AppConfig.class).getServiceProtocolUrl() != null);
         return server;
-    }
-
-    /**
-     * For tests that send no requests.
-     */
-    public static void boot() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // As on a device, the application context carries the manifest's application theme.
-        app.setTheme(com.ixlavel.trust.R.style.AppTheme);
     }
 
     /**

@@ -7,16 +7,18 @@ import android.widget.CompoundButton;
 import androidx.appcompat.widget.SwitchCompat;
 
 /**
- * On/off switch that reports changes with itself as the source.
+ * On/off switch, with no on/off text, that reports changes with itself as the source.
  */
 public class SwitchButton extends SwitchCompat {
 
     public SwitchButton(Context context) {
         super(context);
+        setShowText(false);
     }
 
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setShowText(false);
     }
 
     public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {

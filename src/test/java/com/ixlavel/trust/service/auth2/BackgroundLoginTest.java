@@ -30,7 +30,6 @@ public class BackgroundLoginTest {
 
     @Test
     public void returningAfterMoreThanFiveMinutesInTheBackgroundAsksForTheGestureAgain() throws Exception {
-        ServiceApp.boot();
         UserSession session = ServiceLocator.get(UserSession.class);
         session.saveLogin("U10001", "session", ServiceApp.PHONE);
         ServiceLocator.get(GesturePwdOperations.class).saveGesturePwd("0,1,2,5");

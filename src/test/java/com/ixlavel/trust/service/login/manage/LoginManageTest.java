@@ -1,6 +1,7 @@
 package com.ixlavel.trust.service.login.manage;
 
 import static com.ixlavel.trust.service.ServiceApp.drawPattern;
+import static com.ixlavel.trust.service.ServiceApp.tap;
 import static com.ixlavel.trust.service.ServiceApp.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,12 @@ import android.view.ViewGroup;
 
 import com.ixlavel.trust.mine.password.gesture.GesturePwdOperations;
 import com.ixlavel.trust.mine.password.gesture.SetGesturePwdActivity;
+import com.ixlavel.trust.mine.password.gesture.VerifyGesturePwdActivity;
+import com.ixlavel.trust.mine.set.SetActivity;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.ServiceApp;
 import com.ixlavel.trust.service.auth3.UserSession;
+import com.ixlavel.trust.service.login.type.DefaultLoginTypeActivity;
 import com.ixlavel.trust.service.login.type.LoginTypeManager;
 import com.renvonia.common.mis.ServiceLocator;
 import com.syvilor.common.ui.widget.SwitchButton;
@@ -41,26 +45,52 @@ public class LoginManageTest {
     }
 
     @Test
-    public void turningGestureLoginOnRecordsAPatternAndMakesItTheDefaultLogin() throws Exception {
+    public void fromTheSettingsGestureLoginIsTurnedOnChangedAndOffAndTheDefaultLoginChosen() throws Exception {
         ServiceApp.start();
         ServiceLocator.get(UserSession.class).saveLogin("U10001", "session", ServiceApp.PHONE);
-        LoginManageActivity page = ServiceApp.route(null, "sxxt://app.demo.example/login/manage", LoginManageActivity.class);
+        SetActivity settings = ServiceApp.route(null, "sxxt://app.demo.example/setup/center", SetActivity.class);
+        tap(settings.findViewById(com.ixlavel.trust.mine.R.id.pv_set_login_manage));
+        LoginManageActivity page = ServiceApp.next(null, LoginManageActivity.class);
         View gestureRows = page.findViewById(R.id.layout_login_manage_gesture_pwd);
+        View defaultLogin = page.findViewById(R.id.pv_login_manage_default_login_type);
         assertEquals(View.GONE, gestureRows.getVisibility());
 
         switchIn(page.findViewById(R.id.pv_login_manage_gesture_login)).performClick();
         ServiceApp.idle();
         SetGesturePwdActivity set = ServiceApp.next(page, SetGesturePwdActivity.class);
-        View pad = set.findViewById(R.id.gpv_set_gesture_pwd_draw);
-        drawPattern(pad, 2, 4, 6, 7);
-        drawPattern(pad, 2, 4, 6, 7);
-        assertTrue(set.isFinishing());
+        drawPattern(set.findViewById(R.id.gpv_set_gesture_pwd_draw), 2, 4, 6, 7);
+        drawPattern(set.findViewById(R.id.gpv_set_gesture_pwd_draw), 2, 4, 6, 7);
         ServiceApp.returnResult(page, set);
-
         assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, gestureRows.getVisibility());
-        assertTrue(ServiceLocator.get(GesturePwdOperations.class).verifyGesturePwd("2,4,6,7"));
         assertEquals(2, LoginTypeManager.getInstance().getDefaultLoginType());
-        withText(page.findViewById(R.id.pv_login_manage_default_login_type), "手势登录");
+        withText(defaultLogin, "手势登录");
+
+        // 修改手势密码: the old pattern, then a new one twice.
+        tap(page.findViewById(R.id.pv_login_manage_gesture_pwd));
+        VerifyGesturePwdActivity verify = ServiceApp.next(page, VerifyGesturePwdActivity.class);
+        drawPattern(verify.findViewById(R.id.gpv_verify_gesture_pwd_verify), 2, 4, 6, 7);
+        ServiceApp.returnResult(page, verify);
+        SetGesturePwdActivity change = ServiceApp.next(page, SetGesturePwdActivity.class);
+        drawPattern(change.findViewById(R.id.gpv_set_gesture_pwd_draw), 0, 1, 2, 5);
+        drawPattern(change.findViewById(R.id.gpv_set_gesture_pwd_draw), 0, 1, 2, 5);
+        ServiceApp.returnResult(page, change);
+        assertEquals("手势密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ServiceLocator.get(GesturePwdOperations.class).verifyGesturePwd("0,1,2,5"));
+
+        tap(defaultLogin);
+        DefaultLoginTypeActivity types = ServiceApp.next(page, DefaultLoginTypeActivity.class);
+        tap((View) withText(types.findViewById(R.id.lv_default_login_type_login_types), "密码/验证码登录").getParent().getParent());
+        types.onBackPressed();
+        ServiceApp.returnResult(page, types);
+        withText(defaultLogin, "密码/验证码登录");
+
+        switchIn(page.findViewById(R.id.pv_login_manage_gesture_login)).performClick();
+        ServiceApp.idle();
+        VerifyGesturePwdActivity off = ServiceApp.next(page, VerifyGesturePwdActivity.class);
+        drawPattern(off.findViewById(R.id.gpv_verify_gesture_pwd_verify), 0, 1, 2, 5);
+        ServiceApp.returnResult(page, off);
+        assertEquals(View.GONE, gestureRows.getVisibility());
+        assertEquals(1, LoginTypeManager.getInstance().getDefaultLoginType());
     }
 }
