@@ -6,6 +6,7 @@ import static com.ixlavel.trust.mine.MineTestApp.tap;
 import static com.ixlavel.trust.mine.MineTestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -95,5 +96,8 @@ public class AccountManagerTest {
         type(input, "13900009999");
         await(() -> "客户经理不存在, 请重新输入".equals(error.getText().toString()));
         assertFalse(confirm.isEnabled());
+        // the error reads whole, on one line of the dialog
+        assertTrue(error.isShown());
+        assertEquals(1, error.getLineCount());
     }
 }
