@@ -61,6 +61,8 @@ public class InvestAuthManagerTest {
         // the seeded user has a real name, but no risk test and no investor certification
         assertFalse(realName.isEnabled());
         assertTrue(risk.isEnabled());
+        // the dialog is as wide as its layout gives (280dp), not its close icon's width
+        assertEquals(Math.round(280 * detail.getResources().getDisplayMetrics().density), dialog.getView().getWidth());
 
         InvestTestApp.tap(dialog.getView().findViewById(R.id.iv_invest_authenticate_close));
         assertNull(dialogOf(detail));
