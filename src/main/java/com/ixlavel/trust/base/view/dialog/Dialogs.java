@@ -111,6 +111,7 @@ public class Dialogs {
         }
         offlineTipDialog = MessageDialog.createBuilder(activity)
                 .setTitle("下线提示")
+                .setContentSize(16)
                 .setMessage(content)
                 .setButtons(new MessageDialog.ConfirmButton() {
                     @Override

@@ -60,7 +60,7 @@ public class MessageDialog extends BizDialogFragment<BizViewModel> implements Ad
     }
 
     /**
-     * Estimates how many lines the message takes at body size by measuring each "\n"-separated
+     * Estimates how many lines the message takes at its text size by measuring each "\n"-separated
      * line against the content width. It relies on the view already being measured, so it is only
      * called from a pre-draw listener. The gravity and text size it changes are put back before it
      * returns.
@@ -69,7 +69,7 @@ public class MessageDialog extends BizDialogFragment<BizViewModel> implements Ad
         int old = textView.getGravity();
         float textSize = textView.getTextSize();
         textView.setGravity(Gravity.LEFT);
-        textView.setTextSize(fonts.getBodySize());
+        textView.setTextSize(contentSize());
 
         Paint paint = textView.getPaint();
         int width = textView.getMeasuredWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
@@ -92,6 +92,13 @@ public class MessageDialog extends BizDialogFragment<BizViewModel> implements Ad
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setGravity(old);
         return fits;
+    }
+
+    /**
+     * The message's text size in sp: the builder's content size when set, else the body size.
+     */
+    private int contentSize() {
+        return builder.contentSize > 0 ? builder.contentSize : fonts.getBodySize();
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -262,11 +269,11 @@ public class MessageDialog extends BizDialogFragment<BizViewModel> implements Ad
                     // title color); a longer one gets normal sub-text styling.
                     if (TextUtils.isEmpty(builder.title)) {
                         if (fitsInLines(textView, builder.message.toString(), 2)) {
-                            textView.setTextSize(fonts.getBodySize());
+                            textView.setTextSize(contentSize());
                             textView.setTextColor(colors.getTitleColor());
                             textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         } else {
-                            textView.setTextSize(fonts.getBodySize());
+                            textView.setTextSize(contentSize());
                             textView.setTextColor(colors.getSubTextColor());
                             textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                         }
@@ -276,7 +283,7 @@ public class MessageDialog extends BizDialogFragment<BizViewModel> implements Ad
             });
             // Initial style before the first draw; the pre-draw listener may replace it when there
             // is no title.
-            textView.setTextSize(fonts.getBodySize());
+            textView.setTextSize(contentSize());
             textView.setTextColor(colors.getSubTextColor());
             textView.setText(HtmlText.buildSpanned(builder.message.toString(), builder.textClickListener, builder.textStyle));
             //自带超链接的跳转
@@ -393,6 +400,10 @@ public class MessageDialog extends BizDialogFragment<BizViewModel> implements Ad
          * Only used for message text that does not fit on one line.
          */
         private int gravity = 0;
+        /**
+         * Message text size in sp; zero or negative keeps the body size.
+         */
+        private int contentSize;
         private FragmentActivity activity;
 
         private MessageDialogBuilder(FragmentActivity activity) {
@@ -426,6 +437,11 @@ public class MessageDialog extends BizDialogFragment<BizViewModel> implements Ad
 
         public MessageDialogBuilder setGravity(int gravity) {
             this.gravity = gravity;
+            return this;
+        }
+
+        public MessageDialogBuilder setContentSize(int contentSize) {
+            this.contentSize = contentSize;
             return this;
         }
 
