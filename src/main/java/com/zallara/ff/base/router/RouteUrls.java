@@ -163,7 +163,10 @@ public class RouteUrls {
          * @brief 添加String类型参数
          */
         public UrlBuilder putString(String key, String value) {
-            params.put(key, value);
+            // A null value is left out, so the key reads as absent rather than as the text null.
+            if (value != null) {
+                params.put(key, value);
+            }
             return this;
         }
 

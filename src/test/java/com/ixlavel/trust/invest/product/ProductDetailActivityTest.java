@@ -3,12 +3,14 @@ package com.ixlavel.trust.invest.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import com.ixlavel.trust.invest.InvestTestApp;
 import com.ixlavel.trust.invest.R;
+import com.ixlavel.trust.invest.contract.ViewContractActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,18 @@ public class ProductDetailActivityTest {
         assertEquals("立即预约", next.getText().toString());
         // progress, rates, project and product introductions
         assertEquals(4, ((LinearLayout) activity.findViewById(R.id.layout_base_product_detail_container)).getChildCount());
+    }
+
+    @Test
+    public void reservingAProductWithoutAnIntroductionOpensItsContractNext() throws Exception {
+        InvestTestApp.login();
+        InvestTestApp.seededUser().fluentPut("realPassed", true).fluentPut("riskDone", true)
+                .fluentPut("riskValid", true).fluentPut("investorAuth", true);
+        ProductDetailActivity activity = open("P004");
+        InvestTestApp.tap(activity.findViewById(R.id.btn_base_product_detail_next));
+        InvestTestApp.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ViewContractActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
