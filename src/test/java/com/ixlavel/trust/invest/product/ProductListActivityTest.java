@@ -1,6 +1,7 @@
 package com.ixlavel.trust.invest.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -50,5 +51,16 @@ public class ProductListActivityTest {
         Thread.sleep(500);
         InvestTestApp.idle();
         assertEquals(7, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void anOpenProductTappedInTheListOpensTheOpenTrustDetail() throws Exception {
+        Intent intent = InvestTestApp.route(InvestTestApp.host(), "sxxt://app.example/product/list?status=OPEN&title=开放式产品");
+        ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.lv_product_list_products);
+        InvestTestApp.await(() -> list.getChildCount() == 2);
+        InvestTestApp.tap(list.getChildAt(1).findViewById(R.id.layout_product_root));
+        assertEquals(OpenTrustDetailActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -308,7 +308,8 @@ public class ProductView extends BaseLinearLayout {
                 // 链接为空时，按产品编码跳转到产品详情页
                 if (StringUtils.isEmpty(jumpLink)) {
                     // With no link, the detail page is opened by productCode.
-                    jumpLink = RouteUrls.forPath("product/detail").putString("prodCode", info.productCode).toString();
+                    jumpLink = RouteUrls.forPath("product/detail").putString("prodCode", info.productCode)
+                            .putBoolean("openProduct", info.openProduct).toString();
                 }
                 RouterNavigator.navigateInContext(getContext(), jumpLink);
             }
