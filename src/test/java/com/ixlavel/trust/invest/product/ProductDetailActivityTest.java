@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 import android.widget.LinearLayout;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ixlavel.trust.invest.InvestTestApp;
 import com.ixlavel.trust.invest.R;
 import com.ixlavel.trust.invest.contract.ViewContractActivity;
@@ -47,13 +48,19 @@ public class ProductDetailActivityTest {
     @Test
     public void reservingAProductWithoutAnIntroductionOpensItsContractNext() throws Exception {
         InvestTestApp.login();
-        InvestTestApp.seededUser().fluentPut("realPassed", true).fluentPut("riskDone", true)
-                .fluentPut("riskValid", true).fluentPut("investorAuth", true);
-        ProductDetailActivity activity = open("P004");
-        InvestTestApp.tap(activity.findViewById(R.id.btn_base_product_detail_next));
-        InvestTestApp.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(ViewContractActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        JSONObject user = InvestTestApp.seededUser();
+        JSONObject seeded = (JSONObject) user.clone();
+        user.fluentPut("riskDone", true).fluentPut("riskValid", true).fluentPut("investorAuth", true);
+        try {
+            ProductDetailActivity activity = open("P004");
+            InvestTestApp.tap(activity.findViewById(R.id.btn_base_product_detail_next));
+            InvestTestApp.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals(ViewContractActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            // the tests after this one start from the seeded user
+            user.putAll(seeded);
+        }
     }
 
     @Test
