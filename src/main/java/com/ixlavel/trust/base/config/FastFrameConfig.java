@@ -21,6 +21,7 @@ import com.renvonia.common.base.page.PageStateListener;
 import com.renvonia.common.base.page.Toast2;
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.ISchemeHandler;
+import com.renvonia.common.router.OnActivityResult;
 import com.renvonia.common.router.OnRouterResult;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -172,7 +173,13 @@ public class FastFrameConfig implements IAutoBowArrow {
             return new ISchemeHandler() {
                 @Override
                 public void handle(Context context, String url, OnRouterResult result) {
-                    RouterNavigator.startIntent(context, WebActivity.getIntent(context, url));
+                    // A caller that waits for the page's result gets it, as routes to screens do.
+                    if (result instanceof OnActivityResult && context instanceof FragmentActivity) {
+                        RouterNavigator.startActivityForResultDefault((FragmentActivity) context,
+                                WebActivity.getIntent(context, url), (OnActivityResult) result);
+                    } else {
+                        RouterNavigator.startIntent(context, WebActivity.getIntent(context, url));
+                    }
                     if (result != null) {
                         result.onSuccess();
                     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -23,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import app.build.config.core.DefaultConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvestAuthManagerTest {
@@ -44,17 +43,25 @@ public class InvestAuthManagerTest {
         return null;
     }
 
-    @Test
-    public void reservingWithoutAuthenticationShowsWhatIsMissing() throws Exception {
-        InvestTestApp.seededUser().fluentPut("realPassed", true).fluentPut("riskDone", false).fluentPut("investorAuth", false);
-        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
-                InvestTestApp.route(InvestTestApp.host(), "sxxt://app.example/product/detail?prodCode=P001")).setup().get();
+    /** Product P001's detail, 立即预约, and the authentication dialog it shows. */
+    private static InvestAuthenticateDialog reserve(ProductDetailActivity detail) throws Exception {
         LinearLayout container = detail.findViewById(R.id.layout_base_product_detail_container);
         InvestTestApp.await(() -> container.getChildCount() > 0);
         InvestTestApp.tap(detail.findViewById(R.id.btn_base_product_detail_next));
-
         InvestTestApp.await(() -> dialogOf(detail) != null);
-        InvestAuthenticateDialog dialog = dialogOf(detail);
+        return dialogOf(detail);
+    }
+
+    private static ProductDetailActivity detail() {
+        return Robolectric.buildActivity(ProductDetailActivity.class,
+                InvestTestApp.route(InvestTestApp.host(), "sxxt://app.example/product/detail?prodCode=P001")).setup().get();
+    }
+
+    @Test
+    public void reservingWithoutAuthenticationShowsWhatIsMissing() throws Exception {
+        InvestTestApp.seededUser().fluentPut("realPassed", true).fluentPut("riskDone", false).fluentPut("investorAuth", false);
+        ProductDetailActivity detail = detail();
+        InvestAuthenticateDialog dialog = reserve(detail);
         PreferenceView realName = dialog.getView().findViewById(R.id.pv_invest_authenticate_real_name);
         PreferenceView risk = dialog.getView().findViewById(R.id.pv_invest_authenticate_risk_test);
         InvestTestApp.await(() -> "未认证".equals(risk.getInfoTextView().getText().toString()));
@@ -71,11 +78,25 @@ public class InvestAuthManagerTest {
     }
 
     @Test
-    public void theCertificationPageClosesWhenTheAuthenticationCompletes() throws Exception {
-        WebPage page = WebPage.open(DefaultConfig.getBaseUrl() + "files/invest_introduction.html");
+    public void theDialogShowsTheNewStatusWhenTheCertificationPageCompletes() throws Exception {
+        JSONObject user = InvestTestApp.seededUser();
+        boolean seeded = user.getBooleanValue("investorAuth");
+        user.put("investorAuth", false);
+        ProductDetailActivity detail = detail();
+        PreferenceView investor = reserve(detail).getView().findViewById(R.id.pv_invest_authenticate_investor_certification);
+        InvestTestApp.await(() -> "未认证".equals(investor.getInfoTextView().getText().toString()));
+        InvestTestApp.tap(investor);
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        WebPage page = WebPage.open(started);
+
+        // The certification site tells the server; the page tells the app.
+        user.put("investorAuth", true);
         JSONObject answer = page.call("investor", "authComplete", "{}");
         assertEquals(0, answer.getIntValue("code"));
-        assertTrue(page.activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page.activity).getResultCode());
+        InvestTestApp.finishWith(detail, started, page.activity);
+        InvestTestApp.await(() -> !investor.isEnabled());
+        assertEquals("", investor.getInfoTextView().getText().toString());
+        user.put("investorAuth", seeded);
     }
 }

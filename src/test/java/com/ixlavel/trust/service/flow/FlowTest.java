@@ -10,13 +10,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ixlavel.trust.base.face.FaceCheckGuideActivity;
 import com.ixlavel.trust.base.web.WebActivity;
+import com.ixlavel.trust.invest.pay.PayFundsActivity;
 import com.ixlavel.trust.invest.record.RecordGuideActivity;
 import com.ixlavel.trust.mine.risktest.TestGuideActivity;
 import com.ixlavel.trust.service.R;
 import com.ixlavel.trust.service.ServiceApp;
 import com.ixlavel.trust.service.login.manage.LoginManageActivity;
+import com.renvonia.common.router.OnRouterResult;
 import com.renvonia.common.router.Router;
 import com.zallara.ff.base.web.WebPage;
 
@@ -87,5 +91,53 @@ public class FlowTest {
         assertEquals("A20001", video.getIntent().getStringExtra("reserveId"));
         assertTrue(video.getIntent().getStringExtra("initUrl").endsWith("appointment/offline/uploadVideoInit"));
         assertTrue(video.getIntent().getStringExtra("uploadUrl").endsWith("appointment/offline/uploadVideo"));
+    }
+
+    /** A reservation of the seeded user with these steps still to do, in the server. */
+    private JSONObject appointment(String id, String... steps) {
+        JSONObject appointment = new JSONObject().fluentPut("phoneNo", ServiceApp.PHONE)
+                .fluentPut("steps", new JSONArray(java.util.Arrays.asList((Object[]) steps))).fluentPut("done", new JSONArray());
+        server.table("appointments").put(id, appointment);
+        return appointment;
+    }
+
+    /** The sign page the flow opened for its result: the signing site tells the server, the page tells the app. */
+    private void signOnThePage(JSONObject appointment, String module, String method) throws Exception {
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        WebPage sign = WebPage.open(shadowOf(page).getNextStartedActivity());
+        assertTrue(sign.activity.getIntent().getStringExtra("url").startsWith("https://docs.example/h5/contract/sign?appointmentId="));
+        appointment.getJSONArray("done").add("SIGN_CONTRACT");
+        sign.call(module, method, "{}");
+        ServiceApp.returnResult(page, sign.activity);
+    }
+
+    @Test
+    public void aReservationSignedOnItsPageGoesOnToPayment() throws Exception {
+        JSONObject appointment = appointment("A20002", "SIGN_CONTRACT", "PAY");
+        Router.execute(page, "sxxt://app.example/trade/reserve?reserveId=A20002");
+        signOnThePage(appointment, "reserve", "complete");
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("A20002", ServiceApp.next(page, PayFundsActivity.class).getIntent().getStringExtra("reserveId"));
+        server.table("appointments").remove("A20002");
+    }
+
+    @Test
+    public void aBenefitConfirmationSignedOnItsPageEnds() throws Exception {
+        server.state().getJSONObject("users").getJSONObject(ServiceApp.PHONE).put("openAccount", true);
+        JSONObject appointment = appointment("A20003", "SIGN_CONTRACT");
+        final boolean[] confirmed = {false};
+        Router.execute(page, "sxxt://app.example/benefit/confirm?reserveId=A20003", new OnRouterResult() {
+            @Override
+            public void onSuccess() {
+                confirmed[0] = true;
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        });
+        signOnThePage(appointment, "benefit", "signComplete");
+        await(() -> confirmed[0]);
+        server.table("appointments").remove("A20003");
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zallara.ff.base.R;
 import com.zallara.ff.base.web.WebPage;
-import com.zallara.ff.base.web.biz.activity.BizWebViewActivity;
+import com.zallara.ff.base.web.biz.activity.BaseWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ public class WebViewActionsTest {
     @Test
     public void pagesDriveTheirTitleBarAndWebView() {
         WebPage page = WebPage.open("https://pages.example/app/orders.html");
-        BizWebViewActivity activity = page.activity;
+        BaseWebViewActivity<?> activity = page.activity;
 
         assertEquals(0, page.call("webview", "setTitle", "{\"title\":\"我的订单\",\"onclick\":\"onTitleTap\"}").getIntValue("code"));
         TextView title = activity.getTitleBar().getTitleView();

@@ -3,17 +3,17 @@ package com.zallara.ff.base.web;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zallara.ff.base.web.biz.activity.BaseWebViewActivity;
 import com.zallara.ff.base.web.biz.activity.BizWebViewActivity;
 import com.zallara.ff.base.webview.JsBridge;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -22,15 +22,13 @@ import org.robolectric.shadows.ShadowWebView;
  * the script the app evaluated back into the page.
  */
 public final class WebPage {
-    public final ActivityController<BizWebViewActivity> controller;
-    public final BizWebViewActivity activity;
+    public final BaseWebViewActivity<?> activity;
     public final android.webkit.WebView view;
     public final ShadowWebView shadow;
     private int calls;
 
-    private WebPage(ActivityController<BizWebViewActivity> controller) {
-        this.controller = controller;
-        this.activity = controller.get();
+    private WebPage(BaseWebViewActivity<?> activity) {
+        this.activity = activity;
         this.view = (android.webkit.WebView) activity.getWebView().getView();
         this.shadow = shadowOf(view);
     }
@@ -40,12 +38,21 @@ public final class WebPage {
      * the page loaded as it does when a page finishes.
      */
     public static WebPage open(String url) {
-        Application app = RuntimeEnvironment.getApplication();
-        WebPage page = new WebPage(Robolectric.buildActivity(BizWebViewActivity.class,
-                BizWebViewActivity.getIntent(app, url)).setup());
-        page.shadow.getWebViewClient().onPageFinished(page.view, url);
-        idle();
-        return page;
+        return open(BizWebViewActivity.getIntent(RuntimeEnvironment.getApplication(), url));
+    }
+
+    /** The page that a screen started, with the intent it started it with. */
+    public static WebPage open(Intent intent) {
+        try {
+            Class<? extends BaseWebViewActivity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(BaseWebViewActivity.class);
+            WebPage page = new WebPage(Robolectric.buildActivity(type, intent).setup().get());
+            page.shadow.getWebViewClient().onPageFinished(page.view, intent.getStringExtra("url"));
+            idle();
+            return page;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {
