@@ -4,8 +4,9 @@
  * identity info, ID card photo upload, real-name draft and binding, and the personal information
  * notice (getCfgInfoWithLogin answers cfg:<type>). Regions, banks, branches and identities come
  * from MineAccountPaths.json. Each session user's addresses, card, identity extras and draft start
- * from the "mineAccount" template and are then kept in memory; name, ID number and realPassed are
- * read from and written to the shared users table. Card and ID numbers arrive DES-encrypted.
+ * from the "mineAccount" template and are then kept in the shared accounts table (which the mine
+ * tab reads); name, ID number and realPassed are read from and written to the shared users table.
+ * Card and ID numbers arrive DES-encrypted.
  */
 package standin.server.paths;
 
@@ -15,8 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.HashMap;
-import java.util.Map;
 
 import standin.server.StandInServer;
 import standin.server.StandInServer.ApiError;
@@ -24,7 +23,6 @@ import standin.server.StandInServer.Request;
 
 public class MineAccountPaths implements StandInServer.Area {
 
-    private final Map<String, JSONObject> accounts = new HashMap<>();
     private StandInServer server;
     private int nextId = 100;
 
@@ -88,7 +86,7 @@ public class MineAccountPaths implements StandInServer.Area {
     /** The session user's account, made from the template on its first use. */
     private synchronized JSONObject account(Request request) throws ApiError {
         JSONObject user = request.sessionUser();
-        JSONObject account = accounts.get(request.user());
+        JSONObject account = server.table("accounts").getJSONObject(request.user());
         if (account == null) {
             account = JSON.parseObject(state().getJSONObject("mineAccount").toJSONString());
             JSONArray addresses = account.getJSONArray("addresses");
@@ -96,7 +94,7 @@ public class MineAccountPaths implements StandInServer.Area {
                 addresses.getJSONObject(i).put("userName", user.getString("userName"));
                 addresses.getJSONObject(i).put("phoneNo", user.getString("phoneNo"));
             }
-            accounts.put(request.user(), account);
+            server.table("accounts").put(request.user(), account);
         }
         return account;
     }

@@ -5,9 +5,11 @@
  * State (seeded from ServicePaths.json):
  *   users       phone -> {userId, phoneNo, passwd, userName, certNo, openAccount, realPassed,
  *               faceVerified, riskDone, riskValid, riskResultCode, riskResultName, investorAuth,
- *               passwdSet, loginTypes, lockReports}; a session's user (request.user()) is the phone
+ *               passwdSet, loginTypes, lockReports, walletStatus, walletAsset}; a session's user
+ *               (request.user()) is the phone
  *   cfg.<TYPE>  what getCfgInfo answers for that cfgType, as JSON text
- *   appointments id -> {phoneNo, steps, done}: the flow steps of a reservation, first not done next
+ *   appointments id -> {phoneNo, steps, done, offline}: the flow steps of a reservation, first not
+ *               done next; offline ones (made at the counter) await the benefit confirmation
  *   faceFail    the result shown when a face check does not pass
  *   sms, smsOutbox, faceTokens, faceResults: codes issued (the outbox holds the last text sent to
  *               each phone) and face checks under way

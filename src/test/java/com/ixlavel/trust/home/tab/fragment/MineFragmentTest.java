@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.ixlavel.trust.home.HomeStart;
 import com.ixlavel.trust.home.R;
 import com.ixlavel.trust.home.tab.TabActivity;
+import com.ixlavel.trust.home.tab.api.model.MyPageData;
+import com.ixlavel.trust.invest.InvestTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +30,17 @@ public class MineFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static double amount(TextView view) {
+        return Double.parseDouble(view.getText().toString().replace(",", ""));
+    }
+
+    /** The count on the reservation grid's second item, 待上传. */
+    private static int awaitingUpload(GridView reservations) {
+        return ((MyPageData.ReservationItem) reservations.getAdapter().getItem(1)).count;
+    }
+
     @Test
-    public void theMineTabShowsTheAssetsBehindTheEyeAndTheReservations() throws Exception {
+    public void theMineTabShowsTheAssetsBehindTheEyeAndTheReservationsWhichAnOrderRaises() throws Exception {
         HomeStart.login(HomeStart.start());
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
         HomeStart.tapTab(tabs, 3);
@@ -42,8 +53,15 @@ public class MineFragmentTest {
         assertEquals("****", trust.getText().toString());
 
         touch(tabs.findViewById(R.id.cb_mine_eye));
-        assertEquals("1,250,000.00", total.getText().toString());
-        assertEquals("1,000,000.00", trust.getText().toString());
+        double totalBefore = amount(total);
+        double trustBefore = amount(trust);
+        int uploadsBefore = awaitingUpload(reservations);
+        InvestTestApp.reserve("P001", "150");
+        HomeStart.tapTab(tabs, 0);
+        HomeStart.tapTab(tabs, 3);
+        await(() -> amount(trust) == trustBefore + 1500000);
+        assertEquals(totalBefore + 1500000, amount(total), 0);
+        assertEquals(uploadsBefore + 1, awaitingUpload(reservations));
         touch(tabs.findViewById(R.id.cb_mine_eye));
         assertEquals("****", total.getText().toString());
     }
