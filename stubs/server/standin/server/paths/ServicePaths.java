@@ -6,7 +6,8 @@
  *   users       phone -> {userId, phoneNo, passwd, userName, certNo, openAccount, realPassed,
  *               faceVerified, riskDone, riskValid, riskResultCode, riskResultName, investorAuth,
  *               passwdSet, loginTypes, lockReports, walletStatus, walletAsset}; a session's user
- *               (request.user()) is the phone
+ *               (request.user()) is the phone; 13800003333 has passed every step up to investor
+ *               authentication, so it can order
  *   cfg.<TYPE>  what getCfgInfo answers for that cfgType, as JSON text
  *   appointments id -> {phoneNo, steps, done, offline}: the flow steps of a reservation, first not
  *               done next; offline ones (made at the counter) await the benefit confirmation
