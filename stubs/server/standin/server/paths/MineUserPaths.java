@@ -1,8 +1,8 @@
 /*
  * Stand-in server paths of the user screens under "mine": the phone change (old phone or face,
  * new phone, change), the account logoff (tips, check, SMS, apply), the customer managers (bound
- * list, look-up by phone, bind), the messages (types with unread counts, pages, detail, marking
- * read), the risk test (grade, guide, questions, submit with the grade computed from the answers'
+ * list, look-up by phone, bind), the messages (types with unread counts, pages with each message's
+ * plain summary, detail with its HTML content, marking read), the risk test (grade, guide, questions, submit with the grade computed from the answers'
  * scores, sign), and the login password (set-password prompt, set, check).
  * Users, sessions, SMS codes and face checks are the service area's tables (users, sms, smsOutbox,
  * faceResults); the fixed data comes from MineUserPaths.json and the per-user state is kept in
@@ -155,9 +155,10 @@ public class MineUserPaths implements StandInServer.Area {
             JSONArray list = new JSONArray();
             for (int i = (page - 1) * MESSAGE_PAGE_SIZE; i < Math.min(all.size(), page * MESSAGE_PAGE_SIZE); i++) {
                 JSONObject item = new JSONObject(true);
-                for (String key : new String[]{"messageId", "title", "content", "date"}) {
+                for (String key : new String[]{"messageId", "title", "date"}) {
                     item.put(key, all.get(i).getString(key));
                 }
+                item.put("content", all.get(i).getString("summary"));
                 item.put("read", read.contains(item.getString("messageId")));
                 list.add(item);
             }
