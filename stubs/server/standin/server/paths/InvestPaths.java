@@ -92,7 +92,6 @@ public class InvestPaths implements StandInServer.Area {
             }
             return new JSONObject().fluentPut("contracts", contracts);
         });
-        server.on("getCfgInfoWithLogin", r -> server.state().getString("cfg:" + r.require("cfgType")));
         server.on("appointment/uploadVideoInit", r -> {
             order(r);
             return new JSONObject().fluentPut("videoReadContent", server.state().getString("investReadContent"));
