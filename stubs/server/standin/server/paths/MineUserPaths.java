@@ -11,13 +11,10 @@
  */
 package standin.server.paths;
 
-import app.security.cipher.keys.CipherKeys;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -30,12 +27,9 @@ import standin.server.StandInServer.Request;
 
 public class MineUserPaths implements StandInServer.Area {
 
-    private static final long SMS_VALID_MS = 5 * 60 * 1000L;
-    private static final int SMS_MAX_TRIES = 5;
     private static final int MESSAGE_PAGE_SIZE = 10;
     private static final String PHONE_RULE = "^1\\d{10}$";
     private static final String PASSWORD_RULE = "^(?=.*\\d)(?=.*[a-zA-Z])[^ ]{8,20}$";
-    private final SecureRandom random = new SecureRandom();
     private StandInServer server;
 
     @Override
@@ -51,7 +45,7 @@ public class MineUserPaths implements StandInServer.Area {
 
         server.on("modifyPhoneNo/verifyOldPhone", r -> {
             JSONObject user = r.sessionUser();
-            checkSms(r.require("serial"), r.require("verifyCode"), user.getString("phoneNo"), "MODIFY_CELL_OLD");
+            server.checkSms(r.require("serial"), r.require("verifyCode"), user.getString("phoneNo"), "MODIFY_CELL_OLD");
             String token = newToken();
             server.table("phoneTokens").put(token, user.getString("phoneNo"));
             JSONObject result = new JSONObject(true);
@@ -80,7 +74,7 @@ public class MineUserPaths implements StandInServer.Area {
             if (!phone.equals(r.sessionUser().getString("phoneNo"))) {
                 throw new ApiError(1011, "请使用绑定的手机号");
             }
-            return sendSms(phone, "LOG_OFF");
+            return server.sendSms(phone, "LOG_OFF");
         });
         server.on("submitLogOff", r -> {
             JSONObject user = r.sessionUser();
@@ -88,7 +82,7 @@ public class MineUserPaths implements StandInServer.Area {
             if (!phone.equals(r.require("phone"))) {
                 throw new ApiError(1011, "请使用绑定的手机号");
             }
-            checkSms(r.require("serial"), r.require("code"), phone, "LOG_OFF");
+            server.checkSms(r.require("serial"), r.require("code"), phone, "LOG_OFF");
             if (!logoffCheck(user).getBooleanValue("result")) {
                 throw new ApiError(1012, "您的账号不满足注销条件，无法注销");
             }
@@ -248,7 +242,7 @@ public class MineUserPaths implements StandInServer.Area {
         String oldPhone = user.getString("phoneNo");
         String newPhone = r.require("newPhoneNo");
         checkNewPhone(user, newPhone);
-        checkSms(r.require("serial"), r.require("verifyCode"), newPhone, "MODIFY_CELL_NEW");
+        server.checkSms(r.require("serial"), r.require("verifyCode"), newPhone, "MODIFY_CELL_NEW");
         String smsToken = r.param("smsToken");
         JSONObject face = r.param("faceToken") == null ? null : server.table("faceResults").getJSONObject(r.param("faceToken"));
         boolean oldPhoneProof = smsToken != null && oldPhone.equals(server.table("phoneTokens").remove(smsToken));
@@ -407,35 +401,6 @@ public class MineUserPaths implements StandInServer.Area {
         row.put("value", value);
         row.put("copy", copy);
         return row;
-    }
-
-    /** Issues a code in the service area's SMS table; the serial comes back as the data. */
-    private String sendSms(String phone, String type) {
-        String code = String.format("%06d", random.nextInt(1000000));
-        String serial = newToken();
-        JSONObject sms = new JSONObject(true);
-        sms.put("phoneNo", phone);
-        sms.put("smsType", type);
-        sms.put("code", code);
-        sms.put("time", System.currentTimeMillis());
-        server.table("sms").put(serial, sms);
-        server.table("smsOutbox").put(phone, "验证码" + code + "，5分钟内有效");
-        return serial;
-    }
-
-    /** The same rule as the service area's codes: one use, its phone and type, 5 minutes, 5 tries. */
-    private void checkSms(String serial, String code, String phone, String type) throws ApiError {
-        JSONObject sms = server.table("sms").getJSONObject(serial);
-        if (sms == null || !phone.equals(sms.getString("phoneNo")) || !type.equals(sms.getString("smsType"))
-                || System.currentTimeMillis() - sms.getLongValue("time") > SMS_VALID_MS
-                || sms.getIntValue("tries") >= SMS_MAX_TRIES) {
-            throw new ApiError(1008, "验证码已失效，请重新获取");
-        }
-        if (!sms.getString("code").equals(code)) {
-            sms.put("tries", sms.getIntValue("tries") + 1);
-            throw new ApiError(1009, "验证码错误");
-        }
-        server.table("sms").remove(serial);
     }
 
     private JSONObject state() {

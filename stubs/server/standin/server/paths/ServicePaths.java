@@ -18,14 +18,11 @@
  */
 package standin.server.paths;
 
-import app.security.cipher.keys.CipherKeys;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.UUID;
 
@@ -35,9 +32,6 @@ import standin.server.StandInServer.Request;
 
 public class ServicePaths implements StandInServer.Area {
 
-    private static final long SMS_VALID_MS = 5 * 60 * 1000L;
-    private static final int SMS_MAX_TRIES = 5;
-    private final SecureRandom random = new SecureRandom();
     private StandInServer server;
 
     @Override
@@ -46,7 +40,7 @@ public class ServicePaths implements StandInServer.Area {
         server.on("sendSms", this::sendSms);
         server.on("register", r -> {
             String phone = r.require("phoneNo");
-            checkSms(r, phone);
+            server.checkSms(r.require("serial"), r.require("verifyCode"), phone, r.require("smsType"));
             if (server.table("users").containsKey(phone)) {
                 throw new ApiError(1001, "该手机号已注册");
             }
@@ -68,13 +62,13 @@ public class ServicePaths implements StandInServer.Area {
         });
         server.on("smsLogin", r -> {
             String phone = r.require("phoneNo");
-            checkSms(r, phone);
+            server.checkSms(r.require("serial"), r.require("verifyCode"), phone, r.require("smsType"));
             return login(registered(phone));
         });
         server.on("noSignLogin", r -> {
             JSONObject user = registered(r.require("phoneNo"));
             JSONObject proof = JSON.parseObject(StandInServer.decrypt(r.require("verifyResult")));
-            if (proof == null || Math.abs(System.currentTimeMillis() - proof.getLongValue("timestamp")) > SMS_VALID_MS) {
+            if (proof == null || Math.abs(System.currentTimeMillis() - proof.getLongValue("timestamp")) > StandInServer.SMS_VALID_MS) {
                 throw new ApiError(1004, "验证已过期，请重新登录");
             }
             return login(user);
@@ -206,42 +200,15 @@ public class ServicePaths implements StandInServer.Area {
         if (("LOGIN_VERIFY".equals(type) || "BACK_PWD".equals(type)) && !server.table("users").containsKey(phone)) {
             throw new ApiError(1002, "该手机号未注册");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
-        String serial = UUID.randomUUID().toString().replace("-", "");
-        JSONObject sms = new JSONObject(true);
-        sms.put("phoneNo", phone);
-        sms.put("smsType", type);
-        sms.put("code", code);
-        sms.put("time", System.currentTimeMillis());
-        server.table("sms").put(serial, sms);
-        server.table("smsOutbox").put(phone, "验证码" + code + "，5分钟内有效");
         JSONObject result = new JSONObject(true);
-        result.put("serial", serial);
+        result.put("serial", server.sendSms(phone, type));
         return result;
-    }
-
-    /**
-     * A code is good for one use, for the phone and type it was sent for, within 5 minutes and
-     * SMS_MAX_TRIES wrong entries.
-     */
-    private void checkSms(Request r, String phone) throws ApiError {
-        JSONObject sms = server.table("sms").getJSONObject(r.require("serial"));
-        if (sms == null || !phone.equals(sms.getString("phoneNo")) || !sms.getString("smsType").equals(r.require("smsType"))
-                || System.currentTimeMillis() - sms.getLongValue("time") > SMS_VALID_MS
-                || sms.getIntValue("tries") >= SMS_MAX_TRIES) {
-            throw new ApiError(1008, "验证码已失效，请重新获取");
-        }
-        if (!sms.getString("code").equals(r.require("verifyCode"))) {
-            sms.put("tries", sms.getIntValue("tries") + 1);
-            throw new ApiError(1009, "验证码错误");
-        }
-        server.table("sms").remove(r.param("serial"));
     }
 
     private String resetPassword(Request r) throws ApiError {
         String phone = r.require("phoneNo");
         JSONObject user = registered(phone);
-        checkSms(r, phone);
+        server.checkSms(r.require("serial"), r.require("verifyCode"), phone, r.require("smsType"));
         user.put("passwd", StandInServer.decrypt(r.require("passwd")));
         user.put("passwdSet", true);
         return "";
