@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.ixlavel.trust.home.HomeStart;
 import com.ixlavel.trust.home.launch.GuideActivity;
 import com.ixlavel.trust.home.launch.LaunchActivity;
-import com.ixlavel.trust.home.tab.TabActivity;
 import com.ixlavel.trust.mine.set.SetActivity;
 
 import org.android.agoo.common.AgooConstants;
@@ -24,14 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J19: a clicked notification opens its link in the app, through the start when the app is not in
- * the foreground.
+ * J19: a clicked notification opens its link in the app, through the start (with the app in the
+ * foreground, the link alone).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotifyClickActivityTest {
 
     @Test
-    public void aClickedNotificationOpensItsLinkAfterTheHome() throws Exception {
+    public void aClickedNotificationOpensItsLink() throws Exception {
         HomeStart.start();
         HomeStart.agreeToPrivacy(Robolectric.buildActivity(LaunchActivity.class).setup().get());
         // the first start goes on to the guide
@@ -49,8 +48,10 @@ public class PushNotifyClickActivityTest {
         List<String> opened = new ArrayList<>();
         HomeStart.await(() -> {
             opened.addAll(HomeStart.started());
-            return opened.size() >= 2;
+            return !opened.isEmpty();
         });
-        assertEquals(List.of(TabActivity.class.getName(), SetActivity.class.getName()), opened);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        opened.addAll(HomeStart.started());
+        assertEquals(List.of(SetActivity.class.getName()), opened);
     }
 }
