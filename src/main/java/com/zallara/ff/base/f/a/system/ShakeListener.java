@@ -41,7 +41,7 @@ public class ShakeListener extends BaseWebHandler<ToggleConfig> {
     protected void onPaused() {
         super.onPaused();
         if(shakeDetector !=null){
-            shakeDetector.start();
+            shakeDetector.stop();
         }
     }
 
@@ -49,7 +49,7 @@ public class ShakeListener extends BaseWebHandler<ToggleConfig> {
     protected void onResumed() {
         super.onResumed();
         if(shakeDetector !=null){
-            shakeDetector.stop();
+            shakeDetector.start();
         }
     }
 }
