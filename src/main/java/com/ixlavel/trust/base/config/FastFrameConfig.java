@@ -305,15 +305,6 @@ public class FastFrameConfig implements IAutoBowArrow {
      */
     private static class ShareTargets implements ShareProvider {
 
-        private final Map<String, ShareParams> targets = new LinkedHashMap<>();
-
-        ShareTargets() {
-            targets.put(ShareParams.WX_SESSION, ShareParams.createWebShare("微信好友", R.drawable.ic_share_wx,
-                    SHARE_MEDIA.WEIXIN, null, ShareParams.WX_SESSION));
-            targets.put(ShareParams.WX_TIMELINE, ShareParams.createWebShare("朋友圈", R.drawable.ic_share_wxcircle,
-                    SHARE_MEDIA.WEIXIN_CIRCLE, null, ShareParams.WX_TIMELINE));
-        }
-
         @Override
         public void share(FragmentActivity activity, @NonNull ShareAction action, @NonNull ShareParams shareParams,
                           @NonNull ShareRequest shareRequest, ShareCallback callback) {
@@ -321,6 +312,11 @@ public class FastFrameConfig implements IAutoBowArrow {
 
         @Override
         public Map<String, ShareParams> getShareMap() {
+            Map<String, ShareParams> targets = new LinkedHashMap<>();
+            targets.put(ShareParams.WX_SESSION, ShareParams.createWebShare("微信好友", R.drawable.ic_share_wx,
+                    SHARE_MEDIA.WEIXIN, null, ShareParams.WX_SESSION));
+            targets.put(ShareParams.WX_TIMELINE, ShareParams.createWebShare("朋友圈", R.drawable.ic_share_wxcircle,
+                    SHARE_MEDIA.WEIXIN_CIRCLE, null, ShareParams.WX_TIMELINE));
             return targets;
         }
 

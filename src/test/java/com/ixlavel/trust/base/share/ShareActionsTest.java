@@ -1,6 +1,7 @@
 package com.ixlavel.trust.base.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
 
@@ -40,6 +41,9 @@ public class ShareActionsTest {
         assertEquals("ShareT_WxTimeline", image.getJSONObject("response").getString("channel"));
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.SHARED.get(1).platform);
         assertEquals("b.png", ((UMImage) ShareAction.SHARED.get(1).medias.get(1)).url);
+        // a link on the channel of that image share is still a link
+        page.call("share", "share", "{\"channel\":\"ShareT_WxTimeline\",\"title\":\"稳健理财\",\"link\":\"https://pages.example/p/9\"}");
+        assertTrue(ShareAction.SHARED.get(2).medias.get(0) instanceof UMWeb);
 
         page.appJS().postMessage("share", "showMenu", "{\"channels\":[\"ShareT_WxSession\",\"ShareT_WxTimeline\"]}", "onPick");
         WebPage.idle();
