@@ -61,16 +61,16 @@ public class PushConfigImpl implements IAutoBowArrow, PushHost {
     }
 
     /**
-     * No Xiaomi channel is configured, so its registration is skipped.
+     * The Xiaomi channel's id and key: placeholders, as the app's are not in this build.
      */
     @Override
     public String getMIAppId() {
-        return null;
+        return "placeholder-xiaomi-appid";
     }
 
     @Override
     public String getMIAppKey() {
-        return null;
+        return "placeholder-xiaomi-appkey";
     }
 
     /**

@@ -12,16 +12,24 @@ import com.ixlavel.trust.home.launch.GuideActivity;
 import com.ixlavel.trust.home.launch.LaunchActivity;
 import com.ixlavel.trust.home.tab.TabActivity;
 import com.ixlavel.trust.mine.set.SetActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UTrack;
 
 import org.android.agoo.common.AgooConstants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.server.StandInServer;
 
 /**
  * J19: a clicked notification opens its link in the app, through the start when the app is not in
@@ -52,5 +60,29 @@ public class PushNotifyClickActivityTest {
             return opened.size() >= 2;
         });
         assertEquals(List.of(TabActivity.class.getName(), SetActivity.class.getName()), opened);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.umeng.message", shadows = PushNotifyClickActivityTest.AliasesSent.class)
+    public void afterThePrivacyConsentPushIsSetUpAndALoginSetsTheAlias() throws Exception {
+        StandInServer server = HomeStart.start();
+        HomeStart.agreeToPrivacy(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        // the push SDK hands a clicked notification to the app's handler
+        assertEquals(UPushManager.class, PushAgent.getInstance(RuntimeEnvironment.getApplication())
+                .getNotificationClickHandler().getClass().getEnclosingClass());
+
+        HomeStart.login(server);
+        assertEquals(List.of("U10001 yysxtrust_userid"), AliasesSent.ALIASES);
+    }
+
+    /** The aliases the app gives the push SDK; the SDK's own request to its server is left out. */
+    @Implements(PushAgent.class)
+    public static class AliasesSent {
+        static final List<String> ALIASES = new ArrayList<>();
+
+        @Implementation
+        protected void setAlias(String alias, String type, UTrack.ICallBack callback) {
+            ALIASES.add(alias + " " + type);
+        }
     }
 }
