@@ -14,6 +14,7 @@ import com.zallara.ff.base.webview.JsBridge;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -22,13 +23,15 @@ import org.robolectric.shadows.ShadowWebView;
  * the script the app evaluated back into the page.
  */
 public final class WebPage {
+    public final ActivityController<? extends BaseWebViewActivity> controller;
     public final BaseWebViewActivity<?> activity;
     public final android.webkit.WebView view;
     public final ShadowWebView shadow;
     private int calls;
 
-    private WebPage(BaseWebViewActivity<?> activity) {
-        this.activity = activity;
+    private WebPage(ActivityController<? extends BaseWebViewActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
         this.view = (android.webkit.WebView) activity.getWebView().getView();
         this.shadow = shadowOf(view);
     }
@@ -46,7 +49,7 @@ public final class WebPage {
         try {
             Class<? extends BaseWebViewActivity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(BaseWebViewActivity.class);
-            WebPage page = new WebPage(Robolectric.buildActivity(type, intent).setup().get());
+            WebPage page = new WebPage(Robolectric.buildActivity(type, intent).setup());
             page.shadow.getWebViewClient().onPageFinished(page.view, intent.getStringExtra("url"));
             idle();
             return page;
