@@ -1,7 +1,9 @@
 package com.syvilor.common.ui.widget;
 
+import android.app.Application;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -12,7 +14,9 @@ import androidx.appcompat.widget.SwitchCompat;
 public class SwitchButton extends SwitchCompat {
 
     public SwitchButton(Context context) {
-        super(context);
+        // On the application context it takes the manifest's application theme, which draws its
+        // thumb and track.
+        super(context instanceof Application ? new ContextThemeWrapper(context, context.getApplicationInfo().theme) : context);
         setShowText(false);
     }
 

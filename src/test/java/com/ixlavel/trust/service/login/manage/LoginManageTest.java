@@ -54,8 +54,11 @@ public class LoginManageTest {
         View gestureRows = page.findViewById(R.id.layout_login_manage_gesture_pwd);
         View defaultLogin = page.findViewById(R.id.pv_login_manage_default_login_type);
         assertEquals(View.GONE, gestureRows.getVisibility());
+        SwitchButton gestureLogin = switchIn(page.findViewById(R.id.pv_login_manage_gesture_login));
+        // A switch the user sees, drawn with its thumb.
+        assertTrue(gestureLogin.isShown() && gestureLogin.getWidth() > 0);
 
-        switchIn(page.findViewById(R.id.pv_login_manage_gesture_login)).performClick();
+        gestureLogin.performClick();
         ServiceApp.idle();
         SetGesturePwdActivity set = ServiceApp.next(page, SetGesturePwdActivity.class);
         drawPattern(set.findViewById(R.id.gpv_set_gesture_pwd_draw), 2, 4, 6, 7);
@@ -85,7 +88,7 @@ public class LoginManageTest {
         ServiceApp.returnResult(page, types);
         withText(defaultLogin, "密码/验证码登录");
 
-        switchIn(page.findViewById(R.id.pv_login_manage_gesture_login)).performClick();
+        gestureLogin.performClick();
         ServiceApp.idle();
         VerifyGesturePwdActivity off = ServiceApp.next(page, VerifyGesturePwdActivity.class);
         drawPattern(off.findViewById(R.id.gpv_verify_gesture_pwd_verify), 0, 1, 2, 5);
