@@ -45,7 +45,7 @@ public class HomePaths implements StandInServer.Area {
         server.on("appointment/offline/benefitConfirm", request -> {
             int waiting = 0;
             for (JSONObject order : orders(request)) {
-                waiting += order.getBooleanValue("offline") && !"FINISHED".equals(nextStep(order)) ? 1 : 0;
+                waiting += order.getBooleanValue("offline") && !"FINISHED".equals(StandInServer.nextStep(order)) ? 1 : 0;
             }
             return new JSONObject(true).fluentPutAll(server.state().getJSONObject("benefitConfirm"))
                     .fluentPut("show", waiting > 0).fluentPut("value", waiting + "笔待确认");
@@ -86,7 +86,7 @@ public class HomePaths implements StandInServer.Area {
         }
         for (JSONObject order : orders(request)) {
             asset += order.getDoubleValue("amount");
-            String type = types.getString(nextStep(order));
+            String type = types.getString(StandInServer.nextStep(order));
             if (type != null) {
                 counts.put(type, counts.getIntValue(type) + 1);
             }
@@ -120,15 +120,5 @@ public class HomePaths implements StandInServer.Area {
 
     private static String money(double amount) {
         return String.format(Locale.ROOT, "%,.2f", amount);
-    }
-
-    /** The first step of an order not done, or FINISHED. */
-    private static String nextStep(JSONObject order) {
-        for (Object step : order.getJSONArray("steps")) {
-            if (!order.getJSONArray("done").contains(step)) {
-                return (String) step;
-            }
-        }
-        return "FINISHED";
     }
 }

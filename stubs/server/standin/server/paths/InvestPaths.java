@@ -274,13 +274,7 @@ public class InvestPaths implements StandInServer.Area {
 
     private Object orderDetail(JSONObject order) {
         String id = order.getString("appointmentId");
-        String next = "FINISHED";
-        for (Object step : order.getJSONArray("steps")) {
-            if (!order.getJSONArray("done").contains(step)) {
-                next = (String) step;
-                break;
-            }
-        }
+        String next = StandInServer.nextStep(order);
         String state = order.getBooleanValue("cancelled") ? "CANCEL" : "VIDEO_UPLOAD".equals(next) ? "RESERVED"
                 : "PAY".equals(next) ? "RECORDED" : "TRANSFER_VOUCHER";
         JSONObject detail = new JSONObject(true).fluentPut("appointmentId", id).fluentPut("orderState", state)

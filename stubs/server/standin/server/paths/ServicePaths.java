@@ -239,14 +239,7 @@ public class ServicePaths implements StandInServer.Area {
     }
 
     private JSONObject appointmentStep(Request r) throws ApiError {
-        JSONObject appointment = appointment(r);
-        JSONArray done = appointment.getJSONArray("done");
-        for (Object step : appointment.getJSONArray("steps")) {
-            if (done == null || !done.contains(step)) {
-                return step((String) step);
-            }
-        }
-        return step("FINISHED");
+        return step(StandInServer.nextStep(appointment(r)));
     }
 
     private JSONObject appointment(Request r) throws ApiError {
