@@ -4,7 +4,10 @@ import static com.ixlavel.trust.service.ServiceApp.drawPattern;
 import static com.ixlavel.trust.service.ServiceApp.tap;
 import static com.ixlavel.trust.service.ServiceApp.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,11 +91,22 @@ public class LoginManageTest {
         ServiceApp.returnResult(page, types);
         withText(defaultLogin, "密码/验证码登录");
 
+        // Opened again with gesture login on, the page starts nothing; turning it off takes the
+        // pattern and leaves it off.
+        page.finish();
+        tap(settings.findViewById(com.ixlavel.trust.mine.R.id.pv_set_login_manage));
+        page = ServiceApp.next(null, LoginManageActivity.class);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        gestureRows = page.findViewById(R.id.layout_login_manage_gesture_pwd);
+        gestureLogin = switchIn(page.findViewById(R.id.pv_login_manage_gesture_login));
+        assertTrue(gestureLogin.isChecked());
         gestureLogin.performClick();
         ServiceApp.idle();
         VerifyGesturePwdActivity off = ServiceApp.next(page, VerifyGesturePwdActivity.class);
         drawPattern(off.findViewById(R.id.gpv_verify_gesture_pwd_verify), 0, 1, 2, 5);
         ServiceApp.returnResult(page, off);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(gestureLogin.isChecked());
         assertEquals(View.GONE, gestureRows.getVisibility());
         assertEquals(1, LoginTypeManager.getInstance().getDefaultLoginType());
     }

@@ -4,9 +4,12 @@ import static com.ixlavel.trust.service.ServiceApp.await;
 import static com.ixlavel.trust.service.ServiceApp.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
@@ -66,6 +70,12 @@ public class FingerprintLoginTest {
         View dialog = ServiceApp.dialog().getWindow().getDecorView();
         ServiceApp.touch(dialog.findViewById(R.id.cb_open_login_type_protocol));
         tap(dialog.findViewById(R.id.btn_open_login_type_right));
+        ServiceApp.withText(manage.findViewById(R.id.pv_login_manage_default_login_type), "指纹登录");
+        // Opened again, the page shows the switch on and asks nothing.
+        Dialog asked = ShadowDialog.getLatestDialog();
+        manage = ServiceApp.route(null, "sxxt://app.demo.example/login/manage", LoginManageActivity.class);
+        assertSame(asked, ShadowDialog.getLatestDialog());
+        assertTrue(switchIn(manage.findViewById(R.id.pv_login_manage_fingerprint_login)).isChecked());
         ServiceApp.withText(manage.findViewById(R.id.pv_login_manage_default_login_type), "指纹登录");
 
         UserSession session = ServiceLocator.get(UserSession.class);
