@@ -222,18 +222,25 @@ public class MineAccountPaths implements StandInServer.Area {
     }
 
     private Object updateAdditional(Request request) throws ApiError {
-        String title = request.require("naturalIdentity");
+        if (!keepIdentity(request, request.require("naturalIdentity"))) {
+            throw new ApiError(400, "请选择自然人身份");
+        }
+        return "";
+    }
+
+    /** Keeps a listed natural identity with its code, and the tax declaration; false for one not listed. */
+    private boolean keepIdentity(Request request, String title) throws ApiError {
         JSONObject identity = account(request).getJSONObject("identity");
         JSONArray identities = state().getJSONArray("mineIdentities");
         for (int i = 0; i < identities.size(); i++) {
-            if (title.equals(identities.getJSONObject(i).getString("title"))) {
+            if (identities.getJSONObject(i).getString("title").equals(title)) {
                 identity.put("naturalIdentity", title);
                 identity.put("naturalIdentityCode", identities.getJSONObject(i).getString("code"));
                 identity.put("stateTaxpayer", request.data.getIntValue("stateTaxpayer"));
-                return "";
+                return true;
             }
         }
-        throw new ApiError(400, "请选择自然人身份");
+        return false;
     }
 
     /** Each side passes when it is a JPEG or PNG picture; both passing renews the ID card. */
@@ -269,7 +276,7 @@ public class MineAccountPaths implements StandInServer.Area {
         user.put("userName", request.require("userName"));
         user.put("certNo", certNo);
         user.put("realPassed", true);
-        account.getJSONObject("identity").put("naturalIdentity", request.param("naturalIdentity"));
+        keepIdentity(request, request.param("naturalIdentity"));
         JSONObject card = new JSONObject(true);
         card.put("id", newId());
         card.putAll(bank);

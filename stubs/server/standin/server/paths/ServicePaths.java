@@ -223,7 +223,8 @@ public class ServicePaths implements StandInServer.Area {
     }
 
     /**
-     * Account opening goes real name, face check, risk test, investor authentication.
+     * Account opening goes real name, face check, risk test, investor authentication; past them
+     * the account is open.
      */
     private JSONObject openAccountStep(JSONObject user) {
         if (!user.getBooleanValue("realPassed")) {
@@ -235,6 +236,7 @@ public class ServicePaths implements StandInServer.Area {
         } else if (!user.getBooleanValue("investorAuth")) {
             return step("INVESTOR_AUTH");
         }
+        user.put("openAccount", true);
         return step("FINISHED");
     }
 

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.ixlavel.trust.base.view.PreferenceView;
 import com.ixlavel.trust.base.view.input.CommonInputView;
 import com.ixlavel.trust.mine.AccountTestApp;
 import com.ixlavel.trust.mine.MineTestApp;
 import com.ixlavel.trust.mine.R;
 import com.ixlavel.trust.mine.realname.api.RealNameRepository;
 import com.ixlavel.trust.mine.realname.model.RealNameInfo;
+import com.renvonia.common.router.Router;
 import com.zallara.ff.base.net.NoViewBizCallback;
 
 import org.junit.Test;
@@ -63,8 +66,8 @@ public class RealNameActivityTest {
     }
 
     @Test
-    public void aDraftWithAllItsFieldsIsSavedThenBoundAndTheUserIsVerified() throws Exception {
-        AccountTestApp.start(false);
+    public void aDraftWithAllItsFieldsIsSavedThenBoundAndTheUserIsVerifiedWithTheDeclaration() throws Exception {
+        MineTestApp.HostActivity home = AccountTestApp.start(false);
         RealNameInfo draft = JSON.parseObject("{userName:'王小明',certNo:'" + AccountTestApp.CERT_NO + "',naturalIdentity:'在职人员',"
                 + "provinceCode:'110000',provinceName:'北京市',cityCode:'110100',cityName:'北京市',areaCode:'110101',areaName:'东城区',"
                 + "detailAddress:'东长安街1号',bankCardNo:'6222021234567890128',bankCode:'ICBC',bankName:'中国工商银行',"
@@ -89,5 +92,12 @@ public class RealNameActivityTest {
         MineTestApp.await(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertTrue(StandInServer.start().state().getJSONObject("users").getJSONObject(AccountTestApp.phone).getBooleanValue("realPassed"));
+
+        // the identity page shows the identity, and no declaration to make
+        Router.execute(home, "sxxt://app.example/realName/info");
+        IdentityInfoActivity identity = MineTestApp.next(home, IdentityInfoActivity.class);
+        PreferenceView nature = identity.findViewById(R.id.pv_identity_info_natural_identity);
+        MineTestApp.await(() -> "在职人员".equals(nature.getInfoTextView().getText().toString()));
+        assertEquals(View.GONE, identity.findViewById(R.id.rl_declare).getVisibility());
     }
 }

@@ -122,8 +122,12 @@ public class FlowTest {
     }
 
     @Test
-    public void aBenefitConfirmationSignedOnItsPageEnds() throws Exception {
-        server.state().getJSONObject("users").getJSONObject(ServiceApp.PHONE).put("openAccount", true);
+    public void aBenefitConfirmationRightAfterTheAccountIsOpenedIsSignedOnItsPageAndEnds() throws Exception {
+        // The account is not open, but every step of its opening is passed: the opening flow
+        // finishes at once.
+        JSONObject user = server.state().getJSONObject("users").getJSONObject(ServiceApp.PHONE);
+        JSONObject seeded = (JSONObject) user.clone();
+        user.fluentPut("openAccount", false).fluentPut("faceVerified", true).fluentPut("riskDone", true).fluentPut("riskValid", true).fluentPut("investorAuth", true);
         JSONObject appointment = appointment("A20003", "SIGN_CONTRACT");
         final boolean[] confirmed = {false};
         Router.execute(page, "sxxt://app.example/benefit/confirm?reserveId=A20003", new OnRouterResult() {
@@ -139,5 +143,6 @@ public class FlowTest {
         signOnThePage(appointment, "benefit", "signComplete");
         await(() -> confirmed[0]);
         server.table("appointments").remove("A20003");
+        user.putAll(seeded);
     }
 }

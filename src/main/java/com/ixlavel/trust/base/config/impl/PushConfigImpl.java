@@ -36,13 +36,17 @@ public class PushConfigImpl implements IAutoBowArrow, PushHost {
     }
 
     /**
-     * message is the clicked UMessage as JSON; its custom field holds the link. The app is opened
-     * first when it is not in the foreground.
+     * message is the clicked UMessage as JSON, whose custom field holds the link, or the offline
+     * channel's raw message, which holds it under body. The app is opened first when it is not in
+     * the foreground.
      */
     @Override
     public void onPushClick(Activity context, @Nullable String message) {
         JSONObject json = JsonUtil.parseOrNull(message, JSONObject.class);
         String link = json == null ? null : json.getString("custom");
+        if (link == null && json != null && json.get("body") instanceof JSONObject) {
+            link = json.getJSONObject("body").getString("custom");
+        }
         Context from = context != null ? context : AppContext.getAppContext();
         from.startActivity(LaunchActivity.getNotificationEnterIntent(from, link,
                 !AppForegroundStateManager.getInstance().isInForeground()));

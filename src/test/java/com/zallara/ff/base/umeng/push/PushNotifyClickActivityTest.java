@@ -48,7 +48,7 @@ public class PushNotifyClickActivityTest {
 
         PushNotifyClickActivity click = Robolectric.buildActivity(PushNotifyClickActivity.class).setup().get();
         click.onMessage(new Intent().putExtra(AgooConstants.MESSAGE_BODY,
-                "{\"custom\":\"sxxt://app.example/setup/center\"}"));
+                "{\"msg_id\":\"m1\",\"body\":{\"custom\":\"sxxt://app.example/setup/center\"}}"));
         assertTrue(click.isFinishing());
         Intent launch = shadowOf(click).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
