@@ -56,6 +56,9 @@ public final class InvestTestApp {
 
     public static void start() throws Exception {
         StandInServer.start();
+        // As on a device, the app's config has loaded before a user reaches these screens (the
+        // getter starts the fetch while none is loaded).
+        await(() -> ServiceLocator.get(com.ixlavel.trust.service.config.AppConfig.class).getInvestorAuthUrl() != null);
     }
 
     /** The seeded user's record in the stand-in server, to set what a test needs of it. */

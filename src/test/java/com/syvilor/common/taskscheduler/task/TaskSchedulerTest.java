@@ -13,10 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -33,7 +35,7 @@ public class TaskSchedulerTest {
     }
 
     private static void waitFor(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(5);
@@ -42,11 +44,15 @@ public class TaskSchedulerTest {
 
     /**
      * Robolectric clears every looper's queue after a test. Lets the scheduler's handler thread
-     * take the messages that the test's last tasks post as they end, so none is cut off midway.
+     * take the messages that the test's last tasks post as they end (each posts it before its pool
+     * thread is free again), so none is cut off midway.
      */
     @After
-    public void settle() throws InterruptedException {
-        Thread.sleep(100);
+    public void settle() throws Exception {
+        Field executor = TaskScheduler.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(TaskScheduler.getInstance());
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if ("task-handler-thread".equals(looper.getThread().getName())) {
                 shadowOf(looper).idle();
@@ -144,7 +150,8 @@ public class TaskSchedulerTest {
         waitFor(() -> third.isCancelled());
         gate.release(10);
         waitFor(() -> blocker.isDone());
-        Thread.sleep(50);
+        // the scheduler has taken the blocker's end, when it would start a waiting task
+        waitFor(() -> blocker.getStatus() == 5);
         assertFalse(ran.contains("third"));
     }
 

@@ -30,6 +30,7 @@ public class TestBaseApplication extends BaseApplication {
     private static final String[] SINGLETONS = {
             "com.syvilor.common.util.crash.CrashHandlerManager",
             "com.syvilor.common.template.TemplateRegistry",
+            "com.syvilor.common.taskscheduler.task.TaskScheduler",
             "com.zallara.ff.base.config.ServiceLocator",
             "com.zallara.ff.base.router.scheme.SchemeManager",
             "com.zallara.ff.base.net.config.GlobalConfig",
