@@ -78,7 +78,7 @@ public abstract class ProtocolDispatcher<Callback> {
             invokeCallback.invoke(WebResult.failure(9999));
             return;
         }
-        DispatchConfig config = protocolsByKey.get(module + method);
+        DispatchConfig config = protocolsByKey != null ? protocolsByKey.get(module + method) : null;
         if (config != null) {
             Object params = null;
             if (paramParser != null) {
@@ -99,9 +99,13 @@ public abstract class ProtocolDispatcher<Callback> {
             // callback of the latest call to this protocol.
             final int[] codes = protocolIns.getResultCodes();
             if (codes != null) {
-                for (int requestCode : codes) {
-                    //往pendingCallbacks 中存入Activity返回码，回调，解绑的时候才会清0
-                    pendingCallbacks.put(requestCode, realCallback);
+                synchronized (this) {
+                    if (pendingCallbacks != null) {
+                        for (int requestCode : codes) {
+                            //往pendingCallbacks 中存入Activity返回码，回调，解绑的时候才会清0
+                            pendingCallbacks.put(requestCode, realCallback);
+                        }
+                    }
                 }
             }
 
@@ -136,7 +140,10 @@ public abstract class ProtocolDispatcher<Callback> {
         // Needs both the protocol, registered when it was created, and a pending callback,
         // registered on dispatch. Otherwise returns false.
         Protocol protocol = protocolManager.findByCode(requestCode);//从缓存中获得
-        JsCallback callback = pendingCallbacks.get(requestCode);
+        JsCallback callback;
+        synchronized (this) {
+            callback = pendingCallbacks != null ? pendingCallbacks.get(requestCode) : null;
+        }
         if (protocol != null && callback != null) {
             try {
                 dispatchActivityResult(protocol, callback, requestCode, resultCode, data);
@@ -165,9 +172,11 @@ public abstract class ProtocolDispatcher<Callback> {
             protocolsByKey = null;
         }
 
-        if (pendingCallbacks != null) {
-            pendingCallbacks.clear();
-            pendingCallbacks = null;
+        synchronized (this) {
+            if (pendingCallbacks != null) {
+                pendingCallbacks.clear();
+                pendingCallbacks = null;
+            }
         }
     }
 }
