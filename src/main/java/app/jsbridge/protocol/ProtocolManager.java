@@ -35,16 +35,17 @@ public class ProtocolManager {
 
     public void clear() {
         protocolsByType.clear();
+        protocolsByCode.clear();
     }
 
-    public Protocol findByCode(int resultCode) {
+    public synchronized Protocol findByCode(int resultCode) {
         return protocolsByCode.get(resultCode);
     }
 
     /**
      * 根据配置的协议类型，通过反射获得协议实例
      */
-    public Protocol getOrCreate(DispatchConfig config) {
+    public synchronized Protocol getOrCreate(DispatchConfig config) {
         //获得配置的处理类，relClass是该处理类的Class类
         Class relClass = config.getHandlerClass();
         //先从缓存中获得实例传输对象
