@@ -60,7 +60,20 @@ public class ShareMenuDialog extends BizDialogFragment<BizViewModel> {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // dismiss acts only once the dialog is resumed.
+        if (builder == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void afterViewBind(View root, Bundle savedInstanceState) {
+        // A dialog recreated by the system has no builder; it is closed in onResume.
+        if (builder == null) {
+            return;
+        }
         // Null or empty options are replaced by the four defaults. The list is stored back into
         // the builder, so later reads see it too.
         if (builder.options == null || builder.options.isEmpty()) {
