@@ -92,7 +92,20 @@ public class ChannelPickerDialog extends BizDialogFragment<BizViewModel> {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // dismiss acts only once the dialog is resumed.
+        if (builder == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
+        // A dialog recreated by the system has no builder; it is closed in onResume.
+        if (builder == null) {
+            return;
+        }
 
         if (builder.channels == null || builder.channels.isEmpty()) {
             // Replaces the builder's reference with a new list rather than filling the caller's
