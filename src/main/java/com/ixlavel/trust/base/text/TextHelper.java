@@ -22,6 +22,7 @@ import com.syvilor.common.util.crypto.DesUtil;
 import com.zallara.ff.base.router.RouterNavigator;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
@@ -222,8 +223,7 @@ public class TextHelper {
     }
 
     private static DecimalFormat newDecimalFormat(String pattern) {
-        Locale.setDefault(Locale.CHINESE);
-        DecimalFormat decimalFormat = new DecimalFormat(pattern);
+        DecimalFormat decimalFormat = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.CHINESE));
         return decimalFormat;
     }
 
