@@ -59,7 +59,11 @@ public class VersionCompare {
      * 仅处理 "1.23.1.04.001" 的形式
      */
     private static int toInt(String versionString) {
-        return Integer.parseInt(versionString);
+        try {
+            return Integer.parseInt(versionString);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 }
