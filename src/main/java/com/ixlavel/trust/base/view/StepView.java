@@ -44,6 +44,7 @@ public class StepView extends LinearLayout {
         if (values == null || values.isEmpty()) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             int count = values.size();
             // Each label has weight 1.8 and each separator has weight 1. For 3 steps: 3*1.8 + 2*1
             // = 7.4.
