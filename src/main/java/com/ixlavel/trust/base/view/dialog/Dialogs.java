@@ -118,6 +118,7 @@ public class Dialogs {
                     public boolean onClick(Dismissible dialog) {
                         // The listener receives null, not a view, so it must not use its argument.
                         clickListener.onClick(null);
+                        offlineTipDialog = null;
                         return true;
                     }
                 })
