@@ -53,11 +53,16 @@ public class ImageDialog extends BizDialogFragment<BizViewModel> {
         public ImageDialog build() {
             ImageDialog dialog = new ImageDialog();
             dialog.builder = this;
+            Bundle args = new Bundle();
+            args.putString(KEY_IMAGE_URL, imageUrl);
+            dialog.setArguments(args);
             dialog.showFor(activity);
             dialog.setCancelable(false);
             return dialog;
         }
     }
+
+    private static final String KEY_IMAGE_URL = "image_url";
 
     private ImageDialogBuilder builder;
 
@@ -75,16 +80,17 @@ public class ImageDialog extends BizDialogFragment<BizViewModel> {
     public void afterViewBind(View view, Bundle savedInstanceState) {
         // The URL is requested twice. This listener drives the loading state and sets the bitmap,
         // and loadInto below also targets imageView.
-        ImageLoader.loadWithListener(builder.imageUrl, new ImageListener() {
+        String imageUrl = builder != null ? builder.imageUrl : getArguments().getString(KEY_IMAGE_URL);
+        ImageLoader.loadWithListener(imageUrl, new ImageListener() {
             @Override
             public void onSizeReady(int width, int height) {
             }
 
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
-                // Loading is hidden as soon as loading starts, not when it ends. A failure
+                // Loading is shown when loading starts and hidden when it ends. A failure
                 // switches it to the error state.
-                getLoading().hide();
+                getLoading().show();
             }
 
             @Override
@@ -98,7 +104,7 @@ public class ImageDialog extends BizDialogFragment<BizViewModel> {
                 getLoading().hide();
             }
         });
-        ImageLoader.loadInto(imageView, builder.imageUrl);
+        ImageLoader.loadInto(imageView, imageUrl);
 
         // A ViewStub can be inflated only once; a second inflate() throws IllegalStateException.
         // So this block must run once per created view.
