@@ -157,7 +157,7 @@ public class CommonInputView extends RelativeLayout {
             // When true, focus changes replace the XML underline color with color_01 or color_04,
             // so the custom color lasts only until the first focus change.
             changeUnderlineColor = typedArray.getBoolean(R.styleable.CommonInputView_civ_changeUnderlineColor, true);
-            float rightSpace = typedArray.getDimension(R.styleable.CommonInputView_civ_rightSpace, 56f);
+            float rightSpace = typedArray.getDimension(R.styleable.CommonInputView_civ_rightSpace, DimenUtil.dp2px(56f));
             setRightSpace(rightSpace);
             typedArray.recycle();
         }
@@ -234,7 +234,7 @@ public class CommonInputView extends RelativeLayout {
         // Changes the existing params in place. This works because it runs during construction,
         // before the first layout.
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) textInputLayout.getLayoutParams();
-        layoutParams.setMarginEnd(DimenUtil.dp2px(rightSpace));
+        layoutParams.setMarginEnd((int) rightSpace);
     }
 
     public CleanableEditText getEditText() {
