@@ -23,8 +23,8 @@ public class DecimalTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // 以“.”开头时清空；以0开头且第二位不是“.”时去掉开头的0
-        if (s.length() == 1 && s.charAt(0) == '.') {
-            // A lone '.' is cleared. setText re-enters this watcher with the empty text.
+        if (s.length() >= 1 && s.charAt(0) == '.') {
+            // Text starting with '.' is cleared. setText re-enters this watcher with the empty text.
             editText.setText("");
         }
         if (s.length() >= 2 && s.charAt(0) == '0' && s.charAt(1) != '.') {
