@@ -108,7 +108,7 @@ public class NumPasswordInputView extends View {
 
     public NumPasswordInputView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Without attributes every color and size, and passwordLength, keep their default of 0.
+        // Without attributes every color and size, and passwordLength, take the built-in defaults.
         initAttrs(context,attrs);
     }
 
@@ -125,6 +125,15 @@ public class NumPasswordInputView extends View {
             backgroundColor = ta.getColor(R.styleable.NumPasswordInputView_npiv_backgroundColor, Color.WHITE);
             passwordLength = ta.getInteger(R.styleable.NumPasswordInputView_npiv_passwordLength, 6);
             ta.recycle();
+        } else {
+            normalBorderColor = Color.parseColor("#e0e0e0");
+            focusBorderColor = Color.parseColor("#666666");
+            borderRadius = 5;
+            borderSize = 1;
+            passwordTextColor = Color.parseColor("#212121");
+            passwordTextSize = 10;
+            backgroundColor = Color.WHITE;
+            passwordLength = 6;
         }
         //初始化画笔
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -152,9 +161,9 @@ public class NumPasswordInputView extends View {
      */
     public void appendCode(String number) {
         if (code != null) {
-            // Input stops at 6 characters whatever passwordLength is. Completion is reported only
+            // Input stops at passwordLength characters. Completion is reported only
             // when the length equals passwordLength, and before the change callback.
-            if (code.length() < 6) {
+            if (code.length() < passwordLength) {
                 code = code + number;
                 invalidate();
                 if(listener != null) {
@@ -165,10 +174,13 @@ public class NumPasswordInputView extends View {
                 }
             }
         } else {
-            // A null code restarts from the given key. This path neither redraws nor checks for
-            // completion.
+            // A null code restarts from the given key.
             code = number;
+            invalidate();
             if(listener != null) {
+                if (code.length() == passwordLength) {
+                    listener.onPasswordComplete(code);
+                }
                 listener.onPasswordChanged(code);
             }
         }
@@ -194,6 +206,8 @@ public class NumPasswordInputView extends View {
             if (show) {
                 this.keyboard.show(1);
             }
+        } else {
+            this.setOnClickListener(null);
         }
     }
 
