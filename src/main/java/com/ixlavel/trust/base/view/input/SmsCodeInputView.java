@@ -187,6 +187,7 @@ public class SmsCodeInputView extends RelativeLayout{
             // Completion is checked after every piece, not once at the end.
             if (getInputContent().length() == codeLength && inputListener != null) {
                 inputListener.onInputComplete();
+                break;
             }
         }
         if (inputListener != null) {
@@ -231,8 +232,8 @@ public class SmsCodeInputView extends RelativeLayout{
         }
 
         if (inputListener != null) {
-            // Always reports an empty string, not the remaining content.
-            inputListener.onInputChanged("");
+            // Reports the remaining content.
+            inputListener.onInputChanged(getInputContent());
         }
     }
 
