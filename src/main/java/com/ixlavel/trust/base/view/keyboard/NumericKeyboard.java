@@ -317,6 +317,7 @@ public class NumericKeyboard extends LinearLayout {
             if(this.contentLayout != null && this.scrollOffset > 0) {
                 this.contentLayout.getChildAt(0).scrollBy(0, -this.scrollOffset);
             }
+            this.scrollOffset = 0;
         } else {
             ViewGroup.LayoutParams layoutParams = this.panelView.getLayoutParams();
             layoutParams.height = this.panelHeight;
