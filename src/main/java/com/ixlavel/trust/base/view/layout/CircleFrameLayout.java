@@ -72,14 +72,24 @@ public class CircleFrameLayout extends FrameLayout {
         for (int i = 0; i < radii.length; i++) {
             radii[i] = radius;
         }
+        rebuildClipPath();
         postInvalidate();
+    }
+
+    /**
+     * 按当前尺寸和圆角重建裁剪路径
+     */
+    private void rebuildClipPath() {
+        clipPath.reset();
+        clipPath.addRoundRect(new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
+                getHeight() - getPaddingBottom()), radii, Path.Direction.CW);
     }
 
     /**
      * 设置圆角值
      */
     public void setCornerRadii(float radiusTopLeft, float radiusTopRight, float radiusBottomRight, float radiusBottomLeft) {
-        // clipPath is rebuilt only in onSizeChanged, so new radii apply from the next size change.
+        // clipPath is rebuilt here and in onSizeChanged, so new radii apply at once.
         radii[0] = radiusTopLeft;
         radii[1] = radiusTopLeft;
         radii[2] = radiusTopRight;
@@ -88,6 +98,8 @@ public class CircleFrameLayout extends FrameLayout {
         radii[5] = radiusBottomRight;
         radii[6] = radiusBottomLeft;
         radii[7] = radiusBottomLeft;
+        rebuildClipPath();
+        postInvalidate();
     }
 
     @Override
