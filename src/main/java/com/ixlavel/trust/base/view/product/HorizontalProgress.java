@@ -151,6 +151,13 @@ public class HorizontalProgress extends View {
             textPaint.setTextSize(textSize);
             // Recycled only after every attribute has been read.
             attributes.recycle();
+        } else {
+            setProgressColor(DEFAULT_PROGRESS_COLOR);
+            setProgressBgColor(DEFAULT_BG_COLOR);
+            strokeWidth = DEFAULT_HEIGHT;
+            progressPaint.setStrokeWidth(DEFAULT_HEIGHT);
+            backgroundPaint.setStrokeWidth(DEFAULT_HEIGHT);
+            textPaint.setTextSize(DEFAULT_TEXT_SIZE);
         }
     }
 
@@ -185,6 +192,7 @@ public class HorizontalProgress extends View {
             long expectDuration = (long) (duration * progress / 100f);
             animator.setDuration(expectDuration);
 
+            animator.removeAllUpdateListeners();
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
