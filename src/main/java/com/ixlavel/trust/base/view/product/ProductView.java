@@ -277,6 +277,7 @@ public class ProductView extends BaseLinearLayout {
                     redColor
             );
             rightCenterView.setText(restAmountText);
+            rightCenterView.setVisibility(View.VISIBLE);
         } else {
             // An empty rest amount hides the view.
             rightCenterView.setVisibility(View.GONE);
