@@ -207,6 +207,9 @@ public class LaunchActivity extends BizActivity<LaunchViewModel> implements AppF
             ThreadUtil.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     goNext();
                 }
             }, 1000L);
@@ -303,6 +306,9 @@ public class LaunchActivity extends BizActivity<LaunchViewModel> implements AppF
                 ThreadUtil.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
                         goNext();
                     }
                 }, 600L);
