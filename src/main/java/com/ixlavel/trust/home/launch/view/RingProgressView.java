@@ -233,6 +233,7 @@ public class RingProgressView extends View {
     }
 
     public void animateProgressWithDuration(boolean animate, @IntRange(from = 0, to = 100) int progress, int duration, int delay) {
+        cancelAnimation();
         if (animate) {
             this.progress = progress;
             // Always animates from 0, not from the progress currently shown.
@@ -260,6 +261,7 @@ public class RingProgressView extends View {
      * so cancelAnimation reaches only the latest one.
      */
     public void startCountdown(int duration, int delay, final AnimationCallback callback) {
+        cancelAnimation();
         animator = ValueAnimator.ofInt(0, 100);
         animator.setDuration(duration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -340,7 +342,9 @@ public class RingProgressView extends View {
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
         // Uses ringRect as set by drawProgressArc, so the arc must be drawn before the text.
-        drawText(canvas, textPaint, text, ringRect, true);
+        if (text != null) {
+            drawText(canvas, textPaint, text, ringRect, true);
+        }
     }
 
     @Override
