@@ -215,11 +215,11 @@ public class FloatLayout extends FrameLayout {
                     offsetX = getWidth() / 2 - childWidth / 2;
                     break;
                 case Gravity.RIGHT:
-                    offsetX = getRight() - childWidth;
+                    offsetX = getWidth() - childWidth;
                     break;
                 case Gravity.LEFT:
                 default:
-                    offsetX = getLeft();
+                    offsetX = 0;
                     break;
             }
 
@@ -229,12 +229,12 @@ public class FloatLayout extends FrameLayout {
                     break;
 
                 case Gravity.BOTTOM:
-                    offsetY = getBottom() - childHeight;
+                    offsetY = getHeight() - childHeight;
                     break;
 
                 case Gravity.TOP:
                 default:
-                    offsetY = getTop();
+                    offsetY = 0;
                     break;
             }
         }
