@@ -30,6 +30,9 @@ public class DiscoveryViewModel extends BaseTabViewModel {
      */
     private void loadConfig(final boolean refresh) {
         repository.fetchDiscoveryConfig(new BizResponseCallback<String>(viewState) {
+            // Set once loadInfo takes over; its own onFinish then sets loaded.
+            private boolean infoRequested;
+
             @Override
             protected ViewState provideViewState() {
                 return refresh ? ViewState.loadingDialogDefault() : null;
@@ -50,9 +53,19 @@ public class DiscoveryViewModel extends BaseTabViewModel {
                     hasTopBanner = configCurrent.shouldLogin;
                     hasNotice = configCurrent.showComment;
                     hasSearch = configCurrent.showBrowse;
+                    infoRequested = true;
                     loadInfo(refresh);
                 } else if (refresh) {
                     viewState.showPage();
+                }
+            }
+
+            @Override
+            public void onFinish(boolean done) {
+                super.onFinish(done);
+                // onFinish(true) follows every outcome: data, an error or a network failure.
+                if (done && !infoRequested) {
+                    loaded.setValue(true);
                 }
             }
 
