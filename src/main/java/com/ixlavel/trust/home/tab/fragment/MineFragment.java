@@ -348,6 +348,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
         if (hideTipTimer != null) {
             hideTipTimer.cancel();
         }
+        explanationPopup.dismiss();
     }
 
     @Override
