@@ -29,6 +29,7 @@ class CommonTwoButtonDialog : BizDialogFragment<BizViewModel>() {
     private var leftButtonText: String? = null
     private var rightButtonText: String? = null
     private var rightClickListener: View.OnClickListener? = null
+    private var showPending = false
 
     override fun onViewModelObserver() {}
     override fun bindView(rootView: View) {
@@ -60,9 +61,10 @@ class CommonTwoButtonDialog : BizDialogFragment<BizViewModel>() {
 
     override fun showFor(activity: FragmentActivity?) {
         activity?.let {
-            // Skips a finishing activity or a dialog that is already added, so repeated show calls
-            // never add it twice.
-            if (!it.isFinishing && !isAdded) {
+            // Skips a finishing activity or a dialog that is already added or waiting to be added,
+            // so repeated show calls never add it twice.
+            if (!it.isFinishing && !isAdded && !showPending) {
+                showPending = true
                 val fragmentTransaction = it.supportFragmentManager.beginTransaction()
                 // The tag is the class simple name, so every instance of this dialog shares one
                 // tag.
@@ -144,6 +146,7 @@ class CommonTwoButtonDialog : BizDialogFragment<BizViewModel>() {
         super.onDestroyView()
         // Cached views belong to the destroyed hierarchy, so they are dropped here.
         clearViewCache()
+        showPending = false
     }
 
 }
