@@ -83,6 +83,8 @@ public class CommunityPostView extends BaseLinearLayout {
     private View videoLayout;
     private FitHeightImageView videoPic;
 
+    private TopicItem videoLoadItem;
+
     public CommunityPostView(Context context) {
         super(context);
     }
@@ -175,6 +177,7 @@ public class CommunityPostView extends BaseLinearLayout {
         // Every image area is reset first, so calling setData again never leaves the previous
         // post's layout visible.
         videoLayout.setVisibility(GONE);
+        videoLoadItem = item;
         rightLayout.setVisibility(GONE);
         picGrid.setVisibility(GONE);
         bottomPic.setVisibility(GONE);
@@ -205,6 +208,9 @@ public class CommunityPostView extends BaseLinearLayout {
                 ImageLoader.loadWithCallback(thumbnails.get(0), options, new ImageCallback() {
                     @Override
                     public void onResourceReady(@NonNull Drawable drawable) {
+                        if (videoLoadItem != item) {
+                            return;
+                        }
                         videoPic.setImageDrawable(drawable);
                         videoLayout.setVisibility(VISIBLE);
                     }
