@@ -10,13 +10,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.ixlavel.trust.home.HomeStart;
+import com.ixlavel.trust.home.R;
 import com.ixlavel.trust.home.tab.fragment.DiscoveryFragment;
 import com.ixlavel.trust.home.tab.fragment.HomeFragment;
 import com.ixlavel.trust.home.tab.fragment.MineFragment;
+import com.ixlavel.trust.home.tab.view.IndexTabLayout;
 import com.ixlavel.trust.service.login.login.password.PasswordLoginActivity;
 import com.renvonia.common.router.Router;
 
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -66,6 +71,20 @@ public class TabActivityTest {
 
         tap(2);
         assertTrue(shown() instanceof DiscoveryFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp")
+    public void aTapAtTheRightEdgeOfTheBarOpensTheLastTab() throws Exception {
+        HomeStart.login(HomeStart.start());
+        open();
+        // 411 pixels do not split into four whole tabs.
+        View bar = ((IndexTabLayout) tabs.findViewById(R.id.layout_tab_root)).tabBackground;
+        float x = bar.getWidth() - 1;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof MineFragment);
     }
 
     @Test

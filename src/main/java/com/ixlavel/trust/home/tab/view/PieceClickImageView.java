@@ -40,9 +40,9 @@ public class PieceClickImageView extends AppCompatImageView {
     }
 
     private void dispatchPieceClick(float x, float y) {
-        // Integer piece width, then floor. Width 1080 with 4 pieces gives 270-pixel pieces, so x =
-        // 600 is piece 2.
-        int width = (int) (x / (getWidth() / pieceCount));
+        // Scale x by the piece count over the width, then floor. Width 1080 with 4 pieces gives
+        // 270-pixel pieces, so x = 600 is piece 2.
+        int width = (int) (x * pieceCount / getWidth());
         if (listener != null) {
             listener.onPieceClick(this, width);
         }
