@@ -90,6 +90,7 @@ public class BannerTemplate extends ContentTemplate<List<TemplateItem>> {
 
     @Override
     protected void bindData(Context context, List<TemplateItem> data) {
+        bannerView.removeCallbacks(autoScrollTask);
         if (data == null || data.isEmpty()) {
             bannerView.setVisibility(View.GONE);
             return;
