@@ -37,6 +37,8 @@ public class TemplateHeader extends RelativeLayout implements HeaderViewFactory 
 
     private View rootView;
 
+    private Object bgRequestToken;
+
     public TemplateHeader(Context context) {
         this(context, null);
     }
@@ -87,6 +89,8 @@ public class TemplateHeader extends RelativeLayout implements HeaderViewFactory 
 
         // 背景色设置
         String bgPicUrl = data.bgPicUrl;
+        final Object token = new Object();
+        bgRequestToken = token;
         // A picture wins over bgColor. The picture is applied only once the bitmap arrives, and on
         // failure the background is left unchanged.
         if (StringUtils.isNotEmpty(bgPicUrl)) {
@@ -105,6 +109,9 @@ public class TemplateHeader extends RelativeLayout implements HeaderViewFactory 
 
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource) {
+                    if (token != bgRequestToken) {
+                        return;
+                    }
                     rootView.setBackground(new BitmapDrawable(getResources(), resource));
                 }
             });
