@@ -4,7 +4,9 @@ import android.widget.ImageView;
 
 import com.syvilor.common.util.StringUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -13,19 +15,30 @@ import java.util.Map;
  */
 public class PictureImageCache {
 
-    private static Map<String, ImageView> imageCache = new HashMap<>();
+    private static Map<String, WeakReference<ImageView>> imageCache = new HashMap<>();
 
 
     public static ImageView getImage(String key) {
         if (StringUtils.isNotEmpty(key)) {
-            return imageCache.get(key);
+            WeakReference<ImageView> ref = imageCache.get(key);
+            ImageView view = ref != null ? ref.get() : null;
+            if (ref != null && view == null) {
+                imageCache.remove(key);
+            }
+            return view;
         }
         return null;
     }
 
     public static void putImage(String key, ImageView view) {
         if (StringUtils.isNotEmpty(key) && view != null) {
-            imageCache.put(key, view);
+            Iterator<WeakReference<ImageView>> it = imageCache.values().iterator();
+            while (it.hasNext()) {
+                if (it.next().get() == null) {
+                    it.remove();
+                }
+            }
+            imageCache.put(key, new WeakReference<>(view));
         }
     }
 
