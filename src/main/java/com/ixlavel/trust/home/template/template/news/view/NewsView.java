@@ -55,14 +55,15 @@ public class NewsView extends BaseLinearLayout {
 
 
     /**
-     * Binds one news item and its click handler. A null item hides the whole view, and nothing
-     * here makes it visible again, so a later non-null bind leaves it hidden.
+     * Binds one news item and its click handler. A null item hides the whole view, and a later
+     * non-null bind shows it again.
      */
     public void bindNews(final NewsDateInfo item, final NewsClickListener listener){
         if(item == null){
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         TextHelper.setTextWithFallback(titleView, item.title, "");
         TextHelper.setTextOrHide(dateView, item.date);
         String picUrl = item.picUrl;
