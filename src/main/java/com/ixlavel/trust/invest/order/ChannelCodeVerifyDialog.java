@@ -84,10 +84,11 @@ public class ChannelCodeVerifyDialog extends BizDialogFragment<ChannelCodeVerify
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // This uses the activity passed to newInstance. It toggles only when the keyboard is
+        // This uses the current host activity. It toggles only when the keyboard is
         // reported as showing, so the toggle closes it.
-        if (KeyboardUtils.isSoftInputShowing(activity)) {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        FragmentActivity host = getActivity() != null ? getActivity() : activity;
+        if (host != null && KeyboardUtils.isSoftInputShowing(host)) {
+            InputMethodManager imm = (InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 // 键盘状态切换 - 如果当前键盘开启则关闭，如果当前键盘关闭则开启
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
