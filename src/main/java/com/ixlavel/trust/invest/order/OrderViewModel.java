@@ -118,14 +118,17 @@ public class OrderViewModel extends BizViewModel {
         if (appointmentInfo.amtInterval != 0) {
             // The check compares whole cents as longs to avoid a floating-point remainder. For
             // example, 15000 against an interval of 5000 gives 1500000 % 500000 = 0. An interval
-            // of 0 skips the check and leaves submitEnabled as it was.
-            if ((long) (amt * 100) % (long) (appointmentInfo.amtInterval * 100) != 0) {
+            // of 0 skips the check and accepts the amount.
+            if (Math.round(amt * 100) % Math.round(appointmentInfo.amtInterval * 100) != 0) {
                 amountError.setValue(String.format("投资金额必须为%s%s的整数倍", TextHelper.formatAmount(appointmentInfo.amtInterval / baseUnit), unitMsg));
                 submitEnabled.setValue(false);
             } else {
                 amountValid.setValue(true);
                 submitEnabled.setValue(true);
             }
+        } else {
+            amountValid.setValue(true);
+            submitEnabled.setValue(true);
         }
         // Going over the remaining quota publishes the cap in whole units and shows a toast. For
         // example, restAmt 123456 with baseUnit 10000 gives "12". submitEnabled is not changed
