@@ -66,6 +66,7 @@ public class OrderDetailItemView extends BaseLinearLayout {
         if (detailItem == null) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             TextHelper.setTextOrHide(titleView, detailItem.title);
 
             OrderDetail.MenuLink menu = detailItem.menu;
@@ -79,7 +80,6 @@ public class OrderDetailItemView extends BaseLinearLayout {
                         RouterNavigator.navigateInContextWithCallback(activity, menu.url, resultCallback);
                     }
                 });
-                menuView.setVisibility(VISIBLE);
             } else {
                 menuView.setVisibility(GONE);
             }
