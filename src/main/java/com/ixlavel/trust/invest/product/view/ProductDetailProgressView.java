@@ -63,6 +63,8 @@ public class ProductDetailProgressView extends View {
     private Bitmap iconBitmap = null;
     private boolean progressVisible = true;//进度是否可见
     private Bitmap overlayBitmap;
+    private String iconUrl;
+    private ValueAnimator progressAnimator;
 
     public ProductDetailProgressView(Context context) {
         super(context);
@@ -83,6 +85,7 @@ public class ProductDetailProgressView extends View {
      * overlayBitmap and iconBitmap are kept, so the overlay style and the icon survive a reset.
      */
     public void reset() {
+        if (progressAnimator != null) progressAnimator.cancel();
         progressVisible = false;
         backingStyle = false;
         progress = 0;
@@ -258,12 +261,18 @@ public class ProductDetailProgressView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        arcBounds = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         //计算圆弧范围
         if (arcBounds == null) {
-            // Bounds are computed only on the first draw, so later size changes keep the old arc.
+            // Bounds are computed on the first draw after each size change.
             // For a 240x240 view: the radius is 120+20 = 140 and the bounds are (-20, 30, 260,
             // 310). The circle is wider than the view, and only its upper arc is drawn.
             int minValue = Math.min(getWidth(), getGraphHeight());
@@ -352,9 +361,11 @@ public class ProductDetailProgressView extends View {
     public void setIcon(String url) {
         // A null or empty url keeps the previous iconBitmap.
         if (!StringUtils.isEmpty(url)) {
+            iconUrl = url;
             ImageLoader.loadWithListener(url, DimenUtil.dp2px(45f), DimenUtil.dp2px(45f), null, new ImageListener() {
                 @Override
                 public void onResourceReady(Bitmap bitmap) {
+                    if (!url.equals(iconUrl)) return;
                     iconBitmap = bitmap;
                     // Uses postInvalidate so the redraw request is valid whatever thread delivers
                     // the bitmap.
@@ -385,6 +396,7 @@ public class ProductDetailProgressView extends View {
     public void setProgress(int progress) {
         this.progressVisible = true;
         this.backingStyle = false;
+        if (progressAnimator != null) progressAnimator.cancel();
         this.progress = progress;
         this.animatedProgress = progress;
         invalidate();
@@ -424,7 +436,9 @@ public class ProductDetailProgressView extends View {
      * @param delay
      */
     public void animateProgress(int delay) {
+        if (progressAnimator != null) progressAnimator.cancel();
         ValueAnimator animator = ValueAnimator.ofInt(0, progress);
+        progressAnimator = animator;
         // Duration scales with progress at 800 ms per 100. For example, 50 gives 400 ms and 0
         // gives 0 ms. A negative progress gives a negative duration, which ValueAnimator rejects.
         animator.setDuration((long) (progress * 800 / 100.0f));
