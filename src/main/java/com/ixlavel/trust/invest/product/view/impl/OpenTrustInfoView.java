@@ -54,9 +54,9 @@ public class OpenTrustInfoView extends BaseProductView<FundProductInfo> {
             // Any fundType other than this exact string uses the per-10000 profit layout.
             boolean isNetAssetValue = StringUtils.isEqual(data.fundType, "NET_ASSET_VALUE");
             TextHelper.setTextWithFallback(leftValue, isNetAssetValue ? data.netAssetValueStr : data.profitPer10000Str, "-");
-            // The fallback label is the same in both modes, so a NAV fund without a description
-            // gets it too.
-            TextHelper.setTextWithFallback(leftLabel, isNetAssetValue ? data.netAssetValueDesc : data.allocateDate, "万份收益");
+            // A NAV fund without a description gets an empty label, not the per-10000 profit
+            // label.
+            TextHelper.setTextWithFallback(leftLabel, isNetAssetValue ? data.netAssetValueDesc : data.allocateDate, isNetAssetValue ? "" : "万份收益");
 
             // NAV funds have no seven-day rate, so the right pair is hidden, not left with
             // fallbacks.
