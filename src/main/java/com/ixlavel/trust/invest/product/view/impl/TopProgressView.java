@@ -105,6 +105,7 @@ public class TopProgressView extends BaseProductView<ProgressProductInfo> {
             // label2 moves to the right when label1 is shown, otherwise it is centered
             String temp;
             if(StringUtils.isNotBlank(data.launchTime)) {
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 temp = data.launchTime;
                 String key = StringUtils.isNotBlank(data.launchTimeLabel) ? data.launchTimeLabel : "募集起始日";
@@ -115,6 +116,7 @@ public class TopProgressView extends BaseProductView<ProgressProductInfo> {
                 label1.setVisibility(VISIBLE);
             }
             else {
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 label1.setVisibility(GONE);
             }
