@@ -22,6 +22,13 @@ public class XAxisTickRenderer extends XAxisRenderer {
         super(viewPortHandler, xAxis, trans);
     }
 
+    @Override
+    public void renderGridLines(Canvas c) {
+        tickPositions.clear();
+        tickIndex = 0;
+        super.renderGridLines(c);
+    }
+
     /**
      * Each x is recorded instead of drawn, so the ticks are drawn later next to their labels.
      */
