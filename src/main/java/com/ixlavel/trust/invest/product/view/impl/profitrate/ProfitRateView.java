@@ -70,6 +70,8 @@ public class ProfitRateView extends BaseProductView<FundProductInfo> {
 
     private LinearLayout openDayLayout;
 
+    private int chartRequestId;
+
     public ProfitRateView(Context context) {
         super(context);
     }
@@ -199,12 +201,12 @@ public class ProfitRateView extends BaseProductView<FundProductInfo> {
                 // positions that applyAxis turns back into labels. With 3 axis entries and a
                 // normalized 0.75, the position is 0.75 * 2 + 1 = 2.5, halfway between the second
                 // and third labels.
-                float abscissaV = normalizeValue(item.abscissaValue, mAbscissaList) * (mAbscissaList.size() - 1) + 1;
+                float abscissaV = normalizeValue(item.abscissaValue, mAbscissaList) * ((mAbscissaList != null ? mAbscissaList.size() : 0) - 1) + 1;
                 tmpPoint.abscissaValue = abscissaV;
                 tmpPoint.abscissaLabel = item.abscissaLabel;
                 // The y value is mapped the same way, so a value above the largest axis value is
                 // clamped and lands on the last position.
-                float ordinateV = normalizeValue(item.ordinateValue, mOrdinateList) * (mOrdinateList.size() - 1) + 1;
+                float ordinateV = normalizeValue(item.ordinateValue, mOrdinateList) * ((mOrdinateList != null ? mOrdinateList.size() : 0) - 1) + 1;
 
                 tmpPoint.ordinateValue = ordinateV;
                 tmpPoint.ordinateLabel = item.ordinateLabel;
@@ -248,6 +250,7 @@ public class ProfitRateView extends BaseProductView<FundProductInfo> {
     }
 
     private void loadChartData() {
+        final int requestId = ++chartRequestId;
         repository.getOpenProductLineChartData(productCode, topTabKey, bottomTabKey,
                 new NoViewBizCallback<ChartData>() {
                     @Override
@@ -255,6 +258,9 @@ public class ProfitRateView extends BaseProductView<FundProductInfo> {
                         // A null response leaves the current chart unchanged. Axis labels are
                         // applied before the points are rendered, and both come from the same
                         // lists.
+                        if (requestId != chartRequestId) {
+                            return;
+                        }
                         if (chartData != null) {
                             setXAxisLabels(chartData.abscissaList);
                             setYAxisLabels(chartData.ordinateList);
