@@ -147,6 +147,17 @@ public class VideoRecorder {
         failedSizes.clear();
     }
 
+    private void releaseDevices() {
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+    }
+
     public boolean startRecord(@NonNull String videoPath) {
         // While recording, a second call returns true and ignores videoPath.
         if (recording) {
@@ -169,6 +180,7 @@ public class VideoRecorder {
             // 找到适合的预览大小
             previewSize = findPreviewSize(PORTRAIT, previewView.getHeight(), videoSizes);
             if (previewSize == null) {
+                releaseDevices();
                 return false;
             }
             applyPreviewSize(PORTRAIT, previewSize);
@@ -203,6 +215,7 @@ public class VideoRecorder {
             // The size in use when the error occurred is remembered, so the next call picks a
             // different one.
             recording = false;
+            releaseDevices();
             if (previewSize != null) {
                 failedSizes.add(previewSize);
             }
@@ -214,14 +227,17 @@ public class VideoRecorder {
     public void stopRecord() {
         if (recording) {
             try {
-                // If stop() throws, the lines below are skipped and recording keeps its value.
+                // If stop() throws, the lines below are skipped and the catch releases everything.
                 mediaRecorder.stop();
                 recording = false;
                 // The camera is locked back from MediaRecorder before release().
                 camera.lock();
                 // release() also clears failedSizes.
                 release();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                recording = false;
+                release();
+                LogUtil.debug("[Record]-stopRecord:" + e.getLocalizedMessage());
             }
         }
     }
