@@ -152,7 +152,7 @@ public class EditAddressViewModel extends BizViewModel {
         selectedAddress.provinceCode = provinces.get(provincePosition).code;
         selectedAddress.provinceName = provinces.get(provincePosition).shortName;
         if (provinces.get(provincePosition).cities != null) {
-            if (provinces.get(provincePosition).cities.size() < cityPosition) {
+            if (provinces.get(provincePosition).cities.size() <= cityPosition) {
                 cityPosition = 0;
             }
             selectedAddress.cityCode = provinces.get(provincePosition).cities.get(cityPosition).code;
@@ -163,7 +163,7 @@ public class EditAddressViewModel extends BizViewModel {
         }
         if (provinces.get(provincePosition).cities != null
                 && provinces.get(provincePosition).cities.get(cityPosition).areas != null) {
-            if (provinces.get(provincePosition).cities.get(cityPosition).areas.size() < areaPosition) {
+            if (provinces.get(provincePosition).cities.get(cityPosition).areas.size() <= areaPosition) {
                 areaPosition = 0;
             }
             selectedAddress.areaCode = provinces.get(provincePosition).cities.get(cityPosition).areas.get(areaPosition).code;
