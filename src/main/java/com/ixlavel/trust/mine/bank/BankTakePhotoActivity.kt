@@ -139,7 +139,7 @@ class BankTakePhotoActivity : BizActivity<EmptyViewModel>(), TextureView.Surface
             // The camera is freed when the preview surface goes away, e.g. when the page closes.
             cameraHelper!!.release()
         }
-        return false
+        return true
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
