@@ -21,7 +21,7 @@ class CameraResultListener internal constructor(private val hostActivity: ScanBa
 
                     // The path may be null and is passed on unchanged.
                     val path: String? = data.getStringExtra("picPath")
-                    hostActivity.loadingWithBack("cardImg", path)
+                    activity.loadingWithBack("cardImg", path)
                 }
             }
             else -> {}
