@@ -181,6 +181,8 @@ class ChangeBankCardActivity : BizActivity<ChangeBankCardViewModel>() {
 
         viewModel.cardInfoLive.observe(this) { bank: BankInfo? ->
             if (bank == null) {
+                bankId = null
+                findViewById<TextView>(R.id.tv_bank_info_name).setText("")
                 findViewById<RelativeLayout>(R.id.layout_bank_info).visibility = View.GONE
             } else {
                 findViewById<TextView>(R.id.tv_bank_info_name).setText(bank.bankName)
