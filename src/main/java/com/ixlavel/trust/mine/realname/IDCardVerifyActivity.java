@@ -233,6 +233,8 @@ public class IDCardVerifyActivity extends BizActivity<IDCardVerifyViewModel> {
                         frontImageBytes = IdCardImageUtils.readBytes(new File(path));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        frontImageBytes = null;
+                        getToast().showText("获取身份证人像面失败，请稍后重试！");
                     }
                 } else {
                     backPicker.showImageUrl(path);
@@ -240,6 +242,8 @@ public class IDCardVerifyActivity extends BizActivity<IDCardVerifyViewModel> {
                         backImageBytes = IdCardImageUtils.readBytes(new File(path));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        backImageBytes = null;
+                        getToast().showText("获取身份证国徽面失败，请稍后重试！");
                     }
                 }
                 checkBtnEnable();
