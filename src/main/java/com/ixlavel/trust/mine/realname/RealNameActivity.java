@@ -417,7 +417,6 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
       }
     }
     if (StringUtils.isEmpty(info.bankName) && StringUtils.isEmpty(info.bankIcon)) {
-      dataFilled = false;
       bankInfoLayout.setVisibility(View.GONE);
     } else {
       dataFilled = true;
@@ -759,8 +758,9 @@ public class RealNameActivity extends BizActivity<RealNameViewModel> {
     } else {
       if (dataFilled) {
         showExitDialog();
+      } else {
+        super.onBackPressed();
       }
-      super.onBackPressed();
     }
   }
 
