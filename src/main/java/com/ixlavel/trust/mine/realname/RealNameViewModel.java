@@ -302,7 +302,7 @@ public class RealNameViewModel extends BizViewModel {
 
     /**
      * Indices are positions in the picker lists, and addressTree must already be loaded. A minor
-     * or third index greater than its list size falls back to 0.
+     * or third index not less than its list size falls back to 0.
      */
     void selectAddress(int major, int minor, int third) {
         if (selectedAddress == null) {
@@ -314,7 +314,7 @@ public class RealNameViewModel extends BizViewModel {
 
         // 填充市、县
         if (addressTree.get(major).cities != null) {
-            if (addressTree.get(major).cities.size() < minor) {
+            if (addressTree.get(major).cities.size() <= minor) {
                 minor = 0;
             }
             selectedAddress.cityCode = addressTree.get(major).cities.get(minor).code;
@@ -325,8 +325,8 @@ public class RealNameViewModel extends BizViewModel {
         }
 
         // 填充区县
-        if (addressTree.get(major).cities.get(minor).areas != null) {
-            if (addressTree.get(major).cities.get(minor).areas.size() < third) {
+        if (addressTree.get(major).cities != null && addressTree.get(major).cities.get(minor).areas != null) {
+            if (addressTree.get(major).cities.get(minor).areas.size() <= third) {
                 third = 0;
             }
             selectedAddress.areaCode = addressTree.get(major).cities.get(minor).areas.get(third).code;
@@ -371,7 +371,7 @@ public class RealNameViewModel extends BizViewModel {
 
         // 填充市、县
         if (addressTree.get(major).cities != null) {
-            if (addressTree.get(major).cities.size() < minor) {
+            if (addressTree.get(major).cities.size() <= minor) {
                 minor = 0;
             }
             String cityCode = addressTree.get(major).cities.get(minor).code;
