@@ -244,7 +244,7 @@ public class RiskTestActivity extends BizActivity<RiskTestViewModel>
                 // Selected ids are joined with commas in list order. For example, answers a1 and
                 // a3 give "a1,a3". A question with no selection is still sent with "".
                 String answerId = "";
-                for (int i = 0; i < answerItems.size(); i++)
+                for (int i = 0; answerItems != null && i < answerItems.size(); i++)
                 {
                     RiskListResponse.RiskAnswer answer = answerItems.get(i);
                     if (answer != null && answer.selected)
