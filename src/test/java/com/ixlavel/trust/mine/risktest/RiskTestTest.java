@@ -124,5 +124,12 @@ public class RiskTestTest {
         Router.execute(host, RouteUrls.buildUrl("risk/test"), ignore);
         RiskTestActivity test = next(host, RiskTestActivity.class);
         text(test.findViewById(R.id.tv_risk_test_question), "您的年龄是？");
+
+        // Opened as the settings page opens it, with no result callback: leaving the questions
+        // returns to the page.
+        Router.execute(host, RouteUrls.buildUrl("risk/test"));
+        RiskTestActivity again = next(host, RiskTestActivity.class);
+        again.finish();
+        returnResult(host, again);
     }
 }

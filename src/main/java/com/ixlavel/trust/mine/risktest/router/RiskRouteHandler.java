@@ -82,6 +82,9 @@ public class RiskRouteHandler implements IRouterHandler {
         RouterNavigator.startClassForResult(activity,RiskTestActivity.class,new RouterResultCallback() {
             @Override
             public void onActivityResult(FragmentActivity act, int requestCode, int resultCode, Intent data) {
+                if(activityResultCallback == null){
+                    return;
+                }
                 // The TEST_SUCC extra decides success, not the result code. A finished test is
                 // always reported as RESULT_OK.
                 if(data != null && data.getBooleanExtra(RiskTestKeys.TEST_SUCC,false)){//测试结束，成功
