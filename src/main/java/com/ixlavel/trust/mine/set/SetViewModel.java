@@ -55,7 +55,7 @@ public class SetViewModel
             return new BigDecimal(Double.toString(size)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "G";
         }
         size = size / 1024;
-        return new BigDecimal(size).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "T";
+        return new BigDecimal(Double.toString(size)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "T";
     }
 
     /**
