@@ -27,6 +27,7 @@ import com.zallara.ff.base.router.RouteUrls;
 import com.zallara.ff.base.router.RouterNavigator;
 import com.zallara.ff.base.router.RouterResultCallback;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -63,7 +64,7 @@ public class LoginLockManager {
      * callback.
      */
     private int requestCode = 66;
-    private Activity currentActivity;
+    private WeakReference<Activity> currentActivity;
     private LoginCallback callback;
 
     /**
@@ -144,6 +145,7 @@ public class LoginLockManager {
      * password screen.
      */
     private void launchLogin(int type) {
+        Activity currentActivity = this.currentActivity != null ? this.currentActivity.get() : null;
         Class clazz = PasswordLoginActivity.class;
         if (type == 2) {
             clazz = GestureLoginActivity.class;
@@ -217,7 +219,7 @@ public class LoginLockManager {
      * Replaces any earlier activity and callback, so only the latest request is answered.
      */
     public void startLoginFlow(@NonNull Activity activity, LoginCallback callback) {
-        currentActivity = activity;
+        currentActivity = new WeakReference<>(activity);
         this.callback = callback;
         LoginTypeManager loginTypeManager = LoginTypeManager.getInstance();
         int loginType = loginTypeManager.getDefaultLoginType();
@@ -246,7 +248,7 @@ public class LoginLockManager {
         launchLogin(targetType);
     }
 
-    private Activity lastActivity = null;
+    private WeakReference<Activity> lastActivity = null;
 
     private void recordBackgroundTime() {
         CacheManager.primaryCache.put(BACKGROUND_TIME_KEY, System.currentTimeMillis());
@@ -257,7 +259,8 @@ public class LoginLockManager {
      * screens.
      */
     public void onEnterBackground() {
-        lastActivity = ActivityStackManager.getInstance().getTopActivity();
+        Activity lastActivity = ActivityStackManager.getInstance().getTopActivity();
+        this.lastActivity = new WeakReference<>(lastActivity);
         if (lastActivity != null) {
             if (lastActivity instanceof PasswordLoginActivity ||
                     lastActivity instanceof GestureLoginActivity ||
@@ -277,6 +280,7 @@ public class LoginLockManager {
      * minutes have passed since the recorded background time. On success it routes to home tab 0.
      */
     public void onReturnToForeground() {
+        Activity lastActivity = this.lastActivity != null ? this.lastActivity.get() : null;
         // 1. 如果顶部是弹登录则返回
         if (lastActivity != null) {
             if (lastActivity instanceof PasswordLoginActivity ||
@@ -302,7 +306,7 @@ public class LoginLockManager {
             if (minutes > 5L) {
                 // Launches from the activity that was on top when the app left the foreground.
                 // This replaces any pending callback.
-                currentActivity = lastActivity;
+                currentActivity = new WeakReference<>(lastActivity);
                 callback = new LoginCallback() {
                     @Override
                     public void onSuccess() {
