@@ -50,17 +50,17 @@ public class LoginViewModel extends BizViewModel {
    * 发送登录短信验证码
    */
   void sendLoginCode(String phone) {
-    // Stored here and reused by loginWithCode, so editing the input after sending does not change
-    // the number used for code login.
-    this.phone=phone;
-    codeService.sendSmsCode(getUiController(), this.phone, LOGIN_VERIFY_TYPE, new SmsCodeCallback() {
+    // Stored on a successful send and reused by loginWithCode, so editing the input after sending
+    // does not change the number used for code login.
+    codeService.sendSmsCode(getUiController(), phone, LOGIN_VERIFY_TYPE, new SmsCodeCallback() {
       @Override
       public void onSuccess(String smsToken) {
-        // Only a non-empty token counts as sent. The token is then kept for loginWithCode, and the
-        // activity is notified through loginSuccessLive.
+        // Only a non-empty token counts as sent. The number and token are then kept for
+        // loginWithCode, and the activity is notified through loginSuccessLive.
         if (!StringUtils.isEmpty(smsToken)){
           loginSuccessLive.setValue(true);
           getUiController().showToast("短信验证码已发送");
+          LoginViewModel.this.phone = phone;
           LoginViewModel.this.smsToken = smsToken;
         }
       }
