@@ -93,6 +93,7 @@ public class FaceLoginVerifyResultActivity extends BizActivity<FaceLoginViewMode
                                 getViewModel().requestLogin();
                             } else {
                                 getViewModel().onLoginFailed();
+                                faceResultInfo = info;
                                 showFailInfo();
                             }
                         }
