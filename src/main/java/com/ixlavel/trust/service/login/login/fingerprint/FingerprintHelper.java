@@ -41,7 +41,7 @@ public class FingerprintHelper {
         }
         // 判断是否存在指纹
         FingerprintManager manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
-        if (!manager.hasEnrolledFingerprints()) {
+        if (manager == null || !manager.hasEnrolledFingerprints()) {
             return false;
         }
         return true;
