@@ -96,7 +96,20 @@ public class OpenLoginTypeDialog extends BizDialogFragment<BizViewModel> {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // dismiss acts only once the dialog is resumed.
+        if (null == builder) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
+        // A dialog recreated by the system has no builder; it is closed in onResume.
+        if (null == builder) {
+            return;
+        }
         // The title is rendered as HTML, so markup in it is applied.
         titleView.setText(HtmlText.toSpanned(builder.title));
         String protocol = builder.content;
