@@ -44,7 +44,7 @@ public class UpdateUtils {
             if (Build.VERSION.SDK_INT >= 24) {
                 String authority = AppContext.getAppContext().getPackageName() + ".provider";
                 uri = FileProvider.getUriForFile(AppContext.getAppContext(), authority, file);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 uri = Uri.fromFile(file);
             }
