@@ -217,9 +217,11 @@ public abstract class BaseQuickRecyclerAdapter<T, VH extends RecyclerAdapterHelp
      * @param items 数据项列表
      */
     public void setItems(List<T> items) {
-        // The list is cleared before copying, so passing getItems() itself leaves it empty.
-        this.items.clear();
-        this.items.addAll(items);
+        // Passing getItems() itself keeps the current contents and only refreshes.
+        if (items != this.items) {
+            this.items.clear();
+            this.items.addAll(items);
+        }
         notifyDataSetChanged();
     }
 
