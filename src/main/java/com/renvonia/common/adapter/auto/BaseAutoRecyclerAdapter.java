@@ -216,8 +216,9 @@ public abstract class BaseAutoRecyclerAdapter<T, VH extends RecyclerAdapterHelpe
                 } else if (!manualLoadEnabled || loadingActive) {
                     // 自动加载更多
                     if (!loadingActive && loadMoreListener != null) {
-                        // Called on every footer bind while loadingActive is false; setting
-                        // loadingActive true stops repeated calls.
+                        // loadingActive is set before the call, without a refresh, so later binds
+                        // do not call again until the load ends.
+                        loadingActive = true;
                         loadMoreListener.onLoadMore();
                     }
                     holder.itemView.setOnClickListener(noOpListener);
