@@ -184,6 +184,7 @@ public abstract class PageDialogFragment<VM extends TempViewModel> extends BaseF
                         dismissListener.onDismiss();
                         dismissListener = null;
                     }
+                    PageDialogFragment.this.onDismiss(dialog);
                 }
             });
         }
