@@ -63,7 +63,7 @@ public class ViewState {
     }
 
     /**
-     * 加载中，模式 {@link #MODE_RETRY}
+     * 加载中，模式 {@link #MODE_LOADING_DIALOG}
      *
      * @return ViewState
      */
@@ -72,24 +72,24 @@ public class ViewState {
     }
 
     /**
-     * 加载中，模式 {@link #MODE_RETRY}
+     * 加载中，模式 {@link #MODE_LOADING_DIALOG}
      *
      * @param message 提示语
      * @return ViewState
      */
     public static ViewState loadingDialogWith(String message) {
-        return withMessage(true, MODE_RETRY, message);
+        return withMessage(true, MODE_LOADING_DIALOG, message);
     }
 
     /**
-     * 加载中，模式 {@link #MODE_RETRY}，带请求编码
+     * 加载中，模式 {@link #MODE_LOADING_DIALOG}，带请求编码
      *
      * @param message     提示语
      * @param requestCode 请求编码
      * @return ViewState
      */
     public static ViewState loadingDialogCode(String message, int requestCode) {
-        return withRequestCode(true, MODE_RETRY, message, requestCode);
+        return withRequestCode(true, MODE_LOADING_DIALOG, message, requestCode);
     }
 
     /**
