@@ -43,6 +43,9 @@ public class IoUtils {
   public static boolean deleteRecursively(File f) {
     if (f.isDirectory()) {
       String[] listFiles = f.list();
+      if (listFiles == null) {
+        return false;
+      }
       for (int i = 0; i < listFiles.length; i++) {
         if (!deleteRecursively(new File(f, listFiles[i]))) {
           return false;
