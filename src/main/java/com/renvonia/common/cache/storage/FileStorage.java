@@ -34,7 +34,14 @@ public class FileStorage implements ByteStorage {
                 int len = (int) file.length();
                 byte[] dataArray = new byte[len];//一次性将全部数据读入byte[]数组
                 fis = new FileInputStream(file);
-                fis.read(dataArray);
+                int off = 0;
+                while (off < len) {
+                    int n = fis.read(dataArray, off, len - off);
+                    if (n < 0) {
+                        throw new IOException("unexpected end of file");
+                    }
+                    off += n;
+                }
                 result = dataArray;
             } catch (IOException e) {
                 CacheLog.getLogger().error("read cached file error , path = %s , key = %s", cacheDir, key);
@@ -67,7 +74,10 @@ public class FileStorage implements ByteStorage {
         FileOutputStream fileOutputStream = null;
         try {
             // Opening truncates any existing file for this key, so a write replaces the old data
-            // rather than appending.
+            // rather than appending. Null data is rejected first and leaves any existing file as is.
+            if (data == null) {
+                return false;
+            }
             fileOutputStream = new FileOutputStream(cacheFile);
             fileOutputStream.write(data);
             fileOutputStream.flush();
