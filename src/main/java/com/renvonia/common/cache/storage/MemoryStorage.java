@@ -20,7 +20,7 @@ public class MemoryStorage implements ObjectStorage {
     public synchronized boolean clear(String cacheDir) {
         Set<String> keys = cache.snapshot().keySet();
         for (String item : keys) {
-            if (item.startsWith(cacheDir)) {
+            if (item.startsWith(cacheDir + "_")) {
                 cache.remove(item);
             }
         }
