@@ -58,7 +58,7 @@ public class SharedPrefsStorage implements ByteStorage {
         SharedPreferences.Editor editor = getPrefs(cacheDir).edit();
         // Bytes become a String with the platform default charset and go back the same way in
         // read, so only text-safe bytes, such as encoded data, come back unchanged.
-        editor.putString(key,new String(objectData));
+        editor.putString(key,objectData == null ? null : new String(objectData));
         return editor.commit();
     }
 }
