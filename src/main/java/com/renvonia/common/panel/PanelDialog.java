@@ -29,6 +29,10 @@ public class PanelDialog extends Dialog {
         super(context);
     }
 
+    private PanelDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
     public interface OnActionListener {
         void onAction(PanelDialog dialog, PanelAction action);
     }
@@ -104,7 +108,7 @@ public class PanelDialog extends Dialog {
         }
 
         public PanelDialog show() {
-            final PanelDialog dialog = new PanelDialog(style == 0 ? context : new ContextThemeWrapper(context, style));
+            final PanelDialog dialog = new PanelDialog(context, style);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             LinearLayout panel = new LinearLayout(dialog.getContext());
             panel.setOrientation(LinearLayout.VERTICAL);
