@@ -53,10 +53,12 @@ public class WheelHolder implements PanelHolder {
     /**
      * Builds the columns of group index. The first column is always added; the second and third
      * only when their array is non-null and non-empty. Start positions come from
-     * currentIndexes[index + level], so the array must reach that slot for every column built.
+     * currentIndexes[column + level], where column counts the columns already built, so the array
+     * must reach that slot for every column built.
      */
     private void addWheelColumns(LayoutInflater inflater, final int index, final String[] first, final String[] second, final String[] third) {
         List<NumberPickerView> columnViews = new ArrayList<>();
+        final int column = columnOffset();
 
         NumberPickerView pickerView;
 
@@ -66,10 +68,10 @@ public class WheelHolder implements PanelHolder {
         pickerView.setMaxValue(first.length - 1);
         // A stored index past the end falls back to 0. For example, index 5 with 3 entries gives 5
         // + 1 > 3, so position 0.
-        if (currentIndexes[index] + 1 > first.length) {
+        if (currentIndexes[column] + 1 > first.length) {
             pickerView.setValue(0);
         } else {
-            pickerView.setValue(currentIndexes[index]);
+            pickerView.setValue(currentIndexes[column]);
         }
         pickerView.setTag(wheelTagId, index);
         pickerView.setOnValueChangedListener(new NumberPickerView.OnValueChangedListener() {
@@ -142,10 +144,10 @@ public class WheelHolder implements PanelHolder {
             pickerView.setDisplayedValues(second);
             pickerView.setMinValue(0);
             pickerView.setMaxValue(second.length - 1);
-            if (currentIndexes[index + 1] + 1 > second.length) {
+            if (currentIndexes[column + 1] + 1 > second.length) {
                 pickerView.setValue(0);
             } else {
-                pickerView.setValue(currentIndexes[index + 1]);
+                pickerView.setValue(currentIndexes[column + 1]);
             }
             pickerView.setTag(wheelTagId, index + 1);
             pickerView.setOnValueChangedListener(new NumberPickerView.OnValueChangedListener() {
@@ -196,10 +198,10 @@ public class WheelHolder implements PanelHolder {
             pickerView.setDisplayedValues(third);
             pickerView.setMinValue(0);
             pickerView.setMaxValue(third.length - 1);
-            if (currentIndexes[index + 2] + 1 > third.length) {
+            if (currentIndexes[column + 2] + 1 > third.length) {
                 pickerView.setValue(0);
             } else {
-                pickerView.setValue(currentIndexes[index + 2]);
+                pickerView.setValue(currentIndexes[column + 2]);
             }
             pickerView.setTag(wheelTagId, index + 2);
             container.addView(pickerView);
@@ -207,6 +209,14 @@ public class WheelHolder implements PanelHolder {
         }
 
         wheelViews.add(columnViews);
+    }
+
+    private int columnOffset() {
+        int offset = 0;
+        for (List<NumberPickerView> views : wheelViews) {
+            offset += views.size();
+        }
+        return offset;
     }
 
     @Override
@@ -222,6 +232,7 @@ public class WheelHolder implements PanelHolder {
             List wFirst = (List) wheelData.get(i);
             // A group with no levels adds no columns.
             if (wFirst.size() == 0) continue;
+            final int column = columnOffset();
             final boolean isStringArray = wFirst.get(0) instanceof String[];
             String[] first = null;
             String[] second = null;
@@ -244,10 +255,10 @@ public class WheelHolder implements PanelHolder {
                         // column.
                         if (wSecond.length == 0) continue;
                         // The second-level list follows the saved first-level index. For example,
-                        // currentIndexes[i] = 2 selects wSecond[2]; an out-of-range index selects
+                        // currentIndexes[column] = 2 selects wSecond[2]; an out-of-range index selects
                         // wSecond[0].
-                        if (wSecond.length >= currentIndexes[i] + 1) {
-                            second = wSecond[currentIndexes[i]];
+                        if (wSecond.length >= currentIndexes[column] + 1) {
+                            second = wSecond[currentIndexes[column]];
                         } else {
                             second = wSecond[0];
                         }
@@ -255,8 +266,8 @@ public class WheelHolder implements PanelHolder {
                         List<List<String>> wSecond = (List<List<String>>) wFirst.get(j);
                         if (wSecond.size() == 0) continue;
                         List<String> Second1;
-                        if (wSecond.size() >= currentIndexes[i] + 1) {
-                            Second1 = wSecond.get(currentIndexes[i]);
+                        if (wSecond.size() >= currentIndexes[column] + 1) {
+                            Second1 = wSecond.get(currentIndexes[column]);
                         } else {
                             Second1 = wSecond.get(0);
                         }
@@ -268,13 +279,13 @@ public class WheelHolder implements PanelHolder {
                         String[][][] wThird = (String[][][]) wFirst.get(j);
                         // Guards the [0][0] fallback below against empty arrays.
                         if (wThird.length == 0 || wThird[0].length == 0) continue;
-                        if (wThird.length >= currentIndexes[i] + 1) {
-                            // The saved second-level index is currentIndexes[i + 1], and its bound
-                            // is checked against row 0.
-                            if (wThird[0].length >= currentIndexes[i + 1] + 1) {
-                                third = wThird[currentIndexes[i]][currentIndexes[i + 1]];
+                        if (wThird.length >= currentIndexes[column] + 1) {
+                            // The saved second-level index is currentIndexes[column + 1], and its bound
+                            // is checked against the selected row.
+                            if (wThird[currentIndexes[column]].length >= currentIndexes[column + 1] + 1) {
+                                third = wThird[currentIndexes[column]][currentIndexes[column + 1]];
                             } else {
-                                third = wThird[currentIndexes[i]][0];
+                                third = wThird[currentIndexes[column]][0];
                             }
                         } else {
                             third = wThird[0][0];
@@ -283,11 +294,11 @@ public class WheelHolder implements PanelHolder {
                         List<List<List<String>>> wThird = (List<List<List<String>>>) wFirst.get(j);
                         if (wThird.size() == 0 || wThird.get(0).size() == 0) continue;
                         List<String> wThird1;
-                        if (wThird.size() >= currentIndexes[i] + 1) {
-                            if (wThird.get(0).size() >= currentIndexes[i + 1] + 1) {
-                                wThird1 = wThird.get(currentIndexes[i]).get(currentIndexes[i + 1]);
+                        if (wThird.size() >= currentIndexes[column] + 1) {
+                            if (wThird.get(currentIndexes[column]).size() >= currentIndexes[column + 1] + 1) {
+                                wThird1 = wThird.get(currentIndexes[column]).get(currentIndexes[column + 1]);
                             } else {
-                                wThird1 = wThird.get(currentIndexes[i]).get(0);
+                                wThird1 = wThird.get(currentIndexes[column]).get(0);
                             }
                         } else {
                             wThird1 = wThird.get(0).get(0);
@@ -297,7 +308,8 @@ public class WheelHolder implements PanelHolder {
                 }
             }
 
-            // Passes the group index i, so currentIndexes slots and tags are offset per group.
+            // Passes the group index i, so tags are offset per group; currentIndexes slots follow
+            // the columns already built.
             addWheelColumns(inflater, i, first, second, third);
         }
 
@@ -305,11 +317,11 @@ public class WheelHolder implements PanelHolder {
     }
 
     /**
-     * Adds a single-level group. The check adds the new level count to the number of groups
+     * Adds a single-level group. The check adds the new level count to the number of columns
      * already present; if that exceeds maxWheels, the call does nothing.
      */
     public void addWheel(@Nullable List<String> aNamesFirst) {
-        if (wheelData.size() + 1 > maxWheels) return;
+        if (wheelCount + 1 > maxWheels) return;
         List pushList = new ArrayList<>();
         pushList.add(aNamesFirst);
         wheelData.add(pushList);
@@ -321,7 +333,7 @@ public class WheelHolder implements PanelHolder {
      * k.
      */
     public void addWheelPair(@Nullable List<String> aNamesFirst, @Nullable List<List<String>> aNamesAll) {
-        if (wheelData.size() + 2 > maxWheels) return;
+        if (wheelCount + 2 > maxWheels) return;
         List pushList = new ArrayList<>();
         pushList.add(aNamesFirst);
         pushList.add(aNamesAll);
@@ -334,7 +346,7 @@ public class WheelHolder implements PanelHolder {
      * k and second entry m.
      */
     public void addWheelTriple(@Nullable List<String> aNamesFirst, @Nullable List<List<String>> aNamesSecond, @Nullable List<List<List<String>>> aNamesAll) {
-        if (wheelData.size() + 3 > maxWheels) return;
+        if (wheelCount + 3 > maxWheels) return;
         List pushList = new ArrayList<>();
         pushList.add(aNamesFirst);
         pushList.add(aNamesSecond);
@@ -348,7 +360,7 @@ public class WheelHolder implements PanelHolder {
      * whole group.
      */
     public void addArrayWheel(@Nullable String[] aNamesFirst) {
-        if (wheelData.size() + 1 > maxWheels) return;
+        if (wheelCount + 1 > maxWheels) return;
         List pushList = new ArrayList<>();
         pushList.add(aNamesFirst);
         wheelData.add(pushList);
@@ -356,7 +368,7 @@ public class WheelHolder implements PanelHolder {
     }
 
     public void addArrayWheelPair(@Nullable String[] aNamesFirst, @Nullable String[][] aNamesAll) {
-        if (wheelData.size() + 2 > maxWheels) return;
+        if (wheelCount + 2 > maxWheels) return;
         List pushList = new ArrayList<>();
         pushList.add(aNamesFirst);
         pushList.add(aNamesAll);
@@ -365,7 +377,7 @@ public class WheelHolder implements PanelHolder {
     }
 
     public void addArrayWheelTriple(@Nullable String[] aNamesFirst, @Nullable String[][] aNamesSecond, @Nullable String[][][] aNamesAll) {
-        if (wheelData.size() + 3 > maxWheels) return;
+        if (wheelCount + 3 > maxWheels) return;
         List pushList = new ArrayList<>();
         pushList.add(aNamesFirst);
         pushList.add(aNamesSecond);
@@ -394,12 +406,13 @@ public class WheelHolder implements PanelHolder {
      * @return 滚轮值
      */
     public int[] getCurrentValues() {
-        // Only valid after createView, since wheelViews is assigned there. Each value goes to slot
-        // group index plus column offset.
+        // Only valid after createView, since wheelViews is assigned there. Each value goes to the
+        // next slot in column order.
         int[] result = new int[wheelCount];
+        int k = 0;
         for (int i = 0; i < wheelViews.size(); i++) {
             for (int j = 0; j < wheelViews.get(i).size(); j++) {
-                result[i + j] = wheelViews.get(i).get(j).getValue();
+                result[k++] = wheelViews.get(i).get(j).getValue();
             }
         }
         return result;
@@ -413,9 +426,10 @@ public class WheelHolder implements PanelHolder {
     public String[] getCurrentContents() {
         // Same slot layout as getCurrentValues, holding the displayed text instead of positions.
         String[] result = new String[wheelCount];
+        int k = 0;
         for (int i = 0; i < wheelViews.size(); i++) {
             for (int j = 0; j < wheelViews.get(i).size(); j++) {
-                result[i + j] = wheelViews.get(i).get(j).getContentByCurrValue();
+                result[k++] = wheelViews.get(i).get(j).getContentByCurrValue();
             }
         }
         return result;
