@@ -3,6 +3,8 @@ package com.renvonia.common.process;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import java.util.List;
+
 public class ProcessUtil {
     private static String processName;
     private static Boolean isMainProcessCache;
@@ -20,7 +22,11 @@ public class ProcessUtil {
         if (manager == null) {
             return null;
         }
-        for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes == null) {
+            return null;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
             if (process.pid == pid) {
                 return process.processName;
             }
