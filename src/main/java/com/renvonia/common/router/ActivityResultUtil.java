@@ -84,6 +84,14 @@ public class ActivityResultUtil {
             super.onSaveInstanceState(outState);
         }
 
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (getActivity() != null && getActivity().isFinishing()) {
+                CallbackRepository.repository.remove(this.hashCode());
+            }
+        }
+
         public void startForResult(Intent intent, int requestCode, OnActivityResult callback) {
             // Only the latest request's extras are kept, and they are merged into every later
             // result.
