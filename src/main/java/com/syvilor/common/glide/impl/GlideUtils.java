@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.List;
+
 /**
  * Main-thread and process helpers shared within this package.
  */
@@ -22,8 +24,10 @@ final class GlideUtils {
     public static String getProcessName(Context context) {
         int pid = android.os.Process.myPid();
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (mActivityManager != null) {
-            for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes =
+                mActivityManager == null ? null : mActivityManager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo appProcess : processes) {
                 if (appProcess.pid == pid) {
                     return appProcess.processName;
                 }
