@@ -102,10 +102,10 @@ public class OkHttpEngine implements HttpExecutor {
             builder.readTimeout(request.getReadTimeout(), TimeUnit.MILLISECONDS);
         }
         if (request.getWriteTimeout() >= 0) {
-            builder.readTimeout(request.getWriteTimeout(), TimeUnit.MILLISECONDS);
+            builder.writeTimeout(request.getWriteTimeout(), TimeUnit.MILLISECONDS);
         }
         if (request.getConnectTimeout() >= 0) {
-            builder.readTimeout(request.getConnectTimeout(), TimeUnit.MILLISECONDS);
+            builder.connectTimeout(request.getConnectTimeout(), TimeUnit.MILLISECONDS);
         }
         if (request.getRetryCount() > 0) {
             builder.retryOnConnectionFailure(true);
@@ -204,6 +204,7 @@ public class OkHttpEngine implements HttpExecutor {
      */
     private <T> void handleDownload(@NonNull Call call, @NonNull DownloadRequest request, @NonNull Response response, @NonNull ResponseCallback<T> callback) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             HttpException exception = new HttpException(-19, "response code is " + response.code(), null);
             callback.onFailure2(request, exception);
             return;
@@ -215,19 +216,20 @@ public class OkHttpEngine implements HttpExecutor {
             callback.onFailure2(request, exception);
         } else {
             if (request.getStoreDir() == null) {
+                response.close();
                 HttpException exception = new HttpException(-19, "download store dir path not config!", null);
                 callback.onFailure2(request, exception);
             } else {
+                File file = new File(request.getStoreDir(), request.getCacheKey());
                 try {
-                    File file = new File(request.getStoreDir(), request.getCacheKey());
                     FileUtils.writeToFile(ips, file);
                     result.data = (T) file;
                     callback.onResponse2(request, result);
                 } catch (IOException exception) {
-                    // On a write failure the store dir is deleted when it exists, and the error is
-                    // reported with -19.
-                    if (request.getStoreDir().exists()) {
-                        request.getStoreDir().delete();
+                    // On a write failure the partial file is deleted when it exists, and the error
+                    // is reported with -19.
+                    if (file.exists()) {
+                        file.delete();
                     }
                     HttpException httpException = new HttpException(-19, "download store dir path not config!", exception);
                     callback.onFailure2(request, httpException);
@@ -452,9 +454,9 @@ public class OkHttpEngine implements HttpExecutor {
             config1 = this.config.getConfig();
         }
         this.client = client.newBuilder()
-                .readTimeout(config1.getConnectTimeout(), TimeUnit.MILLISECONDS)
-                .writeTimeout(config1.getReadTimeout(), TimeUnit.MILLISECONDS)
-                .connectTimeout(config1.getWriteTimeout(), TimeUnit.MILLISECONDS)
+                .readTimeout(config1.getReadTimeout(), TimeUnit.MILLISECONDS)
+                .writeTimeout(config1.getWriteTimeout(), TimeUnit.MILLISECONDS)
+                .connectTimeout(config1.getConnectTimeout(), TimeUnit.MILLISECONDS)
                 .build();
     }
 
@@ -603,14 +605,18 @@ public class OkHttpEngine implements HttpExecutor {
         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
             callback.onFinish(false);
             // A DOWNLOAD action must carry a DownloadRequest, or the cast throws.
-            if (request.getAction() == Action.DOWNLOAD) {
-                handleDownload(call, (DownloadRequest) request, response, callback);
-            } else if (request.getAction() == Action.UPLOAD) {
-                handleUpload(call, request, response, callback);
-            } else {
-                dispatchResponse(call, request, response, callback);
+            try {
+                if (request.getAction() == Action.DOWNLOAD) {
+                    handleDownload(call, (DownloadRequest) request, response, callback);
+                } else if (request.getAction() == Action.UPLOAD) {
+                    handleUpload(call, request, response, callback);
+                } else {
+                    dispatchResponse(call, request, response, callback);
+                }
+            } catch (IOException e) {
+                // An IOException from a handler is reported as a network failure before this call.
+                callback.onFailure2(request, new HttpException(-1, "http response, network error!!!", e));
             }
-            // An IOException from a handler skips this call and propagates to OkHttp.
             callback.onFinish(true);
         }
     }
