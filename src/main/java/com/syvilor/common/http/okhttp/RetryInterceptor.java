@@ -25,10 +25,12 @@ public class RetryInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
+        int attempts = retryCount;
         // Only non-2xx responses are retried. An IOException from proceed propagates without a
         // retry.
-        while (!response.isSuccessful() && retryCount < maxRetries) {
-            retryCount++;
+        while (!response.isSuccessful() && attempts < maxRetries) {
+            attempts++;
+            response.close();
             response = chain.proceed(request);
         }
         return response;
