@@ -153,21 +153,22 @@ public class BundleInjector {
         // Needed to read private fields.
         field.setAccessible(true);
         Class<?> fieldType = field.getType();
-        if (fieldType == byte.class || fieldType == Byte.class) {
+        // Boxed types fall through to the Serializable branch, which also keeps null values.
+        if (fieldType == byte.class) {
             outState.putByte(key, field.getByte(target));
-        } else if (fieldType == short.class || fieldType == Short.class) {
+        } else if (fieldType == short.class) {
             outState.putShort(key, field.getShort(target));
-        } else if (fieldType == int.class || fieldType == Integer.class) {
+        } else if (fieldType == int.class) {
             outState.putInt(key, field.getInt(target));
-        } else if (fieldType == long.class || fieldType == Long.class) {
+        } else if (fieldType == long.class) {
             outState.putLong(key, field.getLong(target));
-        } else if (fieldType == float.class || fieldType == Float.class) {
+        } else if (fieldType == float.class) {
             outState.putFloat(key, field.getFloat(target));
 
-        } else if (fieldType == double.class || fieldType == Double.class) {
+        } else if (fieldType == double.class) {
             outState.putDouble(key, field.getDouble(target));
 
-        } else if (fieldType == boolean.class || fieldType == Boolean.class) {
+        } else if (fieldType == boolean.class) {
             outState.putBoolean(key, field.getBoolean(target));
 
         } else if (fieldType == char.class) {
