@@ -46,6 +46,7 @@ public class PullRefreshLayout extends ViewGroup implements RefreshLayout, Refre
      */
     private int headerHeight;
     private int maxDragHeight;
+    private boolean headerInitialized;
     /**
      * Current offset of the content: above 0 pulled down, below 0 pulled up.
      */
@@ -202,7 +203,8 @@ public class PullRefreshLayout extends ViewGroup implements RefreshLayout, Refre
             View view = header.getView();
             view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            if (view.getMeasuredHeight() > 0 && headerHeight != view.getMeasuredHeight()) {
+            if (view.getMeasuredHeight() > 0 && (!headerInitialized || headerHeight != view.getMeasuredHeight())) {
+                headerInitialized = true;
                 headerHeight = view.getMeasuredHeight();
                 maxDragHeight = headerHeight * 2;
                 header.onInitialized(this, headerHeight, maxDragHeight);
