@@ -123,7 +123,7 @@ public class TaskLogger {
      */
     public void exception(Throwable e) {
         if (this.enabled) {
-            errorWithCause(e, e.getMessage(), new Object[0]);
+            Log.e(this.tag, formatMessage(e.getMessage(), new Object[0]), e);
         }
     }
 
