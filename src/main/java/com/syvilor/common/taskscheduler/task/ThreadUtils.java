@@ -33,7 +33,7 @@ class ThreadUtils {
     public static String getProcessName(Context context) {
         int pid = android.os.Process.myPid();
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-        if (activityManager != null) {
+        if (activityManager != null && activityManager.getRunningAppProcesses() != null) {
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : activityManager.getRunningAppProcesses()) {
                 if (runningAppProcessInfo.pid == pid) {
                     return runningAppProcessInfo.processName;
@@ -65,7 +65,7 @@ class ThreadUtils {
                 try {
                     runnable.run();
                 } catch (Throwable th) {
-                    Log.e("ThreadUtil", th.getMessage());
+                    Log.e("ThreadUtil", String.valueOf(th.getMessage()), th);
                 }
             }
         }, j);
