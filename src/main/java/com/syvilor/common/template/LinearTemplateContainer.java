@@ -86,6 +86,7 @@ class LinearTemplateContainer implements TemplateContainer {
 				replaceTemplate(item, oldItem);
 			}
 		}
+		rebuildIndex();
 	}
 
 	@Override
@@ -126,7 +127,7 @@ class LinearTemplateContainer implements TemplateContainer {
 		rebuildIndex();
 
 		List<Template> all = TemplateParser.collectAllDescendants(items);
-		int lastPosition = container.getChildCount() - 1;
+		int lastPosition = container.getChildCount();
 
 		insertViews(container, lastPosition, all);
 	}
