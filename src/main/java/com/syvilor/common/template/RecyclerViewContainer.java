@@ -121,6 +121,9 @@ class RecyclerViewContainer implements TemplateContainer {
 	@Override
 	public void appendTemplates(JSON json) {
 		List<Template> update = TemplateParser.parseNodes(json);
+		if (templates == null) {
+			templates = new ArrayList<>();
+		}
 		templates.addAll(update);
 		rebuildIndex();
 
