@@ -401,7 +401,7 @@ public class InToolBar extends BaseToolbar implements ToolBarController {
                 leftWrapper.setOnClickListener(listener);
             }
         } catch (Exception e) {
-            setRightVisible(false);
+            setLeftVisible(false);
         }
     }
 
