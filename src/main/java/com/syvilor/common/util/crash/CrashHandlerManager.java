@@ -5,10 +5,11 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CrashHandlerManager {
 
-    private static CrashHandlerManager instance;
+    private static volatile CrashHandlerManager instance;
 
     // 设为线程默认处理器，把未捕获异常分发给所有监听器
     private UncaughtExceptionListener defaultHandler;
@@ -16,7 +17,7 @@ public class CrashHandlerManager {
 
 
     private CrashHandlerManager() {
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
         defaultHandler = new UncaughtExceptionListener() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
