@@ -59,7 +59,7 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
         if (activityStack == null || activityStack.isEmpty()) {
             return;
         }
-        ActivityRecord recordout = activityStack.pop();
+        ActivityRecord recordout = activityStack.peek();
         if(recordout == null) {
             return;
         }
@@ -87,7 +87,7 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
             Activity activity = record.activity;
             if (activity.getClass().equals(cls)) {
                 iterator.remove();
-                popAndFinish(activity);
+                activity.finish();
             }
         }
     }
@@ -111,7 +111,7 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
         if (activity == null || TextUtils.isEmpty(activity.getLocalClassName())) {
             return false;
         }
-        String className = activity.getLocalClassName();
+        String className = activity.getClass().getName();
         ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskInfos = null;
         if (am != null) {
