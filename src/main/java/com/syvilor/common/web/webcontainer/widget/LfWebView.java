@@ -304,7 +304,7 @@ public class LfWebView extends WebViewEx {
                                  String message, JsResult result) {
             if (view instanceof LfWebView && ((LfWebView) view).paused) {
                 result.cancel();
-                return false;
+                return true;
             }
             return super.onJsAlert(view, url, message, result);
         }
