@@ -115,7 +115,7 @@ public class TitleMenuAction extends BaseWebHandler<SelectionData> {
     @NonNull
     @Override
     protected JsCallback handle(final TitleBarHost host, final JsCallback callback, final SelectionData data) {
-        ArrayList<ItemOption> items = data.items;
+        ArrayList<ItemOption> items = data == null ? null : data.items;
         if (items == null || items.isEmpty()) {
             return returnInvalidParams(callback);
         }
