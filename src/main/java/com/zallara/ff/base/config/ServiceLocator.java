@@ -22,7 +22,7 @@ public class ServiceLocator {
      * Created lazily by getInstance with an empty Services, so every getter returns null until
      * that Services is filled.
      */
-    private static ServiceLocator instance;
+    private static volatile ServiceLocator instance;
 
     private Services services = null;
 
@@ -33,10 +33,11 @@ public class ServiceLocator {
         if (instance == null) {
             synchronized (ServiceLocator.class) {
                 if (instance == null) {
-                    instance = new ServiceLocator();
-                    if (instance.services == null) {
-                        instance.services = new Services();
+                    ServiceLocator locator = new ServiceLocator();
+                    if (locator.services == null) {
+                        locator.services = new Services();
                     }
+                    instance = locator;
                 }
             }
         }
