@@ -58,6 +58,7 @@ public class DialogManager extends Handler {
                         }
                     }
                     sendMessage(obtainMessage());
+                    current = null;
                 }
             }
         }
