@@ -23,7 +23,7 @@ public class DmsClient {
   /**
    * Lazily created; all requests share one OkHttpClient.
    */
-  private static DmsClient instance;
+  private static volatile DmsClient instance;
 
   private OkHttpClient httpClient = new OkHttpClient.Builder().build();
 
@@ -96,6 +96,8 @@ public class DmsClient {
           Type type = ((ParameterizedType) callback.getClass().getGenericInterfaces()[0])
               .getActualTypeArguments()[0];
           resultBean = (T) JsonUtil.parseOrNullType(result, type);
+        } else if (response != null && response.body() != null) {
+          response.body().close();
         }
         notifyResult(callback, resultBean);
       }
