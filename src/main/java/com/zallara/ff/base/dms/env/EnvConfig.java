@@ -7,15 +7,16 @@ import com.zallara.ff.base.config.ServiceLocator;
  */
 public class EnvConfig {
 
-  private static EnvConfig instance;
+  private static volatile EnvConfig instance;
   private EnvSource source;
 
   public static EnvConfig getInstance() {
     if (instance == null) {
       synchronized (EnvConfig.class) {
         if (instance == null) {
-          instance = new EnvConfig();
-          instance.loadSource();
+          EnvConfig created = new EnvConfig();
+          created.loadSource();
+          instance = created;
         }
       }
     }
