@@ -15,23 +15,27 @@ import app.jsbridge.callback.JsCallback;
 public class ShakeListener extends BaseWebHandler<ToggleConfig> {
 
     private ShakeDetector shakeDetector;
+    private boolean shakeEnabled;
+    private JsCallback shakeCallback;
 
     @NonNull
     @Override
     protected JsCallback handle(TitleBarHost host, JsCallback callback, ToggleConfig args) {
+        shakeCallback = callback;
         if (shakeDetector == null) {
             shakeDetector = new ShakeDetector(host.getActivity()).setListener(new ShakeDetector.OnShakeListener() {
                 @Override
                 public void onShake() {
                     triggerJsEvent("ondeviceshake");
-                    returnSuccess(callback);
+                    returnSuccess(shakeCallback);
                 }
             });
-            if(args.enable){
-                shakeDetector.start();
-            }else{
-                shakeDetector.stop();
-            }
+        }
+        shakeEnabled = args.enable;
+        if(args.enable){
+            shakeDetector.start();
+        }else{
+            shakeDetector.stop();
         }
         // 回调保持挂起，摇动时再回调
         return returnPending(callback);
@@ -48,7 +52,7 @@ public class ShakeListener extends BaseWebHandler<ToggleConfig> {
     @Override
     protected void onResumed() {
         super.onResumed();
-        if(shakeDetector !=null){
+        if(shakeDetector !=null && shakeEnabled){
             shakeDetector.start();
         }
     }
