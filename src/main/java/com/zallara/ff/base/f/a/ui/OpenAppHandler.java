@@ -16,7 +16,7 @@ public class OpenAppHandler extends BaseWebHandler<JSONObject> {
     @Override
     @NonNull
     protected JsCallback handle(TitleBarHost host, JsCallback callback, JSONObject data) {
-        String text = data.getString("text");
+        String text = data == null ? null : data.getString("text");
 
         if (!TextUtils.isEmpty(text) && DeviceUtils.openApp(host.getContext(), text)) {
             return returnSuccess(callback);
