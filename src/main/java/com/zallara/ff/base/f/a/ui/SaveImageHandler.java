@@ -141,11 +141,10 @@ public class SaveImageHandler extends BaseWebHandler<ImageInfo> {
                 Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 if (uri != null) {
-                    OutputStream outputStream = contentResolver.openOutputStream(uri);
-
-                    FileInputStream fileInputStream = new FileInputStream(file);
-
-                    copyStream(fileInputStream, outputStream);
+                    try (OutputStream outputStream = contentResolver.openOutputStream(uri);
+                         FileInputStream fileInputStream = new FileInputStream(file)) {
+                        copyStream(fileInputStream, outputStream);
+                    }
 
                     File realFile = new File(fileAbsolutePath);
 
@@ -173,11 +172,13 @@ public class SaveImageHandler extends BaseWebHandler<ImageInfo> {
             try {
                 Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if (insertUri != null) {
-                    OutputStream outputStream = resolver.openOutputStream(insertUri);
-
-                    FileInputStream fileInputStream = new FileInputStream(file);
-
-                    copyStream(fileInputStream, outputStream);
+                    try (OutputStream outputStream = resolver.openOutputStream(insertUri);
+                         FileInputStream fileInputStream = new FileInputStream(file)) {
+                        copyStream(fileInputStream, outputStream);
+                    } catch (IOException e) {
+                        resolver.delete(insertUri, null, null);
+                        throw e;
+                    }
 
                     returnSuccess(callback);
                 } else {
