@@ -93,8 +93,8 @@ public class WebCookieJar implements CookieJar {
      */
     private Cookie parseCookie(String domain, String cookieStr) {
         if (StringUtils.isNotEmpty(domain) && StringUtils.contains(cookieStr, "=")) {
-            String[] split = cookieStr.split("=");
-            if (split.length > 1) {
+            String[] split = cookieStr.split("=", 2);
+            if (split.length > 1 && !split[1].isEmpty()) {
                 return new Cookie.Builder().name(split[0].trim()).value(split[1].trim()).domain(domain).build();
             }
         }
@@ -129,8 +129,10 @@ public class WebCookieJar implements CookieJar {
      */
     public HashMap<String, List<Cookie>> getCookies() {
         HashMap<String, List<Cookie>> cookies = new HashMap<>();
-        cookies.put("appAdd", cookieList);
-        cookies.putAll(cookiesByDomain);
+        synchronized (cookiesByDomain) {
+            cookies.put("appAdd", cookieList);
+            cookies.putAll(cookiesByDomain);
+        }
         return cookies;
     }
 
@@ -174,8 +176,12 @@ public class WebCookieJar implements CookieJar {
         ArrayList<Cookie> cookies = new ArrayList<>();
         // Order: cookies saved for this host, then GlobalConfig header pairs, then WebView
         // cookies.
-        if (cookiesByDomain.get(url.host()) != null) {
-            cookies.addAll(cookiesByDomain.get(url.host()));
+        List<Cookie> saved;
+        synchronized (cookiesByDomain) {
+            saved = cookiesByDomain.get(url.host());
+        }
+        if (saved != null) {
+            cookies.addAll(saved);
         }
         /*加载本地cookie*/
         addLocalCookies(url.host(), cookies);
@@ -205,7 +211,9 @@ public class WebCookieJar implements CookieJar {
             LogUtil.error("加载web cookie出错!!!");
         }
         // Remembered for getCookies().
-        cookieList = cookies;
+        synchronized (cookiesByDomain) {
+            cookieList = cookies;
+        }
         return cookies;
     }
 
@@ -215,7 +223,9 @@ public class WebCookieJar implements CookieJar {
             return;
         }
         // The list replaces any earlier one for this host instead of merging with it.
-        cookiesByDomain.put(url.host(), cookies);
+        synchronized (cookiesByDomain) {
+            cookiesByDomain.put(url.host(), cookies);
+        }
         Context context = AppContext.getApplication();
         for (Cookie cookie : cookies) {
             // Each cookie is mirrored into the WebView store with path "/" and its own domain.
