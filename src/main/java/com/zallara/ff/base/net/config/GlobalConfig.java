@@ -18,7 +18,7 @@ import okhttp3.Interceptor;
  * 全局配置信息
  */
 public class GlobalConfig {
-    private static GlobalConfig instance;
+    private static volatile GlobalConfig instance;
     private ConfigProvider provider;
     private Map<String, String> headers = new HashMap<>();
     private String userId;
@@ -29,8 +29,9 @@ public class GlobalConfig {
         if (instance == null) {
             synchronized (GlobalConfig.class) {
                 if (instance == null) {
-                    instance = new GlobalConfig();
-                    instance.init();
+                    GlobalConfig config = new GlobalConfig();
+                    config.init();
+                    instance = config;
                 }
             }
         }
