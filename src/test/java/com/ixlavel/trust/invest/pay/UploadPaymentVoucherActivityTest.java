@@ -1,6 +1,7 @@
 package com.ixlavel.trust.invest.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.ixlavel.trust.invest.pay.order.PayOrderApi;
 import com.ixlavel.trust.invest.pay.order.model.PaymentVoucher;
 import com.ixlavel.trust.invest.pay.order.model.VoucherList;
 import com.zallara.ff.base.net.NoViewBizCallback;
+import com.zallara.ff.base.page.dialog.BottomListDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -117,5 +120,23 @@ public class UploadPaymentVoucherActivityTest {
         for (PaymentVoucher voucher : left.list) {
             assertTrue(!removed.equals(voucher.voucherId));
         }
+    }
+
+    @Test
+    public void theSourceListOpenWhenTheScreenIsRecreatedClosesInsteadOfCrashing() throws Exception {
+        String id = InvestTestApp.reserve("P001", "100");
+        ActivityController<UploadPaymentVoucherActivity> controller = Robolectric.buildActivity(UploadPaymentVoucherActivity.class,
+                InvestTestApp.route(InvestTestApp.host(), "sxxt://app.example/invest/uploadVoucher?reserveId=" + id)).setup();
+        GridView grid = controller.get().findViewById(R.id.gv_upload_payment_voucher_vouchers);
+        InvestTestApp.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 400);
+        InvestTestApp.tap(grid.getChildAt(0).findViewById(R.id.iv_payment_voucher_item_voucher));
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomListDialog));
+
+        // A rotation: the system rebuilds the list dialog without the builder that held its entries.
+        controller.recreate();
+        InvestTestApp.idle();
+        assertFalse(controller.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomListDialog));
     }
 }

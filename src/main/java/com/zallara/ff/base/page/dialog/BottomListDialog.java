@@ -113,7 +113,20 @@ public class BottomListDialog extends BizDialogFragment<BizViewModel> implements
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // dismiss acts only once the dialog is resumed.
+        if (builder == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void afterViewBind(View contentView, Bundle savedInstanceState) {
+        // A dialog recreated by the system has no builder; it is closed in onResume.
+        if (builder == null) {
+            return;
+        }
         // The title bar is only made visible for a non-empty title; otherwise it stays as the
         // layout defines it.
         if (!TextUtils.isEmpty(builder.title)) {
