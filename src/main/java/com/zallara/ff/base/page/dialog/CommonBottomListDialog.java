@@ -84,7 +84,20 @@ public class CommonBottomListDialog extends BizDialogFragment<BizViewModel> impl
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // dismiss acts only once the dialog is resumed.
+        if (builder == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
+        // A dialog recreated by the system has no builder; it is closed in onResume.
+        if (builder == null) {
+            return;
+        }
         // The top area is made visible only when the title is non-empty.
         if (!TextUtils.isEmpty(builder.title)) {
             topView.setVisibility(View.VISIBLE);
