@@ -49,16 +49,19 @@ public class LoadingDialog extends Dialog {
      * Returns this so calls can chain.
      */
     public LoadingDialog setContent(View contentView) {
+        if (this.contentView != contentView) {
+            contentAdded = false;
+        }
         this.contentView = contentView;
         return this;
     }
 
     @Override
     public void show() {
-        // The content view is attached only on the first show
+        // The content view is attached on the first show after it is set
         if(!contentAdded) {
-            // The flag is set before initContent, so if it throws, later shows skip it. Content
-            // passed to setContent after the first show is stored but never attached.
+            // The flag is set before initContent, so if it throws, later shows skip it. A
+            // different view passed to setContent is attached on the next show.
             contentAdded = true;
             initContent();
         }
