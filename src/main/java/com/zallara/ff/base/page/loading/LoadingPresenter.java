@@ -113,7 +113,7 @@ public class LoadingPresenter implements com.renvonia.common.base.page.LoadingVi
         LoadingView loadingView = createLoadingView(mode, text, iconRes);
         if(dialog == null) {
             // Created once, on the activity rather than the container context.
-            dialog = new LoadingDialog(activity, R.style.LoadingDialog);
+            dialog = new LoadingDialog(activity != null ? activity : container.getContext(), R.style.LoadingDialog);
         }
 
         // The dialog is reused, and LoadingDialog attaches content only on its first show, so
@@ -148,7 +148,8 @@ public class LoadingPresenter implements com.renvonia.common.base.page.LoadingVi
 
     @Override
     public void dismissAll() {
-        // Swaps the overlay to mode-0 content. The dialog stays as it is.
-        showMessage(0, "加载中");
+        // Hides the overlay and dismisses the dialog.
+        show();
+        hide();
     }
 }
