@@ -14,15 +14,16 @@ public class PageColors {
      * Lazy singleton. The provider is read from ServiceLocator once, on first getInstance, so
      * later changes there are not seen.
      */
-    private static PageColors instance;
+    private static volatile PageColors instance;
     private PageColorProvider provider;
 
     public static PageColors getInstance() {
         if (instance == null) {
             synchronized (PageColors.class) {
                 if (instance == null) {
-                    instance = new PageColors();
-                    instance.initProvider();
+                    PageColors created = new PageColors();
+                    created.initProvider();
+                    instance = created;
                 }
             }
         }
