@@ -32,15 +32,16 @@ public class PageStyle {
      * Lazy singleton. The provider from getPageFactory is read once, on first getInstance, and may
      * be null.
      */
-    private static PageStyle instance;
+    private static volatile PageStyle instance;
     private PageStyleProvider provider;
 
     public static PageStyle getInstance() {
         if (instance == null) {
             synchronized (PageStyle.class) {
                 if (instance == null) {
-                    instance = new PageStyle();
-                    instance.initProvider();
+                    PageStyle style = new PageStyle();
+                    style.initProvider();
+                    instance = style;
                 }
             }
         }
