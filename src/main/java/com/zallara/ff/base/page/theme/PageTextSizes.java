@@ -10,7 +10,7 @@ public class PageTextSizes {
     /**
      * Lazy singleton. The provider from getPageLoader is read once, on first getInstance.
      */
-    private static PageTextSizes instance;
+    private static volatile PageTextSizes instance;
 
     private PageSizeProvider provider;
 
@@ -18,8 +18,9 @@ public class PageTextSizes {
         if (instance == null) {
             synchronized (PageTextSizes.class) {
                 if (instance == null) {
-                    instance = new PageTextSizes();
-                    instance.initProvider();
+                    PageTextSizes created = new PageTextSizes();
+                    created.initProvider();
+                    instance = created;
                 }
             }
         }
