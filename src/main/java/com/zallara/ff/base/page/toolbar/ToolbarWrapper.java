@@ -37,7 +37,7 @@ public class ToolbarWrapper implements TitleBar {
 
     @Override
     public void setLeftText(String text, View.OnClickListener listener) {
-        toolBar.setRightIconUrl(text, listener);
+        toolBar.setLeftText(text, listener);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ToolbarWrapper implements TitleBar {
 
     @Override
     public void hideBackButton() {
-        toolBar.setVisibility(View.VISIBLE);
+        toolBar.setLeftVisible(false);
     }
 
     @Override
@@ -145,12 +145,12 @@ public class ToolbarWrapper implements TitleBar {
 
     @Override
     public void addLeftView(View view) {
-        toolBar.setRootWrapper(view);
+        toolBar.getLeftWrapper().addView(view);
     }
 
     @Override
     public void addRightView(View view) {
-        toolBar.setCenterWrapper(view);
+        toolBar.getRightWrapper().addView(view);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ToolbarWrapper implements TitleBar {
 
     @Override
     public void clearMenu() {
-        toolBar.setVisibility(View.GONE);
+        toolBar.getRightWrapper().removeAllViews();
     }
 
     @Override
