@@ -1,5 +1,7 @@
 package com.zallara.ff.base.router;
 
+import android.net.Uri;
+
 import androidx.collection.ArrayMap;
 
 import com.syvilor.common.util.json.JsonUtil;
@@ -203,7 +205,7 @@ public class RouteUrls {
          * @brief 添加byte[]类型参数
          */
         public UrlBuilder putByteArray(String key, byte[] value) {
-            params.put(key, String.valueOf(value));
+            params.put(key, JsonUtil.toJsonStringOrNull(value));
             return this;
         }
 
@@ -215,7 +217,7 @@ public class RouteUrls {
          * @brief 添加double[]类型参数
          */
         public UrlBuilder putDoubleArray(String key, double[] value) {
-            params.put(key, String.valueOf(value));
+            params.put(key, JsonUtil.toJsonStringOrNull(value));
             return this;
         }
 
@@ -227,7 +229,7 @@ public class RouteUrls {
          * @brief 添加float[]类型参数
          */
         public UrlBuilder putFloatArray(String key, float[] value) {
-            params.put(key, String.valueOf(value));
+            params.put(key, JsonUtil.toJsonStringOrNull(value));
             return this;
         }
 
@@ -239,7 +241,7 @@ public class RouteUrls {
          * @brief 添加int[]类型参数
          */
         public UrlBuilder putIntArray(String key, int[] value) {
-            params.put(key, String.valueOf(value));
+            params.put(key, JsonUtil.toJsonStringOrNull(value));
             return this;
         }
 
@@ -251,7 +253,7 @@ public class RouteUrls {
          * @brief 添加String[]类型参数
          */
         public UrlBuilder putStringArray(String key, String[] value) {
-            params.put(key, String.valueOf(value));
+            params.put(key, JsonUtil.toJsonStringOrNull(value));
             return this;
         }
 
@@ -263,7 +265,7 @@ public class RouteUrls {
          * @brief 添加short[]类型参数
          */
         public UrlBuilder putShortArray(String key, short[] value) {
-            params.put(key, String.valueOf(value));
+            params.put(key, JsonUtil.toJsonStringOrNull(value));
             return this;
         }
 
@@ -275,7 +277,7 @@ public class RouteUrls {
          * @brief 添加boolean[]类型参数
          */
         public UrlBuilder putBooleanArray(String key, boolean[] value) {
-            params.put(key, String.valueOf(value));
+            params.put(key, JsonUtil.toJsonStringOrNull(value));
             return this;
         }
 
@@ -296,7 +298,7 @@ public class RouteUrls {
                 sb.append("?");
             }
             for (int i = 0; i < params.size(); i++) {
-                sb.append(params.keyAt(i)).append("=").append(params.valueAt(i));
+                sb.append(params.keyAt(i)).append("=").append(Uri.encode(params.valueAt(i)));
                 // The separator goes between pairs only, never after the last.
                 if (i != params.size() - 1) {
                     sb.append("&");
