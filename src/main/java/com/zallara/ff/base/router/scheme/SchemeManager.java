@@ -8,7 +8,7 @@ import com.zallara.ff.base.config.ServiceLocator;
  * @brief Scheme管理
  */
 public class SchemeManager {
-    private static SchemeManager instance;
+    private static volatile SchemeManager instance;
     private SchemeConfig config;
 
     /**
@@ -22,8 +22,9 @@ public class SchemeManager {
         if (instance == null) {
             synchronized (SchemeManager.class) {
                 if (instance == null) {
-                    instance = new SchemeManager();
-                    instance.init();
+                    SchemeManager manager = new SchemeManager();
+                    manager.init();
+                    instance = manager;
                 }
             }
         }
