@@ -19,7 +19,7 @@ public class TemplateConfigHolder {
      * Created on the first getInstance call. The config is read from BaseConfig only then, so a
      * template config set later is not picked up.
      */
-    private static TemplateConfigHolder instance;
+    private static volatile TemplateConfigHolder instance;
     private TemplateConfig config;
 
     /**
@@ -29,8 +29,9 @@ public class TemplateConfigHolder {
         if (instance == null) {
             synchronized (TemplateConfigHolder.class) {
                 if (instance == null) {
-                    instance = new TemplateConfigHolder();
-                    instance.initConfig();
+                    TemplateConfigHolder holder = new TemplateConfigHolder();
+                    holder.initConfig();
+                    instance = holder;
                 }
             }
         }
