@@ -12,7 +12,7 @@ import com.zallara.ff.base.umeng.push.AliasCallback;
 import com.zallara.ff.base.umeng.push.UPushManager;
 
 public class PushHostManager {
-    private static PushHostManager instance;
+    private static volatile PushHostManager instance;
 
     /**
      * initHost runs once, when the instance is created. A push service registered with the locator
@@ -22,8 +22,9 @@ public class PushHostManager {
         if (instance == null) {
             synchronized (PushHostManager.class) {
                 if (instance == null) {
-                    instance = new PushHostManager();
-                    instance.initHost();
+                    PushHostManager manager = new PushHostManager();
+                    manager.initHost();
+                    instance = manager;
                 }
             }
         }
