@@ -109,7 +109,11 @@ public class ShareHelper {
 
     private static void doShare(FragmentActivity activity, ShareParams platform, ShareRequest request, ShareCallback callback) {
         ShareAction shareAction = createShareAction(activity, platform, request, callback);
-        if (shareAction != null) {
+        if (shareAction != null && request.builder == null && callback != null) {
+            // Nothing to share: the caller hears of it as the SDK's error would tell it.
+            callback.onFailure(platform.platform);
+        } else if (shareAction != null && request.builder != null
+                && !ShareParams.COPY_LINK.equals(platform.platform)) {
             // The listener is attached just before sharing, so SDK results reach the caller's
             // callback on the main thread.
             shareAction.setCallback(new ShareListener(callback, platform));
