@@ -21,16 +21,17 @@ public class ShareManager {
 
     private ShareProvider provider;
 
-    private static ShareManager instance;
+    private static volatile ShareManager instance;
 
     public static ShareManager getInstance() {
         if (instance == null) {
             synchronized (ShareManager.class) {
                 if (instance == null) {
-                    instance = new ShareManager();
+                    ShareManager manager = new ShareManager();
                     // The provider is looked up once, under the lock, and never reassigned. A
                     // provider registered with ServiceLocator later is not picked up.
-                    instance.init();
+                    manager.init();
+                    instance = manager;
                 }
             }
         }
