@@ -30,6 +30,7 @@ public abstract class BaseWebHandler<P> extends BaseProtocol<P> {
      */
     protected JsCallback pendingResult;
     private TitleBarHost host;
+    private Lifecycle observedLifecycle;
 
     private final LifecycleEventObserver lifecycleObserver = (source, event) -> {
         if (event == Lifecycle.Event.ON_PAUSE) {
@@ -38,6 +39,10 @@ public abstract class BaseWebHandler<P> extends BaseProtocol<P> {
             onResumed();
         } else if (event == Lifecycle.Event.ON_DESTROY) {
             onDestroyed();
+            source.getLifecycle().removeObserver(this.lifecycleObserver);
+            observedLifecycle = null;
+            this.host = null;
+            pendingResult = null;
         }
     };
 
@@ -46,6 +51,11 @@ public abstract class BaseWebHandler<P> extends BaseProtocol<P> {
         this.host = (TitleBarHost) host;
         this.pendingResult = callback;
         FragmentActivity activity = host.getActivity();
+        Lifecycle lifecycle = activity != null ? activity.getLifecycle() : null;
+        if (observedLifecycle != null && observedLifecycle != lifecycle) {
+            observedLifecycle.removeObserver(lifecycleObserver);
+        }
+        observedLifecycle = lifecycle;
         if (activity != null) {
             // Adding the same observer again is ignored by the lifecycle.
             activity.getLifecycle().addObserver(lifecycleObserver);
