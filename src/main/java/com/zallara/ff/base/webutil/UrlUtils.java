@@ -37,7 +37,11 @@ public class UrlUtils {
      */
     public static String resolveUrl(String url, String main) {
         // Collapses every // in main to a single slash before resolving.
+        if (!StringUtils.isEmpty(getOrigin(main))) {
+            return main;
+        }
         main = StringUtils.replace(main, "//", "/");
+        String base = url;
         if (StringUtils.endsWith(url, SLASH)) {
             url = StringUtils.removeEnd(url, SLASH);
         }
@@ -49,7 +53,7 @@ public class UrlUtils {
         }
 
         // main 是以相对路径相对当前页面路径
-        String dir = getDirectory(url);
+        String dir = getDirectory(base);
         while (StringUtils.startsWithAny(main, CURRENT_DIR, PARENT_DIR)) {
             if (StringUtils.startsWith(main, CURRENT_DIR)) {
                 main = StringUtils.removeStart(main, CURRENT_DIR);
