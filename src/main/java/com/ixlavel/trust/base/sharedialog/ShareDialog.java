@@ -102,7 +102,20 @@ public class ShareDialog extends BizDialogFragment<BizViewModel> {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // dismiss acts only once the dialog is resumed.
+        if (builder == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
+        // A dialog recreated by the system has no builder; it is closed in onResume.
+        if (builder == null) {
+            return;
+        }
         final AbstractListAdapter<ShareParams, ViewHolder> adapter = new BaseListAdapter<ShareParams>(builder.activity, R.layout.share_item) {
             @Override
             protected void convert(int position, ViewHolder holder, final ShareParams params) {

@@ -56,7 +56,20 @@ public class ShareDialog extends BizDialogFragment<BizViewModel> {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // dismiss acts only once the dialog is resumed.
+        if (builder == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void afterViewBind(View root, Bundle savedInstanceState) {
+        // A dialog recreated by the system has no builder; it is closed in onResume.
+        if (builder == null) {
+            return;
+        }
         final BaseListAdapter<SharePlatform> adapter = new BaseListAdapter<SharePlatform>(builder.activity,
                 R.layout.share_item) {
             @Override

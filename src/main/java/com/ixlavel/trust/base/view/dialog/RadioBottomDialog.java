@@ -135,7 +135,20 @@ public class RadioBottomDialog extends BizDialogFragment<BizViewModel> {
     };
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // dismiss acts only once the dialog is resumed.
+        if (null == builder) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
+        // A dialog recreated by the system has no builder; it is closed in onResume.
+        if (null == builder) {
+            return;
+        }
         selectedIndex = builder.selectedIndex;
         cancelView.setOnClickListener(clickListener);
         confirmView.setOnClickListener(clickListener);

@@ -74,7 +74,20 @@ public class CommonDialog extends BizDialogFragment<BizViewModel> implements Ada
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // dismiss acts only once the dialog is resumed.
+        if (builder == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void afterViewBind(View view, Bundle savedInstanceState) {
+        // A dialog recreated by the system has no builder; it is closed in onResume.
+        if (builder == null) {
+            return;
+        }
         //init style
         colors = ColorTheme.getInstance();
         dimens = SizeTheme.getInstance();
