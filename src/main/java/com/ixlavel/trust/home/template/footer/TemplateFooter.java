@@ -28,6 +28,8 @@ import com.zallara.ff.base.template.FooterViewFactory;
 public class TemplateFooter extends RelativeLayout implements FooterViewFactory {
     private View rootView;
 
+    private Object bgRequestToken;
+
     public TemplateFooter(Context context) {
         this(context, null);
     }
@@ -75,6 +77,8 @@ public class TemplateFooter extends RelativeLayout implements FooterViewFactory 
 
         // 背景色设置
         String bgPicUrl = data.backgroundPicUrl;
+        final Object token = new Object();
+        bgRequestToken = token;
         // A background picture takes precedence over bgColor, and the color is not applied while
         // the picture loads. If loading fails, the root keeps its earlier background.
         if (StringUtils.isNotEmpty(bgPicUrl)) {
@@ -93,6 +97,9 @@ public class TemplateFooter extends RelativeLayout implements FooterViewFactory 
 
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource) {
+                    if (token != bgRequestToken) {
+                        return;
+                    }
                     rootView.setBackground(new BitmapDrawable(getResources(), resource));
                 }
             });
