@@ -20,7 +20,7 @@ public final class ThreadUtil {
         int pid = android.os.Process.myPid();
         String processName = null;
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if(manager != null) {
+        if(manager != null && manager.getRunningAppProcesses() != null) {
             for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
                 if (process.pid == pid) {
                     processName = process.processName;
