@@ -118,6 +118,9 @@ class ListViewContainer implements TemplateContainer {
 	@Override
 	public void appendTemplates(JSON json) {
 		List<Template> update = TemplateParser.parseNodes(json);
+		if (templates == null) {
+			templates = new ArrayList<>();
+		}
 		templates.addAll(update);
 		rebuildIndex();
 
