@@ -42,7 +42,7 @@ public class FaceVerifier implements PreCallback, DetectCallback {
         megLiveManager = MegLiveManager.getInstance();
     }
 
-    private static FaceVerifier instance;
+    private static volatile FaceVerifier instance;
     public static FaceVerifier getInstance() {
         if (instance == null) {
             synchronized (FaceVerifier.class) {

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class InvestAuthManager implements InvestAuthChecker {
 
-    private static InvestAuthManager instance;
+    private static volatile InvestAuthManager instance;
 
     private boolean dialogShowing = false;
 

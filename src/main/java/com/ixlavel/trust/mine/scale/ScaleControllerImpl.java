@@ -9,7 +9,7 @@ import com.ixlavel.trust.mine.scale.model.ScaleMetrics;
  * 缩放管理器对外接口的实现
  */
 public class ScaleControllerImpl implements ScaleController {
-    private static ScaleControllerImpl instance = null;
+    private static volatile ScaleControllerImpl instance = null;
 
     private ScaleControllerImpl() { }
 

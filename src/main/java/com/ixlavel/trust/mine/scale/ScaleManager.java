@@ -19,7 +19,7 @@ import com.zallara.ff.base.cache.CacheManager;
  */
 public class ScaleManager {
 
-    private static ScaleManager instance = null;
+    private static volatile ScaleManager instance = null;
 
     private final static String SCALE_CACHE_KEY = "cache_key_caring_model_scale";
 

@@ -43,7 +43,7 @@ public class LoginLockManager {
 
     private static final String BACKGROUND_TIME_KEY = "cache_key_app_to_background_time";
 
-    private static LoginLockManager instance;
+    private static volatile LoginLockManager instance;
 
     private LoginLockManager() {
     }

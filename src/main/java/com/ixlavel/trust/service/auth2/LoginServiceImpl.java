@@ -13,7 +13,7 @@ public class LoginServiceImpl implements LoginService {
     private LoginServiceImpl() {
     }
 
-    private static LoginServiceImpl instance;
+    private static volatile LoginServiceImpl instance;
 
     /**
      * Lazily created, process-wide single instance.

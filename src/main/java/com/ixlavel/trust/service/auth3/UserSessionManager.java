@@ -24,7 +24,7 @@ public class UserSessionManager implements UserSession {
     private static final String KEY_USER_ID = "cache_key_user_id";
     private static final String KEY_USER_PHONE = "cache_key_user_phone";
     private static final String KEY_USER_INFO = "cache_key_user_info";
-    private static UserSessionManager instance;
+    private static volatile UserSessionManager instance;
     private String loginToken;
     private String userId;
     private UserInfo userInfo;

@@ -19,7 +19,7 @@ public class AppConfigManager implements AppConfig, ServiceConfig {
 
     private static final String CACHE_KEY = "app_config";
 
-    private static AppConfigManager instance;
+    private static volatile AppConfigManager instance;
 
     private ConfigInfo config;
     private ConfigApi configApi;

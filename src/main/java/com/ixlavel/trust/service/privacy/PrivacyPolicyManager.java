@@ -28,7 +28,7 @@ import com.zallara.ff.base.web.init.WebLibInit;
  */
 public class PrivacyPolicyManager {
 
-    private static PrivacyPolicyManager instance;
+    private static volatile PrivacyPolicyManager instance;
     private static final String VERSION_KEY = "cache_key_privacy_policy_version";
     private static final String AGREED_KEY = "cache_key_agree_privacy_policy";
     private PrivacyPolicyListener listener;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 public class PrivacyPolicyServiceImpl implements PrivacyService {
 
     private final PrivacyPolicyManager policyManager;
-    private static PrivacyPolicyServiceImpl instance;
+    private static volatile PrivacyPolicyServiceImpl instance;
 
     private PrivacyPolicyServiceImpl() {
         policyManager = PrivacyPolicyManager.getInstance();

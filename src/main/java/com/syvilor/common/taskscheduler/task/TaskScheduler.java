@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * and runs tasks on a priority pool.
  */
 public final class TaskScheduler {
-    private static TaskScheduler instance;
+    private static volatile TaskScheduler instance;
 
     private final class ExecutorCallbacks implements PriorityThreadPoolExecutor.ExecutionListener {
         @Override

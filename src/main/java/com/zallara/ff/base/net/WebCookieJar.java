@@ -31,7 +31,7 @@ import okhttp3.HttpUrl;
  */
 public class WebCookieJar implements CookieJar {
 
-    private static WebCookieJar instance;
+    private static volatile WebCookieJar instance;
 
     /**
      * Holds the latest cookie list per host taken from responses.

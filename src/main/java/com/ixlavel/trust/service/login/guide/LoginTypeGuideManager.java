@@ -17,7 +17,7 @@ public class LoginTypeGuideManager {
     private static final String PROMPT_COUNT_KEY_PREFIX = "cache_key_open_login_type_prompt_count_";
     private static final int MAX_PROMPT_COUNT = 20;
 
-    private static LoginTypeGuideManager instance;
+    private static volatile LoginTypeGuideManager instance;
 
     private LoginTypeGuideManager() {
 

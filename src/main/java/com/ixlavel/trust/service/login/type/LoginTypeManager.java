@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class LoginTypeManager {
 
-    private static LoginTypeManager instance;
+    private static volatile LoginTypeManager instance;
 
     private LoginTypeManager() {
     }

@@ -12,7 +12,7 @@ import java.util.concurrent.Executor;
 
 public class FingerprintHelper {
 
-    private static FingerprintHelper instance;
+    private static volatile FingerprintHelper instance;
 
     private FingerprintHelper() {
 
