@@ -20,20 +20,20 @@ public interface HttpExecutor {
 
     void cancelByTag(@NonNull Object tag);
 
-    <T> void submitGet(@NonNull DownloadRequest request, @NonNull ResponseCallback<T> callback);
+    <T> void submitDownload(@NonNull DownloadRequest request, @NonNull ResponseCallback<T> callback);
 
-    <T> void submitPost(@NonNull GetRequest request, @NonNull ResponseCallback<T> callback);
+    <T> void submitGet(@NonNull GetRequest request, @NonNull ResponseCallback<T> callback);
 
-    <T> void submitPut(@NonNull PostRequest request, @NonNull ResponseCallback<T> callback);
+    <T> void submitPost(@NonNull PostRequest request, @NonNull ResponseCallback<T> callback);
 
-    <T> void submitDelete(@NonNull UploadRequest request, @NonNull ResponseCallback<T> callback);
+    <T> void submitUpload(@NonNull UploadRequest request, @NonNull ResponseCallback<T> callback);
 
     /**
      * The execute methods return their response directly and never return null; the submit methods
      * report through the callback.
      */
-    @NonNull <T> HttpResponse<T> executePost(@NonNull GetRequest request, @NonNull Type responseType);
+    @NonNull <T> HttpResponse<T> executeGet(@NonNull GetRequest request, @NonNull Type responseType);
 
-    @NonNull <T> HttpResponse<T> executePut(@NonNull PostRequest request, @NonNull Type responseType);
+    @NonNull <T> HttpResponse<T> executePost(@NonNull PostRequest request, @NonNull Type responseType);
 
 }

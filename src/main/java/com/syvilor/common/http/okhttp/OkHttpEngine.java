@@ -380,7 +380,7 @@ public class OkHttpEngine implements HttpExecutor {
      * appended after them.
      */
     @Override
-    public <T> void submitDelete(@NonNull UploadRequest request, @NonNull ResponseCallback<T> callback) {
+    public <T> void submitUpload(@NonNull UploadRequest request, @NonNull ResponseCallback<T> callback) {
         if (config.getConfig() != null && config.getConfig().getListener() != null) {
             config.getConfig().getListener().onRequest(request);
         }
@@ -466,7 +466,7 @@ public class OkHttpEngine implements HttpExecutor {
      * network.
      */
     @Override
-    public <T> void submitGet(@NonNull DownloadRequest request, @NonNull ResponseCallback<T> callback) {
+    public <T> void submitDownload(@NonNull DownloadRequest request, @NonNull ResponseCallback<T> callback) {
         if (config.getConfig() != null && config.getConfig().getListener() != null) {
             config.getConfig().getListener().onRequest(request);
         }
@@ -518,7 +518,7 @@ public class OkHttpEngine implements HttpExecutor {
 
 
     @Override
-    public <T> void submitPut(@NonNull PostRequest request, @NonNull ResponseCallback<T> callback) {
+    public <T> void submitPost(@NonNull PostRequest request, @NonNull ResponseCallback<T> callback) {
         // No listener call here because buildPostRequest makes it.
         final MainThreadCallback<T> mainCallback = new MainThreadCallback<>(request, callback);
         if (shouldRequestNetwork(request, mainCallback)) {
@@ -539,7 +539,7 @@ public class OkHttpEngine implements HttpExecutor {
      */
     @Override
     @NonNull
-    public <T> HttpResponse<T> executePost(@NonNull GetRequest request, @NonNull Type type) {
+    public <T> HttpResponse<T> executeGet(@NonNull GetRequest request, @NonNull Type type) {
         HttpResponse<T> result;
         try {
             Call call = buildClient(request).newCall(buildGetRequest(request));
@@ -556,7 +556,7 @@ public class OkHttpEngine implements HttpExecutor {
 
     @Override
     @NonNull
-    public <T> HttpResponse<T> executePut(@NonNull PostRequest request, @NonNull Type type) {
+    public <T> HttpResponse<T> executePost(@NonNull PostRequest request, @NonNull Type type) {
         HttpResponse<T> result;
         try {
             Call call = buildClient(request).newCall(buildPostRequest(request));
@@ -571,7 +571,7 @@ public class OkHttpEngine implements HttpExecutor {
     }
 
     @Override
-    public <T> void submitPost(@NonNull GetRequest request, @NonNull ResponseCallback<T> callback) {
+    public <T> void submitGet(@NonNull GetRequest request, @NonNull ResponseCallback<T> callback) {
         final MainThreadCallback<T> mainCallback = new MainThreadCallback<>(request, callback);
         if (shouldRequestNetwork(request, mainCallback)) {
             mainCallback.onStart();

@@ -43,6 +43,6 @@ public class DownloadRequest extends CacheableRequest<DownloadRequest> {
 
     @Override
     public <T> void execute(ResponseCallback<T> callback) {
-        executor.submitGet(this, callback);
+        executor.submitDownload(this, callback);
     }
 }

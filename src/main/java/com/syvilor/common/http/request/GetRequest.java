@@ -14,6 +14,6 @@ public class GetRequest extends CacheableRequest<GetRequest> {
 
     @Override
     public <T> void execute(ResponseCallback<T> callback) {
-        executor.submitPost(this, callback);
+        executor.submitGet(this, callback);
     }
 }

@@ -25,6 +25,6 @@ public class PostRequest extends CacheableRequest<PostRequest> {
 
     @Override
     public <T> void execute(ResponseCallback<T> callback) {
-        executor.submitPut(this, callback);
+        executor.submitPost(this, callback);
     }
 }

@@ -59,7 +59,7 @@ public class UploadRequest extends BaseRequest<UploadRequest> {
 
     @Override
     public <T> void execute(ResponseCallback<T> callback) {
-        executor.submitDelete(this, callback);
+        executor.submitUpload(this, callback);
     }
 
     public static class FormFile {
