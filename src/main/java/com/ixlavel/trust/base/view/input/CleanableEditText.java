@@ -113,17 +113,17 @@ public class CleanableEditText extends AppCompatEditText {
      * true disables editing and hides the clear icon through hideClear until this is called again
      * with false, which re-enables editing and shows the icon.
      */
-    public void setEditEnabled(boolean isHide) {
-        boolean isshow = !isHide;
-        setEnabled(isshow);
-        enabled = isshow;
-        hideClear = isHide;
-        setClearDrawableVisible(isshow);
+    public void setReadOnly(boolean readOnly) {
+        boolean editable = !readOnly;
+        setEnabled(editable);
+        enabled = editable;
+        hideClear = readOnly;
+        setClearDrawableVisible(editable);
         clearFocus();
     }
 
     /**
-     * Leaves hideClear untouched, unlike setEditEnabled.
+     * Leaves hideClear untouched, unlike setReadOnly.
      */
     public void setEnabledOnly(boolean isShow) {
         setEnabled(isShow);

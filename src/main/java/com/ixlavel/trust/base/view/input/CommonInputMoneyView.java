@@ -347,7 +347,7 @@ public class CommonInputMoneyView extends RelativeLayout {
         } else {
             clearView.setVisibility(View.VISIBLE);
         }
-        editText.setEditEnabled(readOnly);
+        editText.setReadOnly(readOnly);
         editText.setTextColor(getResources().getColor(R.color.color_01));
     }
 

@@ -282,7 +282,7 @@ public class CommonInputView extends RelativeLayout {
         } else {
             clearView.setVisibility(View.VISIBLE);
         }
-        editText.setEditEnabled(readOnly);
+        editText.setReadOnly(readOnly);
         editText.setTextColor(getResources().getColor(R.color.color_01));
     }
 
