@@ -40,7 +40,7 @@ public abstract class BaseProtocol<P> implements Protocol<P> {
         return invokeCallback(callback, WebResult.success(o));
     }
     @Override
-    public void onActivityResult2(JsBridgeHost host, JsCallback callback, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(JsBridgeHost host, JsCallback callback, int requestCode, int resultCode, Intent data) {
     }
 
     /**

@@ -18,7 +18,7 @@ public interface Protocol<P> {
     /**
      * 处理Activity的结果
      */
-    void onActivityResult2(JsBridgeHost host, JsCallback callback, int requestCode, int resultCode, Intent data);
+    void onActivityResult(JsBridgeHost host, JsCallback callback, int requestCode, int resultCode, Intent data);
 
     /**
      * Activity 返回码

@@ -29,7 +29,7 @@ public class JsBridge {
     /**
      * 分发JavaScript发来的调用请求
      */
-    protected String postMessage2(String module, String method, String payload, String callback) {
+    protected String dispatchMessage(String module, String method, String payload, String callback) {
         InvokeInfo info = InvokeInfo.of(module,method,payload);
         dispatcher.dispatch(info,callback);
         // Always returns null to the script. Results go back through the callback instead.

@@ -12,7 +12,7 @@ public class CacheExecutor {
   private static ExecutorService executor;
   private static Handler mainHandler;
 
-  public static void execute2(Runnable action) {
+  public static void execute(Runnable action) {
     getExecutor().execute(action);
   }
 

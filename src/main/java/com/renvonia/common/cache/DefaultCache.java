@@ -58,7 +58,7 @@ class DefaultCache extends BaseCache {
   @Override
   public void clearAsync(@Nullable final Callback2<Boolean> callback) {
     // Runs on the worker pool. The callback runs on the main thread and may be null.
-    CacheExecutor.execute2(new Runnable() {
+    CacheExecutor.execute(new Runnable() {
       @Override
       public void run() {
         final boolean removed = clear();
@@ -95,7 +95,7 @@ class DefaultCache extends BaseCache {
 
   @Override
   public <T> void getAsyncWithType(@NonNull final String k, @Nullable final Type type, @Nullable final Callback2<T> callback) {
-    CacheExecutor.execute2(new Runnable() {
+    CacheExecutor.execute(new Runnable() {
       @Override
       public void run() {
         final T value = getWithType(k, type);
@@ -113,7 +113,7 @@ class DefaultCache extends BaseCache {
 
   @Override
   public void putAsync(@NonNull final String k, @Nullable final Object value, @Nullable final Callback2<Boolean> callback) {
-    CacheExecutor.execute2(new Runnable() {
+    CacheExecutor.execute(new Runnable() {
       @Override
       public void run() {
         final boolean put = put(k, value);
@@ -176,7 +176,7 @@ class DefaultCache extends BaseCache {
 
   @Override
   public void removeAsync(@NonNull final String k, @Nullable final Callback2<Boolean> callback) {
-    CacheExecutor.execute2(new Runnable() {
+    CacheExecutor.execute(new Runnable() {
       @Override
       public void run() {
         final boolean removed = remove(k);
@@ -195,7 +195,7 @@ class DefaultCache extends BaseCache {
   @Override
   boolean clearStorage() {
     if (options.storage != null) {
-      return options.storage.clear2(getDirectoryPath());
+      return options.storage.clear(getDirectoryPath());
     }
     return true;
   }
@@ -251,7 +251,7 @@ class DefaultCache extends BaseCache {
           return options.storage.write(getDirectoryPath(), k, bytes);
         } else {
           // 序列化结果为空时删除已有的缓存
-          return options.storage.remove2(getDirectoryPath(), k);
+          return options.storage.remove(getDirectoryPath(), k);
         }
       } catch (Exception e) {
         if (CacheLog.isEnabled()) {
@@ -289,7 +289,7 @@ class DefaultCache extends BaseCache {
   @Override
   boolean removeFromStorage(@NonNull String k) {
     if (options.storage != null) {
-      return options.storage.remove2(getDirectoryPath(), k);
+      return options.storage.remove(getDirectoryPath(), k);
     }
     return true;
   }

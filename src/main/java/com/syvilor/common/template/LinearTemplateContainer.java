@@ -191,7 +191,7 @@ class LinearTemplateContainer implements TemplateContainer {
 		View view;
 		for (Template item : templates) {
 			// inflate template to a child view
-			view = item.inflate2(inflater, parent, item.data);
+			view = item.inflate(inflater, parent, item.data);
 			if (view == null) {
 				continue;
 			}

@@ -46,7 +46,7 @@ public abstract class Template<T> {
 	public abstract View createView(@Nullable View contentView, LayoutInflater inflater, ViewGroup parentViewGroup, T data);
 
 
-	public View inflate2(LayoutInflater inflater, ViewGroup container, T data) {
+	public View inflate(LayoutInflater inflater, ViewGroup container, T data) {
 		return render(null, inflater, container, data);
 	}
 

@@ -159,8 +159,8 @@ public class FaceVerifier implements PreCallback, DetectCallback {
             }
 
             @Override
-            public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException details) {
-                super.onFailure2(request, details);
+            public void onFailure(@NonNull BaseRequest request, @NonNull HttpException details) {
+                super.onFailure(request, details);
                 notifyResult(true, faceResult);
             }
 

@@ -94,8 +94,8 @@ public class RecordVerifyViewModel extends BizViewModel {
             }
 
             @Override
-            public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException httpException) {
-                super.onFailure2(request, httpException);
+            public void onFailure(@NonNull BaseRequest request, @NonNull HttpException httpException) {
+                super.onFailure(request, httpException);
                 // Network failures and business errors both set FALSE. The activity turns that
                 // into a state that is ready to resubmit.
                 submitEnabledLiveData.setValue(Boolean.FALSE);

@@ -40,9 +40,9 @@ public class AddressLoaderImpl implements AddressLoader {
             }
 
             @Override
-            public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException e) {
+            public void onFailure(@NonNull BaseRequest request, @NonNull HttpException e) {
                 listener.onFailure();
-                super.onFailure2(request, e);
+                super.onFailure(request, e);
             }
         });
     }

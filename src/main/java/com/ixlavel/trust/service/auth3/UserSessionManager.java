@@ -106,8 +106,8 @@ public class UserSessionManager implements UserSession {
         // The callback fires on every outcome: request failure, business error or data.
         userInfoApi.getRealNameInfo(new NoViewBizCallback<UserInfo>() {
             @Override
-            public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException e) {
-                super.onFailure2(request, e);
+            public void onFailure(@NonNull BaseRequest request, @NonNull HttpException e) {
+                super.onFailure(request, e);
                 notifyCallback(callback);
             }
 

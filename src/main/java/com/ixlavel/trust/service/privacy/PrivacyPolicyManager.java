@@ -337,8 +337,8 @@ public class PrivacyPolicyManager {
         repository.fetchPolicy(
                 new NoViewBizCallback<String>() {
                     @Override
-                    public void onFailure2(@NonNull BaseRequest httpRequest, @NonNull HttpException e) {
-                        super.onFailure2(httpRequest, e);
+                    public void onFailure(@NonNull BaseRequest httpRequest, @NonNull HttpException e) {
+                        super.onFailure(httpRequest, e);
                         resolveCachedPolicy();
                     }
 

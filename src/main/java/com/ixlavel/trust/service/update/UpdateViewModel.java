@@ -81,7 +81,7 @@ public class UpdateViewModel extends BizViewModel {
             }
 
             @Override
-            public void onResponse2(@NonNull BaseRequest request, @NonNull HttpResponse<File> response) {
+            public void onResponse(@NonNull BaseRequest request, @NonNull HttpResponse<File> response) {
                 // A finished download comes here; onSuccess gets a file that was already there.
                 onSuccess(request, response);
             }
@@ -96,7 +96,7 @@ public class UpdateViewModel extends BizViewModel {
             }
 
             @Override
-            public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException exception) {
+            public void onFailure(@NonNull BaseRequest request, @NonNull HttpException exception) {
                 viewState.postError(1, "下载出错，请稍候再试");
                 dismissEvent.setValue(forceUpdate);
             }

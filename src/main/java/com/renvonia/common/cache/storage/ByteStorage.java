@@ -14,7 +14,7 @@ public interface ByteStorage {
      * @param cacheDir 缓存根目录
      * @return true = 清空缓存成功，false = 清空缓存失败
      */
-    boolean clear2(@NonNull String cacheDir);
+    boolean clear(@NonNull String cacheDir);
 
     /**
      * 读取缓存数据
@@ -32,7 +32,7 @@ public interface ByteStorage {
      * @param key      对象指定的key
      * @return true = 移除缓存成功，false = 移除缓存失败
      */
-    boolean remove2(@NonNull String cacheDir,@NonNull String key);
+    boolean remove(@NonNull String cacheDir,@NonNull String key);
 
     /**
      * 存储缓存数据

@@ -18,7 +18,7 @@ import java.io.IOException;
 public class FileStorage implements ByteStorage {
 
     @Override
-    public synchronized boolean clear2(@NonNull String cacheDir) {
+    public synchronized boolean clear(@NonNull String cacheDir) {
         File dir = new File(cacheDir);
         // A missing directory counts as already cleared and returns true.
         return !dir.exists() || IoUtils.deleteRecursively(dir);
@@ -55,7 +55,7 @@ public class FileStorage implements ByteStorage {
     }
 
     @Override
-    public synchronized boolean remove2(@NonNull String cacheDir, @NonNull String key) {
+    public synchronized boolean remove(@NonNull String cacheDir, @NonNull String key) {
         File file = new File(cacheDir, IoUtils.md5(key));
         // A missing file counts as removed and returns true.
         return !file.exists() || file.delete();

@@ -26,7 +26,7 @@ public class SharedPrefsStorage implements ByteStorage {
     }
 
     @Override
-    public synchronized boolean clear2(@NonNull String cacheDir) {
+    public synchronized boolean clear(@NonNull String cacheDir) {
         // commit writes synchronously, and its result is returned as the success flag.
         return getPrefs(cacheDir).edit().clear().commit();
     }
@@ -46,7 +46,7 @@ public class SharedPrefsStorage implements ByteStorage {
     }
 
     @Override
-    public synchronized boolean remove2(@NonNull String cacheDir, @NonNull String key) {
+    public synchronized boolean remove(@NonNull String cacheDir, @NonNull String key) {
         return getPrefs(cacheDir).edit().remove(key).commit();
     }
 

@@ -50,11 +50,11 @@ public abstract class ResponseCallback<T> implements ResponseListener<T> {
     public abstract void onFinish(boolean success);
 
     @Override
-    public abstract void onFailure2(@NonNull BaseRequest request, @NonNull HttpException e);
+    public abstract void onFailure(@NonNull BaseRequest request, @NonNull HttpException e);
 
     @Override
     public abstract void onSuccess(@NonNull BaseRequest request, @NonNull HttpResponse<T> response);
 
     @Override
-    public abstract void onResponse2(@NonNull BaseRequest request, @NonNull HttpResponse<T> response);
+    public abstract void onResponse(@NonNull BaseRequest request, @NonNull HttpResponse<T> response);
 }

@@ -20,10 +20,10 @@ interface ResponseListener<T> {
      */
     void onFinish(boolean success);
 
-    void onFailure2(@NonNull BaseRequest request, @NonNull HttpException e);
+    void onFailure(@NonNull BaseRequest request, @NonNull HttpException e);
 
     void onSuccess(@NonNull BaseRequest request, @NonNull HttpResponse<T> response);
 
-    void onResponse2(@NonNull BaseRequest request, @NonNull HttpResponse<T> response);
+    void onResponse(@NonNull BaseRequest request, @NonNull HttpResponse<T> response);
 
 }

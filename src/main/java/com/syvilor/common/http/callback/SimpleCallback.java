@@ -35,7 +35,7 @@ public abstract class SimpleCallback<T> extends ResponseCallback<T> {
     }
 
     @Override
-    public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException e) {
+    public void onFailure(@NonNull BaseRequest request, @NonNull HttpException e) {
 
     }
 
@@ -45,7 +45,7 @@ public abstract class SimpleCallback<T> extends ResponseCallback<T> {
     }
 
     @Override
-    public void onResponse2(@NonNull BaseRequest request, @NonNull HttpResponse<T> response) {
+    public void onResponse(@NonNull BaseRequest request, @NonNull HttpResponse<T> response) {
 
     }
 }

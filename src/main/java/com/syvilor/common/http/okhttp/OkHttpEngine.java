@@ -206,25 +206,25 @@ public class OkHttpEngine implements HttpExecutor {
         if (!response.isSuccessful()) {
             response.close();
             HttpException exception = new HttpException(-19, "response code is " + response.code(), null);
-            callback.onFailure2(request, exception);
+            callback.onFailure(request, exception);
             return;
         }
         HttpResponse<T> result = createResponse(call, response);
         InputStream ips = response.body().byteStream();
         if (ips == null) {
             HttpException exception = new HttpException(-16, "download http response body empty!", null);
-            callback.onFailure2(request, exception);
+            callback.onFailure(request, exception);
         } else {
             if (request.getStoreDir() == null) {
                 response.close();
                 HttpException exception = new HttpException(-19, "download store dir path not config!", null);
-                callback.onFailure2(request, exception);
+                callback.onFailure(request, exception);
             } else {
                 File file = new File(request.getStoreDir(), request.getCacheKey());
                 try {
                     FileUtils.writeToFile(ips, file);
                     result.data = (T) file;
-                    callback.onResponse2(request, result);
+                    callback.onResponse(request, result);
                 } catch (IOException exception) {
                     // On a write failure the partial file is deleted when it exists, and the error
                     // is reported with -19.
@@ -232,7 +232,7 @@ public class OkHttpEngine implements HttpExecutor {
                         file.delete();
                     }
                     HttpException httpException = new HttpException(-19, "download store dir path not config!", exception);
-                    callback.onFailure2(request, httpException);
+                    callback.onFailure(request, httpException);
                 }
             }
         }
@@ -253,7 +253,7 @@ public class OkHttpEngine implements HttpExecutor {
         } else {
             if (config.getStore() == null) {
                 HttpException exception = new HttpException(-18, "http response, read cache fail!!! you must provider ICache", null);
-                callback.onFailure2(request, exception);
+                callback.onFailure(request, exception);
                 // Without a store the failure is reported and the network is still tried, so the
                 // callback can get a failure followed by a response.
                 return false;
@@ -271,7 +271,7 @@ public class OkHttpEngine implements HttpExecutor {
                     }
                 } catch (Exception ex) {
                     HttpException exception = new HttpException(-18, "http response, read cache deserialize failed!!!", ex);
-                    callback.onFailure2(request, exception);
+                    callback.onFailure(request, exception);
                 }
             }
         }
@@ -318,20 +318,20 @@ public class OkHttpEngine implements HttpExecutor {
 
     /**
      * Decodes the body and reports it on the callback. Only 2xx bodies are deserialized. Other
-     * statuses still reach onResponse2 with the raw body and null data.
+     * statuses still reach onResponse with the raw body and null data.
      */
     private <T> void dispatchResponse(@NonNull Call call, @NonNull BaseRequest request, @NonNull Response response, @NonNull ResponseCallback<T> callback) throws IOException {
         HttpResponse<T> result = createResponse(call, response);
         String body = response.body().string();
         if (body == null || body.length() == 0) {
             HttpException exception = new HttpException(-16, "http response, body empty!!!", null);
-            callback.onFailure2(request, exception);
+            callback.onFailure(request, exception);
         } else {
             Type type = callback.getResponseType();
             if (type == String.class) {
                 result.body = body;
                 result.data = (T) body;
-                callback.onResponse2(request, result);
+                callback.onResponse(request, result);
             } else {
                 T data = null;
                 result.body = body;
@@ -341,7 +341,7 @@ public class OkHttpEngine implements HttpExecutor {
                     } catch (Exception ex) {
                         HttpLog.error(ex.getMessage());
                         HttpException exception = new HttpException(-17, "http response, deserialize failed!!!", ex);
-                        callback.onFailure2(request, exception);
+                        callback.onFailure(request, exception);
                         return;
                     }
                 }
@@ -349,10 +349,10 @@ public class OkHttpEngine implements HttpExecutor {
                 // failures raised before that posting surface here as -32.
                 try {
                     result.data = data;
-                    callback.onResponse2(request, result);
+                    callback.onResponse(request, result);
                 } catch (Exception ex) {
                     HttpException exception = new HttpException(-32, "http response, business process crash!!!", ex);
-                    callback.onFailure2(request, exception);
+                    callback.onFailure(request, exception);
                 }
             }
         }
@@ -364,7 +364,7 @@ public class OkHttpEngine implements HttpExecutor {
 
     /**
      * Stores the raw body text, not the decoded object. Downloads are skipped because their file
-     * is the cache. A missing store throws here, which onResponse2 turns into -18.
+     * is the cache. A missing store throws here, which onResponse turns into -18.
      */
     private <T> void writeCache(@NonNull CacheableRequest request, @NonNull HttpResponse<T> result) {
         if (request.getCacheStrategy() == CacheStrategy.FORCE_CACHE || request.getCacheStrategy() == CacheStrategy.CACHE_AND_NETWORK) {
@@ -402,7 +402,7 @@ public class OkHttpEngine implements HttpExecutor {
                     HttpException exception = new HttpException(-17, "serialize object param fail!!!", ex);
                     // This failure goes straight to the caller's callback on the calling thread,
                     // after onStart, and no onFinish follows it.
-                    callback.onFailure2(request, exception);
+                    callback.onFailure(request, exception);
                     return;
                 }
             }
@@ -527,7 +527,7 @@ public class OkHttpEngine implements HttpExecutor {
                 buildClient(request).newCall(buildPostRequest(request)).enqueue(new CallCallbackAdapter<T>(request, mainCallback));
             } catch (Exception e) {
                 // Reported after onStart, and no onFinish follows.
-                mainCallback.onFailure2(request, new HttpException(-17, "Post object 序列化失败", e));
+                mainCallback.onFailure(request, new HttpException(-17, "Post object 序列化失败", e));
             }
         }
     }
@@ -597,7 +597,7 @@ public class OkHttpEngine implements HttpExecutor {
         public void onFailure(@NonNull Call call, @NonNull IOException e) {
             callback.onFinish(false);
             HttpException exception = new HttpException(-1, "http response, network error!!!", e);
-            callback.onFailure2(request, exception);
+            callback.onFailure(request, exception);
             callback.onFinish(true);
         }
 
@@ -615,14 +615,14 @@ public class OkHttpEngine implements HttpExecutor {
                 }
             } catch (IOException e) {
                 // An IOException from a handler is reported as a network failure before this call.
-                callback.onFailure2(request, new HttpException(-1, "http response, network error!!!", e));
+                callback.onFailure(request, new HttpException(-1, "http response, network error!!!", e));
             }
             callback.onFinish(true);
         }
     }
 
     /**
-     * onProgress, onFinish, onFailure2 and onResponse2 are posted to the main handler. onStart and
+     * onProgress, onFinish, onFailure and onResponse are posted to the main handler. onStart and
      * onSuccess run on the calling thread, so a cache hit is delivered synchronously from submit.
      */
     private class MainThreadCallback<T> extends ResponseCallback<T> {
@@ -666,12 +666,12 @@ public class OkHttpEngine implements HttpExecutor {
         }
 
         @Override
-        public void onFailure2(@NonNull final BaseRequest request, @NonNull final HttpException exception) {
+        public void onFailure(@NonNull final BaseRequest request, @NonNull final HttpException exception) {
             HttpLog.debug("onFail- [url : %s, message : %s]", request.getUrl(), exception.getMessage());
             ThreadUtil.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onFailure2(request, exception);
+                    callback.onFailure(request, exception);
                 }
             });
         }
@@ -683,7 +683,7 @@ public class OkHttpEngine implements HttpExecutor {
         }
 
         @Override
-        public void onResponse2(@NonNull final BaseRequest request, @NonNull final HttpResponse<T> result) {
+        public void onResponse(@NonNull final BaseRequest request, @NonNull final HttpResponse<T> result) {
             HttpLog.debug("onResponse- [url : %s, code : %s, content : %s]", request.getUrl(), result.code, result.body);
             // The cache is written on the OkHttp thread before the response is posted. A write
             // failure is reported as -18 instead of the response.
@@ -693,7 +693,7 @@ public class OkHttpEngine implements HttpExecutor {
                         writeCache((CacheableRequest) request, result);
                     } catch (Exception ex) {
                         HttpException exception = new HttpException(-18, "http response, cache fail!!!", ex);
-                        onFailure2(request, exception);
+                        onFailure(request, exception);
                         return;
                     }
                 }
@@ -701,7 +701,7 @@ public class OkHttpEngine implements HttpExecutor {
             ThreadUtil.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onResponse2(request, result);
+                    callback.onResponse(request, result);
                 }
             });
         }

@@ -29,7 +29,7 @@ public final class JsonUtil {
      * @throws Exception 解析失败时抛出
      */
     @Nullable
-    public static <T> T fromJson2(@Nullable String json, @NonNull Class<T> clazz) throws Exception {
+    public static <T> T fromJson(@Nullable String json, @NonNull Class<T> clazz) throws Exception {
         if (null == json) {
             return null;
         }
@@ -73,7 +73,7 @@ public final class JsonUtil {
     @Nullable
     public static <T> T parseOrNull(@Nullable String json, @NonNull Class<T> clazz) {
         try {
-            return fromJson2(json, clazz);
+            return fromJson(json, clazz);
         } catch (Exception e) {
             // A parse failure and a null input both yield null, so callers cannot tell them apart.
             // The stack trace is printed only when LogUtil.isDebug() is true.
@@ -144,7 +144,7 @@ public final class JsonUtil {
             return null;
         }
         // A String is returned as-is, not quoted: "a" gives a, not "\"a\"". This matches the
-        // String shortcut in fromJson2, so a String round-trips unchanged.
+        // String shortcut in fromJson, so a String round-trips unchanged.
         if (data instanceof String) {
             return (String) data;
         }

@@ -59,7 +59,7 @@ public abstract class BaseApiCallback<T extends ApiResponse> extends ResponseCal
      * 处理请求响应
      */
     @Override
-    public void onResponse2(@NonNull BaseRequest request, @NonNull HttpResponse<T> response) {
+    public void onResponse(@NonNull BaseRequest request, @NonNull HttpResponse<T> response) {
         //打印日志
         logRequestResponse(request, response);
 
@@ -70,7 +70,7 @@ public abstract class BaseApiCallback<T extends ApiResponse> extends ResponseCal
 
             //data为null，当做请求失败处理
             if (apiResponse == null) {
-                onFailure2(request, response.exception);
+                onFailure(request, response.exception);
                 return;
             }
             //检测api请求是否有权限错误
@@ -93,7 +93,7 @@ public abstract class BaseApiCallback<T extends ApiResponse> extends ResponseCal
             if (exception == null) {
                 exception = new HttpException(-32, "服务器数据返回异常", new Exception());
             }
-            onFailure2(request, exception);
+            onFailure(request, exception);
         }
     }
 

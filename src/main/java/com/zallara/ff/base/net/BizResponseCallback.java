@@ -107,7 +107,7 @@ public abstract class BizResponseCallback<T> extends BaseApiCallback<BizResponse
     }
 
     @Override
-    public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException exception) {
+    public void onFailure(@NonNull BaseRequest request, @NonNull HttpException exception) {
         LogUtil.errorWithCause("request url=" + request.getUrl(), exception);
         // This runs before the silent and null checks, so a detached view is always reset to its
         // page.

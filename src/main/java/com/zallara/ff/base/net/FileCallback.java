@@ -35,7 +35,7 @@ public class FileCallback extends ResponseCallback<File> {
     }
 
     @Override
-    public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException exception) {
+    public void onFailure(@NonNull BaseRequest request, @NonNull HttpException exception) {
     }
 
     @Override
@@ -43,6 +43,6 @@ public class FileCallback extends ResponseCallback<File> {
     }
 
     @Override
-    public void onResponse2(@NonNull BaseRequest request, @NonNull HttpResponse<File> response) {
+    public void onResponse(@NonNull BaseRequest request, @NonNull HttpResponse<File> response) {
     }
 }

@@ -27,7 +27,7 @@ public class JsBridge extends app.jsbridge.protocol.JsBridge {
                         method,
                         params,
                         callback));
-        return super.postMessage2(module, method, params, callback);
+        return super.dispatchMessage(module, method, params, callback);
     }
 
 }

@@ -112,7 +112,7 @@ public class HttpRequestHelperTest {
         final Object[] downloaded = new Object[1];
         helper.downloadFile(echo.getString("file"), new File(cache, "copy.bin"), null, "copy", new FileCallback() {
             @Override
-            public void onResponse2(@NonNull BaseRequest request, @NonNull HttpResponse<File> response) {
+            public void onResponse(@NonNull BaseRequest request, @NonNull HttpResponse<File> response) {
                 downloaded[0] = response.data;
             }
         });

@@ -86,8 +86,8 @@ public class FaceCheckRouteHandler implements IRouterHandler {
             }
 
             @Override
-            public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException e) {
-                super.onFailure2(request, e);
+            public void onFailure(@NonNull BaseRequest request, @NonNull HttpException e) {
+                super.onFailure(request, e);
                 // A network failure also continues with the default failure result after the base
                 // handling.
                 deliverResult(activity, FaceResultInfo.getDefaultFaceResultInfo());

@@ -70,8 +70,8 @@ public class RegisterSetLoginPwdViewModel extends BizViewModel {
             }
 
             @Override
-            public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException e) {
-                super.onFailure2(request, e);
+            public void onFailure(@NonNull BaseRequest request, @NonNull HttpException e) {
+                super.onFailure(request, e);
                 notifyRegisterFailed();
             }
 

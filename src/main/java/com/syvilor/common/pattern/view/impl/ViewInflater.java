@@ -14,7 +14,7 @@ import com.syvilor.common.pattern.d.ViewBinding;
 
 public class ViewInflater {
 
-    private static View inflate3(Context context, @Nullable ViewGroup container, int layoutId) {
+    private static View inflate(Context context, @Nullable ViewGroup container, int layoutId) {
         // Not attached here: the container only supplies layout params, and the caller attaches
         // the view with match_parent.
         return LayoutInflater.from(context).inflate(layoutId, container, false);
@@ -26,7 +26,7 @@ public class ViewInflater {
         // A layout id of 0 or less means there is no layout resource; fall back to getContentView,
         // then the container's root.
         if (layoutId > 0) {
-            rootView = inflate3(context, container, layoutId);
+            rootView = inflate(context, container, layoutId);
             if (container != null) {
                 // 考虑父容器传递过来的属性
                 container.addView(rootView, new FrameLayout.LayoutParams(

@@ -31,7 +31,7 @@ public class WebProtocolDispatcher extends ProtocolDispatcher<String> {
 
     @Override
     protected void dispatchActivityResult(Protocol protocol, JsCallback callback, int requestCode, int resultCode, Intent data) {
-        protocol.onActivityResult2(host, callback, requestCode, resultCode, data);
+        protocol.onActivityResult(host, callback, requestCode, resultCode, data);
     }
 
     @Override

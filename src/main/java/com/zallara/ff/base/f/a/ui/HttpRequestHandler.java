@@ -53,12 +53,12 @@ public class HttpRequestHandler extends BaseWebHandler<RequestInfo> {
                     }
 
                     @Override
-                    public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException e) {
+                    public void onFailure(@NonNull BaseRequest request, @NonNull HttpException e) {
                         returnFailure(callback);
                     }
 
                     @Override
-                    public void onResponse2(@NonNull BaseRequest request, @NonNull HttpResponse<String> response) {
+                    public void onResponse(@NonNull BaseRequest request, @NonNull HttpResponse<String> response) {
                         Map<String, Object> data = new HashMap<>();
                         data.put("requestData", JsonUtil.parseOrNull(response.data, Object.class));
                         returnWithData(callback, 0, data);

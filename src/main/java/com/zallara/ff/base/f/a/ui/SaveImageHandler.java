@@ -90,14 +90,14 @@ public class SaveImageHandler extends BaseWebHandler<ImageInfo> {
                     }
 
                     @Override
-                    public void onFailure2(@NonNull BaseRequest request, @NonNull HttpException e) {
-                        super.onFailure2(request, e);
+                    public void onFailure(@NonNull BaseRequest request, @NonNull HttpException e) {
+                        super.onFailure(request, e);
                         returnFailure(callback);
                     }
 
                     @Override
-                    public void onResponse2(@NonNull BaseRequest request, @NonNull HttpResponse<File> response) {
-                        super.onResponse2(request, response);
+                    public void onResponse(@NonNull BaseRequest request, @NonNull HttpResponse<File> response) {
+                        super.onResponse(request, response);
 
                         if (response.data != null) {
                             saveImageToGallery(page, response.data, callback);
