@@ -25,14 +25,6 @@ public class ImageOptions {
         return this;
     }
 
-    /**
-     * Despite its name, every caller (ImageLoader.loadWithError and loadWithPlaceholderAndError2,
-     * fed with dp sizes) passes a corner radius in pixels, so that is what it sets.
-     */
-    public ImageOptions errorId(int cornerRadius) {
-        return setCornerRadius(cornerRadius);
-    }
-
     public ImageOptions setCornerRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
         return this;

@@ -188,15 +188,13 @@ public class ImageLoader {
         getLoader().display(imageView, url, listener, options);
     }
 
-    public static void loadWithError(ImageView imageView, Object url, int error) {
-        // Uses errorId, unlike loadWithPlaceholderAndError, which uses error; error here carries
-        // no @DrawableRes annotation.
-        ImageOptions options = ImageOptions.create().errorId(error);
+    public static void loadWithCornerRadius(ImageView imageView, Object url, int cornerRadius) {
+        ImageOptions options = ImageOptions.create().setCornerRadius(cornerRadius);
         getLoader().display(imageView, url, null, options);
     }
 
-    public static void loadWithPlaceholderAndError2(ImageView imageView, Object url, @DrawableRes int placeholder, int error) {
-        ImageOptions options = ImageOptions.create().errorId(error).placeholder(placeholder);
+    public static void loadWithPlaceholderAndCornerRadius(ImageView imageView, Object url, @DrawableRes int placeholder, int cornerRadius) {
+        ImageOptions options = ImageOptions.create().setCornerRadius(cornerRadius).placeholder(placeholder);
         getLoader().display(imageView, url, null, options);
     }
 
@@ -208,7 +206,7 @@ public class ImageLoader {
         return getBuilder().loader;
     }
 
-    public static void pause2() {
+    public static void pauseRequests() {
         getLoader().pause();
     }
 

@@ -232,7 +232,7 @@ public class CommunityPostView extends BaseLinearLayout {
                 });
             } else if (StringUtils.isEqual(showType, TAG_VIDEO_SMALL_IMG)) {
                 // A 5 dp value is converted to pixels before it is passed.
-                ImageLoader.loadWithPlaceholderAndError2(rightVideoPic, thumbnails.get(0), R.color.color_place_holder, DimenUtil.dp2px(5.0F));
+                ImageLoader.loadWithPlaceholderAndCornerRadius(rightVideoPic, thumbnails.get(0), R.color.color_place_holder, DimenUtil.dp2px(5.0F));
                 rightPic.setVisibility(GONE);
                 rightVideoLayout.setVisibility(VISIBLE);
                 rightLayout.setVisibility(VISIBLE);

@@ -62,7 +62,7 @@ public class HorScrollTemplate extends ContentTemplate<List<TemplateItem>> {
                 final TemplateItem item = list.get(i);
                 // A null item still adds an empty card, with no click listener.
                 if (item != null) {
-                    ImageLoader.loadWithError((ImageView) itemView.findViewById(R.id.iv_hor_scroll_item_pic),
+                    ImageLoader.loadWithCornerRadius((ImageView) itemView.findViewById(R.id.iv_hor_scroll_item_pic),
                             item.picUrl, DimenUtil.dp2px(2.0F));
                     TextHelper.setTextOrHide((TextView) itemView.findViewById(R.id.tv_hor_scroll_item_title), item.title);
                     itemView.setOnClickListener(new DebounceClickListener() {
