@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Static holder; getAppContext and getString2 throw until setApplication has been called.
+ * Static holder; getAppContext and getString throw until setApplication has been called.
  */
 public class AppContext {
 
@@ -22,7 +22,7 @@ public class AppContext {
     return application.getApplicationContext();
   }
 
-  public static String getString2(int resId) {
+  public static String getString(int resId) {
     return getAppContext().getString(resId);
   }
 

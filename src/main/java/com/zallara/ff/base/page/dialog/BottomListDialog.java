@@ -45,7 +45,7 @@ public class BottomListDialog extends BizDialogFragment<BizViewModel> implements
     /**
      * In this class it is only called from the cancel view's click, just before dismiss().
      */
-    private BottomCancelListener cancelListener2;
+    private BottomCancelListener cancelButtonListener;
 
     public static BottomListDialog.BottomListBuilder createBuilder(FragmentActivity activity) {
         return new BottomListBuilder(activity);
@@ -203,13 +203,13 @@ public class BottomListDialog extends BizDialogFragment<BizViewModel> implements
         listView = ((ListView) findViewById(R.id.list_view));
         topView = findViewById(R.id.top);
         titleView = (TextView) findViewById(R.id.title);
-        // The cancel view notifies cancelListener2 first and then dismisses.
+        // The cancel view notifies cancelButtonListener first and then dismisses.
         View cancelView = baseView.findViewById(R.id.cancel);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(cancelListener2!=null){
-                    cancelListener2.onCancel();
+                if(cancelButtonListener!=null){
+                    cancelButtonListener.onCancel();
                 }
                 BottomListDialog.this.dismiss();
             }
@@ -272,8 +272,8 @@ public class BottomListDialog extends BizDialogFragment<BizViewModel> implements
     /**
      * Returns this, so it can be chained after build().
      */
-    public BottomListDialog setCancelListener2(BottomCancelListener cancelListener2) {
-        this.cancelListener2 = cancelListener2;
+    public BottomListDialog setCancelButtonListener(BottomCancelListener cancelButtonListener) {
+        this.cancelButtonListener = cancelButtonListener;
         return this;
     }
 

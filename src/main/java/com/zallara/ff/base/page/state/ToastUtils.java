@@ -71,7 +71,7 @@ public class ToastUtils {
     }
 
     public static void showToastResource( int text) {
-        showToastMessage(AppContext.getString2(text));
+        showToastMessage(AppContext.getString(text));
     }
 
     /**

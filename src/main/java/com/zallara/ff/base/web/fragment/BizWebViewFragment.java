@@ -169,7 +169,7 @@ public class BizWebViewFragment extends BaseWebFragment<BizWebView> implements T
         setProgressVisible(showProgress);
     }
 
-    public void onPageFinished2(WebView webView, String url) {
+    public void onPageFinished(WebView webView, String url) {
         setProgressVisible(false);
     }
 

@@ -38,7 +38,7 @@ public class ConfirmDialogHandler extends BaseWebHandler<DialogInfo> {
                 })
                 .build();
         bottomListDialog.setCancelable(false);
-        bottomListDialog.setCancelListener2(new BottomListDialog.BottomCancelListener() {
+        bottomListDialog.setCancelButtonListener(new BottomListDialog.BottomCancelListener() {
             @Override
             public void onCancel() {
                 returnCanceled(callback);

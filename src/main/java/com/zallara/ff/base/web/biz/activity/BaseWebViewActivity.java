@@ -299,7 +299,7 @@ public abstract class BaseWebViewActivity<VM extends WebViewModel> extends BizAc
                 titleBarController.onModeChanged(fullStyle, black);
             }
         }
-        webFragment.onPageFinished2(webView, url);
+        webFragment.onPageFinished(webView, url);
     }
 
     @Override
