@@ -57,11 +57,11 @@ public class FastFrameConfig implements IAutoBowArrow {
     public void shoot() {
         com.zallara.ff.base.config.ServiceLocator.getInstance().getServices()
                 .setConfigProvider(new HttpConfig())
-                .setRouter(new RouteScheme())
-                .setPageManager(new PageColorsConfig())
-                .setPageFactory(new PageStyleConfig())
-                .setShareService(new ShareTargets())
-                .setPushService(new PushConfigImpl());
+                .setSchemeConfig(new RouteScheme())
+                .setPageColorProvider(new PageColorsConfig())
+                .setPageStyleProvider(new PageStyleConfig())
+                .setShareProvider(new ShareTargets())
+                .setPushHost(new PushConfigImpl());
     }
 
     /**

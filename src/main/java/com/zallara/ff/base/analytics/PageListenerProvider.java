@@ -1,7 +1,7 @@
 package com.zallara.ff.base.analytics;
 
 /**
- * Looked up from BaseConfig on every notifyPageListener call; may return null.
+ * Looked up from ServiceLocator on every notifyPageListener call; may return null.
  */
 public interface PageListenerProvider {
     /**

@@ -52,47 +52,47 @@ public class ServiceLocator {
     }
 
     public PageListenerProvider getPageListenerProvider() {
-        return services.accountInfoProvider;
+        return services.pageListenerProvider;
     }
 
-    public PageColorProvider getPageManager() {
-        return services.pageManager;
+    public PageColorProvider getPageColorProvider() {
+        return services.pageColorProvider;
     }
 
     public EnvSource getEnvSource() {
         return services.envSource;
     }
 
-    public PageSizeProvider getPageLoader() {
-        return services.pageLoader;
+    public PageSizeProvider getPageSizeProvider() {
+        return services.pageSizeProvider;
     }
 
     public ConfigProvider getConfigProvider() {
-        return services.imageLoader;
+        return services.configProvider;
     }
 
-    public PageStyleProvider getPageFactory() {
-        return services.pageFactory;
+    public PageStyleProvider getPageStyleProvider() {
+        return services.pageStyleProvider;
     }
 
-    public PushHost getPushService() {
-        return services.pushService;
+    public PushHost getPushHost() {
+        return services.pushHost;
     }
 
-    public SchemeConfig getRouter() {
-        return services.router;
+    public SchemeConfig getSchemeConfig() {
+        return services.schemeConfig;
     }
 
-    public ShareProvider getShareService() {
-        return services.shareService;
+    public ShareProvider getShareProvider() {
+        return services.shareProvider;
     }
 
     public TemplateConfig getTemplateConfig() {
-        return services.analyticsService;
+        return services.templateConfig;
     }
 
-    public Dispatcher getUpdateService() {
-        return services.updateService;
+    public Dispatcher getDispatcher() {
+        return services.dispatcher;
     }
 
     /**
@@ -100,20 +100,20 @@ public class ServiceLocator {
      */
     public static class Services {
 
-        private PageListenerProvider accountInfoProvider;
+        private PageListenerProvider pageListenerProvider;
 
-        private PageColorProvider pageManager;
+        private PageColorProvider pageColorProvider;
 
         private EnvSource envSource;
 
-        private PageSizeProvider pageLoader;
-        private ConfigProvider imageLoader;
-        private PageStyleProvider pageFactory;
-        private PushHost pushService;
-        private SchemeConfig router;
-        private ShareProvider shareService;
-        private TemplateConfig analyticsService;
-        private Dispatcher updateService;
+        private PageSizeProvider pageSizeProvider;
+        private ConfigProvider configProvider;
+        private PageStyleProvider pageStyleProvider;
+        private PushHost pushHost;
+        private SchemeConfig schemeConfig;
+        private ShareProvider shareProvider;
+        private TemplateConfig templateConfig;
+        private Dispatcher dispatcher;
 
         public Services() {
 
@@ -129,13 +129,13 @@ public class ServiceLocator {
             return locator;
         }
 
-        public Services setPageListenerProvider(PageListenerProvider accountInfoProvider) {
-            this.accountInfoProvider = accountInfoProvider;
+        public Services setPageListenerProvider(PageListenerProvider pageListenerProvider) {
+            this.pageListenerProvider = pageListenerProvider;
             return this;
         }
 
-        public Services setPageManager(PageColorProvider pageManager) {
-            this.pageManager = pageManager;
+        public Services setPageColorProvider(PageColorProvider pageColorProvider) {
+            this.pageColorProvider = pageColorProvider;
             return this;
         }
 
@@ -157,43 +157,43 @@ public class ServiceLocator {
             return this;
         }
 
-        public Services setPageLoader(PageSizeProvider pageLoader) {
-            this.pageLoader = pageLoader;
+        public Services setPageSizeProvider(PageSizeProvider pageSizeProvider) {
+            this.pageSizeProvider = pageSizeProvider;
             return this;
         }
 
-        public Services setConfigProvider(ConfigProvider imageLoader) {
-            this.imageLoader = imageLoader;
+        public Services setConfigProvider(ConfigProvider configProvider) {
+            this.configProvider = configProvider;
             return this;
         }
 
-        public Services setPageFactory(PageStyleProvider pageFactory) {
-            this.pageFactory = pageFactory;
+        public Services setPageStyleProvider(PageStyleProvider pageStyleProvider) {
+            this.pageStyleProvider = pageStyleProvider;
             return this;
         }
 
-        public Services setPushService(PushHost pushService) {
-            this.pushService = pushService;
+        public Services setPushHost(PushHost pushHost) {
+            this.pushHost = pushHost;
             return this;
         }
 
-        public Services setRouter(SchemeConfig router) {
-            this.router = router;
+        public Services setSchemeConfig(SchemeConfig schemeConfig) {
+            this.schemeConfig = schemeConfig;
             return this;
         }
 
-        public Services setShareService(ShareProvider shareService) {
-            this.shareService = shareService;
+        public Services setShareProvider(ShareProvider shareProvider) {
+            this.shareProvider = shareProvider;
             return this;
         }
 
-        public Services setTemplateConfig(TemplateConfig analyticsService) {
-            this.analyticsService = analyticsService;
+        public Services setTemplateConfig(TemplateConfig templateConfig) {
+            this.templateConfig = templateConfig;
             return this;
         }
 
-        public Services setUpdateService(Dispatcher updateService) {
-            this.updateService = updateService;
+        public Services setDispatcher(Dispatcher dispatcher) {
+            this.dispatcher = dispatcher;
             return this;
         }
 

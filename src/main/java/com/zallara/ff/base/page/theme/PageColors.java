@@ -31,7 +31,7 @@ public class PageColors {
     }
 
     private void initProvider() {
-        provider = ServiceLocator.getInstance().getPageManager();
+        provider = ServiceLocator.getInstance().getPageColorProvider();
     }
 
     @ColorInt

@@ -49,7 +49,7 @@ public class PageStyle {
     }
 
     private void initProvider() {
-        provider = ServiceLocator.getInstance().getPageFactory();
+        provider = ServiceLocator.getInstance().getPageStyleProvider();
     }
 
     /**

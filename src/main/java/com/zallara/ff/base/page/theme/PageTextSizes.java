@@ -28,7 +28,7 @@ public class PageTextSizes {
     }
 
     private void initProvider() {
-        provider = ServiceLocator.getInstance().getPageLoader();
+        provider = ServiceLocator.getInstance().getPageSizeProvider();
     }
 
     public int getTitleSize() {

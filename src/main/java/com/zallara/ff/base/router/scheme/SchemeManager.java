@@ -34,7 +34,7 @@ public class SchemeManager {
     private void init() {
         // The config is read only here. The null checks below cover the case where none is
         // available, and each getter then falls back to its default.
-        config = ServiceLocator.getInstance().getRouter();
+        config = ServiceLocator.getInstance().getSchemeConfig();
     }
 
     /**

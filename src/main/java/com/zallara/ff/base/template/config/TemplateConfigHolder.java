@@ -16,7 +16,7 @@ import com.zallara.ff.base.template.TemplateKeys;
 public class TemplateConfigHolder {
 
     /**
-     * Created on the first getInstance call. The config is read from BaseConfig only then, so a
+     * Created on the first getInstance call. The config is read from ServiceLocator only then, so a
      * template config set later is not picked up.
      */
     private static volatile TemplateConfigHolder instance;
@@ -79,7 +79,7 @@ public class TemplateConfigHolder {
     }
 
     /**
-     * Null when BaseConfig provides no template config.
+     * Null when ServiceLocator provides no template config.
      */
     public TemplateConfig getConfig() {
         return config;

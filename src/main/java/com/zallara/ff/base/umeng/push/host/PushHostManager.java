@@ -39,7 +39,7 @@ public class PushHostManager {
     private PushHost host;
 
     private void initHost() {
-        host = ServiceLocator.getInstance().getPushService();
+        host = ServiceLocator.getInstance().getPushHost();
     }
 
     /**

@@ -39,7 +39,7 @@ public class ShareManager {
     }
 
     private void init() {
-        this.provider = ServiceLocator.getInstance().getShareService();
+        this.provider = ServiceLocator.getInstance().getShareProvider();
     }
 
     public void share(FragmentActivity activity,
