@@ -193,12 +193,12 @@ public class LoginManageActivity extends BizActivity<LoginManageViewModel> {
     }
 
     private void setFaceLoginEnabled(boolean enabled) {
-        getViewModel().setBiometricLogin(enabled);
+        getViewModel().setFaceLogin(enabled);
         refreshDefaultLoginType();
     }
 
     private void setFingerprintLoginEnabled(boolean enabled) {
-        getViewModel().setGestureLogin(enabled);
+        getViewModel().setFingerprintLogin(enabled);
         refreshDefaultLoginType();
     }
 
@@ -252,7 +252,7 @@ public class LoginManageActivity extends BizActivity<LoginManageViewModel> {
                 }
             }
         });
-        faceSwitch.setChecked(getViewModel().isPwdLoginEnabled());
+        faceSwitch.setChecked(getViewModel().isFaceLoginAvailable());
         refreshDefaultLoginType();
     }
 
@@ -291,7 +291,7 @@ public class LoginManageActivity extends BizActivity<LoginManageViewModel> {
                     }
                 }
             });
-            fingerprintSwitch.setChecked(getViewModel().isBiometricEnabled());
+            fingerprintSwitch.setChecked(getViewModel().isFingerprintLoginOpened());
             refreshDefaultLoginType();
             fingerprintLayout.setVisibility(View.VISIBLE);
         } else {

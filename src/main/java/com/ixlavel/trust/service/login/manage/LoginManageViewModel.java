@@ -58,11 +58,11 @@ public class LoginManageViewModel extends BizViewModel {
     /**
      * Returns whether face login is available, as reported by LoginTypeManager.
      */
-    boolean isPwdLoginEnabled() {
+    boolean isFaceLoginAvailable() {
         return LoginTypeManager.getInstance().isFaceLoginAvailable();
     }
 
-    boolean isBiometricEnabled() {
+    boolean isFingerprintLoginOpened() {
         return LoginTypeManager.getInstance().isFingerprintLoginOpened();
     }
 
@@ -77,7 +77,7 @@ public class LoginManageViewModel extends BizViewModel {
     /**
      * Switches fingerprint login on or off and reports the change as type 3.
      */
-    void setGestureLogin(boolean isChecked) {
+    void setFingerprintLogin(boolean isChecked) {
         LoginTypeManager.getInstance().setFingerprintLoginOpened(isChecked);
         reportPageState(3, isChecked);
     }
@@ -85,7 +85,7 @@ public class LoginManageViewModel extends BizViewModel {
     /**
      * Switches face login on or off and reports the change as type 4.
      */
-    void setBiometricLogin(boolean isChecked) {
+    void setFaceLogin(boolean isChecked) {
         LoginTypeManager.getInstance().setFaceLoginOpened(isChecked);
         reportPageState(4, isChecked);
     }
