@@ -74,7 +74,7 @@ public class DiscoveryFragment extends BaseTabFragment<DiscoveryViewModel> {
         }
         // When the config's shouldLogin is set, links open through the login route. Otherwise they
         // navigate directly.
-        if (getViewModel().getHasTopBanner()) {
+        if (getViewModel().isLoginRequired()) {
             TextHelper.openRouteAfterLogin(getActivity(), url);
         } else {
             RouterNavigator.navigateSimple(url);
@@ -86,7 +86,7 @@ public class DiscoveryFragment extends BaseTabFragment<DiscoveryViewModel> {
             return;
         }
         // The header updates even when there are no topics.
-        header.setData(getActivity(), data.banners, data.boards, getViewModel().getHasTopBanner());
+        header.setData(getActivity(), data.banners, data.boards, getViewModel().isLoginRequired());
         List<HomeData.TopicItem> topics = data.topics;
         if (topics != null && !topics.isEmpty()) {
             // Hides the divider under the last topic. A null or empty list leaves the adapter's
@@ -125,9 +125,9 @@ public class DiscoveryFragment extends BaseTabFragment<DiscoveryViewModel> {
                 postView.setData(
                         getActivity(),
                         data,
-                        getViewModel().getHasTopBanner(),
-                        getViewModel().getHasNotice(),
-                        getViewModel().getHasSearch()
+                        getViewModel().isLoginRequired(),
+                        getViewModel().isShowComment(),
+                        getViewModel().isShowBrowse()
                 );
             }
         };

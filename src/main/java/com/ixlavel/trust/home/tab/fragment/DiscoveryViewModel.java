@@ -19,9 +19,9 @@ public class DiscoveryViewModel extends BaseTabViewModel {
     private HomeData discoveryInfo;
     private HomeApi repository = new HomeApi();
 
-    private boolean hasTopBanner = false;
-    private boolean hasNotice = false;
-    private boolean hasSearch = false;
+    private boolean loginRequired = false;
+    private boolean showComment = false;
+    private boolean showBrowse = false;
 
     /**
      * The config loads first, and loadInfo runs only after it parses, so topics never arrive
@@ -48,11 +48,10 @@ public class DiscoveryViewModel extends BaseTabViewModel {
                 BbsConfig configCurrent = JsonUtil.parseOrNull(data, BbsConfig.class);
                 if (configCurrent != null) {
                     configData.setValue(configCurrent);
-                    // DiscoveryFragment reads these flags through the getters, so
-                    // getHasTopBanner() returns shouldLogin.
-                    hasTopBanner = configCurrent.shouldLogin;
-                    hasNotice = configCurrent.showComment;
-                    hasSearch = configCurrent.showBrowse;
+                    // DiscoveryFragment reads these flags through the getters.
+                    loginRequired = configCurrent.shouldLogin;
+                    showComment = configCurrent.showComment;
+                    showBrowse = configCurrent.showBrowse;
                     infoRequested = true;
                     loadInfo(refresh);
                 } else if (refresh) {
@@ -137,16 +136,16 @@ public class DiscoveryViewModel extends BaseTabViewModel {
         loadConfig(false);
     }
 
-    boolean getHasTopBanner() {
-        return hasTopBanner;
+    boolean isLoginRequired() {
+        return loginRequired;
     }
 
-    boolean getHasSearch() {
-        return hasSearch;
+    boolean isShowBrowse() {
+        return showBrowse;
     }
 
-    boolean getHasNotice() {
-        return hasNotice;
+    boolean isShowComment() {
+        return showComment;
     }
 
 }
