@@ -31,12 +31,12 @@ public interface Cache {
    * 根据key获取本地缓存，执行在异步线程中。
    * @param type 反序列化所用的类型
    */
-  public <T> void getAsyncWithType(@NonNull String k, @Nullable Type type, @Nullable Callback2<T> callback);
+  public <T> void getAsyncWithType(@NonNull String k, @Nullable Type type, @Nullable CacheCallback<T> callback);
 
   /**
    * 根据key获取本地缓存，执行在异步线程中。
    */
-  public <T> void getAsync(@NonNull String k, @Nullable Callback2<T> callback);
+  public <T> void getAsync(@NonNull String k, @Nullable CacheCallback<T> callback);
 
 
   /**
@@ -47,7 +47,7 @@ public interface Cache {
   /**
    * 删除对应key的value值，执行在异步线程中。
    */
-  public void removeAsync(@NonNull String k, @Nullable Callback2<Boolean> callback);
+  public void removeAsync(@NonNull String k, @Nullable CacheCallback<Boolean> callback);
 
   /**
    * 清除所有的缓存，执行在同步线程中。
@@ -57,7 +57,7 @@ public interface Cache {
   /**
    * 清除所有的缓存，执行在异步线程中。
    */
-  public void clearAsync(@Nullable Callback2<Boolean> callback);
+  public void clearAsync(@Nullable CacheCallback<Boolean> callback);
 
   /**
    * 放入本地缓存，执行在同步线程中。
@@ -67,5 +67,5 @@ public interface Cache {
   /**
    * 放入本地缓存，执行在异步线程中。
    */
-  public void putAsync(@NonNull String k, @Nullable Object value, @Nullable Callback2<Boolean> callback);
+  public void putAsync(@NonNull String k, @Nullable Object value, @Nullable CacheCallback<Boolean> callback);
 }

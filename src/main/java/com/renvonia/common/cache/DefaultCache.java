@@ -56,7 +56,7 @@ class DefaultCache extends BaseCache {
   }
 
   @Override
-  public void clearAsync(@Nullable final Callback2<Boolean> callback) {
+  public void clearAsync(@Nullable final CacheCallback<Boolean> callback) {
     // Runs on the worker pool. The callback runs on the main thread and may be null.
     CacheExecutor.execute(new Runnable() {
       @Override
@@ -94,7 +94,7 @@ class DefaultCache extends BaseCache {
   }
 
   @Override
-  public <T> void getAsyncWithType(@NonNull final String k, @Nullable final Type type, @Nullable final Callback2<T> callback) {
+  public <T> void getAsyncWithType(@NonNull final String k, @Nullable final Type type, @Nullable final CacheCallback<T> callback) {
     CacheExecutor.execute(new Runnable() {
       @Override
       public void run() {
@@ -112,7 +112,7 @@ class DefaultCache extends BaseCache {
   }
 
   @Override
-  public void putAsync(@NonNull final String k, @Nullable final Object value, @Nullable final Callback2<Boolean> callback) {
+  public void putAsync(@NonNull final String k, @Nullable final Object value, @Nullable final CacheCallback<Boolean> callback) {
     CacheExecutor.execute(new Runnable() {
       @Override
       public void run() {
@@ -164,7 +164,7 @@ class DefaultCache extends BaseCache {
   }
 
   @Override
-  public <T> void getAsync(@NonNull String k, @Nullable Callback2<T> callback) {
+  public <T> void getAsync(@NonNull String k, @Nullable CacheCallback<T> callback) {
     // A null type leaves the target type to the serializer.
     getAsyncWithType(k, null, callback);
   }
@@ -175,7 +175,7 @@ class DefaultCache extends BaseCache {
   }
 
   @Override
-  public void removeAsync(@NonNull final String k, @Nullable final Callback2<Boolean> callback) {
+  public void removeAsync(@NonNull final String k, @Nullable final CacheCallback<Boolean> callback) {
     CacheExecutor.execute(new Runnable() {
       @Override
       public void run() {

@@ -18,7 +18,7 @@ import com.renvonia.common.base.page.LoadingView;
 import com.renvonia.common.base.page.MessageDialog;
 import com.renvonia.common.base.page.PageCloseable;
 import com.renvonia.common.base.page.PageStateListener;
-import com.renvonia.common.base.page.Toast2;
+import com.renvonia.common.base.page.PageToast;
 import com.renvonia.common.mis.ServiceLocator;
 import com.renvonia.common.router.ISchemeHandler;
 import com.renvonia.common.router.OnActivityResult;
@@ -292,7 +292,7 @@ public class FastFrameConfig implements IAutoBowArrow {
         }
 
         @Override
-        public Toast2 getStateProvider() {
+        public PageToast getStateProvider() {
             return null;
         }
 

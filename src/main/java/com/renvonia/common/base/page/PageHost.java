@@ -17,7 +17,7 @@ public interface PageHost {
 
     StatusBar getStatusBar();
 
-    Toast2 getToast();
+    PageToast getToast();
 
     /**
      * 隐藏输入法键盘

@@ -28,7 +28,7 @@ public abstract class AbstractTask<Result> extends FutureTask<Result> implements
      * @param callback
      */
     public AbstractTask(final ResultCallable<Result> task, TaskCallback<Result> callback) {
-        // Adapts ResultCallable to Callable. With Task2.create, the callback itself supplies the
+        // Adapts ResultCallable to Callable. With ScheduledTask.create, the callback itself supplies the
         // work.
         super(new Callable<Result>() {
             @Override

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.renvonia.common.cache.Cache;
-import com.renvonia.common.cache.Callback2;
+import com.renvonia.common.cache.CacheCallback;
 
 import java.lang.reflect.Type;
 
@@ -37,7 +37,7 @@ public class ModuleCache implements Cache {
   }
 
   @Override
-  public void clearAsync(@Nullable Callback2<Boolean> callback) {
+  public void clearAsync(@Nullable CacheCallback<Boolean> callback) {
     // Like clear, this wipes the whole delegate regardless of module.
     delegate.clearAsync(callback);
   }
@@ -54,12 +54,12 @@ public class ModuleCache implements Cache {
   }
 
   @Override
-  public <T> void getAsyncWithType(@NonNull String key, @Nullable Type type, @Nullable Callback2<T> result) {
+  public <T> void getAsyncWithType(@NonNull String key, @Nullable Type type, @Nullable CacheCallback<T> result) {
     delegate.getAsyncWithType(prefixKey(key), type, result);
   }
 
   @Override
-  public void putAsync(@NonNull String key, @Nullable Object value, @Nullable Callback2<Boolean> callback) {
+  public void putAsync(@NonNull String key, @Nullable Object value, @Nullable CacheCallback<Boolean> callback) {
     delegate.putAsync(prefixKey(key), value, callback);
   }
 
@@ -69,7 +69,7 @@ public class ModuleCache implements Cache {
   }
 
   @Override
-  public <T> void getAsync(@NonNull String key, @Nullable Callback2<T> result) {
+  public <T> void getAsync(@NonNull String key, @Nullable CacheCallback<T> result) {
     delegate.getAsync(prefixKey(key), result);
   }
 
@@ -79,7 +79,7 @@ public class ModuleCache implements Cache {
   }
 
   @Override
-  public void removeAsync(@NonNull String key, @Nullable Callback2<Boolean> callback) {
+  public void removeAsync(@NonNull String key, @Nullable CacheCallback<Boolean> callback) {
     delegate.removeAsync(prefixKey(key), callback);
   }
 

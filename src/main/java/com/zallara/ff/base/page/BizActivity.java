@@ -12,7 +12,7 @@ import com.renvonia.common.base.page.LoadingView;
 import com.renvonia.common.base.page.MessageDialog;
 import com.renvonia.common.base.page.StatusBar;
 import com.renvonia.common.base.page.TitleBar;
-import com.renvonia.common.base.page.Toast2;
+import com.renvonia.common.base.page.PageToast;
 import com.renvonia.common.base.page.impl.TempActivity;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.syvilor.common.toolbar.InToolBar;
@@ -204,7 +204,7 @@ public abstract class BizActivity<VM extends BizViewModel> extends TempActivity<
     }
 
     @Override
-    public Toast2 getToast() {
+    public PageToast getToast() {
         if (toastHandler == null) {
             toastHandler = PageStyle.getInstance().createToast();
         }

@@ -12,7 +12,7 @@ import com.renvonia.common.base.page.LoadingView;
 import com.renvonia.common.base.page.MessageDialog;
 import com.renvonia.common.base.page.StatusBar;
 import com.renvonia.common.base.page.TitleBar;
-import com.renvonia.common.base.page.Toast2;
+import com.renvonia.common.base.page.PageToast;
 import com.renvonia.common.base.page.impl.PageDialogFragment;
 import com.zallara.ff.base.R;
 import com.zallara.ff.base.analytics.Analytics;
@@ -90,7 +90,7 @@ public abstract class BizDialogFragment<VM extends BizViewModel> extends PageDia
     }
 
     @Override
-    public Toast2 getToast() {
+    public PageToast getToast() {
         if (toastHandler == null) {
             toastHandler = PageStyle.getInstance().createToast();
         }

@@ -60,8 +60,8 @@ public class TaskSchedulerTest {
         }
     }
 
-    private Task2<Void> recording(final String name, String group, int priority) {
-        return Task2.createFromRunnable(new Runnable() {
+    private ScheduledTask<Void> recording(final String name, String group, int priority) {
+        return ScheduledTask.createFromRunnable(new Runnable() {
             @Override
             public void run() {
                 ran.add(name);
@@ -69,8 +69,8 @@ public class TaskSchedulerTest {
         }).setTaskName(name).setGroupName(group).setPriority(priority);
     }
 
-    private Task2<Void> blocking(final String name, String group, final Semaphore gate) {
-        return Task2.createFromRunnable(new Runnable() {
+    private ScheduledTask<Void> blocking(final String name, String group, final Semaphore gate) {
+        return ScheduledTask.createFromRunnable(new Runnable() {
             @Override
             public void run() {
                 ran.add(name);
@@ -87,7 +87,7 @@ public class TaskSchedulerTest {
         final Semaphore gate = new Semaphore(0);
         int threads = Runtime.getRuntime().availableProcessors() * 2 + 1;
         for (int i = 0; i < threads; i++) {
-            Task2.createFromRunnable(new Runnable() {
+            ScheduledTask.createFromRunnable(new Runnable() {
                 @Override
                 public void run() {
                     running.incrementAndGet();
@@ -106,11 +106,11 @@ public class TaskSchedulerTest {
         AtomicInteger running = new AtomicInteger();
         Semaphore gate = occupyPool(running);
         try {
-            final Task2<Void> low = recording("low", "g1", PrioritizedTask.PRIORITY_LOW);
-            final Task2<Void> other = recording("other", "g1", 3);
-            final Task2<Void> raised = recording("raised", "g2", 2);
-            final Task2<Void> max = recording("max", "g3", PrioritizedTask.PRIORITY_MAX);
-            for (Task2<Void> task : new Task2[]{low, other, raised, max}) {
+            final ScheduledTask<Void> low = recording("low", "g1", PrioritizedTask.PRIORITY_LOW);
+            final ScheduledTask<Void> other = recording("other", "g1", 3);
+            final ScheduledTask<Void> raised = recording("raised", "g2", 2);
+            final ScheduledTask<Void> max = recording("max", "g3", PrioritizedTask.PRIORITY_MAX);
+            for (ScheduledTask<Void> task : new ScheduledTask[]{low, other, raised, max}) {
                 task.submit();
             }
             waitFor(() -> low.getStatus() == 2 && other.getStatus() == 2 && raised.getStatus() == 2 && max.getStatus() == 2);
@@ -130,9 +130,9 @@ public class TaskSchedulerTest {
     @Test
     public void serialTasksOfAGroupWaitForEachOtherAndACancelledOneNeverRuns() throws InterruptedException {
         Semaphore gate = new Semaphore(0);
-        final Task2<Void> first = blocking("first", "serial", gate).setSerialExecute(true);
-        final Task2<Void> second = recording("second", "serial", PrioritizedTask.PRIORITY_LOW).setSerialExecute(true);
-        final Task2<Void> third = recording("third", "serial", PrioritizedTask.PRIORITY_LOW).setSerialExecute(true);
+        final ScheduledTask<Void> first = blocking("first", "serial", gate).setSerialExecute(true);
+        final ScheduledTask<Void> second = recording("second", "serial", PrioritizedTask.PRIORITY_LOW).setSerialExecute(true);
+        final ScheduledTask<Void> third = recording("third", "serial", PrioritizedTask.PRIORITY_LOW).setSerialExecute(true);
         first.submit();
         second.submit();
         waitFor(() -> second.getStatus() == 1 && ran.contains("first"));
@@ -141,7 +141,7 @@ public class TaskSchedulerTest {
         gate.release();
         waitFor(() -> ran.contains("second"));
 
-        final Task2<Void> blocker = blocking("blocker", "serial", gate).setSerialExecute(true);
+        final ScheduledTask<Void> blocker = blocking("blocker", "serial", gate).setSerialExecute(true);
         blocker.submit();
         waitFor(() -> ran.contains("blocker"));
         third.submit();
@@ -158,13 +158,13 @@ public class TaskSchedulerTest {
     @Test
     public void sameNameInAGroupIsDiscardedUnlessItReplaces() throws InterruptedException {
         Semaphore gate = new Semaphore(0);
-        final Task2<Void> original = blocking("sync", "dup", gate);
+        final ScheduledTask<Void> original = blocking("sync", "dup", gate);
         original.submit();
         waitFor(() -> ran.contains("sync"));
 
-        final Task2<Void> repeat = recording("sync", "dup", PrioritizedTask.PRIORITY_LOW);
+        final ScheduledTask<Void> repeat = recording("sync", "dup", PrioritizedTask.PRIORITY_LOW);
         repeat.submit();
-        final Task2<Void> replacing = recording("sync", "dup", PrioritizedTask.PRIORITY_LOW).setRepeatMode(TaskInfo.REPEAT_REPLACE);
+        final ScheduledTask<Void> replacing = recording("sync", "dup", PrioritizedTask.PRIORITY_LOW).setRepeatMode(TaskInfo.REPEAT_REPLACE);
         replacing.submit();
         waitFor(() -> replacing.isDone());
 

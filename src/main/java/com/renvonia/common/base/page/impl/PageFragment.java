@@ -17,7 +17,7 @@ import com.renvonia.common.base.page.PageCloseable;
 import com.renvonia.common.base.page.PageHost;
 import com.renvonia.common.base.page.PageStateListener;
 import com.renvonia.common.base.page.TitleBar;
-import com.renvonia.common.base.page.Toast2;
+import com.renvonia.common.base.page.PageToast;
 import com.renvonia.common.base.page.state.PageViewModel;
 import com.renvonia.common.base.page.task.PageTaskHost;
 import com.renvonia.common.base.page.task.PageTaskHostImpl;
@@ -37,7 +37,7 @@ public abstract class PageFragment<VM extends TempViewModel> extends BaseLazyFra
     protected TitleBar titleBar;
     protected LoadingView loadingHandler;
     protected MessageDialog messageDialogHandler;
-    protected Toast2 toastHandler;
+    protected PageToast toastHandler;
     protected DataEmptyHandler retryHandler;
     protected PageStateListener dataEmptyHandler;
     protected PageTaskHost task;

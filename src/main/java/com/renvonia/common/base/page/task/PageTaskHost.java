@@ -1,6 +1,6 @@
 package com.renvonia.common.base.page.task;
 
-import com.syvilor.common.taskscheduler.task.Task2;
+import com.syvilor.common.taskscheduler.task.ScheduledTask;
 import com.syvilor.common.taskscheduler.task.TaskCallback;
 
 /**
@@ -10,19 +10,19 @@ import com.syvilor.common.taskscheduler.task.TaskCallback;
 public interface PageTaskHost {
     void cancelTasks(String tag);
 
-    Task2 runTask(Runnable runnable);
+    ScheduledTask runTask(Runnable runnable);
 
-    Task2 runOnMain(TaskCallback callback);
+    ScheduledTask runOnMain(TaskCallback callback);
 
     void logEvent(String tag, String action);
 
     String getCallerName();
 
-    Task2 runCallback(TaskCallback callback);
+    ScheduledTask runCallback(TaskCallback callback);
 
     void pauseTag(String tag);
 
     void resumeTag(String tag);
 
-    void removeTask(Task2 task);
+    void removeTask(ScheduledTask task);
 }

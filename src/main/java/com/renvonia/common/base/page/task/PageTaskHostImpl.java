@@ -1,6 +1,6 @@
 package com.renvonia.common.base.page.task;
 
-import com.syvilor.common.taskscheduler.task.Task2;
+import com.syvilor.common.taskscheduler.task.ScheduledTask;
 import com.syvilor.common.taskscheduler.task.TaskCallback;
 import com.syvilor.common.taskscheduler.task.TaskScheduler;
 import com.syvilor.common.taskscheduler.e.TaskNames;
@@ -17,14 +17,14 @@ public class PageTaskHostImpl implements PageTaskHost {
         this.tag = tag;
     }
 
-    private Task2 newRunnableTask(Runnable runnable) {
-        return Task2.createFromRunnable(runnable)
+    private ScheduledTask newRunnableTask(Runnable runnable) {
+        return ScheduledTask.createFromRunnable(runnable)
                 .setTaskName(getCallerName())
                 .setGroupName(tag);
     }
 
-    private Task2 newCallbackTask(TaskCallback callback) {
-        return Task2.create(callback)
+    private ScheduledTask newCallbackTask(TaskCallback callback) {
+        return ScheduledTask.create(callback)
                 .setTaskName(getCallerName())
                 .setGroupName(tag);
     }
@@ -39,8 +39,8 @@ public class PageTaskHostImpl implements PageTaskHost {
     }
 
     @Override
-    public Task2 runTask(Runnable runnable) {
-        Task2 task = newRunnableTask(runnable);
+    public ScheduledTask runTask(Runnable runnable) {
+        ScheduledTask task = newRunnableTask(runnable);
         // Only runOnMain turns serial execution on; runTask and runCallback submit with it off.
         task.setSerialExecute(false);
         scheduler.postSubmit(task);
@@ -48,8 +48,8 @@ public class PageTaskHostImpl implements PageTaskHost {
     }
 
     @Override
-    public Task2 runOnMain(TaskCallback callback) {
-        Task2 task = newCallbackTask(callback);
+    public ScheduledTask runOnMain(TaskCallback callback) {
+        ScheduledTask task = newCallbackTask(callback);
         task.setSerialExecute(true);
         scheduler.postSubmit(task);
         return task;
@@ -71,8 +71,8 @@ public class PageTaskHostImpl implements PageTaskHost {
     }
 
     @Override
-    public Task2 runCallback(TaskCallback callback) {
-        Task2 task = newCallbackTask(callback);
+    public ScheduledTask runCallback(TaskCallback callback) {
+        ScheduledTask task = newCallbackTask(callback);
         task.setSerialExecute(false);
         scheduler.postSubmit(task);
         return task;
@@ -89,7 +89,7 @@ public class PageTaskHostImpl implements PageTaskHost {
     }
 
     @Override
-    public void removeTask(Task2 task) {
+    public void removeTask(ScheduledTask task) {
         scheduler.postCancel(task);
     }
 }

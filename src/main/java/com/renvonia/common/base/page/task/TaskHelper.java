@@ -1,6 +1,6 @@
 package com.renvonia.common.base.page.task;
 
-import com.syvilor.common.taskscheduler.task.Task2;
+import com.syvilor.common.taskscheduler.task.ScheduledTask;
 import com.syvilor.common.taskscheduler.task.TaskCallback;
 import com.syvilor.common.taskscheduler.task.TaskScheduler;
 
@@ -11,14 +11,14 @@ import com.syvilor.common.taskscheduler.task.TaskScheduler;
 public class TaskHelper {
     private static TaskScheduler scheduler = TaskScheduler.getInstance();
 
-    private static Task2 newRunnableTask(String name, String tag, Runnable runnable) {
-        return Task2.createFromRunnable(runnable)
+    private static ScheduledTask newRunnableTask(String name, String tag, Runnable runnable) {
+        return ScheduledTask.createFromRunnable(runnable)
                 .setTaskName(name)
                 .setGroupName(tag);
     }
 
-    private static Task2 newCallbackTask(String name, String tag, TaskCallback callback) {
-        return Task2.create(callback)
+    private static ScheduledTask newCallbackTask(String name, String tag, TaskCallback callback) {
+        return ScheduledTask.create(callback)
                 .setTaskName(name)
                 .setGroupName(tag);
     }
@@ -27,7 +27,7 @@ public class TaskHelper {
         scheduler.cancelGroup(tag);
     }
 
-    public static void removeTask(Task2 task) {
+    public static void removeTask(ScheduledTask task) {
         scheduler.postCancel(task);
     }
 
@@ -48,10 +48,10 @@ public class TaskHelper {
     }
 
     /**
-     * The tag becomes the group name. The returned Task2 can later be handed to removeTask.
+     * The tag becomes the group name. The returned ScheduledTask can later be handed to removeTask.
      */
-    public static Task2 runTask(String name, String tag, Runnable runnable) {
-        Task2 task = newRunnableTask(name, tag, runnable);
+    public static ScheduledTask runTask(String name, String tag, Runnable runnable) {
+        ScheduledTask task = newRunnableTask(name, tag, runnable);
         task.setSerialExecute(false);
         scheduler.postSubmit(task);
         return task;
@@ -61,12 +61,12 @@ public class TaskHelper {
      * Puts the task in the fixed "dg" group, which every caller of this method shares. It is the
      * same value logDefault passes.
      */
-    public static Task2 runCallback(String name, TaskCallback callback) {
+    public static ScheduledTask runCallback(String name, TaskCallback callback) {
         return runCallbackTagged(name, "dg", callback);
     }
 
-    public static Task2 runCallbackTagged(String name, String tag, TaskCallback callback) {
-        Task2 task = newCallbackTask(name, tag, callback);
+    public static ScheduledTask runCallbackTagged(String name, String tag, TaskCallback callback) {
+        ScheduledTask task = newCallbackTask(name, tag, callback);
         task.setSerialExecute(false);
         scheduler.postSubmit(task);
         return task;
@@ -75,8 +75,8 @@ public class TaskHelper {
     /**
      * Same as runCallbackTagged, except that serial execution is switched on.
      */
-    public static Task2 runCallbackSync(String name, String tag, TaskCallback callback) {
-        Task2 task = newCallbackTask(name, tag, callback);
+    public static ScheduledTask runCallbackSync(String name, String tag, TaskCallback callback) {
+        ScheduledTask task = newCallbackTask(name, tag, callback);
         task.setSerialExecute(true);
         scheduler.postSubmit(task);
         return task;

@@ -2,10 +2,10 @@ package com.zallara.ff.base.page.state;
 
 import android.content.Context;
 
-import com.renvonia.common.base.page.Toast2;
+import com.renvonia.common.base.page.PageToast;
 import com.zallara.ff.base.app.AppContext;
 
-public class ToastMessenger implements Toast2 {
+public class ToastMessenger implements PageToast {
 
     /**
      * The application context is captured when the object is created.

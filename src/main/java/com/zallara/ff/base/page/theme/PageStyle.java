@@ -13,7 +13,7 @@ import com.renvonia.common.base.page.LoadingView;
 import com.renvonia.common.base.page.MessageDialog;
 import com.renvonia.common.base.page.PageCloseable;
 import com.renvonia.common.base.page.PageStateListener;
-import com.renvonia.common.base.page.Toast2;
+import com.renvonia.common.base.page.PageToast;
 import com.syvilor.common.util.UICompatUtils;
 import com.zallara.ff.base.R;
 import com.zallara.ff.base.config.ServiceLocator;
@@ -215,10 +215,10 @@ public class PageStyle {
         return 0;
     }
 
-    public Toast2 createToast() {
+    public PageToast createToast() {
         // Without a provider value, a new ToastMessenger is created on every call.
         if (provider != null) {
-            Toast2 toast = provider.getStateProvider();
+            PageToast toast = provider.getStateProvider();
             if (toast != null) {
                 return toast;
             }

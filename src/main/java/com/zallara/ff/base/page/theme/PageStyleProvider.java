@@ -13,7 +13,7 @@ import com.renvonia.common.base.page.LoadingView;
 import com.renvonia.common.base.page.MessageDialog;
 import com.renvonia.common.base.page.PageCloseable;
 import com.renvonia.common.base.page.PageStateListener;
-import com.renvonia.common.base.page.Toast2;
+import com.renvonia.common.base.page.PageToast;
 
 /**
  * 页面默认样式供应者
@@ -91,7 +91,7 @@ public interface PageStyleProvider {
     /**
      * 提示信息样式
      */
-    Toast2 getStateProvider();
+    PageToast getStateProvider();
 
     /**
      * 启用空页面

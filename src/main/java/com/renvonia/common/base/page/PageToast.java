@@ -4,7 +4,7 @@ package com.renvonia.common.base.page;
  * showText takes the text itself, while showResText takes a resource id; an int given to showText
  * must be converted first.
  */
-public interface Toast2 {
+public interface PageToast {
 
     /**
      * 显示消息

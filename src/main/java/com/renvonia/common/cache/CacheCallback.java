@@ -3,7 +3,7 @@ package com.renvonia.common.cache;
 /**
  * Receives the result of an async cache call, delivered on the main thread.
  */
-public interface Callback2<T> {
+public interface CacheCallback<T> {
 
   public void onResult(T t);
 
