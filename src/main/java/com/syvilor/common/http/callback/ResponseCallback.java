@@ -38,7 +38,7 @@ public abstract class ResponseCallback<T> implements ResponseListener<T> {
     public abstract void onStart();
 
     @Override
-    public abstract void onProgress(long current, long total);
+    public abstract void onProgress(long total, long current);
 
     /**
      * Declared here rather than in ResponseListener, so only ResponseCallback subclasses have to

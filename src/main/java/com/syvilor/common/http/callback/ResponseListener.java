@@ -13,7 +13,7 @@ interface ResponseListener<T> {
 
     void onStart();
 
-    void onProgress(long current, long total);
+    void onProgress(long total, long current);
 
     /**
      * success tells whether the request succeeded.

@@ -25,7 +25,7 @@ public abstract class SimpleCallback<T> extends ResponseCallback<T> {
     }
 
     @Override
-    public void onProgress(long current, long total) {
+    public void onProgress(long total, long current) {
 
     }
 

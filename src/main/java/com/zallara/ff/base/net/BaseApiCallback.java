@@ -34,7 +34,7 @@ public abstract class BaseApiCallback<T extends ApiResponse> extends ResponseCal
     }
 
     @Override
-    public void onProgress(long currentLength, long totalLength) {
+    public void onProgress(long totalLength, long currentLength) {
     }
 
     /**

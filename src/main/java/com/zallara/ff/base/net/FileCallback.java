@@ -27,7 +27,7 @@ public class FileCallback extends ResponseCallback<File> {
     }
 
     @Override
-    public void onProgress(long currentLength, long totalLength) {
+    public void onProgress(long totalLength, long currentLength) {
     }
 
     @Override

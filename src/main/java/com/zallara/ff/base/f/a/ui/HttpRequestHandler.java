@@ -36,7 +36,7 @@ public class HttpRequestHandler extends BaseWebHandler<RequestInfo> {
 
                     }
                     @Override
-                    public void onProgress(long progress, long total) {
+                    public void onProgress(long total, long progress) {
 
                     }
                     @Override
