@@ -112,9 +112,9 @@ public class UploadPaymentVoucherViewModel extends BizViewModel {
         repository.uploadVoucher(getReserveId(), removedVoucherIds, zipImagesPath, new BizResponseCallback<String>(viewState) {
 
             @Override
-            public void onFinish(boolean success) {
+            public void onFinish(boolean done) {
                 // The temporary zip is deleted whether the upload succeeded or not.
-                super.onFinish(success);
+                super.onFinish(done);
                 // remove temp zip files
                 if (StringUtils.isNotEmpty(zipImagesPath)) {
                     FileUtils.deleteFile(zipImagesPath);

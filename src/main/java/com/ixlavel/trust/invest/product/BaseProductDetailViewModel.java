@@ -33,9 +33,9 @@ public abstract class BaseProductDetailViewModel extends BizViewModel {
         repository.getProductInfo(getProductDetailUrl(), getProductCode(), new BizResponseCallback<String>(viewState) {
 
             @Override
-            public void onFinish(boolean isSuccess) {
+            public void onFinish(boolean done) {
                 // Signals after both success and failure, so the refresh indicator always stops.
-                super.onFinish(isSuccess);
+                super.onFinish(done);
                 refreshSignal.setValue(true);
             }
 

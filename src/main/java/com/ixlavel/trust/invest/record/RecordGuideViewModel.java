@@ -30,11 +30,11 @@ public class RecordGuideViewModel extends BizViewModel {
         BizResponseCallback<String> callback = new BizResponseCallback<String>(viewState) {
 
             @Override
-            public void onFinish(boolean success) {
-                super.onFinish(success);
-                if (success) {
-                    // The text reaches tipLiveData only on success. After a failed request no tip
-                    // is set, and the page keeps its layout text.
+            public void onFinish(boolean done) {
+                super.onFinish(done);
+                if (done) {
+                    // The text reaches tipLiveData once the outcome is delivered: the server's tip,
+                    // or the built-in text after a failed request.
                     tipLiveData.setValue(guideText);
                 }
             }

@@ -15,8 +15,8 @@ class CardBinCallback(private val callback: BankCallback?):NoViewBizCallback<Ban
         callback?.onStart()
     }
 
-    override fun onFinish(finished: Boolean) {
-        super.onFinish(finished)
+    override fun onFinish(done: Boolean) {
+        super.onFinish(done)
         callback?.onFinish()
     }
     override fun provideViewState(): ViewState {

@@ -92,7 +92,7 @@ public class UpdateViewModel extends BizViewModel {
             }
 
             @Override
-            public void onFinish(boolean parted) {
+            public void onFinish(boolean done) {
             }
 
             @Override

@@ -47,7 +47,7 @@ public abstract class ResponseCallback<T> implements ResponseListener<T> {
     public abstract boolean filter(T t);
 
     @Override
-    public abstract void onFinish(boolean success);
+    public abstract void onFinish(boolean done);
 
     @Override
     public abstract void onFailure(@NonNull BaseRequest request, @NonNull HttpException e);

@@ -16,9 +16,10 @@ interface ResponseListener<T> {
     void onProgress(long total, long current);
 
     /**
-     * success tells whether the request succeeded.
+     * Called twice for each outcome, failures included: with done false just before it is
+     * delivered and with done true just after.
      */
-    void onFinish(boolean success);
+    void onFinish(boolean done);
 
     void onFailure(@NonNull BaseRequest request, @NonNull HttpException e);
 

@@ -30,7 +30,7 @@ public abstract class SimpleCallback<T> extends ResponseCallback<T> {
     }
 
     @Override
-    public void onFinish(boolean success) {
+    public void onFinish(boolean done) {
 
     }
 

@@ -655,12 +655,12 @@ public class OkHttpEngine implements HttpExecutor {
         }
 
         @Override
-        public void onFinish(final boolean f) {
-            HttpLog.debug("onFinish- [url : %s, callbackFinish : %s]", request.getUrl(), f);
+        public void onFinish(final boolean done) {
+            HttpLog.debug("onFinish- [url : %s, callbackFinish : %s]", request.getUrl(), done);
             ThreadUtil.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onFinish(f);
+                    callback.onFinish(done);
                 }
             });
         }

@@ -90,9 +90,10 @@ public abstract class BizResponseCallback<T> extends BaseApiCallback<BizResponse
     }
 
     @Override
-    public void onFinish(boolean canceled) {
-        // Cancelled requests leave the view as it is.
-        if (canceled) {
+    public void onFinish(boolean done) {
+        // The loading is hidden just before the outcome is delivered; the call after it leaves
+        // the view as it is.
+        if (done) {
             return;
         }
         if (isSilent()) {

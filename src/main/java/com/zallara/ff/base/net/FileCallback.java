@@ -31,7 +31,7 @@ public class FileCallback extends ResponseCallback<File> {
     }
 
     @Override
-    public void onFinish(boolean canceled) {
+    public void onFinish(boolean done) {
     }
 
     @Override

@@ -94,8 +94,8 @@ public class FaceCheckRouteHandler implements IRouterHandler {
             }
 
             @Override
-            public void onFinish(boolean isSuccessful) {
-                super.onFinish(isSuccessful);
+            public void onFinish(boolean done) {
+                super.onFinish(done);
             }
         });
     }

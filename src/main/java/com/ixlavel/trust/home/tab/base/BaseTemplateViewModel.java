@@ -136,8 +136,8 @@ public abstract class BaseTemplateViewModel extends BaseTabViewModel {
     private void requestTemplates(final boolean showDialog) {
         templateApi.fetch(getTemplateUrl(), new BizResponseCallback<String>(viewState) {
             @Override
-            public void onFinish(boolean success) {
-                super.onFinish(success);
+            public void onFinish(boolean done) {
+                super.onFinish(done);
                 // loaded is set after every request, whether it succeeded or not.
                 loaded.setValue(true);
             }

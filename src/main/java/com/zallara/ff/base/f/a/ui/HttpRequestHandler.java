@@ -40,7 +40,7 @@ public class HttpRequestHandler extends BaseWebHandler<RequestInfo> {
 
                     }
                     @Override
-                    public void onFinish(boolean success) {
+                    public void onFinish(boolean done) {
 
                     }
                     @Override

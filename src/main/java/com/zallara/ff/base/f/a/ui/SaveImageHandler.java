@@ -81,10 +81,10 @@ public class SaveImageHandler extends BaseWebHandler<ImageInfo> {
                     }
 
                     @Override
-                    public void onFinish(boolean success) {
-                        super.onFinish(success);
+                    public void onFinish(boolean done) {
+                        super.onFinish(done);
 
-                        if (success && page instanceof BizActivity) {
+                        if (done && page instanceof BizActivity) {
                             ((BizActivity) page).getLoading().hide();
                         }
                     }
