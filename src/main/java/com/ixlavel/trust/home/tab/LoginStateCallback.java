@@ -27,7 +27,7 @@ class LoginStateCallback implements UserInfoCallback {
             tabManager.switchPending = false;
         } else if (!userInfo.openAccount) {
             ServiceLocator.get(AuthActions.class)
-                    .openRiskWithLogin(tabManager.activity, new LoginResultCallback(this));
+                    .openAccountWithLogin(tabManager.activity, new LoginResultCallback(this));
         } else {
             tabManager.switchPending = false;
             tabManager.selectTab(tabIndex);

@@ -84,7 +84,7 @@ public class InvestAuthenticateDialog extends BizDialogFragment<InvestAuthentica
             if (view == realNameView) {
                 // 实名认证
                 AuthActions service = ServiceLocator.getService(AuthActions.class);
-                service.openRiskWithLogin(activity, new ResultCallback() {
+                service.openAccountWithLogin(activity, new ResultCallback() {
                     @Override
                     public void onResult(int result, Bundle bundle) {
                         getViewModel().requestAuthStatus();

@@ -95,7 +95,7 @@ public class OrderDetailActivity extends BizActivity<OrderDetailViewModel> {
         detailNextButton.setOnClickListener(new DebounceClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                ServiceLocator.get(AuthActions.class).submitSmsWithLogin(getActivity(), nextStep,
+                ServiceLocator.get(AuthActions.class).continueReserveWithLogin(getActivity(), nextStep,
                         getViewModel().getReserveId(),
                         new AuthCallback() {
                             @Override

@@ -61,7 +61,7 @@ public abstract class BaseProductDetailActivity<VM extends BaseProductDetailView
     protected abstract void renderProductDetail(String productDetailJson);
 
     private void registerOrderCallback() {
-        ServiceLocator.get(AuthActions.class).openRiskWithLogin(this, new ResultCallback() {
+        ServiceLocator.get(AuthActions.class).openAccountWithLogin(this, new ResultCallback() {
             @Override
             public void onResult(int resultCode, Bundle data) {
                 if (resultCode == Activity.RESULT_OK) {

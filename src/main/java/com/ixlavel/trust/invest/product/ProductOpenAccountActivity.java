@@ -17,7 +17,7 @@ public class ProductOpenAccountActivity extends BizActivity<ProductOpenAccountVi
     private ShapeButton cancelButton;
 
     private void openAccount() {
-        ServiceLocator.get(AuthActions.class).openRiskWithLogin(this, new ResultCallback() {
+        ServiceLocator.get(AuthActions.class).openAccountWithLogin(this, new ResultCallback() {
             @Override
             public void onResult(int type, Bundle result) {
                 getViewState().postResultCode(type);

@@ -75,13 +75,13 @@ public class SetActivity
                             }
                         });
             } else if (v == realNamePref) {
-                // A verified user opens the info page directly. Otherwise openRiskWithLogin runs
+                // A verified user opens the info page directly. Otherwise openAccountWithLogin runs
                 // first, and the page opens only when it returns RESULT_OK.
                 if (getViewModel().isRealNameVerified()) {
                     RouterNavigator.navigateUrl("realName/info");
                 } else {
                     ServiceLocator.get(AuthActions.class)
-                            .openRiskWithLogin(getActivity(), new ResultCallback() {
+                            .openAccountWithLogin(getActivity(), new ResultCallback() {
                                 @Override
                                 public void onResult(int resultCode, Bundle resultData) {
                                     if (resultCode == RESULT_OK) {
@@ -162,7 +162,7 @@ public class SetActivity
      * The flow's result is ignored. This page takes no follow-up action.
      */
     private void showRealNameDialog() {
-        ServiceLocator.get(AuthActions.class).openRiskWithLogin(getActivity(), new ResultCallback() {
+        ServiceLocator.get(AuthActions.class).openAccountWithLogin(getActivity(), new ResultCallback() {
             @Override
             public void onResult(int resultCode, Bundle resultData) {
 

@@ -9,37 +9,37 @@ import androidx.fragment.app.FragmentActivity;
 public interface AuthActions {
 
     /**
-     * 提交验证码
+     * 继续预约流程
      * @param fragmentActivity 触发登录的 Activity
-     * @param code 用户输入的验证码
-     * @param smsSerial 发验证码时返回的流水
+     * @param nextStep 预约的下一步
+     * @param reserveId 预约编号
      * @param callback 结果回调
      */
-    void submitSmsWithLogin(FragmentActivity fragmentActivity, String code, String smsSerial, AuthCallback callback);
+    void continueReserveWithLogin(FragmentActivity fragmentActivity, String nextStep, String reserveId, AuthCallback callback);
 
     /**
-     * 触发购买流程
+     * 触发受益确认流程
      *
      * @param fragmentActivity 触发登录的 Activity
-     * @param productCode 产品代码
+     * @param reserveId 预约编号
+     * @param resultCallback 受益确认结果回调
+     */
+    void confirmBenefitWithLogin(FragmentActivity fragmentActivity, String reserveId, ResultCallback resultCallback);
+
+    /**
+     * 触发预约流程
+     *
+     * @param fragmentActivity 触发登录的 Activity
+     * @param reserveId 预约编号
+     * @param resultCallback 预约结果回调
+     */
+    void startReserveWithLogin(FragmentActivity fragmentActivity, String reserveId, ResultCallback resultCallback);
+
+    /**
+     * 触发开户流程
+     *
+     * @param fragmentActivity 触发登录的 Activity
      * @param resultCallback 开户结果回调
      */
-    void openAccountWithLogin(FragmentActivity fragmentActivity, String productCode, ResultCallback resultCallback);
-
-    /**
-     * 触发验证码流程
-     *
-     * @param fragmentActivity 触发登录的 Activity
-     * @param productCode 产品代码
-     * @param resultCallback 验证码结果回调
-     */
-    void verifySmsWithLogin(FragmentActivity fragmentActivity, String productCode, ResultCallback resultCallback);
-
-    /**
-     * 触发风险测评流程
-     *
-     * @param fragmentActivity 触发登录的 Activity
-     * @param resultCallback 风险测评结果回调
-     */
-    void openRiskWithLogin(FragmentActivity fragmentActivity, ResultCallback resultCallback);
+    void openAccountWithLogin(FragmentActivity fragmentActivity, ResultCallback resultCallback);
 }

@@ -17,22 +17,23 @@ import com.renvonia.common.mis.ServiceLocator;
 public class AuthActionsImpl implements AuthActions{
 
     @Override
-    public void submitSmsWithLogin(FragmentActivity activity, String code, String smsSerial, AuthCallback callback) {
+    public void continueReserveWithLogin(FragmentActivity activity, String nextStep, String reserveId, AuthCallback callback) {
         // The flow is built before the login check so the login callback can reuse the same
         // object.
-        ReserveFlow flow = new ReserveFlow(activity, smsSerial);
+        ReserveFlow flow = new ReserveFlow(activity, reserveId);
         UserSession userSession = ServiceLocator.get(UserSession.class);
         if (userSession.isLoggedIn()) {
             // 已登录 直接执行登录后流程
-            flow.handleNextStep(code, callback);
+            flow.handleNextStep(nextStep, callback);
         } else {
             // 未登录 拉起登录 登录后执行登录后流程
             ServiceLocator.get(LoginService.class).requireLogin(activity, new LoginCallback() {
 
                 @Override
                 public void onSuccess() {
-                    // Submits the same code and serial that were captured before the login prompt.
-                    flow.handleNextStep(code, callback);
+                    // Continues with the same step and reservation that were captured before the
+                    // login prompt.
+                    flow.handleNextStep(nextStep, callback);
                 }
 
                 // When login fails or is cancelled, the flow never starts.
@@ -50,8 +51,8 @@ public class AuthActionsImpl implements AuthActions{
     }
 
     @Override
-    public void openAccountWithLogin(FragmentActivity activity, String productCode, ResultCallback callback) {
-        BenefitConfirmFlow flow = new BenefitConfirmFlow(activity, productCode);
+    public void confirmBenefitWithLogin(FragmentActivity activity, String reserveId, ResultCallback callback) {
+        BenefitConfirmFlow flow = new BenefitConfirmFlow(activity, reserveId);
         UserSession userSession = ServiceLocator.get(UserSession.class);
         if (userSession.isLoggedIn()) {
             // 已登录 直接执行登录后流程
@@ -79,10 +80,10 @@ public class AuthActionsImpl implements AuthActions{
     }
 
     @Override
-    public void verifySmsWithLogin(FragmentActivity activity, String productCode, ResultCallback callback) {
-        // Uses ReserveFlow like submitSmsWithLogin, but starts it rather than stepping it with a
-        // code.
-        ReserveFlow flow = new ReserveFlow(activity, productCode);
+    public void startReserveWithLogin(FragmentActivity activity, String reserveId, ResultCallback callback) {
+        // Uses ReserveFlow like continueReserveWithLogin, but starts it rather than stepping it
+        // with a next step.
+        ReserveFlow flow = new ReserveFlow(activity, reserveId);
         UserSession userSession = ServiceLocator.get(UserSession.class);
         if (userSession.isLoggedIn()) {
             // 已登录 直接执行登录后流程
@@ -110,7 +111,7 @@ public class AuthActionsImpl implements AuthActions{
     }
 
     @Override
-    public void openRiskWithLogin(FragmentActivity activity, ResultCallback callback) {
+    public void openAccountWithLogin(FragmentActivity activity, ResultCallback callback) {
         // OpenAccountFlow takes only the activity and needs no product code.
         OpenAccountFlow flow = new OpenAccountFlow(activity);
         UserSession userSession = ServiceLocator.get(UserSession.class);

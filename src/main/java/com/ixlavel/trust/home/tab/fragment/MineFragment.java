@@ -146,7 +146,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                 // 消息
                 getViewModel().openMessageCenter();
             } else if (view == openAccountView) {
-                ServiceLocator.get(AuthActions.class).openRiskWithLogin(getActivity(), new ResultCallback() {
+                ServiceLocator.get(AuthActions.class).openAccountWithLogin(getActivity(), new ResultCallback() {
                     @Override
                     public void onResult(int resultCode, Bundle data) {
                         //什么都不用做

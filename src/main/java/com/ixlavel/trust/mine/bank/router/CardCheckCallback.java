@@ -30,7 +30,7 @@ class CardCheckCallback implements UserInfoCallback {
                 router.openBankCardManager(context);
             } else if (context instanceof FragmentActivity) {
                 AuthActions authActions = ServiceLocator.get(AuthActions.class);
-                authActions.openRiskWithLogin((FragmentActivity) context,
+                authActions.openAccountWithLogin((FragmentActivity) context,
                         new VerifyDialogCallback(this));
             }
         }

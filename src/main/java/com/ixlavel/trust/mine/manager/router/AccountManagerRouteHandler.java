@@ -62,7 +62,7 @@ public class AccountManagerRouteHandler implements IRouterHandler {
                 } else {
                     if (context instanceof FragmentActivity) {
                         AuthActions authActions = ServiceLocator.get(AuthActions.class);
-                        authActions.openRiskWithLogin((FragmentActivity) context, new LoginDialogHandler(this));
+                        authActions.openAccountWithLogin((FragmentActivity) context, new LoginDialogHandler(this));
                     }
                 }
             }

@@ -182,7 +182,7 @@ public class LoginManageActivity extends BizActivity<LoginManageViewModel> {
                     @Override
                     public boolean onClick(Dismissible dialog) {
                         faceSwitch.setChecked(false);
-                        ServiceLocator.get(AuthActions.class).openRiskWithLogin(getActivity(), new ResultCallback() {
+                        ServiceLocator.get(AuthActions.class).openAccountWithLogin(getActivity(), new ResultCallback() {
                             @Override
                             public void onResult(int resultCode, Bundle data) {
                             }
