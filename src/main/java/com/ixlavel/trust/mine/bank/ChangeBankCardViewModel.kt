@@ -336,20 +336,20 @@ class ChangeBankCardViewModel : BizViewModel() {
     }
 
     fun submitBankCard(
-        bankCode: String?, branchCode: String?, bankBranchName: String?, orderNo: String?,
-        cardNumber: String?, provinceCode: String?, provinceName: String?, cityCode: String?, cityName: String?, validateCode: String?
+        id: String?, bankCode: String?, bankName: String?, subBankCode: String?,
+        subBankName: String?, bankCardNo: String?, cardImg: String?, reserveCell: String?, cardExpire: String?, cvn2: String?
     ) {
         bankApi.changeBankCard(
+            id,
             bankCode,
-            branchCode,
-            bankBranchName,
-            orderNo,
-            cardNumber,
-            provinceCode,
-            provinceName,
-            cityCode,
-            cityName,
-            validateCode,
+            bankName,
+            subBankCode,
+            subBankName,
+            bankCardNo,
+            cardImg,
+            reserveCell,
+            cardExpire,
+            cvn2,
             object : BizResponseCallback<String?>(viewState) {
                 override fun provideViewState(): ViewState {
                     return ViewState.loadingDefault()

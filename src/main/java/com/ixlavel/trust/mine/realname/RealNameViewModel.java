@@ -480,10 +480,10 @@ public class RealNameViewModel extends BizViewModel {
         selectedType = option;
     }
 
-    void submitIdentity(String certName, String certNo, String bankCode,
-                        String subBankCode, String subBankName, String phoneNo,
-                        String subBranch, String bank2,
-                        String cardExpire, String cvn2, String address) {
+    void submitIdentity(String certName, String certNo, String detailAddress,
+                        String bankCardNo, String subBankCode, String subBankName,
+                        String reserveCell, String cardImg,
+                        String managerPhone, String cardExpire, String cvn2) {
 
         // The option's desc is sent, not its code. The value is empty when no type is picked.
         String type = "";
@@ -491,9 +491,9 @@ public class RealNameViewModel extends BizViewModel {
             type = selectedType.desc;
         }
         repository.bindBankCard(certName, certNo, type, bankInfo,
-                subBankName, phoneNo, subBankCode, subBranch,
-                bank2, selectedAddress, bankCode,
-                cardExpire, cvn2, address, new BizResponseCallback<String>(viewState) {
+                subBankCode, subBankName, bankCardNo, reserveCell,
+                cardImg, selectedAddress, detailAddress,
+                managerPhone, cardExpire, cvn2, new BizResponseCallback<String>(viewState) {
                     @Override
                     protected boolean isViewDetached() {
                         return false;
@@ -521,9 +521,9 @@ public class RealNameViewModel extends BizViewModel {
      * Gathers form fields, bank, type and addresses into one RealNameInfo. Fields for missing
      * selections stay unset. On success the page closes with no result.
      */
-    public void saveRealName(String certName, String certNo, String address, String bankCode,
-                             String subBankCode, String subBankName, String phoneNo, String bank2,
-                             String subBranch, String cardExpire, String cvn2) {
+    public void saveRealName(String certName, String certNo, String address, String bankCardNo,
+                             String subBankCode, String subBankName, String phoneNo, String cardImg,
+                             String managerPhone, String cardExpire, String cvn2) {
         RealNameInfo info = new RealNameInfo();
         info.userName = certName;
         info.certNo = certNo;
@@ -538,8 +538,8 @@ public class RealNameViewModel extends BizViewModel {
         }
         info.subBankCode = subBankCode;
         info.subBankName = subBankName;
-        info.cardImg = bank2;
-        info.bankCardNo = bankCode;
+        info.cardImg = cardImg;
+        info.bankCardNo = bankCardNo;
         info.reserveCell = phoneNo;
         if (selectedAddress != null) {
             info.provinceCode = selectedAddress.provinceCode;
@@ -549,7 +549,7 @@ public class RealNameViewModel extends BizViewModel {
             info.areaCode = selectedAddress.areaCode;
             info.areaName = selectedAddress.areaName;
         }
-        info.customerManagerPhoneNo = subBranch;
+        info.customerManagerPhoneNo = managerPhone;
         info.detailAddress = address;
         // Only province and city of the pending address are stored.
         if (pendingAddress != null) {

@@ -49,7 +49,7 @@ public class RealNameRepository extends HttpRequestHelper {
    */
   public void bindBankCard(String name, String idcardNumber, String naturalIdentity,
       BankInfo bankInfo,
-      String bankBranch, String bankBranchCode, String bankCardNumber, String phoneNumber,
+      String subBankCode, String subBankName, String bankCardNumber, String phoneNumber,
       String bankcardImage,
       RegionInfo regionInfo, String detailAddress, String managerTel, String cardExpire, String cvn2,
       BizResponseCallback<String> callback) {
@@ -72,8 +72,8 @@ public class RealNameRepository extends HttpRequestHelper {
             .put("naturalIdentity", naturalIdentity)
             .put("bankCode", bankInfo.bankCode)
             .put("bankName", bankInfo.bankName)
-            .put("subBankCode", bankBranch)
-            .put("subBankName", bankBranchCode)
+            .put("subBankCode", subBankCode)
+            .put("subBankName", subBankName)
             .put("cardImg", bankcardImage)
             .put("bankCardNo", TextHelper.encrypt(bankCardNumber))
             .put("reserveCell", phoneNumber)
