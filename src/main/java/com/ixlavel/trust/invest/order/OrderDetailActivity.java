@@ -113,7 +113,7 @@ public class OrderDetailActivity extends BizActivity<OrderDetailViewModel> {
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onFinished() {
                                 getViewModel().loadOrderDetail();
                             }
                         });

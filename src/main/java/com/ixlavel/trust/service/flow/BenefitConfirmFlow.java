@@ -85,11 +85,11 @@ public class BenefitConfirmFlow extends BaseFlow {
     }
 
     /**
-     * Completion goes through onFailure, which BaseFlow turns into -1 for the listener.
+     * Completion goes through onFinished, which BaseFlow turns into -1 for the listener.
      */
     private void reportFinished(){
         if (callback2 != null) {
-            callback2.onFailure();
+            callback2.onFinished();
         }
     }
 

@@ -163,7 +163,7 @@ public class OpenAccountFlow extends BaseFlow {
             // on.
             EventBusHelper.post(new BusEvent("event_open_account_finished"));
             if (callback != null) {
-                callback.onFailure();
+                callback.onFinished();
             }
         } else {
             LogUtil.debug("OpenAccountFlow NextStep UnKnow:" + nextStep);

@@ -101,7 +101,7 @@ public class ReserveFlow extends BaseFlow {
         } else if (StringUtils.isEqual(nextStep, StepNames.FINISHED)) {
             if (callback != null) {
                 // BaseFlow turns this into -1 for the listener.
-                callback.onFailure();
+                callback.onFinished();
             }
         } else {
             LogUtil.debug("ReserveFlow NextStep UnKnow:" + nextStep);

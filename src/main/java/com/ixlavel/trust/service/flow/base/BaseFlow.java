@@ -121,7 +121,7 @@ abstract public class BaseFlow {
         // Subclasses call this on FINISHED. The listener then sees -1, so a finished nested flow
         // looks like RESULT_OK to its parent.
         @Override
-        public void onFailure() {
+        public void onFinished() {
             if (listener != null) {
                 listener.onResult(-1, null);
             }

@@ -33,7 +33,7 @@ public class ReserveStep extends BaseWebHandler<ReserveResult> {
             }
 
             @Override
-            public void onFailure() {
+            public void onFinished() {
             }
         });
         // Success is returned once the flow is started, not when it ends.
