@@ -46,15 +46,15 @@ public class TabActivity extends BizActivity<TabViewModel> {
         @Override
         public void onAppForegroundStateChange(AppForegroundStateManager.AppForegroundState state) {
             if (state == AppForegroundStateManager.AppForegroundState.IN_FOREGROUND_IMMEDIATELY) {
-                loginService.onBackgroundState(true);
+                loginService.onForegroundChanged(true);
             } else if (state == AppForegroundStateManager.AppForegroundState.NOT_IN_FOREGROUND_IMMEDIATELY) {
-                loginService.onBackgroundState(false);
+                loginService.onForegroundChanged(false);
             }
         }
 
         @Override
         public void onAppExit() {
-            loginService.onBackgroundState(false);
+            loginService.onForegroundChanged(false);
         }
     };
 
@@ -137,7 +137,7 @@ public class TabActivity extends BizActivity<TabViewModel> {
 
     private void registerForegroundListener() {
         // Reports the state once up front, before any listener callback arrives.
-        ServiceLocator.get(LoginService.class).onBackgroundState(true);
+        ServiceLocator.get(LoginService.class).onForegroundChanged(true);
         AppForegroundStateManager.getInstance().addListener(foregroundListener);
     }
 

@@ -9,5 +9,5 @@ public interface LoginService {
 
     void requireLogin(Activity activity, LoginCallback callback);
 
-    void onBackgroundState(boolean background);
+    void onForegroundChanged(boolean inForeground);
 }

@@ -8,7 +8,7 @@ import com.syvilor.common.util.lifecycle.ActivityStackManager;
 
 public class LoginServiceImpl implements LoginService {
 
-    private boolean inBackground = false;
+    private boolean inForeground = false;
 
     private LoginServiceImpl() {
     }
@@ -51,13 +51,13 @@ public class LoginServiceImpl implements LoginService {
     }
 
     @Override
-    public void onBackgroundState(boolean isBackground) {
+    public void onForegroundChanged(boolean isForeground) {
         // A repeated report of the same state is ignored, so each transition is handled once.
-        if (inBackground == isBackground) {
+        if (inForeground == isForeground) {
             return;
         }
-        inBackground = isBackground;
-        if (isBackground) {
+        inForeground = isForeground;
+        if (isForeground) {
             LoginLockManager.getInstance().onReturnToForeground();
         } else {
             LoginLockManager.getInstance().onEnterBackground();

@@ -38,16 +38,16 @@ public class BackgroundLoginTest {
         LoginService loginService = ServiceLocator.get(LoginService.class);
         // The home tab reports true when it opens or the app comes back to the foreground, and
         // false when the app leaves it.
-        loginService.onBackgroundState(true);
-        loginService.onBackgroundState(false);
+        loginService.onForegroundChanged(true);
+        loginService.onForegroundChanged(false);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(4));
-        loginService.onBackgroundState(true);
+        loginService.onForegroundChanged(true);
         ServiceApp.idle();
         assertNull(shadowOf(home).getNextStartedActivity());
 
-        loginService.onBackgroundState(false);
+        loginService.onForegroundChanged(false);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
-        loginService.onBackgroundState(true);
+        loginService.onForegroundChanged(true);
         ServiceApp.next(home, GestureLoginActivity.class);
     }
 }
