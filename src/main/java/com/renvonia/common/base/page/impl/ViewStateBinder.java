@@ -24,17 +24,17 @@ public class ViewStateBinder {
         viewState.observeState(owner, new Observer<ViewState>() {
             @Override
             public void onChanged(@Nullable ViewState viewStatus) {
-                // Skipped when the host has no loading view. With visible set, only modes 8192,
-                // 4096, 8193 and 4097 show anything; other modes are ignored.
+                // Skipped when the host has no loading view. With visible set, only the retry and
+                // loading modes, on the page or in a dialog, show anything; other modes are ignored.
                 if (viewStatus != null && host.getLoading() != null) {
                     if (viewStatus.visible) {
-                        if (viewStatus.mode == 8192) {
+                        if (viewStatus.mode == ViewState.MODE_RETRY) {
                             host.getLoading().showMessageWithAction(0, viewStatus.message, viewStatus.requestCode);
-                        } else if (viewStatus.mode == 4096) {
+                        } else if (viewStatus.mode == ViewState.MODE_LOADING) {
                             host.getLoading().showMessage(0, viewStatus.message);
-                        } else if (viewStatus.mode == 8193) {
+                        } else if (viewStatus.mode == ViewState.MODE_RETRY_DIALOG) {
                             host.getLoading().showMessageWithAction(1, viewStatus.message, viewStatus.requestCode);
-                        } else if (viewStatus.mode == 4097) {
+                        } else if (viewStatus.mode == ViewState.MODE_LOADING_DIALOG) {
                             host.getLoading().showMessage(1, viewStatus.message);
                         }
                     } else {

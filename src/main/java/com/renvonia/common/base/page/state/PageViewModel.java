@@ -108,8 +108,8 @@ public class PageViewModel implements ViewActions {
 
     @Override
     public void showEmptyState() {
-        // 4096 is 0x1000, ViewState.MODE_LOADING, posted with visible false.
-        stateChannels.stateLive.setValue(ViewState.of(false, 4096));
+        // Posted with visible false.
+        stateChannels.stateLive.setValue(ViewState.of(false, ViewState.MODE_LOADING));
     }
 
     @Override
@@ -124,8 +124,8 @@ public class PageViewModel implements ViewActions {
 
     @Override
     public void showRetryState() {
-        // 8192 is 0x2000, ViewState.MODE_RETRY, posted with visible false.
-        stateChannels.stateLive.setValue(ViewState.of(false, 8192));
+        // Posted with visible false.
+        stateChannels.stateLive.setValue(ViewState.of(false, ViewState.MODE_RETRY));
     }
 
     @Override
