@@ -75,7 +75,7 @@ public abstract class ProtocolDispatcher<Callback> {
         // Code 9999 for an empty module or method. Code 2 further down when no config matches.
         if (TextUtils.isEmpty(module) || TextUtils.isEmpty(method)) {
             //module与method为空，处理失败
-            invokeCallback.invoke(WebResult.failure(9999));
+            invokeCallback.invoke(WebResult.failure(WebResult.ERROR_CODE_OTHER));
             return;
         }
         DispatchConfig config = protocolsByKey != null ? protocolsByKey.get(module + method) : null;
@@ -124,7 +124,7 @@ public abstract class ProtocolDispatcher<Callback> {
                 executeProtocol(protocolIns, realCallback, params);
             }
         } else {
-            invokeCallback.invoke(WebResult.failure(2));
+            invokeCallback.invoke(WebResult.failure(WebResult.ERROR_CODE_MODULE_NOT_EXISTS));
         }
     }
 

@@ -25,11 +25,11 @@ public abstract class BaseProtocol<P> implements Protocol<P> {
      * module or method is empty.
      */
     protected JsCallback invokeFailure(JsCallback callback) {
-        return invokeCallback(callback, WebResult.failure(1));
+        return invokeCallback(callback, WebResult.failure(WebResult.ERROR_CODE_ARG_EXCEPTION));
     }
 
     protected JsCallback invokeError(JsCallback callback) {
-        return invokeCallback(callback, WebResult.failure(9999));
+        return invokeCallback(callback, WebResult.failure(WebResult.ERROR_CODE_OTHER));
     }
 
     protected JsCallback invokeSuccess(JsCallback callback) {
