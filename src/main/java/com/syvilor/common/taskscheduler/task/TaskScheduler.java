@@ -20,15 +20,15 @@ public final class TaskScheduler {
     private final class ExecutorCallbacks implements PriorityThreadPoolExecutor.ExecutionListener {
         @Override
         public void onTaskEnd(Runnable runnable, Throwable th) {
-            ((AbstractTask) runnable).setStatus(4);
+            ((AbstractTask) runnable).setStatus(ManagedTask.STATUS_FINISHED);
             // Status is set on the worker thread. The removal then runs on the handler thread,
             // taking the task out of its group and giving a waiting task its chance.
-            TaskScheduler.this.handler.sendMessage(TaskScheduler.this.handler.obtainMessage(1, runnable));
+            TaskScheduler.this.handler.sendMessage(TaskScheduler.this.handler.obtainMessage(MSG_REMOVE, runnable));
         }
 
         @Override
         public void onTaskStart(Runnable runnable) {
-            ((AbstractTask) runnable).setStatus(3);
+            ((AbstractTask) runnable).setStatus(ManagedTask.STATUS_RUNNING);
         }
     }
 
@@ -38,28 +38,28 @@ public final class TaskScheduler {
 
         @Override
         public boolean handleMessage(Message message) {
-            // 0 submits, 1 cancels and schedules the next task, and 2 applies the action in arg1
-            // to the group and optional task name in obj.
+            // MSG_SUBMIT submits, MSG_REMOVE cancels and schedules the next task, and MSG_ACTION
+            // applies the action in arg1 to the group and optional task name in obj.
             switch (message.what) {
-                case 0:
+                case MSG_SUBMIT:
                     TaskScheduler.this.submitTask((AbstractTask) message.obj);
                     break;
-                case 1:
+                case MSG_REMOVE:
                     TaskScheduler.this.cancelAndSchedule((AbstractTask) message.obj);
                     break;
-                case 2:
-                    String[] strArr = (String[]) message.obj;
+                case MSG_ACTION:
+                    String[] names = (String[]) message.obj;
                     String groupName = null;
                     String taskName = null;
                     // sendGroupAction always sends two entries. A null group name makes the
                     // message do nothing.
-                    if (strArr != null) {
-                        int length = strArr.length;
+                    if (names != null) {
+                        int length = names.length;
                         if (length == 1) {
-                            groupName = strArr[0];
+                            groupName = names[0];
                         } else if (length == 2) {
-                            groupName = strArr[0];
-                            taskName = strArr[1];
+                            groupName = names[0];
+                            taskName = names[1];
                         }
                     }
                     if (groupName != null) {
@@ -117,13 +117,13 @@ public final class TaskScheduler {
         AbstractTask findEqualTask = this.groups.findEqualTask(abstractTask);
         if (findEqualTask != null) {
             int repeatMode = abstractTask.getRepeatMode();
-            if (repeatMode != 0) {
-                if (repeatMode == 1) {
+            if (repeatMode != TaskInfo.REPEAT_DISCARD) {
+                if (repeatMode == TaskInfo.REPEAT_REPLACE) {
                     // cancel(true) interrupts the old task if it is running. The new task then
                     // carries on below.
                     cancelTask(findEqualTask);
                     TaskLogger.getInstance().warn("stop old submit task(taskName=%s, groupName=%s）", abstractTask.getTaskName(), abstractTask.getGroupName());
-                } else if (repeatMode == 2) {
+                } else if (repeatMode == TaskInfo.REPEAT_FORCE) {
                     // The new name no longer equals the old one, so both tasks are kept. For
                     // example, "sync" becomes "sync_" plus the current time in milliseconds.
                     abstractTask.taskName = abstractTask.getTaskName() + "_" + System.currentTimeMillis();
@@ -144,7 +144,7 @@ public final class TaskScheduler {
         TaskLogger.getInstance().debug("task(taskName=%s, groupName=%s） must wait to submit", abstractTask.getTaskName(), abstractTask.getGroupName());
         // A waiting task starts only when scheduleNext picks its group after another task ends or
         // is cancelled.
-        abstractTask.setStatus(1);
+        abstractTask.setStatus(ManagedTask.STATUS_WAITING);
     }
 
     /**
@@ -174,7 +174,7 @@ public final class TaskScheduler {
     private void cancelTask(AbstractTask abstractTask) {
         if (!abstractTask.isCancelled()) {
             abstractTask.cancel(true);
-            abstractTask.setStatus(5);
+            abstractTask.setStatus(ManagedTask.STATUS_CANCELLED);
         }
         removeFromGroup(abstractTask);
     }
@@ -187,7 +187,7 @@ public final class TaskScheduler {
         if (pickGroup != null) {
             // only the first waiting task of the picked group is considered
             for (AbstractTask<?> abstractTask : pickGroup) {
-                if (abstractTask.status != 1) {
+                if (abstractTask.status != ManagedTask.STATUS_WAITING) {
                     continue;
                 }
                 if (canRun(abstractTask)) {
@@ -217,11 +217,11 @@ public final class TaskScheduler {
         if (tasks.isEmpty()) {
             return true;
         }
-        for (AbstractTask<?> abstractTask2 : tasks) {
-            int i = abstractTask2.status;
+        for (AbstractTask<?> other : tasks) {
+            int otherStatus = other.status;
             // A serial task waits while any task in its group is submitted or running.
-            if (i == 3 || i == 2) {
-                TaskLogger.getInstance().error("task(taskName=%s, groupName=%s） need wait,has other task in status:", abstractTask.getTaskName(), abstractTask.getGroupName(), Integer.valueOf(abstractTask2.status));
+            if (otherStatus == ManagedTask.STATUS_RUNNING || otherStatus == ManagedTask.STATUS_SUBMITTED) {
+                TaskLogger.getInstance().error("task(taskName=%s, groupName=%s） need wait,has other task in status:", abstractTask.getTaskName(), abstractTask.getGroupName(), Integer.valueOf(other.status));
                 return false;
             }
         }
@@ -249,7 +249,7 @@ public final class TaskScheduler {
      */
     public void sendGroupAction(int action, String groupName, String taskName) {
         Handler handler = this.handler;
-        handler.sendMessage(handler.obtainMessage(2, action, 0, new String[]{groupName, taskName}));
+        handler.sendMessage(handler.obtainMessage(MSG_ACTION, action, 0, new String[]{groupName, taskName}));
     }
 
     /**
@@ -257,18 +257,18 @@ public final class TaskScheduler {
      */
     public void postCancel(AbstractTask abstractTask) {
         Handler handler = this.handler;
-        handler.sendMessage(handler.obtainMessage(1, abstractTask));
+        handler.sendMessage(handler.obtainMessage(MSG_REMOVE, abstractTask));
     }
 
     public void postSubmit(AbstractTask<?> abstractTask) {
         Handler handler = this.handler;
-        handler.sendMessage(handler.obtainMessage(0, abstractTask));
+        handler.sendMessage(handler.obtainMessage(MSG_SUBMIT, abstractTask));
     }
 
     void runTask(AbstractTask<?> abstractTask) {
         // Set before submitting, because once queued a worker may mark the task running, and
         // setting submitted afterwards would overwrite that.
-        abstractTask.setStatus(2);
+        abstractTask.setStatus(ManagedTask.STATUS_SUBMITTED);
         this.executor.submit(abstractTask);
     }
 }
