@@ -90,7 +90,7 @@ public class FastFrameConfig implements IAutoBowArrow {
          * GlobalConfig takes the session token from here.
          */
         @Override
-        public String getAppId() {
+        public String getToken() {
             return ServiceLocator.get(UserSession.class).getToken();
         }
 
@@ -258,12 +258,12 @@ public class FastFrameConfig implements IAutoBowArrow {
         }
 
         @Override
-        public MessageDialog createTitleBar(FragmentActivity activity) {
+        public MessageDialog createMessageDialog(FragmentActivity activity) {
             return null;
         }
 
         @Override
-        public DataEmptyHandler createRefreshHeader(@NonNull ViewGroup parent, @Nullable PageCloseable closeable) {
+        public DataEmptyHandler createRetryView(@NonNull ViewGroup parent, @Nullable PageCloseable closeable) {
             return null;
         }
 
@@ -277,7 +277,7 @@ public class FastFrameConfig implements IAutoBowArrow {
          * the dark title.
          */
         @Override
-        public int getTitleBarTextColor() {
+        public int getTitleBarBackgroundColor() {
             return 0;
         }
 
@@ -292,12 +292,12 @@ public class FastFrameConfig implements IAutoBowArrow {
         }
 
         @Override
-        public PageToast getStateProvider() {
+        public PageToast getToast() {
             return null;
         }
 
         @Override
-        public boolean isEmptyViewEnabled() {
+        public boolean isLightTitleBar() {
             return true;
         }
 

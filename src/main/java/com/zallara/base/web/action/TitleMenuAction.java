@@ -51,7 +51,7 @@ public class TitleMenuAction extends BaseWebHandler<SelectionData> {
         titleBar.setMenuTitle(data.items.get(data.selected).name);
         titleBar.setVisible(true);
 
-        if (!PageStyle.getInstance().isEmptyViewEnabled()) {
+        if (!PageStyle.getInstance().isLightTitleBar()) {
             titleBar.setMenuWidgetColor(Color.WHITE);
         }
         View content = activity.getLayoutInflater().inflate(R.layout.yy_title_menu_list_layout, null, false);

@@ -46,7 +46,7 @@ public abstract class BizActivity<VM extends BizViewModel> extends TempActivity<
 
     private ToolbarWrapper createTitleBar(View rootView) {
         InToolBar imTitleBar = rootView.findViewById(R.id.activity_common_titlebar);
-        imTitleBar.setBackgroundColor(PageStyle.getInstance().getTitleBarTextColor());
+        imTitleBar.setBackgroundColor(PageStyle.getInstance().getTitleBarBackgroundColor());
         imTitleBar.setLeftBackMenu(view -> onBackPressed());
         imTitleBar.setLeftIconRes(PageStyle.getInstance().getBackNavigationIcon());
         imTitleBar.setTitleSize(PageTextSizes.getInstance().getButtonSize());

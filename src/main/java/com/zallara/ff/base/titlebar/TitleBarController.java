@@ -109,7 +109,7 @@ public class TitleBarController {
                         LayoutParams.MATCH_PARENT
                 ));
                 textView.setGravity(Gravity.CENTER);
-                if (PageStyle.getInstance().isEmptyViewEnabled()) {
+                if (PageStyle.getInstance().isLightTitleBar()) {
                     textView.setTextColor(themeManager.getSubTextColor());
                 } else {
                     textView.setTextColor(Color.WHITE);
@@ -142,7 +142,7 @@ public class TitleBarController {
             LinearLayout rightContainer = titleBar.getRightContainer();
             if (rightContainer.getChildCount() == 1) {
                 closeButton = new ImageView(webActivity.getContext());
-                if (PageStyle.getInstance().isEmptyViewEnabled()) {
+                if (PageStyle.getInstance().isLightTitleBar()) {
                     closeButton.setImageResource(R.drawable.ic_webview_close);
                 } else {
                     closeButton.setImageResource(R.drawable.ic_webview_close_white);

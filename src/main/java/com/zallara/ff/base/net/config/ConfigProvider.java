@@ -15,7 +15,7 @@ public interface ConfigProvider {
 
     float getScale();
 
-    String getAppId();
+    String getToken();
 
     String getAppKey();
 

@@ -47,7 +47,7 @@ public class GlobalConfig {
             headers.putAll(provider.getHeaders());
         }
         userId = provider.getUserId();
-        token = provider.getAppId();
+        token = provider.getToken();
         extras = provider.getExtras();
     }
 

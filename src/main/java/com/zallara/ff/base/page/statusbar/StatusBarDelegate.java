@@ -27,8 +27,8 @@ public class StatusBarDelegate implements StatusBar {
             return;
         }
         statusBar = SystemBar.with(activity);
-        // The starting font mode follows PageStyle.isEmptyViewEnabled() at full alpha 1.
-        setLightMode(PageStyle.getInstance().isEmptyViewEnabled());
+        // The starting font mode follows PageStyle.isLightTitleBar() at full alpha 1.
+        setLightMode(PageStyle.getInstance().isLightTitleBar());
         // Same as setPaddingTop(true, 18).
         setFullScreen(true);
     }
@@ -42,7 +42,7 @@ public class StatusBarDelegate implements StatusBar {
             return;
         }
         statusBar = SystemBar.withFragment(activity);
-        setLightMode(PageStyle.getInstance().isEmptyViewEnabled());
+        setLightMode(PageStyle.getInstance().isLightTitleBar());
         setFullScreen(true);
     }
 

@@ -58,7 +58,7 @@ public class PageStyle {
     public MessageDialog createMessageDialog(FragmentActivity activity) {
         // A missing provider, or a null from it, falls back to the bundled DialogActionHandler.
         if (provider != null) {
-            final MessageDialog bar = provider.createTitleBar(activity);
+            final MessageDialog bar = provider.createMessageDialog(activity);
             if (bar != null) {
                 return bar;
             }
@@ -70,8 +70,8 @@ public class PageStyle {
     /**
      * 错误页面
      */
-    public DataEmptyHandler createRefreshHeader(@NonNull ViewGroup parent) {
-        // Same as createConfiguredRefreshHeader with no closeable.
+    public DataEmptyHandler createRetryView(@NonNull ViewGroup parent) {
+        // Same as the two-argument createRetryView with no closeable.
         return createRetryView(parent, null);
     }
 
@@ -82,7 +82,7 @@ public class PageStyle {
         // A missing provider, or a null header, falls back to ErrorPageView with the same
         // closeable.
         if (provider != null) {
-            DataEmptyHandler header = provider.createRefreshHeader(parent, closeable);
+            DataEmptyHandler header = provider.createRetryView(parent, closeable);
             if (header != null) {
                 return header;
             }
@@ -105,14 +105,14 @@ public class PageStyle {
     }
 
     /**
-     * 启用空数据页面
+     * 浅色标题栏：深色状态栏文字和黑色图标
      */
-    public boolean isEmptyViewEnabled() {
-        // With no provider, the empty view is on. With one, its answer is used unchanged.
+    public boolean isLightTitleBar() {
+        // With no provider, the title bar is light. With one, its answer is used unchanged.
         if (provider == null) {
             return true;
         }
-        return provider.isEmptyViewEnabled();
+        return provider.isLightTitleBar();
     }
 
     /**
@@ -143,13 +143,13 @@ public class PageStyle {
     }
 
     /**
-     * 页面标题颜色
+     * 标题栏背景颜色
      */
     @ColorInt
-    public int getTitleBarTextColor() {
-        // 0 counts as unset and falls back to white title text.
-        if (provider != null && provider.getTitleBarTextColor() != 0) {
-            return provider.getTitleBarTextColor();
+    public int getTitleBarBackgroundColor() {
+        // 0 counts as unset and falls back to a white title bar.
+        if (provider != null && provider.getTitleBarBackgroundColor() != 0) {
+            return provider.getTitleBarBackgroundColor();
         }
         return UICompatUtils.parseColor("#FFFFFF");
     }
@@ -218,7 +218,7 @@ public class PageStyle {
     public PageToast createToast() {
         // Without a provider value, a new ToastMessenger is created on every call.
         if (provider != null) {
-            PageToast toast = provider.getStateProvider();
+            PageToast toast = provider.getToast();
             if (toast != null) {
                 return toast;
             }

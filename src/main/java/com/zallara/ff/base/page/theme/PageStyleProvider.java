@@ -58,12 +58,12 @@ public interface PageStyleProvider {
     /**
      * 导航标题 默认样式创建
      */
-    MessageDialog createTitleBar(FragmentActivity activity);
+    MessageDialog createMessageDialog(FragmentActivity activity);
 
     /**
      * 错误页面默认样式创建
      */
-    DataEmptyHandler createRefreshHeader(@NonNull ViewGroup parent, @Nullable PageCloseable closeable);
+    DataEmptyHandler createRetryView(@NonNull ViewGroup parent, @Nullable PageCloseable closeable);
 
     /**
      * 返回按钮图标
@@ -72,10 +72,10 @@ public interface PageStyleProvider {
     int getBackNavigationIcon();
 
     /**
-     * 页面标题颜色
+     * 标题栏背景颜色
      */
     @ColorInt
-    int getTitleBarTextColor();
+    int getTitleBarBackgroundColor();
 
     /**
      * 文字颜色
@@ -91,12 +91,12 @@ public interface PageStyleProvider {
     /**
      * 提示信息样式
      */
-    PageToast getStateProvider();
+    PageToast getToast();
 
     /**
-     * 启用空页面
+     * 浅色标题栏：深色状态栏文字和黑色图标
      */
-    boolean isEmptyViewEnabled();
+    boolean isLightTitleBar();
 
     /**
      * 样式重置

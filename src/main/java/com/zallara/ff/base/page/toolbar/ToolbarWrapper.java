@@ -20,8 +20,8 @@ public class ToolbarWrapper implements TitleBar {
     public ToolbarWrapper(InToolBar toolBar) {
         this.toolBar = toolBar;
 
-        // Black arrows when isEmptyViewEnabled() is true, white arrows otherwise.
-        if (PageStyle.getInstance().isEmptyViewEnabled()) {
+        // Black arrows when isLightTitleBar() is true, white arrows otherwise.
+        if (PageStyle.getInstance().isLightTitleBar()) {
             toolBar.setArrowDownIcon(R.drawable.ic_arrow_down_black);
             toolBar.setArrowUpIcon(R.drawable.ic_arrow_up_black);
         } else {
