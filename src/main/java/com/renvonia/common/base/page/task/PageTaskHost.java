@@ -12,17 +12,17 @@ public interface PageTaskHost {
 
     ScheduledTask runTask(Runnable runnable);
 
-    ScheduledTask runOnMain(TaskCallback callback);
+    ScheduledTask runSerial(TaskCallback callback);
 
-    void logEvent(String tag, String action);
+    void cancelTask(String group, String name);
 
     String getCallerName();
 
     ScheduledTask runCallback(TaskCallback callback);
 
-    void pauseTag(String tag);
+    void raisePriority(String tag);
 
-    void resumeTag(String tag);
+    void lowerPriority(String tag);
 
     void removeTask(ScheduledTask task);
 }

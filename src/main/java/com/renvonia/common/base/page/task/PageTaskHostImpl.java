@@ -41,14 +41,14 @@ public class PageTaskHostImpl implements PageTaskHost {
     @Override
     public ScheduledTask runTask(Runnable runnable) {
         ScheduledTask task = newRunnableTask(runnable);
-        // Only runOnMain turns serial execution on; runTask and runCallback submit with it off.
+        // Only runSerial turns serial execution on; runTask and runCallback submit with it off.
         task.setSerialExecute(false);
         scheduler.postSubmit(task);
         return task;
     }
 
     @Override
-    public ScheduledTask runOnMain(TaskCallback callback) {
+    public ScheduledTask runSerial(TaskCallback callback) {
         ScheduledTask task = newCallbackTask(callback);
         task.setSerialExecute(true);
         scheduler.postSubmit(task);
@@ -56,8 +56,8 @@ public class PageTaskHostImpl implements PageTaskHost {
     }
 
     @Override
-    public void logEvent(String eventId, String eventName) {
-        scheduler.cancelTaskByName(eventId, eventName);
+    public void cancelTask(String group, String name) {
+        scheduler.cancelTaskByName(group, name);
     }
 
     /**
@@ -79,12 +79,12 @@ public class PageTaskHostImpl implements PageTaskHost {
     }
 
     @Override
-    public void pauseTag(String tag) {
+    public void raisePriority(String tag) {
         scheduler.increasePriority(tag);
     }
 
     @Override
-    public void resumeTag(String tag) {
+    public void lowerPriority(String tag) {
         scheduler.decreasePriority(tag);
     }
 

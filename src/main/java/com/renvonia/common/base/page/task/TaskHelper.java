@@ -31,19 +31,19 @@ public class TaskHelper {
         scheduler.postCancel(task);
     }
 
-    public static void logDefault(String action) {
-        scheduler.cancelTaskByName("dg", action);
+    public static void cancelDefaultTask(String name) {
+        scheduler.cancelTaskByName("dg", name);
     }
 
-    public static void logWithTag(String action, String tag) {
-        scheduler.cancelTaskByName(tag, action);
+    public static void cancelTask(String name, String tag) {
+        scheduler.cancelTaskByName(tag, name);
     }
 
-    public static void pauseTag(String tag) {
+    public static void raisePriority(String tag) {
         scheduler.increasePriority(tag);
     }
 
-    public static void resumeTag(String tag) {
+    public static void lowerPriority(String tag) {
         scheduler.decreasePriority(tag);
     }
 
@@ -59,7 +59,7 @@ public class TaskHelper {
 
     /**
      * Puts the task in the fixed "dg" group, which every caller of this method shares. It is the
-     * same value logDefault passes.
+     * same value cancelDefaultTask passes.
      */
     public static ScheduledTask runCallback(String name, TaskCallback callback) {
         return runCallbackTagged(name, "dg", callback);
@@ -75,7 +75,7 @@ public class TaskHelper {
     /**
      * Same as runCallbackTagged, except that serial execution is switched on.
      */
-    public static ScheduledTask runCallbackSync(String name, String tag, TaskCallback callback) {
+    public static ScheduledTask runCallbackSerial(String name, String tag, TaskCallback callback) {
         ScheduledTask task = newCallbackTask(name, tag, callback);
         task.setSerialExecute(true);
         scheduler.postSubmit(task);
