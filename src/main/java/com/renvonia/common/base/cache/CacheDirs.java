@@ -33,7 +33,7 @@ public class CacheDirs {
     /**
      * Only dataDir is emptied, and that also removes dataResourceDir, which sits inside it.
      */
-    public void clearDownloads() {
+    public void clearDataDir() {
         FileUtils.clearDirectory(new File(dataDir));
     }
 
@@ -56,7 +56,7 @@ public class CacheDirs {
      * This only creates each directory and deletes nothing. It runs at the end of init and after
      * each clear.
      */
-    public void clearAllDirs() {
+    public void createAllDirs() {
         FileUtils.createDirectory(resourceDir);
         FileUtils.createDirectory(downloadDir);
         FileUtils.createDirectory(tempDir);
@@ -186,9 +186,9 @@ public class CacheDirs {
             tempDir = context.getCacheDir() + File.separator + "temp";
             dataDir = new File(context.getFilesDir(), "data").getAbsolutePath();
         }
-        // Keeping this inside dataDir means clearDownloads and getDataSize also cover it.
+        // Keeping this inside dataDir means clearDataDir and getDataSize also cover it.
         dataResourceDir = dataDir + File.separator + "resource";
         // Creates all five directories so that later file lookups find their parents.
-        clearAllDirs();
+        createAllDirs();
     }
 }

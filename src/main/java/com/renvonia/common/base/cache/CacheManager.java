@@ -91,21 +91,21 @@ public class CacheManager {
      * 清除使用缓存的文件
      */
     public void clearResourceCache() {
-        // clearAllDirs runs after clearing so the directories exist again for later file creation.
+        // createAllDirs runs after clearing so the directories exist again for later file creation.
         secondaryDirs.clearResources();
         primaryDirs.clearResources();
-        secondaryDirs.clearAllDirs();
-        primaryDirs.clearAllDirs();
+        secondaryDirs.createAllDirs();
+        primaryDirs.createAllDirs();
     }
 
     /**
      * 清除数据文件
      */
-    public void clearDownloadCache() {
-        secondaryDirs.clearDownloads();
-        primaryDirs.clearDownloads();
-        secondaryDirs.clearAllDirs();
-        primaryDirs.clearAllDirs();
+    public void clearDataCache() {
+        secondaryDirs.clearDataDir();
+        primaryDirs.clearDataDir();
+        secondaryDirs.createAllDirs();
+        primaryDirs.createAllDirs();
     }
 
     /**

@@ -97,9 +97,9 @@ public class CacheManager {
     accountStorage.clear();
     genericCache.clear();
     tempCache.clearResources();
-    tempCache.clearDownloads();
+    tempCache.clearDataDir();
     diskCache.clearResources();
-    diskCache.clearDownloads();
+    diskCache.clearDataDir();
   }
 
   public static void clearAsync(SizeCallback callback) {
