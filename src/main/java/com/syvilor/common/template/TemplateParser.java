@@ -92,24 +92,24 @@ public class TemplateParser {
 
         // The type is read and checked before the object is modified. A node of unknown type
         // returns null and leaves the caller's JSON untouched.
-        String type = json.getString(registry.secondaryConfig);
+        String type = json.getString(registry.typeKey);
         Template template = registry.createTemplate(type);
         if (template == null) {
             return null;
         }
 
         // 提取引擎识别字段
-        String id = json.getString(registry.primaryConfig);
+        String id = json.getString(registry.idKey);
         // A missing flag reads as false, so nodes without it start disabled.
-        boolean isOpen = json.getBooleanValue(registry.quaternaryConfig);
+        boolean isOpen = json.getBooleanValue(registry.enabledKey);
         // The data value must be absent, a JSON object or a JSON array, or the cast throws.
-        JSON jsonData = (JSON) json.get(registry.tertiaryConfig);
+        JSON jsonData = (JSON) json.get(registry.dataKey);
 
         // 从原始 JSON 中移除引擎识别字段和 data 字段
-        json.remove(registry.secondaryConfig);
-        json.remove(registry.primaryConfig);
-        json.remove(registry.quaternaryConfig);
-        json.remove(registry.tertiaryConfig);
+        json.remove(registry.typeKey);
+        json.remove(registry.idKey);
+        json.remove(registry.enabledKey);
+        json.remove(registry.dataKey);
 
         // 设置模板基础数据
         template.setId(id);

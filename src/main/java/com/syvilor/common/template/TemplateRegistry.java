@@ -20,10 +20,10 @@ public class TemplateRegistry {
 	 */
 	private static TemplateRegistry instance;
 
-	protected String primaryConfig;
-	protected String secondaryConfig;
-	protected String tertiaryConfig;
-	protected String quaternaryConfig;
+	protected String idKey;
+	protected String typeKey;
+	protected String dataKey;
+	protected String enabledKey;
 
 	public static TemplateRegistry getInstance() {
 		if (instance == null) {
@@ -95,11 +95,11 @@ public class TemplateRegistry {
 		return templateTypes.size();
 	}
 
-	public void configure(String primary, String secondary, String tertiary, String quaternary) {
-		this.primaryConfig = primary;
-		this.secondaryConfig = secondary;
-		this.tertiaryConfig = tertiary;
-		this.quaternaryConfig = quaternary;
+	public void configure(String idKey, String typeKey, String dataKey, String enabledKey) {
+		this.idKey = idKey;
+		this.typeKey = typeKey;
+		this.dataKey = dataKey;
+		this.enabledKey = enabledKey;
 	}
 
 	/**
