@@ -97,7 +97,7 @@ public abstract class ProtocolDispatcher<Callback> {
             final JsCallback realCallback = createCallback(callback, config.getAction());
             // Every declared code is rebound on each dispatch, so an activity result goes to the
             // callback of the latest call to this protocol.
-            final int[] codes = protocolIns.getResultCodes();
+            final int[] codes = protocolIns.getRequestCodes();
             if (codes != null) {
                 synchronized (this) {
                     if (pendingCallbacks != null) {
@@ -139,7 +139,7 @@ public abstract class ProtocolDispatcher<Callback> {
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Needs both the protocol, registered when it was created, and a pending callback,
         // registered on dispatch. Otherwise returns false.
-        Protocol protocol = protocolManager.findByCode(requestCode);//从缓存中获得
+        Protocol protocol = protocolManager.findByRequestCode(requestCode);//从缓存中获得
         JsCallback callback;
         synchronized (this) {
             callback = pendingCallbacks != null ? pendingCallbacks.get(requestCode) : null;

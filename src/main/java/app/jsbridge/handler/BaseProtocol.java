@@ -47,7 +47,7 @@ public abstract class BaseProtocol<P> implements Protocol<P> {
      * Null means the protocol takes no activity results and gets no request-code entries.
      */
     @Override
-    public int[] getResultCodes() {
+    public int[] getRequestCodes() {
         return null;
     }
 }

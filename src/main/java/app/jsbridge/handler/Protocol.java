@@ -23,5 +23,5 @@ public interface Protocol<P> {
     /**
      * Activity 返回码
      */
-    int[] getResultCodes();
+    int[] getRequestCodes();
 }

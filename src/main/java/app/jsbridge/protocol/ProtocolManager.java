@@ -38,8 +38,8 @@ public class ProtocolManager {
         protocolsByCode.clear();
     }
 
-    public synchronized Protocol findByCode(int resultCode) {
-        return protocolsByCode.get(resultCode);
+    public synchronized Protocol findByRequestCode(int requestCode) {
+        return protocolsByCode.get(requestCode);
     }
 
     /**
@@ -61,7 +61,7 @@ public class ProtocolManager {
                     //存入map，再次获得时直接走缓存
                     protocolsByType.put(relClass, rel);
                     //求一个实例的返回码
-                    int[] codes = rel.getResultCodes();
+                    int[] codes = rel.getRequestCodes();
                     // Codes are registered only when the instance is first created, so later cache
                     // hits never change protocolsByCode.
                     if (codes != null) {
