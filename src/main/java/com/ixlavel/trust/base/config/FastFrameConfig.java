@@ -13,10 +13,10 @@ import com.ixlavel.trust.base.R;
 import com.ixlavel.trust.base.config.impl.PushConfigImpl;
 import com.ixlavel.trust.base.web.WebActivity;
 import com.ixlavel.trust.service.auth3.UserSession;
-import com.renvonia.common.base.page.DataEmptyHandler;
+import com.renvonia.common.base.page.RetryView;
 import com.renvonia.common.base.page.LoadingView;
 import com.renvonia.common.base.page.MessageDialog;
-import com.renvonia.common.base.page.PageCloseable;
+import com.renvonia.common.base.page.OnRetryClickListener;
 import com.renvonia.common.base.page.PageStateListener;
 import com.renvonia.common.base.page.PageToast;
 import com.renvonia.common.mis.ServiceLocator;
@@ -263,7 +263,7 @@ public class FastFrameConfig implements IAutoBowArrow {
         }
 
         @Override
-        public DataEmptyHandler createRetryView(@NonNull ViewGroup parent, @Nullable PageCloseable closeable) {
+        public RetryView createRetryView(@NonNull ViewGroup parent, @Nullable OnRetryClickListener closeable) {
             return null;
         }
 

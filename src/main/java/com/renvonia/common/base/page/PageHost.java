@@ -11,7 +11,7 @@ public interface PageHost {
 
     LoadingView getLoading();
 
-    DataEmptyHandler getRetry();
+    RetryView getRetry();
 
     TitleBar getTitleBar();
 

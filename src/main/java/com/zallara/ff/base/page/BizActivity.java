@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.umeng.message.PushAgent;
-import com.renvonia.common.base.page.DataEmptyHandler;
+import com.renvonia.common.base.page.RetryView;
 import com.renvonia.common.base.page.LoadingView;
 import com.renvonia.common.base.page.MessageDialog;
 import com.renvonia.common.base.page.StatusBar;
@@ -178,7 +178,7 @@ public abstract class BizActivity<VM extends BizViewModel> extends TempActivity<
     }
 
     @Override
-    public DataEmptyHandler getRetry() {
+    public RetryView getRetry() {
         if (retryHandler == null && getRootView() != null) {
             retryHandler = PageStyle.getInstance().createRetryView(getRootView().findViewById(getFloatLayoutId()), this);
         }

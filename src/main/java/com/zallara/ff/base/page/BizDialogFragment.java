@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.renvonia.common.base.page.DataEmptyHandler;
+import com.renvonia.common.base.page.RetryView;
 import com.renvonia.common.base.page.LoadingView;
 import com.renvonia.common.base.page.MessageDialog;
 import com.renvonia.common.base.page.StatusBar;
@@ -66,7 +66,7 @@ public abstract class BizDialogFragment<VM extends BizViewModel> extends PageDia
     }
 
     @Override
-    public DataEmptyHandler getRetry() {
+    public RetryView getRetry() {
         if (retryHandler == null && getContainerView() != null) {
             retryHandler = PageStyle.getInstance().createRetryView(getContainerView(), this);
         }

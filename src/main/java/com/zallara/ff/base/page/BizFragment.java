@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.CallSuper;
 
-import com.renvonia.common.base.page.DataEmptyHandler;
+import com.renvonia.common.base.page.RetryView;
 import com.renvonia.common.base.page.LoadingView;
 import com.renvonia.common.base.page.MessageDialog;
 import com.renvonia.common.base.page.StatusBar;
@@ -139,7 +139,7 @@ public abstract class BizFragment<VM extends BizViewModel> extends PageFragment<
     }
 
     @Override
-    public DataEmptyHandler getRetry() {
+    public RetryView getRetry() {
         if (retryHandler == null && getRootView() != null) {
             retryHandler = PageStyle.getInstance().createRetryView(getRootView().findViewById(getRetryLayoutId()), this);
         }

@@ -14,11 +14,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
-import com.renvonia.common.base.page.DataEmptyHandler;
+import com.renvonia.common.base.page.RetryView;
 import com.renvonia.common.base.page.Dismissible;
 import com.renvonia.common.base.page.LoadingView;
 import com.renvonia.common.base.page.MessageDialog;
-import com.renvonia.common.base.page.PageCloseable;
+import com.renvonia.common.base.page.OnRetryClickListener;
 import com.renvonia.common.base.page.PageHost;
 import com.renvonia.common.base.page.PageStateListener;
 import com.renvonia.common.base.page.StatusBar;
@@ -35,12 +35,12 @@ import com.syvilor.common.util.KeyboardUtils;
  * Dialog fragment base for pages. It binds page state, dismisses itself when a result is posted,
  * and sends the back key through cancelable handling.
  */
-public abstract class PageDialogFragment<VM extends TempViewModel> extends BaseFragment<VM> implements Dismissible, PageHost, PageCloseable, DialogInterface.OnKeyListener, GroupNamed {
+public abstract class PageDialogFragment<VM extends TempViewModel> extends BaseFragment<VM> implements Dismissible, PageHost, OnRetryClickListener, DialogInterface.OnKeyListener, GroupNamed {
 
     protected LoadingView loadingHandler;
     protected MessageDialog messageDialogHandler;
     protected PageToast toastHandler;
-    protected DataEmptyHandler retryHandler;
+    protected RetryView retryHandler;
     protected PageStateListener dataEmptyHandler;
     protected CancelListener cancelListener;
     private DismissListener dismissListener;

@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.renvonia.common.base.page.DataEmptyHandler;
+import com.renvonia.common.base.page.RetryView;
 import com.renvonia.common.base.page.LoadingView;
 import com.renvonia.common.base.page.MessageDialog;
-import com.renvonia.common.base.page.PageCloseable;
+import com.renvonia.common.base.page.OnRetryClickListener;
 import com.renvonia.common.base.page.PageHost;
 import com.renvonia.common.base.page.PageStateListener;
 import com.renvonia.common.base.page.TitleBar;
@@ -32,13 +32,13 @@ import com.syvilor.common.util.KeyboardUtils;
  * Lazy fragment base for pages. A posted result is set on the hosting activity and finishes it,
  * not just this fragment.
  */
-public abstract class PageFragment<VM extends TempViewModel> extends BaseLazyFragment<VM> implements PageHost, PageCloseable, GroupNamed {
+public abstract class PageFragment<VM extends TempViewModel> extends BaseLazyFragment<VM> implements PageHost, OnRetryClickListener, GroupNamed {
 
     protected TitleBar titleBar;
     protected LoadingView loadingHandler;
     protected MessageDialog messageDialogHandler;
     protected PageToast toastHandler;
-    protected DataEmptyHandler retryHandler;
+    protected RetryView retryHandler;
     protected PageStateListener dataEmptyHandler;
     protected PageTaskHost task;
 

@@ -7,10 +7,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.renvonia.common.base.page.DataEmptyHandler;
+import com.renvonia.common.base.page.RetryView;
 import com.renvonia.common.base.page.LoadingView;
 import com.renvonia.common.base.page.MessageDialog;
-import com.renvonia.common.base.page.PageCloseable;
+import com.renvonia.common.base.page.OnRetryClickListener;
 import com.renvonia.common.base.page.PageHost;
 import com.renvonia.common.base.page.PageStateListener;
 import com.renvonia.common.base.page.StatusBar;
@@ -29,12 +29,12 @@ import com.syvilor.common.util.KeyboardUtils;
  * Base activity that binds its view model's page state to the page in beforeViewBind. When
  * finishing, it cancels this instance's own task group.
  */
-public abstract class TempActivity<VM extends TempViewModel> extends BaseActivity<VM> implements PageHost, PageCloseable, GroupNamed {
+public abstract class TempActivity<VM extends TempViewModel> extends BaseActivity<VM> implements PageHost, OnRetryClickListener, GroupNamed {
     protected TitleBar titleBar;
     protected LoadingView loadingHandler;
     protected MessageDialog messageDialogHandler;
     protected PageToast toastHandler;
-    protected DataEmptyHandler retryHandler;
+    protected RetryView retryHandler;
     protected PageStateListener dataEmptyHandler;
 
     private PageTaskHost task;

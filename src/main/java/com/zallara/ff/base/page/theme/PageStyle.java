@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.renvonia.common.base.page.DataEmptyHandler;
+import com.renvonia.common.base.page.RetryView;
 import com.renvonia.common.base.page.LoadingView;
 import com.renvonia.common.base.page.MessageDialog;
-import com.renvonia.common.base.page.PageCloseable;
+import com.renvonia.common.base.page.OnRetryClickListener;
 import com.renvonia.common.base.page.PageStateListener;
 import com.renvonia.common.base.page.PageToast;
 import com.syvilor.common.util.UICompatUtils;
@@ -70,7 +70,7 @@ public class PageStyle {
     /**
      * 错误页面
      */
-    public DataEmptyHandler createRetryView(@NonNull ViewGroup parent) {
+    public RetryView createRetryView(@NonNull ViewGroup parent) {
         // Same as the two-argument createRetryView with no closeable.
         return createRetryView(parent, null);
     }
@@ -78,11 +78,11 @@ public class PageStyle {
     /**
      * 错误页面
      */
-    public DataEmptyHandler createRetryView(@NonNull ViewGroup parent, @Nullable PageCloseable closeable) {
+    public RetryView createRetryView(@NonNull ViewGroup parent, @Nullable OnRetryClickListener closeable) {
         // A missing provider, or a null header, falls back to ErrorPageView with the same
         // closeable.
         if (provider != null) {
-            DataEmptyHandler header = provider.createRetryView(parent, closeable);
+            RetryView header = provider.createRetryView(parent, closeable);
             if (header != null) {
                 return header;
             }

@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.renvonia.common.base.page.DataEmptyHandler;
+import com.renvonia.common.base.page.RetryView;
 import com.renvonia.common.base.page.LoadingView;
 import com.renvonia.common.base.page.MessageDialog;
-import com.renvonia.common.base.page.PageCloseable;
+import com.renvonia.common.base.page.OnRetryClickListener;
 import com.renvonia.common.base.page.PageStateListener;
 import com.renvonia.common.base.page.PageToast;
 
@@ -63,7 +63,7 @@ public interface PageStyleProvider {
     /**
      * 错误页面默认样式创建
      */
-    DataEmptyHandler createRetryView(@NonNull ViewGroup parent, @Nullable PageCloseable closeable);
+    RetryView createRetryView(@NonNull ViewGroup parent, @Nullable OnRetryClickListener closeable);
 
     /**
      * 返回按钮图标

@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.renvonia.common.base.page.DataEmptyHandler;
-import com.renvonia.common.base.page.PageCloseable;
+import com.renvonia.common.base.page.RetryView;
+import com.renvonia.common.base.page.OnRetryClickListener;
 import com.zallara.ff.base.page.theme.PageColors;
 import com.zallara.ff.base.page.theme.PageStyle;
 import com.zallara.ff.base.page.views.DefaultPageLayout;
@@ -16,8 +16,8 @@ import com.zallara.ff.base.page.views.DefaultPageLayout;
  * Network-error overlay. With a retry callback it shows a reload button; without one it shows only
  * the picture and the tip.
  */
-public class ErrorPageView implements DataEmptyHandler {
-    private PageCloseable retryCallback;
+public class ErrorPageView implements RetryView {
+    private OnRetryClickListener retryCallback;
     private ViewGroup container;
     private DefaultPageLayout pageLayout;
 
@@ -25,11 +25,11 @@ public class ErrorPageView implements DataEmptyHandler {
         bind(container,null);
     }
 
-    public ErrorPageView(@NonNull ViewGroup container, PageCloseable retryCallback) {
+    public ErrorPageView(@NonNull ViewGroup container, OnRetryClickListener retryCallback) {
         bind(container,retryCallback);
     }
 
-    private void bind(@NonNull ViewGroup container, PageCloseable retryCallback) {
+    private void bind(@NonNull ViewGroup container, OnRetryClickListener retryCallback) {
         this.container = container;
         this.retryCallback = retryCallback;
 

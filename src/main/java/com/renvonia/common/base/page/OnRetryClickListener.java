@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Receives the click on a page's retry view; the pages reload their data here.
  */
-public interface PageCloseable {
+public interface OnRetryClickListener {
     void onRetryClick(View view);
 }
