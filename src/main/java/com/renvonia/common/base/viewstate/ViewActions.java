@@ -65,7 +65,7 @@ public interface ViewActions {
     /**
      * 隐藏 {@link ViewState#MODE_LOADING} 状态
      */
-    void showEmptyState();
+    void hideLoadingState();
 
     /**
      * 隐藏加载状态
@@ -82,7 +82,7 @@ public interface ViewActions {
     /**
      * 隐藏 {@link ViewState#MODE_RETRY} 状态
      */
-    void showRetryState();
+    void hideRetryState();
 
     /**
      * 显示错误提示

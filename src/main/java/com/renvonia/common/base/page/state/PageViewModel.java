@@ -107,7 +107,7 @@ public class PageViewModel implements ViewActions {
     }
 
     @Override
-    public void showEmptyState() {
+    public void hideLoadingState() {
         // Posted with visible false.
         stateChannels.stateLive.setValue(ViewState.of(false, ViewState.MODE_LOADING));
     }
@@ -123,7 +123,7 @@ public class PageViewModel implements ViewActions {
     }
 
     @Override
-    public void showRetryState() {
+    public void hideRetryState() {
         // Posted with visible false.
         stateChannels.stateLive.setValue(ViewState.of(false, ViewState.MODE_RETRY));
     }
