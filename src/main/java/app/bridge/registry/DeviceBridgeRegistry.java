@@ -19,12 +19,12 @@ import com.zallara.ff.base.f.a.cache.GetCacheHandler;
 import com.zallara.ff.base.f.a.cache.SetCacheHandler;
 import com.zallara.ff.base.f.a.ui.ConfirmDialogHandler;
 import com.zallara.ff.base.f.a.ui.CopyTextHandler;
-import com.zallara.ff.base.f.a.ui.GetDeviceTextHandler;
+import com.zallara.ff.base.f.a.ui.GetClipboardTextHandler;
 import com.zallara.ff.base.f.a.ui.HideLoadingHandler;
 import com.zallara.ff.base.f.a.ui.HttpRequestHandler;
 import com.zallara.ff.base.f.a.ui.LogHandler;
 import com.zallara.ff.base.f.a.ui.OpenAppHandler;
-import com.zallara.ff.base.f.a.ui.OpenPageHandler;
+import com.zallara.ff.base.f.a.ui.ShowToastHandler;
 import com.zallara.ff.base.f.a.ui.SaveImageHandler;
 import com.zallara.ff.base.f.a.ui.ShowDialogHandler;
 import com.zallara.ff.base.f.a.ui.ShowLoadingHandler;
@@ -39,7 +39,7 @@ import com.zallara.base.web.action.ReloadAction;
 import com.zallara.base.web.action.RightOptionAction;
 import com.zallara.base.web.action.ScreenshotAction;
 import com.zallara.base.web.action.SetTitleAction;
-import com.zallara.base.web.action.TitleBarToggleAction;
+import com.zallara.base.web.action.HideBackButtonAction;
 import com.zallara.base.web.action.TitleMenuAction;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public final class DeviceBridgeRegistry implements BridgeRegistry {
         // 工具相关
         bridgeEntries.add(new BridgeEntry(ConfirmDialogHandler.class, "tools", "actionSheet"));
         bridgeEntries.add(new BridgeEntry(CopyTextHandler.class, "tools", "calltel"));
-        bridgeEntries.add(new BridgeEntry(GetDeviceTextHandler.class, "tools", "clipboardText"));
+        bridgeEntries.add(new BridgeEntry(GetClipboardTextHandler.class, "tools", "clipboardText"));
         bridgeEntries.add(new BridgeEntry(OpenAppHandler.class, "tools", "copyToClipboard"));
         bridgeEntries.add(new BridgeEntry(HideLoadingHandler.class, "tools", "hideLoading"));
         bridgeEntries.add(new BridgeEntry(LogHandler.class, "tools", "logger"));
@@ -78,10 +78,10 @@ public final class DeviceBridgeRegistry implements BridgeRegistry {
         bridgeEntries.add(new BridgeEntry(SaveImageHandler.class, "tools", "saveImage"));
         bridgeEntries.add(new BridgeEntry(ShowDialogHandler.class, "tools", "alert"));
         bridgeEntries.add(new BridgeEntry(ShowLoadingHandler.class, "tools", "showLoading"));
-        bridgeEntries.add(new BridgeEntry(OpenPageHandler.class, "tools", "toast"));
+        bridgeEntries.add(new BridgeEntry(ShowToastHandler.class, "tools", "toast"));
         // 页面控制相关
         bridgeEntries.add(new BridgeEntry(DragBackAction.class, "webview", "dragBackEnable"));
-        bridgeEntries.add(new BridgeEntry(TitleBarToggleAction.class, "webview", "hideOptionMenu"));
+        bridgeEntries.add(new BridgeEntry(HideBackButtonAction.class, "webview", "hideOptionMenu"));
         bridgeEntries.add(new BridgeEntry(LoadUrlAction.class, "webview", "openInCurrentWindow"));
         bridgeEntries.add(new BridgeEntry(NestedScrollAction.class, "webview", "pullRefreshEnable"));
         bridgeEntries.add(new BridgeEntry(ReloadAction.class, "webview", "refresh"));

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.jsbridge.callback.JsCallback;
 
-public class GetDeviceTextHandler extends BaseWebHandler{
+public class GetClipboardTextHandler extends BaseWebHandler{
 
     @Override
     @NonNull

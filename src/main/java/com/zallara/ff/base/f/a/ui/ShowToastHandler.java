@@ -11,7 +11,7 @@ import com.zallara.ff.base.web.handler.BaseWebHandler;
 
 import app.jsbridge.callback.JsCallback;
 
-public class OpenPageHandler extends BaseWebHandler<ErrorInfo> {
+public class ShowToastHandler extends BaseWebHandler<ErrorInfo> {
 
     @Override
     @NonNull

@@ -9,9 +9,9 @@ import com.zallara.ff.base.webview.TitleBarHost;
 import app.jsbridge.callback.JsCallback;
 
 /**
- * 隐藏标题栏
+ * 隐藏返回按钮
  */
-public class TitleBarToggleAction extends BaseWebHandler {
+public class HideBackButtonAction extends BaseWebHandler {
 
     @NonNull
     @Override
