@@ -78,14 +78,14 @@ public class SetActivity
                 // A verified user opens the info page directly. Otherwise openAccountWithLogin runs
                 // first, and the page opens only when it returns RESULT_OK.
                 if (getViewModel().isRealNameVerified()) {
-                    RouterNavigator.navigateUrl("realName/info");
+                    RouterNavigator.navigateRoute("realName/info");
                 } else {
                     ServiceLocator.get(AuthActions.class)
                             .openAccountWithLogin(getActivity(), new ResultCallback() {
                                 @Override
                                 public void onResult(int resultCode, Bundle resultData) {
                                     if (resultCode == RESULT_OK) {
-                                        RouterNavigator.navigateUrl("realName/info");
+                                        RouterNavigator.navigateRoute("realName/info");
                                     }
                                 }
                             });
@@ -110,7 +110,7 @@ public class SetActivity
                     showRealNameDialog();
                 }
             } else if (v == loginManagePref) {
-                RouterNavigator.navigateUrl("login/manage");
+                RouterNavigator.navigateRoute("login/manage");
             } else if (v == privacyPref) {
                 RouterNavigator.navigateFromContext(getActivity(), "privacy/manage");
             } else if (v == riskTestPref) {
@@ -127,7 +127,7 @@ public class SetActivity
             } else if (v == updatePref) {
                 ServiceLocator.get(UpdateChecker.class).showUpdateDialog(getActivity());
             } else if (v == logoffPref) {
-                RouterNavigator.navigateUrl("logoff/logoff");
+                RouterNavigator.navigateRoute("logoff/logoff");
             } else if (v == icpText) {
                 openIcpPage();
             } else if (v == userInfoCollectPref) {

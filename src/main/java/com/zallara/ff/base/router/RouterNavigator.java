@@ -65,7 +65,7 @@ public class RouterNavigator {
      * @param route 路由
      * @return void
      */
-    public static void navigateUrl(String route){
+    public static void navigateRoute(String route){
         Router.execute(RouteUrls.forRoute(route).toString());
     }
 

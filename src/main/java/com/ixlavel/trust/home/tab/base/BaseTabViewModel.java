@@ -34,7 +34,7 @@ public abstract class BaseTabViewModel extends BizViewModel {
     }
 
     public void openMessageCenter() {
-        RouterNavigator.navigateUrl("message/center");
+        RouterNavigator.navigateRoute("message/center");
     }
 
     public void hideLoading() {

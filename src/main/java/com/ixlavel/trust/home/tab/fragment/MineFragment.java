@@ -115,7 +115,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             // One debounced listener serves all fixed views, dispatching by view identity.
             if (view == settingButton) {
                 // 设置
-                RouterNavigator.navigateUrl("setup/center");
+                RouterNavigator.navigateRoute("setup/center");
             } else if (view == customerServiceButton) {
                 // 客服热线
                 if (StringUtils.isBlank(hotline)) {
