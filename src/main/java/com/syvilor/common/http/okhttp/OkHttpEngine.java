@@ -51,7 +51,7 @@ public class OkHttpEngine implements HttpExecutor {
      * Set only by attach. Every build and submit path dereferences it, so attach must run before
      * any request.
      */
-    private HttpClient config;
+    private HttpClient httpClient;
     private OkHttpClient client;
 
     public OkHttpEngine(@NonNull OkHttpClient client) {
@@ -63,20 +63,20 @@ public class OkHttpEngine implements HttpExecutor {
      * params after, so a request param overrides a global one with the same key.
      */
     private Request buildGetRequest(@NonNull GetRequest request) {
-        if (config.getConfig() != null && config.getConfig().getListener() != null) {
-            config.getConfig().getListener().onRequest(request);
+        if (httpClient.getConfig() != null && httpClient.getConfig().getListener() != null) {
+            httpClient.getConfig().getListener().onRequest(request);
         }
         // HttpUrl.parse returns null for a URL that is not absolute http or https, and the next
         // line then throws NullPointerException.
         HttpUrl httpUrl = HttpUrl.parse(request.getUrl());
         HttpUrl.Builder httpBuilder = httpUrl.newBuilder();
         Map<String, String> pMap = new HashMap<>();
-        if (config.getConfig() != null && config.getConfig().getParams() != null) {
-            Set<String> keys = config.getConfig().getParams().keySet();
+        if (httpClient.getConfig() != null && httpClient.getConfig().getParams() != null) {
+            Set<String> keys = httpClient.getConfig().getParams().keySet();
             for (String key : keys) {
                 // Global values are converted with toString, so every global param value must be
                 // non-null here.
-                pMap.put(key, config.getConfig().getParams().get(key).toString());
+                pMap.put(key, httpClient.getConfig().getParams().get(key).toString());
             }
         }
         if (request.getParams() != null) {
@@ -124,8 +124,8 @@ public class OkHttpEngine implements HttpExecutor {
         Request.Builder builder = new Request.Builder();
         builder.url(request.getUrl());
         Map<String, String> hMap = new HashMap<>(1);
-        if (config.getConfig() != null && config.getConfig().getHeaders() != null) {
-            hMap.putAll(config.getConfig().getHeaders());
+        if (httpClient.getConfig() != null && httpClient.getConfig().getHeaders() != null) {
+            hMap.putAll(httpClient.getConfig().getHeaders());
         }
         if (request.getHeaders() != null) {
             hMap.putAll(request.getHeaders());
@@ -141,24 +141,24 @@ public class OkHttpEngine implements HttpExecutor {
      * propagate to the caller. The listener is notified here, so callers must not notify it again.
      */
     private Request buildPostRequest(@NonNull PostRequest request) throws Exception {
-        if (config.getConfig() != null && config.getConfig().getListener() != null) {
-            config.getConfig().getListener().onRequest(request);
+        if (httpClient.getConfig() != null && httpClient.getConfig().getListener() != null) {
+            httpClient.getConfig().getListener().onRequest(request);
         }
         Request.Builder builder = buildRequest(request).newBuilder();
         if (request.getBody() != null) {
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             Object obj = request.getBody();
             // A String body is sent verbatim. Any other object goes through the converter.
-            String target = obj instanceof String ? (String) obj : config.getConverter().serialize(obj);
+            String target = obj instanceof String ? (String) obj : httpClient.getConverter().serialize(obj);
             RequestBody requestBody = RequestBody.create(mediaType, target);
             builder.post(requestBody);
         } else {
             Map<String, String> pMap = new HashMap<>();
-            if (config.getConfig() != null && config.getConfig().getParams() != null) {
-                Set<String> keys = config.getConfig().getParams().keySet();
+            if (httpClient.getConfig() != null && httpClient.getConfig().getParams() != null) {
+                Set<String> keys = httpClient.getConfig().getParams().keySet();
                 for (String key : keys) {
                     // String.valueOf turns a null value into the text "null" rather than failing.
-                    pMap.put(key, String.valueOf(config.getConfig().getParams().get(key)));
+                    pMap.put(key, String.valueOf(httpClient.getConfig().getParams().get(key)));
                 }
             }
             if (request.getParams() != null) {
@@ -251,18 +251,18 @@ public class OkHttpEngine implements HttpExecutor {
                 return true;
             }
         } else {
-            if (config.getStore() == null) {
+            if (httpClient.getStore() == null) {
                 HttpException exception = new HttpException(-18, "http response, read cache fail!!! you must provider ICache", null);
                 callback.onFailure(request, exception);
                 // Without a store the failure is reported and the network is still tried, so the
                 // callback can get a failure followed by a response.
                 return false;
             }
-            String cache = config.getStore().get(request.getCacheKey());
+            String cache = httpClient.getStore().get(request.getCacheKey());
             HttpLog.debug("read cache is %s.", cache);
             if (cache != null) {
                 try {
-                    T data = (T) config.getConverter().deserialize(cache, callback.getResponseType());
+                    T data = (T) httpClient.getConverter().deserialize(cache, callback.getResponseType());
                     // A null deserialization result is treated as a silent miss. A thrown
                     // exception is reported with -18 and also falls through to the network.
                     if (data != null) {
@@ -299,7 +299,7 @@ public class OkHttpEngine implements HttpExecutor {
             } else {
                 try {
                     if (response.isSuccessful()) {
-                        T data = (T) config.getConverter().deserialize(body, type);
+                        T data = (T) httpClient.getConverter().deserialize(body, type);
                         if (data == null) {
                             throw new RuntimeException("deserialize failed.");
                         }
@@ -337,7 +337,7 @@ public class OkHttpEngine implements HttpExecutor {
                 result.body = body;
                 if (response.isSuccessful()) {
                     try {
-                        data = (T) config.getConverter().deserialize(body, type);
+                        data = (T) httpClient.getConverter().deserialize(body, type);
                     } catch (Exception ex) {
                         HttpLog.error(ex.getMessage());
                         HttpException exception = new HttpException(-17, "http response, deserialize failed!!!", ex);
@@ -371,7 +371,7 @@ public class OkHttpEngine implements HttpExecutor {
             if (request instanceof DownloadRequest) {
                 return;
             }
-            config.getStore().put(request.getCacheKey(), result.body);
+            httpClient.getStore().put(request.getCacheKey(), result.body);
         }
     }
 
@@ -381,8 +381,8 @@ public class OkHttpEngine implements HttpExecutor {
      */
     @Override
     public <T> void submitUpload(@NonNull UploadRequest request, @NonNull ResponseCallback<T> callback) {
-        if (config.getConfig() != null && config.getConfig().getListener() != null) {
-            config.getConfig().getListener().onRequest(request);
+        if (httpClient.getConfig() != null && httpClient.getConfig().getListener() != null) {
+            httpClient.getConfig().getListener().onRequest(request);
         }
         final MainThreadCallback<T> mainCallback = new MainThreadCallback<>(request, callback);
         mainCallback.onStart();
@@ -396,7 +396,7 @@ public class OkHttpEngine implements HttpExecutor {
                 target = (String) obj;
             } else {
                 try {
-                    target = config.getConverter().serialize(obj);
+                    target = httpClient.getConverter().serialize(obj);
                 } catch (Exception ex) {
                     HttpLog.error(ex.getMessage());
                     HttpException exception = new HttpException(-17, "serialize object param fail!!!", ex);
@@ -408,10 +408,10 @@ public class OkHttpEngine implements HttpExecutor {
             }
             bodyBuilder.addFormDataPart(request.getObjectParamName(), target);
         } else {
-            if (config.getConfig() != null && config.getConfig().getParams() != null) {
-                Set<String> keys = config.getConfig().getParams().keySet();
+            if (httpClient.getConfig() != null && httpClient.getConfig().getParams() != null) {
+                Set<String> keys = httpClient.getConfig().getParams().keySet();
                 for (String key : keys) {
-                    bodyBuilder.addFormDataPart(key, String.valueOf(config.getConfig().getParams().get(key)));
+                    bodyBuilder.addFormDataPart(key, String.valueOf(httpClient.getConfig().getParams().get(key)));
                 }
             }
             if (request.getParams() != null) {
@@ -445,18 +445,18 @@ public class OkHttpEngine implements HttpExecutor {
      * instance.
      */
     @Override
-    public void attach(HttpClient config) {
-        this.config = config;
-        RequestConfig config1;
-        if (this.config.getConfig() == null) {
-            config1 = new RequestConfig();
+    public void attach(HttpClient httpClient) {
+        this.httpClient = httpClient;
+        RequestConfig requestConfig;
+        if (this.httpClient.getConfig() == null) {
+            requestConfig = new RequestConfig();
         } else {
-            config1 = this.config.getConfig();
+            requestConfig = this.httpClient.getConfig();
         }
         this.client = client.newBuilder()
-                .readTimeout(config1.getReadTimeout(), TimeUnit.MILLISECONDS)
-                .writeTimeout(config1.getWriteTimeout(), TimeUnit.MILLISECONDS)
-                .connectTimeout(config1.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                .readTimeout(requestConfig.getReadTimeout(), TimeUnit.MILLISECONDS)
+                .writeTimeout(requestConfig.getWriteTimeout(), TimeUnit.MILLISECONDS)
+                .connectTimeout(requestConfig.getConnectTimeout(), TimeUnit.MILLISECONDS)
                 .build();
     }
 
@@ -467,8 +467,8 @@ public class OkHttpEngine implements HttpExecutor {
      */
     @Override
     public <T> void submitDownload(@NonNull DownloadRequest request, @NonNull ResponseCallback<T> callback) {
-        if (config.getConfig() != null && config.getConfig().getListener() != null) {
-            config.getConfig().getListener().onRequest(request);
+        if (httpClient.getConfig() != null && httpClient.getConfig().getListener() != null) {
+            httpClient.getConfig().getListener().onRequest(request);
         }
         final MainThreadCallback<T> mainCallback = new MainThreadCallback<>(request, callback);
         if (shouldRequestNetwork(request, mainCallback)) {
