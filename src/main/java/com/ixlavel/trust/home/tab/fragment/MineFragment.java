@@ -384,7 +384,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             }
         });
 
-        getViewModel().statusLive.observe(this, new Observer<AssetInfo>() {
+        getViewModel().assetLive.observe(this, new Observer<AssetInfo>() {
             @Override
             public void onChanged(@Nullable AssetInfo asset) {
                 // The title is reset to 14dp before binding. bindAssetState may then raise it to
@@ -428,7 +428,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             }
         });
 
-        getViewModel().hasAccountLive.observe(this, new Observer<Boolean>() {
+        getViewModel().needOpenAccountLive.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean visible) {
                 if (visible != null && visible) {
@@ -443,7 +443,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
             }
         });
 
-        getViewModel().bannerLive.observe(this,
+        getViewModel().idCardLive.observe(this,
             new Observer<AssetInfo.IdcardInfo>() {
                 @Override
                 public void onChanged(@Nullable AssetInfo.IdcardInfo idCard) {
@@ -472,7 +472,7 @@ public class MineFragment extends BaseTabFragment<MineViewModel> {
                 }
             });
 
-        getViewModel().profileLive.observe(this, new Observer<BenefitConfirmInfo>() {
+        getViewModel().benefitConfirmLive.observe(this, new Observer<BenefitConfirmInfo>() {
             @Override
             public void onChanged(@Nullable final BenefitConfirmInfo info) {
                 // A null info or show == false both hide the row.

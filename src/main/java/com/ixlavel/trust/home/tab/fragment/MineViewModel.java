@@ -36,20 +36,20 @@ public class MineViewModel extends BaseTabViewModel {
 
     MutableLiveData<MyPageData> mineDataLive = new MutableLiveData<>();
     MutableLiveData<UserInfo> accountInfoLive = new MutableLiveData<>();
-    MutableLiveData<AssetInfo> statusLive = new MutableLiveData<>();
+    MutableLiveData<AssetInfo> assetLive = new MutableLiveData<>();
     MutableLiveData<List<MyPageData.ReservationItem>> itemsLive = new MutableLiveData<>();
-    MutableLiveData<Boolean> hasAccountLive = new MutableLiveData<>();
-    MutableLiveData<AssetInfo.IdcardInfo> bannerLive = new MutableLiveData<>();
-    MutableLiveData<BenefitConfirmInfo> profileLive = new MutableLiveData<>();
+    MutableLiveData<Boolean> needOpenAccountLive = new MutableLiveData<>();
+    MutableLiveData<AssetInfo.IdcardInfo> idCardLive = new MutableLiveData<>();
+    MutableLiveData<BenefitConfirmInfo> benefitConfirmLive = new MutableLiveData<>();
     MutableLiveData<Boolean> firstLoadLive = new MutableLiveData<>();
     MutableLiveData<Boolean> actionDoneLive = new MutableLiveData<>();
     MutableLiveData<Integer> authStatusLive = new MutableLiveData<>();
-    private String userId;
+    private String investorAuthUrl;
     private UserInfo accountInfo;
     private MyPageData mineData;
     private MineApi repository;
     private boolean firstLoad = true;
-    private BenefitConfirmInfo lastProfile;
+    private BenefitConfirmInfo lastBenefitConfirm;
     private boolean authRequested = false;
     public UserSession accountService;
 
@@ -86,7 +86,7 @@ public class MineViewModel extends BaseTabViewModel {
      * Skipped when logged out. Counts need mineData, so loadMineData calls this only after the
      * config has parsed.
      */
-    private void loadStatus() {
+    private void loadAssets() {
         if (!accountService.isLoggedIn()) {
             return;
         }
@@ -94,9 +94,9 @@ public class MineViewModel extends BaseTabViewModel {
             @Override
             protected void handleData(@Nullable AssetInfo data) {
                 if (data != null) {
-                    statusLive.setValue(data);
+                    assetLive.setValue(data);
                     applyCounts(data.reserveItemValues);
-                    bannerLive.setValue(data.idcardInvalid);
+                    idCardLive.setValue(data.idcardInvalid);
                 }
             }
         });
@@ -126,13 +126,13 @@ public class MineViewModel extends BaseTabViewModel {
                     mineData = mine;
                     mineDataLive.setValue(mine);
                     // Status is chained here so applyCounts finds mineData set.
-                    loadStatus();
+                    loadAssets();
                 }
             }
         });
     }
 
-    private void loadProfile() {
+    private void loadBenefitConfirm() {
         repository.fetchBenefitConfirm(new NoViewBizCallback<BenefitConfirmInfo>() {
             @Override
             protected void handleData(@Nullable BenefitConfirmInfo data) {
@@ -140,13 +140,13 @@ public class MineViewModel extends BaseTabViewModel {
                 // show differ from the last one passed. Identical repeat loads do not reach
                 // observers.
                 if (data != null
-                        && (lastProfile == null
-                        || StringUtils.isNotEqual(data.title, lastProfile.title)
-                        || StringUtils.isNotEqual(data.value, lastProfile.value)
-                        || StringUtils.isNotEqual(data.url, lastProfile.url)
-                        || data.show != lastProfile.show)) {
-                    profileLive.setValue(data);
-                    lastProfile = data;
+                        && (lastBenefitConfirm == null
+                        || StringUtils.isNotEqual(data.title, lastBenefitConfirm.title)
+                        || StringUtils.isNotEqual(data.value, lastBenefitConfirm.value)
+                        || StringUtils.isNotEqual(data.url, lastBenefitConfirm.url)
+                        || data.show != lastBenefitConfirm.show)) {
+                    benefitConfirmLive.setValue(data);
+                    lastBenefitConfirm = data;
                 }
             }
         });
@@ -162,8 +162,7 @@ public class MineViewModel extends BaseTabViewModel {
                 if (info != null) {
                     accountInfo = info;
                     accountInfoLive.setValue(accountInfo);
-                    // hasAccountLive receives the negation of openAccount.
-                    hasAccountLive.setValue(!accountInfo.openAccount);
+                    needOpenAccountLive.setValue(!accountInfo.openAccount);
                 }
             }
         });
@@ -215,10 +214,10 @@ public class MineViewModel extends BaseTabViewModel {
         if (mineData == null) {
             loadMineData();
         } else {
-            loadStatus();
+            loadAssets();
         }
         bindMessageCount();
-        loadProfile();
+        loadBenefitConfirm();
         // firstLoadLive gets true on the first showing, and again after each login, because login
         // resets firstLoad.
         if (firstLoad) {
@@ -231,12 +230,11 @@ public class MineViewModel extends BaseTabViewModel {
     }
 
     void startInvestorAuth() {
-        // The investor auth URL is looked up once from AppConfig and cached in userId, which is
-        // the value navigated to.
-        if (StringUtils.isEmpty(userId)) {
-            userId = ServiceLocator.get(AppConfig.class).getInvestorAuthUrl();
+        // The investor auth URL is looked up once from AppConfig and cached.
+        if (StringUtils.isEmpty(investorAuthUrl)) {
+            investorAuthUrl = ServiceLocator.get(AppConfig.class).getInvestorAuthUrl();
         }
-        RouterNavigator.navigateSimple(userId);
+        RouterNavigator.navigateSimple(investorAuthUrl);
     }
 
     void refreshAccount() {
