@@ -149,10 +149,10 @@ public class InvestAuthenticateDialog extends BizDialogFragment<InvestAuthentica
     }
 
 
-    private OnDismissListener dismissListener2;
+    private OnDismissListener dismissListener;
 
     public void setDismissListener(OnDismissListener dismissListener) {
-        this.dismissListener2 = dismissListener;
+        this.dismissListener = dismissListener;
     }
 
     /**
@@ -162,8 +162,8 @@ public class InvestAuthenticateDialog extends BizDialogFragment<InvestAuthentica
         // The listener fires only on this path. Because the dialog is not cancelable, back press
         // does not close it.
         dismiss();
-        if (dismissListener2 != null) {
-            dismissListener2.onDismiss();
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
         }
     }
 

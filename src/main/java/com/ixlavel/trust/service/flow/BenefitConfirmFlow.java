@@ -95,7 +95,7 @@ public class BenefitConfirmFlow extends BaseFlow {
 
 
     @Override
-    protected ViewActions getViewState2() {
+    protected ViewActions getViewActions() {
         return viewState;
     }
 

@@ -57,7 +57,7 @@ public class OpenAccountFlow extends BaseFlow {
     }
 
     @Override
-    protected ViewActions getViewState2() {
+    protected ViewActions getViewActions() {
         return viewState;
     }
 
@@ -93,7 +93,7 @@ public class OpenAccountFlow extends BaseFlow {
                         // getStringExtra gives null when the page set no token, and null is then
                         // sent.
                         String verifyToken = data.getStringExtra("verifyToken");
-                        api.fetchFaceResult(verifyToken, new BizResponseCallback<String>(getViewState2()) {
+                        api.fetchFaceResult(verifyToken, new BizResponseCallback<String>(getViewActions()) {
                             @Override
                             protected ViewState provideViewState() {
                                 return ViewState.loadingDialog();

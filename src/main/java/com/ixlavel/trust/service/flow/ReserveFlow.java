@@ -49,7 +49,7 @@ public class ReserveFlow extends BaseFlow {
     }
 
     @Override
-    protected ViewActions getViewState2() {
+    protected ViewActions getViewActions() {
         return viewState;
     }
 

@@ -47,7 +47,7 @@ public class UpdateDialog extends BizDialogFragment<UpdateViewModel> {
             updateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getViewModel().openDownloadUrl();
+                    getViewModel().cancelDownload();
                     dismiss();
                 }
             });

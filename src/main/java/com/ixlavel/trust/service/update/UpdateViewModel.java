@@ -55,7 +55,7 @@ public class UpdateViewModel extends BizViewModel {
         apkUrl = updateInfo.downloadBaseUrl + updateInfo.versionName + String.format("/jyh_%s.apk", suffix);
     }
 
-    void openDownloadUrl() {
+    void cancelDownload() {
         // Cancels the request keyed by apkUrl, which stops a running download.
         HttpClientHolder.getClient().cancelByTag(apkUrl);
     }

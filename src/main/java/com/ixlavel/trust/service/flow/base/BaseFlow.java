@@ -27,7 +27,7 @@ abstract public class BaseFlow {
 
     protected FlowApi api = new FlowApi();
 
-    protected abstract ViewActions getViewState2();
+    protected abstract ViewActions getViewActions();
 
     /**
      * 下一个流程url
@@ -63,7 +63,7 @@ abstract public class BaseFlow {
      */
     public void start(final ResultCallback listener) {
         this.listener = listener;
-        final ViewActions viewActions = getViewState2();
+        final ViewActions viewActions = getViewActions();
         BizResponseCallback<NextStepResult> responseCallback = new BizResponseCallback<NextStepResult>(viewActions) {
             @Override
             protected ViewState provideViewState() {
