@@ -8,9 +8,9 @@ public interface AuthResultCallback {
     /**
      * 未认证
      *
-     * @param status 是否被驳回
+     * @param rejected 是否被驳回
      */
-    void onAuthResult(boolean status);
+    void onNotAuthenticated(boolean rejected);
 
     /**
      * 合格投资者及已认证
@@ -22,6 +22,6 @@ public interface AuthResultCallback {
      *
      * @param message 审核提示
      */
-    void onAuthRejected(String message);
+    void onAuthInReview(String message);
 
 }

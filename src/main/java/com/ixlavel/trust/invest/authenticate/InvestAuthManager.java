@@ -108,9 +108,9 @@ public class InvestAuthManager implements InvestAuthChecker {
 
     @Override
     public void queryAuthStatus(AuthResultCallback callback) {
-        // Maps the status: IN_AUTH goes to onAuthRejected with the server message or a default
-        // text, and AUTHED goes to onAuthenticated. Anything else goes to onAuthResult, true only
-        // for AUTH_REJECT. Null data or a null callback calls nothing.
+        // Maps the status: IN_AUTH goes to onAuthInReview with the server message or a default
+        // text, and AUTHED goes to onAuthenticated. Anything else goes to onNotAuthenticated, true
+        // only for AUTH_REJECT. Null data or a null callback calls nothing.
         repository.getInvestorAuthStatus(new NoViewBizCallback<StatusMessage>() {
             @Override
             protected void handleData(@Nullable StatusMessage data) {
@@ -121,11 +121,11 @@ public class InvestAuthManager implements InvestAuthChecker {
                         if (StringUtils.isEmpty(msg)) {
                             msg = "您提交的合格投资者认证正在审核中，请耐心等待。";
                         }
-                        callback.onAuthRejected(msg);
+                        callback.onAuthInReview(msg);
                     } else if (StringUtils.isEqual(status, "AUTHED")) {
                         callback.onAuthenticated();
                     } else {
-                        callback.onAuthResult(StringUtils.isEqual(status, "AUTH_REJECT"));
+                        callback.onNotAuthenticated(StringUtils.isEqual(status, "AUTH_REJECT"));
                     }
                 }
             }

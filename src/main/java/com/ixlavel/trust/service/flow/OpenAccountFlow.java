@@ -139,7 +139,7 @@ public class OpenAccountFlow extends BaseFlow {
             InvestAuthChecker investAuthChecker = ServiceLocator.get(InvestAuthChecker.class);
             investAuthChecker.queryAuthStatus(new AuthResultCallback() {
                 @Override
-                public void onAuthResult(boolean success) {
+                public void onNotAuthenticated(boolean rejected) {
                     //不区分结果，跳转首页
                     RouterNavigator.navigateSimple(ServiceLocator.get(ServiceConfig.class).getHomeUrl());
                 }
@@ -153,9 +153,9 @@ public class OpenAccountFlow extends BaseFlow {
                 }
 
                 @Override
-                public void onAuthRejected(String rejectReason) {
-                    //认证失败，则展示失败信息
-                    Dialogs.showMessageDialog(activity, rejectReason, new ConfirmButton());
+                public void onAuthInReview(String message) {
+                    //审核中，则展示审核提示
+                    Dialogs.showMessageDialog(activity, message, new ConfirmButton());
                 }
             });
         } else if (StringUtils.isEqual(nextStep, StepNames.FINISHED)) {

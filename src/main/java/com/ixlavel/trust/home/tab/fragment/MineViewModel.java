@@ -172,10 +172,10 @@ public class MineViewModel extends BaseTabViewModel {
         InvestAuthChecker checker = ServiceLocator.get(InvestAuthChecker.class);
         checker.queryAuthStatus(new AuthResultCallback() {
             @Override
-            public void onAuthResult(boolean requiresAuth) {
-                // authStatusLive codes: 3 when auth is required, 0 when not, 1 on onAuthenticated,
-                // 2 on onAuthRejected.
-                authStatusLive.setValue(requiresAuth ? 3 : 0);
+            public void onNotAuthenticated(boolean rejected) {
+                // authStatusLive codes: 3 when the auth was rejected, 0 when never asked, 1 on
+                // onAuthenticated, 2 on onAuthInReview.
+                authStatusLive.setValue(rejected ? 3 : 0);
             }
 
             @Override
@@ -187,7 +187,7 @@ public class MineViewModel extends BaseTabViewModel {
             }
 
             @Override
-            public void onAuthRejected(String remark) {
+            public void onAuthInReview(String remark) {
                 authStatusLive.setValue(2);
             }
         });
