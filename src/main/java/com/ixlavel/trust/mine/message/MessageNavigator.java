@@ -5,5 +5,5 @@ import android.content.Context;
 public interface MessageNavigator {
     void refreshUnread(Context context);
 
-    void verifyLogin(UnreadCountCallback callback);
+    void setUnreadCountCallback(UnreadCountCallback callback);
 }

@@ -11,7 +11,7 @@ import com.renvonia.common.mis.ServiceLocator;
 import com.zallara.ff.base.net.NoViewBizCallback;
 
 /**
- * Counts the unread messages of every type for the last callback given to verifyLogin. A
+ * Counts the unread messages of every type for the last callback given to setUnreadCountCallback. A
  * logged-out user has no messages, so the count is 0 without a request.
  */
 public class MessageNavigatorImpl implements MessageNavigator {
@@ -20,7 +20,7 @@ public class MessageNavigatorImpl implements MessageNavigator {
     private UnreadCountCallback callback;
 
     @Override
-    public void verifyLogin(UnreadCountCallback callback) {
+    public void setUnreadCountCallback(UnreadCountCallback callback) {
         this.callback = callback;
     }
 

@@ -37,7 +37,7 @@ public class MessagesTest {
     /** What the tabs do on showing: register for the count, then ask for it. */
     private void showTab() {
         MessageNavigator navigator = ServiceLocator.getService(MessageNavigator.class);
-        navigator.verifyLogin(count -> tabCount[0] = count);
+        navigator.setUnreadCountCallback(count -> tabCount[0] = count);
         navigator.refreshUnread(RuntimeEnvironment.getApplication());
     }
 

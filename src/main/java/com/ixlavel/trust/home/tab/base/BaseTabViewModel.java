@@ -24,7 +24,7 @@ public abstract class BaseTabViewModel extends BizViewModel {
      */
     public void bindMessageCount() {
         MessageNavigator messageNavigator = ServiceLocator.getService(MessageNavigator.class);
-        messageNavigator.verifyLogin(new UnreadCountCallback() {
+        messageNavigator.setUnreadCountCallback(new UnreadCountCallback() {
             @Override
             public void onCount(int count) {
                 messageCount.setValue(count);
