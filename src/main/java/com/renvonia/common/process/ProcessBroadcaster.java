@@ -14,7 +14,7 @@ public class ProcessBroadcaster {
     private static final Object LOCK = new Object();
     public static final String EXTRA_PID = "inter_process_pid";
     public static final String EXTRA_BUNDLE_EMPTY = "inter_process_bundle_empty";
-    public static final String EXTRA_MAIN_CATEGORY = "inter_process_main_category";
+    public static final String MAIN_PROCESS_CATEGORY = "inter_process_main_category";
 
     private final Context context;
     private final String packageName;
@@ -56,7 +56,7 @@ public class ProcessBroadcaster {
         // sendMainProcessBroadcast, while plain broadcasts reach every process. The passed filter
         // itself is modified.
         if (ProcessUtil.isMainProcess(context)) {
-            filter.addCategory(EXTRA_MAIN_CATEGORY);
+            filter.addCategory(MAIN_PROCESS_CATEGORY);
         }
         context.registerReceiver(receiver, filter);
     }
@@ -72,7 +72,7 @@ public class ProcessBroadcaster {
 
     public void sendMainProcessBroadcast(String action, Bundle extras) {
         Intent intent = createIntent(action, extras);
-        intent.addCategory(EXTRA_MAIN_CATEGORY);
+        intent.addCategory(MAIN_PROCESS_CATEGORY);
         context.sendBroadcast(intent);
     }
 

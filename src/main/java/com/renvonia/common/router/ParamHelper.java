@@ -10,63 +10,63 @@ class ParamHelper {
      * paramNames, paramTypes and paramValues are read as parallel arrays of equal length. A null
      * names array adds nothing.
      */
-    public static void putIntent(Bundle bundle, RouterInfo routerInfo) {
+    public static void putParams(Bundle bundle, RouterInfo routerInfo) {
         String[] names = routerInfo.paramNames;
         if (names == null) {
             return;
         }
         int len = names.length;
         for (int i = 0; i < len; i++) {
-            putIntent(bundle, routerInfo.paramNames[i], routerInfo.paramTypes[i], routerInfo.paramValues[i]);
+            putParams(bundle, routerInfo.paramNames[i], routerInfo.paramTypes[i], routerInfo.paramValues[i]);
         }
     }
 
-    private static void putIntent(Bundle intent, String name, Object type, Object value) {
+    private static void putParams(Bundle bundle, String name, Object type, Object value) {
         // A null value is stored only for non-primitive types, so a primitive parameter is left
         // absent.
         if (value == null) {
             if (!((Class) type).isPrimitive()) {
-                intent.putSerializable(name, null);
+                bundle.putSerializable(name, null);
             }
         } else if (value.getClass() == String.class) {
             if (type == String.class) {
-                intent.putString(name, (String) value);
+                bundle.putString(name, (String) value);
             } else if (((Class) type).isPrimitive()) {
                 if (type == int.class) {
-                    intent.putInt(name, Integer.parseInt((String) value));
+                    bundle.putInt(name, Integer.parseInt((String) value));
                 } else if (type == short.class) {
-                    intent.putShort(name, Short.parseShort((String) value));
+                    bundle.putShort(name, Short.parseShort((String) value));
                 } else if (type == long.class) {
-                    intent.putLong(name, Long.parseLong((String) value));
+                    bundle.putLong(name, Long.parseLong((String) value));
                 } else if (type == Double.TYPE) {
-                    intent.putDouble(name, Double.valueOf((String) value));
+                    bundle.putDouble(name, Double.valueOf((String) value));
                 } else if (type == Float.TYPE) {
-                    intent.putFloat(name, Float.parseFloat((String) value));
+                    bundle.putFloat(name, Float.parseFloat((String) value));
                 } else if (type == Boolean.TYPE) {
                     // Any text other than "true", ignoring case, gives false.
-                    intent.putBoolean(name, Boolean.valueOf((String) value));
+                    bundle.putBoolean(name, Boolean.valueOf((String) value));
                 } else if (type == Byte.TYPE) {
-                    intent.putByte(name, Byte.valueOf((String) value));
+                    bundle.putByte(name, Byte.valueOf((String) value));
                 } else if (type == Character.TYPE) {
                     // Only the first character is kept.
-                    intent.putChar(name, ((String) value).toCharArray()[0]);
+                    bundle.putChar(name, ((String) value).toCharArray()[0]);
                 }
             } else if (type == Integer.class) {
-                intent.putSerializable(name, Integer.valueOf((String) value));
+                bundle.putSerializable(name, Integer.valueOf((String) value));
             } else if (type == Short.class) {
-                intent.putSerializable(name, Short.valueOf((String) value));
+                bundle.putSerializable(name, Short.valueOf((String) value));
             } else if (type == Long.class) {
-                intent.putSerializable(name, Long.valueOf((String) value));
+                bundle.putSerializable(name, Long.valueOf((String) value));
             } else if (type == Double.class) {
-                intent.putSerializable(name, Double.valueOf((String) value));
+                bundle.putSerializable(name, Double.valueOf((String) value));
             } else if (type == Float.class) {
-                intent.putSerializable(name, Float.valueOf((String) value));
+                bundle.putSerializable(name, Float.valueOf((String) value));
             } else if (type == Boolean.class) {
-                intent.putSerializable(name, Boolean.valueOf((String) value));
+                bundle.putSerializable(name, Boolean.valueOf((String) value));
             } else if (type == Byte.class) {
-                intent.putSerializable(name, Byte.valueOf((String) value));
+                bundle.putSerializable(name, Byte.valueOf((String) value));
             } else if (type == Character.class) {
-                intent.putSerializable(name, ((String) value).toCharArray()[0]);
+                bundle.putSerializable(name, ((String) value).toCharArray()[0]);
             }
         } else {
             Class paramType = (Class) type;
@@ -75,60 +75,60 @@ class ParamHelper {
             // declared as int throws ClassCastException.
             if (paramType.isPrimitive()) {
                 if (type == int.class) {
-                    intent.putInt(name, (Integer) value);
+                    bundle.putInt(name, (Integer) value);
                 } else if (type == short.class) {
-                    intent.putShort(name, (Short) value);
+                    bundle.putShort(name, (Short) value);
                 } else if (type == long.class) {
-                    intent.putLong(name, (Long) value);
+                    bundle.putLong(name, (Long) value);
                 } else if (type == Double.TYPE) {
-                    intent.putDouble(name, (Double) value);
+                    bundle.putDouble(name, (Double) value);
                 } else if (type == Float.TYPE) {
-                    intent.putFloat(name, (Float) value);
+                    bundle.putFloat(name, (Float) value);
                 } else if (type == Boolean.TYPE) {
-                    intent.putBoolean(name, (Boolean) value);
+                    bundle.putBoolean(name, (Boolean) value);
                 } else if (type == Byte.TYPE) {
-                    intent.putByte(name, (Byte) value);
+                    bundle.putByte(name, (Byte) value);
                 } else if (type == Character.TYPE) {
-                    intent.putChar(name, (Character) value);
+                    bundle.putChar(name, (Character) value);
                 }
             } else if (value.getClass().isArray()) {
                 if (paramType.getComponentType().isPrimitive()) {
                     if (type == int[].class) {
-                        intent.putIntArray(name, (int[]) value);
+                        bundle.putIntArray(name, (int[]) value);
                     } else if (type == short[].class) {
-                        intent.putShortArray(name, (short[]) value);
+                        bundle.putShortArray(name, (short[]) value);
                     } else if (type == long[].class) {
-                        intent.putLongArray(name, (long[]) value);
+                        bundle.putLongArray(name, (long[]) value);
                     } else if (type == double[].class) {
-                        intent.putDoubleArray(name, (double[]) value);
+                        bundle.putDoubleArray(name, (double[]) value);
                     } else if (type == float[].class) {
-                        intent.putFloatArray(name, (float[]) value);
+                        bundle.putFloatArray(name, (float[]) value);
                     } else if (type == boolean[].class) {
-                        intent.putBooleanArray(name, (boolean[]) value);
+                        bundle.putBooleanArray(name, (boolean[]) value);
                     } else if (type == byte[].class) {
-                        intent.putByteArray(name, (byte[]) value);
+                        bundle.putByteArray(name, (byte[]) value);
                     } else if (type == char[].class) {
-                        intent.putCharArray(name, (char[]) value);
+                        bundle.putCharArray(name, (char[]) value);
                     }
                 } else if (type == String[].class) {
-                    intent.putStringArray(name, (String[]) value);
+                    bundle.putStringArray(name, (String[]) value);
                 } else if (type == Parcelable[].class) {
-                    intent.putParcelableArray(name, (Parcelable[]) value);
+                    bundle.putParcelableArray(name, (Parcelable[]) value);
                 } else if (type == CharSequence[].class) {
-                    intent.putCharSequenceArray(name, (CharSequence[]) value);
+                    bundle.putCharSequenceArray(name, (CharSequence[]) value);
                 } else {
                     // Other arrays go in as Serializable, including object arrays whose declared
                     // type is not exactly String[], Parcelable[] or CharSequence[].
-                    intent.putSerializable(name, (Serializable) value);
+                    bundle.putSerializable(name, (Serializable) value);
                 }
             } else if (value instanceof Serializable) {
-                intent.putSerializable(name, (Serializable) value);
+                bundle.putSerializable(name, (Serializable) value);
             } else if (value instanceof Parcelable) {
-                intent.putParcelable(name, (Parcelable) value);
+                bundle.putParcelable(name, (Parcelable) value);
             } else if (type == CharSequence.class) {
                 // Reached only for a CharSequence that is neither serializable nor parcelable and
                 // is declared exactly as CharSequence.
-                intent.putCharSequence(name, (CharSequence) value);
+                bundle.putCharSequence(name, (CharSequence) value);
             } else {
                 // Any other type is rejected here rather than silently dropped.
                 throw new IllegalArgumentException(value.getClass().toString() + ": This type of parameter isn't supported.");

@@ -123,7 +123,7 @@ public class Router {
                 }
             }
             info.bundle = new Bundle();
-            ParamHelper.putIntent(info.bundle, info);
+            ParamHelper.putParams(info.bundle, info);
             Task task = method.getAnnotation(Task.class);
             runTasks(context, method, info, task == null ? new Class[0] : task.value(), 0, result);
         } catch (Exception e) {

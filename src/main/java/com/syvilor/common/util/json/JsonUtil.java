@@ -45,21 +45,21 @@ public final class JsonUtil {
      * 将 Json 字符串转换为指定类型的对象
      *
      * @param json     需要转换的源字符串
-     * @param runnable 目标类型
+     * @param type 目标类型
      * @param <T>      结果类型
      * @return 返回转换后的对象，源字符串为 null 时，返回 null
      * @throws Exception 解析失败时抛出
      */
     @Nullable
-    public static <T> T fromJsonType(@Nullable String json, @NonNull Type runnable) throws Exception {
+    public static <T> T fromJsonType(@Nullable String json, @NonNull Type type) throws Exception {
         if (null == json) {
             return null;
         }
         // Only the exact String class short-circuits; any other Type goes to the engine.
-        if (runnable == String.class) {
+        if (type == String.class) {
             return (T) json;
         }
-        return defaultEngine().<T>fromJsonType(json, runnable);
+        return defaultEngine().<T>fromJsonType(json, type);
     }
 
     /**
@@ -87,14 +87,14 @@ public final class JsonUtil {
      * 将 Json 字符串转换为指定类型的对象，异常情况下返回 null
      *
      * @param json     需要转换的源字符串
-     * @param runnable 目标类型
+     * @param type 目标类型
      * @param <T>      结果类型
      * @return 返回转换后的对象，源字符串为 null、异常时，返回 null
      */
     @Nullable
-    public static <T> T parseOrNullType(@Nullable String json, @NonNull Type runnable) {
+    public static <T> T parseOrNullType(@Nullable String json, @NonNull Type type) {
         try {
-            return fromJsonType(json, runnable);
+            return fromJsonType(json, type);
         } catch (Exception e) {
             if (LogUtil.isDebug())
                 e.printStackTrace();
