@@ -134,14 +134,7 @@ public class VideoRecorder {
     }
 
     public void release() {
-        if (mediaRecorder != null) {
-            mediaRecorder.release();
-            mediaRecorder = null;
-        }
-        if (camera != null) {
-            camera.release();
-            camera = null;
-        }
+        releaseDevices();
         // Because failedSizes is cleared, sizes that failed before are tried again after a
         // release.
         failedSizes.clear();
