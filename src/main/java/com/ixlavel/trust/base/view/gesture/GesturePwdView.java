@@ -60,9 +60,9 @@ public class GesturePwdView extends View {
     }
 
     /**
-     * Delays above 1 ms keep the pattern drawn, with lines at alpha 130, then reset on the timer
-     * thread; that is why postInvalidate is used. Any pending clear is cancelled first, so only
-     * the latest one fires.
+     * Delays above 1 ms keep the pattern drawn, with lines at alpha 130, then the timer hands the
+     * reset to the UI thread, which draws and handles touches on the same cells. Any pending clear
+     * is cancelled first, so only the latest one fires.
      */
     public void clearWithDelay(long delayMillis) {
         if (delayMillis > 1L) {
@@ -73,8 +73,12 @@ public class GesturePwdView extends View {
             postInvalidate();
             clearTask = new TimerTask() {
                 public void run() {
-                    reset();
-                    postInvalidate();
+                    post(new Runnable() {
+                        public void run() {
+                            reset();
+                            invalidate();
+                        }
+                    });
                 }
             };
             timer.schedule(clearTask, delayMillis);

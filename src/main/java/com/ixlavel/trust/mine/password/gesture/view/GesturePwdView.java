@@ -431,7 +431,8 @@ public class GesturePwdView extends View {
      */
     public void resetAfter(long delay) {
         // A delay of 0 or 1 resets at once on the calling thread. A longer delay shows the lines
-        // at alpha 130 first, then resets on the Timer thread, replacing any pending reset.
+        // at alpha 130 first, then the Timer hands the reset to the UI thread, which draws and
+        // handles touches on the same nodes, replacing any pending reset.
         if (delay > 1) {
             if (resetTask != null) {
                 resetTask.cancel();
@@ -441,8 +442,13 @@ public class GesturePwdView extends View {
             resetTask = new TimerTask() {
                 @Override
                 public void run() {
-                    reset();
-                    postInvalidate();
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            reset();
+                            invalidate();
+                        }
+                    });
                 }
             };
             timer.schedule(resetTask, delay);
