@@ -103,6 +103,9 @@ public class CleanableEditText extends AppCompatEditText {
 
     public void setShowClearOnFocus(boolean showClearOnFocus) {
         this.showClearOnFocus = showClearOnFocus;
+        if (this.showClearOnFocus) {
+            this.setOnFocusChangeListener(new ClearOnFocusListener());
+        }
     }
 
     public void hideClearDrawable() {
