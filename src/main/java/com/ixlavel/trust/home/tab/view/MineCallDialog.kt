@@ -28,6 +28,7 @@ class MineCallDialog : BizDialogFragment<BizViewModel>() {
     private var leftText: String? = ""
     private var rightText: String? = ""
     private var rightClickListener: View.OnClickListener? = null
+    private var dataSet = false
 
     // 标题单行时居中,多行时取消居中
     class GravityPreDrawListener(private val textView: TextView) :
@@ -58,7 +59,19 @@ class MineCallDialog : BizDialogFragment<BizViewModel>() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // dismiss acts only once the dialog is resumed.
+        if (!dataSet) {
+            dismiss()
+        }
+    }
+
     override fun afterViewBind(view: View?, saveInstanceState: Bundle?) {
+        // A dialog recreated by the system has no data; it is closed in onResume.
+        if (!dataSet) {
+            return
+        }
         val mContext = context
         if (mContext != null) {
             // 按钮布局
@@ -130,6 +143,7 @@ class MineCallDialog : BizDialogFragment<BizViewModel>() {
         this.leftText = leftText
         this.rightText = rightText
         this.rightClickListener = rightClickListener
+        this.dataSet = true
     }
 
     fun showDialog(activity: FragmentActivity?) {
