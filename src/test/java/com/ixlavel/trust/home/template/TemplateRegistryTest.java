@@ -2,6 +2,7 @@ package com.ixlavel.trust.home.template;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,13 +34,20 @@ public class TemplateRegistryTest {
                 + "{\"templateId\":\"a\",\"templateType\":\"banner\",\"templateData\":{\"content\":"
                 + "\"[{\\\"picUrl\\\":\\\"p1\\\",\\\"link\\\":\\\"l1\\\"},{\\\"picUrl\\\":\\\"p2\\\",\\\"link\\\":\\\"l2\\\"}]\"}},"
                 + "{\"templateId\":\"b\",\"templateType\":\"liveShow\",\"templateData\":{\"content\":{\"title\":\"x\"}}},"
-                + "{\"templateId\":\"c\",\"templateType\":\"announcement\",\"templateData\":{\"content\":{\"title\":\"公告\"}}}]"));
+                + "{\"templateId\":\"c\",\"templateType\":\"announcement\",\"templateData\":{\"content\":{\"title\":\"公告\"}}},"
+                + "{\"templateId\":\"d\",\"templateType\":\"newsPlus\",\"templateData\":{\"content\":"
+                + "\"[{\\\"showType\\\":\\\"NO_IMG\\\",\\\"title\\\":\\\"周报\\\"}]\"}}]"));
 
-        assertEquals(2, parent.getChildCount());
+        assertEquals(3, parent.getChildCount());
         // The banner's two items came from the text: with more than one, the pager loops.
         BannerView banner = parent.getChildAt(0).findViewById(R.id.bv_banner_banner);
         assertEquals(Integer.MAX_VALUE, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         TextView notice = parent.getChildAt(1).findViewById(R.id.tv_announcement_content);
         assertEquals("公告", notice.getText().toString());
+        // A text-only news item with no picture list shows none of the image views.
+        View news = parent.getChildAt(2);
+        assertEquals(View.GONE, news.findViewById(R.id.iv_news_pic).getVisibility());
+        assertEquals(View.GONE, news.findViewById(R.id.iv_news_large).getVisibility());
+        assertEquals(View.GONE, news.findViewById(R.id.ll_three_pic).getVisibility());
     }
 }

@@ -68,15 +68,15 @@ class NewsPlusView : BaseLinearLayout {
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         //设置news_title
         TextHelper.setTextWithFallback(getCachedView(R.id.tv_news_title) as TextView, news.title, "")
         //设置news_date
         TextHelper.setTextOrHide(getCachedView(R.id.tv_news_date) as TextView, news.date)
 
-        val picList = news.picList
-        // With no picture list no image visibility is changed here, and only the click listener is
-        // set.
-        picList?.apply {
+        // With no picture list the show type still decides which image views show, with no urls.
+        val picList = news.picList ?: emptyList<String>()
+        picList.apply {
             val count = picList.size
             // Missing positions become null. For example, two urls give picThree = null.
             val picOne = if (count > 0) picList[0] else null
