@@ -155,7 +155,8 @@ public class StepProgressView extends View {
         this.currentStep = currentStep;
         this.steps.clear();
         this.steps.addAll(steps);
-        // postInvalidate lets this be called off the UI thread.
+        // Positions and spacing come from onMeasure, so the new steps need a new measure.
+        requestLayout();
         postInvalidate();
     }
 
