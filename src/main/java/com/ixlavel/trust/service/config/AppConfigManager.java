@@ -160,6 +160,15 @@ public class AppConfigManager implements AppConfig, ServiceConfig {
                     config = configInfo;
                 }
             }
+
+            @Override
+            public void onFinish(boolean done) {
+                super.onFinish(done);
+                // A failed fetch ends here too, so a later getter can start a new one.
+                if (done) {
+                    refreshing = false;
+                }
+            }
         });
     }
 

@@ -12,6 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.server.StandInServer;
+import standin.server.paths.ServicePaths;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigSyncTest {
 
@@ -28,5 +33,23 @@ public class AppConfigSyncTest {
         assertTrue(config.getServiceProtocolUrl().contains("《用户服务协议》"));
         assertEquals("https://docs.example/h5/contract/sign", ServiceLocator.get(ServiceConfig.class).getSignContractUrl());
         assertTrue(ServiceLocator.get(ServiceConfig.class).getHomeUrl().endsWith("/home/tab"));
+    }
+
+    @Test
+    public void aFailedFetchLetsALaterGetterFetchAgain() throws Exception {
+        StandInServer server = StandInServer.start();
+        AtomicInteger fetches = new AtomicInteger();
+        server.on("getCfgInfo", r -> {
+            fetches.incrementAndGet();
+            throw new StandInServer.ApiError(500, "服务繁忙");
+        });
+        AppConfig config = ServiceLocator.get(AppConfig.class);
+        try {
+            await(() -> config.getCsPhone() == null && fetches.get() >= 2);
+        } finally {
+            new ServicePaths().register(server);
+        }
+        // Served again, the next getter's fetch fills the config.
+        await(() -> config.getCsPhone() != null);
     }
 }
