@@ -21,7 +21,7 @@ public class ProgressRequestBody extends RequestBody {
     private final ProgressListener listener;
 
     /**
-     * Created on the first writeTo and kept for later calls.
+     * Wraps the sink of the latest writeTo; a retry or redirect writes the body again to a new one.
      */
     private BufferedSink sink;
 
@@ -64,9 +64,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        if (this.sink == null) {
-            this.sink = Okio.buffer(wrapSink(sink));
-        }
+        this.sink = Okio.buffer(wrapSink(sink));
         delegate.writeTo(this.sink);
         // Flushes the buffered wrapper so every byte reaches the real sink, and gets counted,
         // before writeTo returns.

@@ -46,9 +46,10 @@ public class HttpRequestHelper {
             }
         }
         HttpClientHolder.getClient()
-                .newFileRequest(url)
+                .newUploadRequest(url)
                 .headers(buildHeaders())
-                .file(file)
+                .body(builder.build())
+                .addFile("file", file)
                 .execute(callback);
     }
 

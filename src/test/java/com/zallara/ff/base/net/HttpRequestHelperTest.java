@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syvilor.common.http.HttpResponse;
+import com.syvilor.common.http.okhttp.ProgressRequestBody;
 import com.syvilor.common.http.request.BaseRequest;
 import com.zallara.ff.base.http.model.BizResponse;
 
@@ -28,6 +29,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.build.config.core.DefaultConfig;
+import okhttp3.RequestBody;
+import okio.Buffer;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +121,25 @@ public class HttpRequestHelperTest {
         });
         await(downloaded);
         assertArrayEquals(bytes, Files.readAllBytes(((File) downloaded[0]).toPath()));
+
+        // uploadFile sends the file as the part "file", with the data beside it.
+        Result sent = new Result();
+        helper.uploadFile(base + "u/echo", source, params, sent);
+        await(sent.any);
+        JSONObject fileEcho = JSON.parseObject((String) sent.data[0]);
+        assertEquals("A1", fileEcho.getString("appointmentId"));
+        assertTrue(fileEcho.getString("file").length() > 0);
+        assertArrayEquals(bytes, Files.readAllBytes(source.toPath()));
+    }
+
+    @Test
+    public void aBodyWrittenAgainGoesWholeToTheNewSink() throws Exception {
+        ProgressRequestBody body = new ProgressRequestBody(RequestBody.create(null, "voucher bytes"), (total, current) -> { });
+        Buffer first = new Buffer();
+        Buffer second = new Buffer();
+        body.writeTo(first);
+        body.writeTo(second);
+        assertEquals("voucher bytes", first.readUtf8());
+        assertEquals("voucher bytes", second.readUtf8());
     }
 }
