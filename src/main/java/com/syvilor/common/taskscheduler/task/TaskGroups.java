@@ -79,7 +79,7 @@ final class TaskGroups {
                     for (AbstractTask<?> abstractTask3 : tasks) {
                         if (taskName == null || taskName.equals(abstractTask3.getTaskName())) {
                             int i = abstractTask3.priority;
-                            if (i != 1) {
+                            if (i != PrioritizedTask.PRIORITY_MAX) {
                                 requeueWithPriority(abstractTask3, i + 1);
                             }
                         }

@@ -107,7 +107,7 @@ public class TaskSchedulerTest {
         Semaphore gate = occupyPool(running);
         try {
             final ScheduledTask<Void> low = recording("low", "g1", PrioritizedTask.PRIORITY_LOW);
-            final ScheduledTask<Void> other = recording("other", "g1", 3);
+            final ScheduledTask<Void> other = recording("other", "g1", 2);
             final ScheduledTask<Void> raised = recording("raised", "g2", 2);
             final ScheduledTask<Void> max = recording("max", "g3", PrioritizedTask.PRIORITY_MAX);
             for (ScheduledTask<Void> task : new ScheduledTask[]{low, other, raised, max}) {
@@ -117,6 +117,9 @@ public class TaskSchedulerTest {
             TaskScheduler.getInstance().increasePriority("g2");
             TaskScheduler.getInstance().increasePriority("g2");
             waitFor(() -> raised.getPriority() == 4);
+            // The lowest priority can be raised too.
+            TaskScheduler.getInstance().increasePriority("g1");
+            waitFor(() -> low.getPriority() == 2 && other.getPriority() == 3);
 
             gate.release();
             waitFor(() -> ran.size() == 4);
