@@ -92,10 +92,17 @@ public class DmsClient {
         if (response != null && response.isSuccessful() && response.body() != null) {
           String result = response.body().string();
           LogUtil.debug("DMS- result：" + result);
-          // The result type is the callback's generic type argument
-          Type type = ((ParameterizedType) callback.getClass().getGenericInterfaces()[0])
-              .getActualTypeArguments()[0];
-          resultBean = (T) JsonUtil.parseOrNullType(result, type);
+          // The result type is the argument ResultCallback gets from the callback's class or a
+          // superclass. A lambda's class keeps none, so it gets null.
+          Type type = null;
+          for (Class<?> c = callback.getClass(); c != null && type == null; c = c.getSuperclass()) {
+            for (Type i : c.getGenericInterfaces()) {
+              if (i instanceof ParameterizedType && ((ParameterizedType) i).getRawType() == ResultCallback.class) {
+                type = ((ParameterizedType) i).getActualTypeArguments()[0];
+              }
+            }
+          }
+          resultBean = type == null ? null : (T) JsonUtil.parseOrNullType(result, type);
         } else if (response != null && response.body() != null) {
           response.body().close();
         }
