@@ -314,13 +314,17 @@ public class TitleBarController {
         if (imageView != null) {
             if (!TextUtils.isEmpty(imageData)) {
                 // Anything without an HTTP prefix is treated as Base64. Undecodable image bytes
-                // give a null bitmap, and invalid Base64 throws.
+                // give a null bitmap, and invalid Base64 leaves the icon empty as well.
                 if (imageData.startsWith("http://") || imageData.startsWith("https://")) {
                     ImageLoader.loadInto(imageView, imageData);
                 } else {
-                    byte[] bytes = Base64.decode(imageData, Base64.NO_WRAP);
-                    InputStream ins = new ByteArrayInputStream(bytes);
-                    imageView.setImageBitmap(BitmapFactory.decodeStream(ins));
+                    try {
+                        byte[] bytes = Base64.decode(imageData, Base64.NO_WRAP);
+                        InputStream ins = new ByteArrayInputStream(bytes);
+                        imageView.setImageBitmap(BitmapFactory.decodeStream(ins));
+                    } catch (IllegalArgumentException e) {
+                        // Not Base64, such as a data URI or a relative link: no icon.
+                    }
                 }
             }
         }

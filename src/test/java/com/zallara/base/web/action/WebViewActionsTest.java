@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +39,10 @@ public class WebViewActionsTest {
         option.performClick();
         WebPage.idle();
         assertEquals("onFilter()", page.shadow.getLastEvaluatedJavascript());
+        // An icon given as a data URI is no plain Base64: the menu still shows, with no picture.
+        assertEquals(0, page.call("webview", "showOptionMenu",
+                "{\"icon\":\"data:image/png;base64,iVBORw0KGgo=\",\"onclick\":\"onFilter\"}").getIntValue("code"));
+        assertTrue(activity.getTitleBar().getMenuContainer().getChildAt(0) instanceof ImageView);
 
         page.appJS().postMessage("webview", "setMenuTitle",
                 "{\"selected\":0,\"items\":[{\"code\":\"all\",\"name\":\"全部\"},{\"code\":\"open\",\"name\":\"募集中\"}]}", "onMenu");
