@@ -102,10 +102,8 @@ public class CheckBox extends ImageView {
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			checked = !checked;
+			// setState notifies the listener.
 			setState(checked);
-			if (null != stateListener) {
-				stateListener.onStateChanged(checked);
-			}
 
 			// Returning here skips super for ACTION_UP, so the click listener is not run for this
 			// touch.

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixlavel.trust.base.view.CheckBox;
 import com.ixlavel.trust.base.view.input.CommonInputMoneyView;
 import com.ixlavel.trust.invest.InvestTestApp;
 import com.ixlavel.trust.invest.R;
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
@@ -64,6 +69,18 @@ public class OrderActivityTest {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("reserveId").startsWith("R"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheProtocolBoxIsReportedOnce() throws Exception {
+        open("P001");
+        CheckBox box = activity.findViewById(R.id.cb_order_protocol);
+        List<Boolean> heard = new ArrayList<>();
+        box.setOnStateChangeListener(heard::add);
+        boolean before = box.getState();
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(List.of(!before), heard);
     }
 
     @Test
