@@ -179,15 +179,16 @@ public class DiscoveryFragment extends BaseTabFragment<DiscoveryViewModel> {
                 renderData(data);
             }
         });
-        // Banner auto-scroll pauses while loading and resumes afterwards.
+        // loading follows the tab's visibility: banner auto-scroll runs while the tab shows and
+        // pauses while it is hidden.
         getViewModel().loading.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean loading) {
                 if (loading != null) {
                     if (loading) {
-                        header.stopAutoScroll();
-                    } else {
                         header.startAutoScroll();
+                    } else {
+                        header.stopAutoScroll();
                     }
                 }
             }

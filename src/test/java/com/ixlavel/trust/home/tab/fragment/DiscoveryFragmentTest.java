@@ -3,12 +3,16 @@ package com.ixlavel.trust.home.tab.fragment;
 import static com.ixlavel.trust.home.HomeStart.await;
 import static com.ixlavel.trust.home.HomeStart.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixlavel.trust.base.web.WebActivity;
 import com.ixlavel.trust.home.HomeStart;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +50,14 @@ public class DiscoveryFragmentTest {
         assertEquals(List.of(WebActivity.class.getName() + " " + HomeStart.page("bbs_board_2")), started());
         posts.getChildAt(1).findViewById(R.id.cpv_community_post_item_post).performClick();
         assertEquals(List.of(WebActivity.class.getName() + " " + HomeStart.page("bbs_post_1")), started());
+
+        // Shown again after another tab, the banner goes on turning its pages.
+        HomeStart.tapTab(tabs, 0);
+        HomeStart.tapTab(tabs, 2);
+        ViewPager banner = (ViewPager) ((ViewGroup) tabs.findViewById(R.id.layout_community_header_banner_container)
+                .findViewById(R.id.bv_banner_banner)).getChildAt(0);
+        int page = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(banner.getCurrentItem() > page);
     }
 }
