@@ -166,11 +166,15 @@ public class LaunchActivityTest {
         assertEquals(List.of(TabActivity.class.getName()), started());
     }
 
-    /** Starts again (consent kept) and gives the screen it went on to. */
+    /**
+     * Starts again (consent kept) and gives the screen it went on to. The clock moves, as the
+     * start goes on after a delay when the welcome page is not cached yet.
+     */
     private String nextScreenOfAStart() throws Exception {
         launch();
         List<String> opened = new java.util.ArrayList<>();
         await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             opened.addAll(started());
             return !opened.isEmpty();
         });
