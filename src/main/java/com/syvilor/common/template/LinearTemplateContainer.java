@@ -74,8 +74,8 @@ class LinearTemplateContainer implements TemplateContainer {
 
 			// find origin item
 			for (int j = 0, count = templates.size(); j < count; j++) {
-				// Every stored template needs a non-null id here.
-				if (templates.get(j).getId().equalsIgnoreCase(id)) {
+				// A template without an id, stored or updated, matches none.
+				if (id != null && id.equalsIgnoreCase(templates.get(j).getId())) {
 					// replace with new item
 					oldItem = templates.set(j, item);
 					break;

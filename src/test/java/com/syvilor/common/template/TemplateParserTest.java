@@ -117,4 +117,18 @@ public class TemplateParserTest {
         assertEquals("c2", ((TextView) layout.getChildAt(3)).getText().toString());
         assertArrayEquals(new String[]{"a"}, container.getTemplateIds());
     }
+
+    @Test
+    public void linearContainerUpdatesByIdPastATemplateWithoutOne() {
+        LinearLayout layout = new LinearLayout(RuntimeEnvironment.getApplication());
+        TemplateContainer container = TemplateRegistry.createContainer(layout);
+        container.setTemplates(JSON.parseArray("[{\"type\":\"text\",\"data\":{\"t\":\"X\"}},"
+                + "{\"id\":\"a\",\"type\":\"text\",\"open\":true,\"data\":{\"t\":\"A\"}}]"));
+
+        container.updateTemplates(JSON.parseArray("[{\"id\":\"A\",\"type\":\"text\",\"open\":true,\"data\":{\"t\":\"A2\"}}]"));
+
+        assertEquals(2, layout.getChildCount());
+        assertEquals("X", ((TextView) layout.getChildAt(0)).getText().toString());
+        assertEquals("A2", ((TextView) layout.getChildAt(1)).getText().toString());
+    }
 }
