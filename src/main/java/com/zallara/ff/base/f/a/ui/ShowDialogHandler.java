@@ -13,6 +13,7 @@ import com.zallara.ff.base.page.theme.PageColors;
 import com.zallara.ff.base.webview.TitleBarHost;
 import com.zallara.ff.base.web.handler.BaseWebHandler;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,8 @@ public class ShowDialogHandler extends BaseWebHandler<DialogInfo> {
 
         final String message = messageInfo.message;
 
-        final List<String> buttons = messageInfo.buttons;
+        // no buttons list counts as an empty one, which gets a confirm button
+        final List<String> buttons = messageInfo.buttons == null ? new ArrayList<String>() : messageInfo.buttons;
 
         int highlightIndex = -1;
 

@@ -79,6 +79,17 @@ public class ToolsActionsTest {
     }
 
     @Test
+    public void alertWithANullButtonListGetsAConfirmButton() {
+        WebPage page = WebPage.open(URL);
+
+        page.appJS().postMessage("tools", "alert", "{\"message\":\"已提交\",\"buttons\":null}", "onAlert");
+        WebPage.idle();
+        shown(page, MessageDialog.class).getDialog().findViewById(R.id.dialog_btn).performClick();
+        WebPage.idle();
+        assertEquals(0, page.answer("onAlert").getJSONObject("response").getIntValue("buttonIndex"));
+    }
+
+    @Test
     public void requestGoesThroughTheAppsHttpClientToTheServer() throws Exception {
         StandInServer.start();
         WebPage page = WebPage.open(URL);
