@@ -11,19 +11,24 @@ public class CrashHandlerManager {
 
     private static volatile CrashHandlerManager instance;
 
-    // 设为线程默认处理器，把未捕获异常分发给所有监听器
+    // 设为线程默认处理器，把未捕获异常分发给所有监听器，再交给原来的默认处理器
     private UncaughtExceptionListener defaultHandler;
     private List<UncaughtExceptionListener> listeners;
 
 
     private CrashHandlerManager() {
         listeners = new CopyOnWriteArrayList<>();
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         defaultHandler = new UncaughtExceptionListener() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 for (Iterator<UncaughtExceptionListener> iterator = listeners.iterator(); iterator.hasNext();) {
                     UncaughtExceptionListener l = iterator.next();
                     l.uncaughtException(thread, ex);
+                }
+                // then the handler that was set before, which reports the crash and ends the process
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(thread, ex);
                 }
             }
         };
