@@ -115,14 +115,15 @@ public abstract class ContentTemplate<T> extends Template<T> {
 
     /**
      * Header and footer JSON are stored on this template instance and read by the next createView
-     * call, so parse must run first. The keys here are fixed literals, not the configured ones.
+     * call, so parse must run first. The keys are the configured ones, as in HeaderFooterTemplate.
      */
     @Override
     public final T parse(JSON data) {
-        headerJson = ((JSONObject) data).getJSONObject("header");
-        footerJson = ((JSONObject) data).getJSONObject("footer");
-        String content = ((JSONObject) data).getString("content");
-        // "content" is read as a string and parsed into contentType.
+        TemplateConfigHolder holder = TemplateConfigHolder.getInstance();
+        headerJson = ((JSONObject) data).getJSONObject(holder.getHeaderKey());
+        footerJson = ((JSONObject) data).getJSONObject(holder.getFooterKey());
+        String content = ((JSONObject) data).getString(holder.getContentKey());
+        // The content is read as a string and parsed into contentType.
         return JsonUtil.parseOrNullType(content, contentType);
     }
 
