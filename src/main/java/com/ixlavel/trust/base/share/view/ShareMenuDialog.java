@@ -74,7 +74,7 @@ public class ShareMenuDialog extends BizDialogFragment<BizViewModel> {
         if (builder == null) {
             return;
         }
-        // Null or empty options are replaced by the four defaults. The list is stored back into
+        // Null or empty options are replaced by the two defaults. The list is stored back into
         // the builder, so later reads see it too.
         if (builder.options == null || builder.options.isEmpty()) {
             builder.options = defaultShareOptions();
@@ -102,8 +102,8 @@ public class ShareMenuDialog extends BizDialogFragment<BizViewModel> {
                         ShareMenuDialog.this.dismiss();
                     }
                 });
-                // Only these two keys set an icon and title. Other keys, including the QQ and
-                // QZone defaults, leave the item views untouched.
+                // Only these two keys, the defaults, set an icon and title. Other keys leave the
+                // item views untouched.
                 switch (item) {
                     case "ShareT_WxSession":
                         shareIcon.setImageResource(R.drawable.ic_share_wx);
@@ -146,8 +146,6 @@ public class ShareMenuDialog extends BizDialogFragment<BizViewModel> {
         List<String> options = new ArrayList<>();
         options.add("ShareT_WxSession");
         options.add("ShareT_WxTimeline");
-        options.add("ShareT_QQ");
-        options.add("ShareT_QZone");
         return options;
     }
 
