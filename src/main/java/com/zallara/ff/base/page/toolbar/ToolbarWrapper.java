@@ -125,7 +125,7 @@ public class ToolbarWrapper implements TitleBar {
 
     @Override
     public void setShadowVisible(boolean shadowVisible) {
-        toolBar.setLeftVisible(shadowVisible);
+        toolBar.setElevation(shadowVisible ? 4 * toolBar.getResources().getDisplayMetrics().density : 0);
     }
 
     @Override
