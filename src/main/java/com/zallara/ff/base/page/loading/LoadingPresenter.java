@@ -136,7 +136,7 @@ public class LoadingPresenter implements com.renvonia.common.base.page.LoadingVi
 
     @Override
     public void showEmpty() {
-        showError(0, "加载中");
+        showMessage(TYPE_EMPTY, "暂无数据");
     }
 
     @Override
