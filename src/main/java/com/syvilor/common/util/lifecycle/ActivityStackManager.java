@@ -73,7 +73,7 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
     /**
      * 结束指定类名下的所有 Activity
      */
-    public void finishActivitiesOfClass(Class<Activity> cls) {
+    public void finishActivitiesOfClass(Class<? extends Activity> cls) {
         if (null == cls) {
             return;
         }
