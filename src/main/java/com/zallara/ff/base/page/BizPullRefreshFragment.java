@@ -17,7 +17,7 @@ import com.renvonia.common.base.viewstate.NetworkErrorState;
 import com.renvonia.common.base.viewstate.ViewStateFailure;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
 import com.syvilor.common.pullrefresh.api.RefreshLayout;
-import com.syvilor.common.pullrefresh.listener.OnRefreshListener;
+import com.syvilor.common.pullrefresh.listener.OnRefreshLoadMoreListener;
 import com.zallara.ff.base.R;
 import com.zallara.ff.base.page.theme.EmptyPageResources;
 import com.zallara.ff.base.page.control.PagedList;
@@ -51,7 +51,7 @@ public abstract class BizPullRefreshFragment<VM extends BizViewModel> extends Bi
         // refresh layout's content only through addView.
         View contentLayout = getLayoutInflater().inflate(getContentLayoutId(), null, false);
         refreshLayout.addView(contentLayout);
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh always restarts from the first page.

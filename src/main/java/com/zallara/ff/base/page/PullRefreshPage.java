@@ -11,9 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.renvonia.common.adapter.BaseListAdapter;
-import com.renvonia.common.adapter.BaseRecyclerAdapter;
+import com.renvonia.common.adapter.AutoRecyclerAdapter;
 import com.renvonia.common.adapter.RecyclerViewHolder;
-import com.renvonia.common.adapter.ViewHolder;
 import com.renvonia.common.base.viewstate.ErrorViewState;
 import com.renvonia.common.base.viewstate.FailViewState;
 import com.syvilor.common.pullrefresh.PullRefreshLayout;
@@ -150,7 +149,7 @@ public abstract class PullRefreshPage<VM extends BizViewModel> extends BizFragme
     /**
      * ListView adapter分页加载
      */
-    protected <T> void loadPagedList(final PagedList<T> pagedList, BaseListAdapter<T, ViewHolder> adapter) {
+    protected <T> void loadPagedList(final PagedList<T> pagedList, BaseListAdapter<T> adapter) {
         // currentPage is the page just loaded. The callback stores page+1 only if the page added
         // items or was the first page.
         PageController.loadListPage(refreshLayout, currentPage, pagedList, adapter, new PageController.PageCallback() {
@@ -169,7 +168,7 @@ public abstract class PullRefreshPage<VM extends BizViewModel> extends BizFragme
     /**
      * RecyclerView adapter分页加载
      */
-    protected <T> void loadPagedRecyclerList(final PagedList<T> list, BaseRecyclerAdapter<T, RecyclerViewHolder> adapter) {
+    protected <T> void loadPagedRecyclerList(final PagedList<T> list, AutoRecyclerAdapter<T, RecyclerViewHolder> adapter) {
         PageController.loadRecyclerPage(refreshLayout, currentPage, list, adapter, new PageController.PageCallback() {
             @Override
             public void onEmptyStateChanged(boolean isEmpty) {
